@@ -1,0 +1,5 @@
+package app.call;
+
+public interface HangUpListener {
+	public void handUp();
+}

@@ -1,0 +1,16 @@
+package app.call;
+
+public interface WebSocketListener {
+	void onMessage(String message);
+	
+	void onWebSocketOpen();
+
+	void logAndToast(String outcome);
+
+	void onError(int timeout);
+
+	void onClose();
+	
+	void onStatusChange(CallState callState);
+
+}

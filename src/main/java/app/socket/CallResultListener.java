@@ -1,0 +1,7 @@
+package app.socket;
+
+public interface CallResultListener {
+	public void onConnectToCall(boolean b);
+	
+	public void onRusultCallBack(boolean b);
+}

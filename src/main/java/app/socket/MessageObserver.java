@@ -1,0 +1,6 @@
+package app.socket;
+
+public interface MessageObserver {
+	
+	public void handleMessage(String message);
+}

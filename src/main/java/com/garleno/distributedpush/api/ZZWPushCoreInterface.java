@@ -1,0 +1,4 @@
+package com.garleno.distributedpush.api;
+
+public class ZZWPushCoreInterface {
+}

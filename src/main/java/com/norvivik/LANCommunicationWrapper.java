@@ -1,0 +1,123 @@
+package com.norvivik;
+
+import com.norvivik.base.LANCommunication;
+
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * Static front for the LANCommunication singleton. map holds connected IPCs and focusIpcs the
+ * wanted ones, both keyed by lowercase UUID and changed under the class lock.
+ */
+public class LANCommunicationWrapper {
+	static HashMap<String, LANCommunication.IPCInfo> map = new HashMap<String, LANCommunication.IPCInfo>();
+	static LANCommunication lan;
+	static boolean _start = false;
+
+	static HashSet<String> focusIpcs = new HashSet<String>();
+
+	/**
+	 * Needs start() first, because lan is only assigned there.
+	 */
+	public static void addFocusIpc(String ipcUUID) {
+		synchronized (LANCommunicationWrapper.class) {
+			focusIpcs.add(ipcUUID.toLowerCase());
+			// Counts are compared, not UUIDs. Search and broadcast resume whenever more IPCs are
+			// wanted than are connected.
+			if (focusIpcs.size() > map.size()) {
+				lan.setActivelySearchJNI(true);
+				lan.enableBroadcast(true);
+			}
+			lan.addFocusIpc(ipcUUID);
+		}
+	}
+
+	public static void delFocusIpc(String ipcUUID) {
+		synchronized (LANCommunicationWrapper.class) {
+			focusIpcs.remove(ipcUUID.toLowerCase());
+			lan.delFocusIpc(ipcUUID);
+		}
+	}
+
+	public static LANCommunication.IPCInfo getIpcInfo(int ipcSourceIP) {
+		// The key is the address as eight lowercase hex digits, e.g. 0xC0A80001 gives "c0a80001".
+		return map.get(String.format("%08x", ipcSourceIP));
+	}
+
+	public static LANCommunication.IPCInfo getIpcInfo(String ipcUUID) {
+		return map.get(ipcUUID.toLowerCase());
+	}
+
+	public static byte[] sendMsgToIpc(String ipcUUID, byte[] data) {
+		return (byte[]) lan.sendMsgToIpc(ipcUUID, data);
+	}
+
+	public static Object sendMsgToIpc(String ipcUUID, Object data) {
+		return lan.sendMsgToIpc(ipcUUID, data);
+	}
+
+	/**
+	 * The callback is set once and kept across stop(). Search and broadcast are re-enabled on the
+	 * first start after each stop, and the focus list is re-sent on every call.
+	 */
+	public static void start() {
+		synchronized (LANCommunicationWrapper.class) {
+			if (!_start) {
+				if (lan == null) {
+					lan = LANCommunication.getInstance();
+					lan.setCallback1(new LANCommunication.Callback1() {
+
+						@Override
+						public void onHandleData(String uuid, Object msg) {
+							System.out.println("onHandleData: " + uuid + ", " + msg.getClass().getName());
+						}
+
+						@Override
+						public void onIpcConnect(String uuid) {
+							System.out.println("onIpcConnect: " + uuid);
+							LANCommunication.IPCInfo ipcInfo = lan.getIpcInfo(uuid);
+							synchronized (LANCommunicationWrapper.class) {
+								if (ipcInfo != null) {
+									map.put(uuid.toLowerCase(), ipcInfo);
+								}
+								// Broadcast stops once as many IPCs are connected as are wanted.
+								if (map.size() == focusIpcs.size()) {
+									lan.enableBroadcast(false);
+								}
+							}
+						}
+
+						@Override
+						public void onIpcDisconnect(String uuid) {
+							System.out.println("onIpcDisconnect: " + uuid);
+
+							synchronized (LANCommunicationWrapper.class) {
+								map.remove(uuid.toLowerCase());
+								if (map.size() < focusIpcs.size()) {
+									lan.setActivelySearchJNI(true);
+									lan.enableBroadcast(true);
+								}
+							}
+						}
+					});
+				}
+				lan.setActivelySearchJNI(true);
+				lan.enableBroadcast(true);
+
+				_start = true;
+			}
+			for (String uuid : focusIpcs) {
+				lan.addFocusIpc(uuid);
+			}
+		}
+	}
+
+	public static void stop() {
+		synchronized (LANCommunicationWrapper.class) {
+			if (lan != null) lan.closeLANCommunication();
+			// focusIpcs survives stop, so the next start re-registers those IPCs.
+			map.clear();
+			_start = false;
+		}
+	}
+}

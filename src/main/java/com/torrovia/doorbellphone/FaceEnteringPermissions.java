@@ -1,0 +1,18 @@
+package com.torrovia.doorbellphone;
+
+import android.support.v4.app.ActivityCompat;
+
+import permissions.dispatcher.PermissionUtils;
+
+final class FaceEnteringPermissions {
+    private static final String[] FACE_ENTERING_PERMISSIONS = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+
+    static void requestFaceEnteringPermission(FaceEnteringSuccessActivity cutPhotoActivity) {
+        if (PermissionUtils.hasSelfPermissions(cutPhotoActivity, FACE_ENTERING_PERMISSIONS)) {
+            cutPhotoActivity.getFaceMulti();
+        } else {
+            ActivityCompat.requestPermissions(cutPhotoActivity, FACE_ENTERING_PERMISSIONS, 9);
+        }
+    }
+
+}

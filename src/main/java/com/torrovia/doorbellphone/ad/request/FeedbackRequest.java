@@ -1,0 +1,76 @@
+package com.torrovia.doorbellphone.ad.request;
+
+import android.app.Activity;
+
+import com.torrovia.doorbellphone.net.NHttpResponseHandlerCallBack;
+import com.torrovia.doorbellphone.net.api.nHttpClient;
+import com.garleno.zzwcamera.net.body.response.CommonBean;
+
+import base.net.http.callback.HttpResultCallback;
+
+public class FeedbackRequest {
+    /**
+     * 意见反馈
+     *
+     * @param activity
+     * @param userId
+     * @param roomId
+     * @param feedback
+     */
+    public void contentFeedback(Activity activity, String userId, String roomId, int type, String feedback, final HttpResultCallback callback) {
+        nHttpClient.contentFeedback(userId, roomId, type, feedback, new NHttpResponseHandlerCallBack(activity, new HttpResultCallback() {
+            @Override
+            public void faile() {
+                callback.faile();
+            }
+
+            @Override
+            public void success(CommonBean bean) {
+                callback.success(bean);
+            }
+        }));
+    }
+
+    /**
+     * 意见反馈的请求数据
+     *
+     * @param activity
+     * @param userId
+     * @param feedbackId
+     */
+    public void getData(Activity activity, String userId, String feedbackId, final HttpResultCallback callback) {
+        nHttpClient.getFeedbackById(userId, feedbackId, new NHttpResponseHandlerCallBack(activity, new HttpResultCallback() {
+            @Override
+            public void faile() {
+                callback.faile();
+            }
+
+            @Override
+            public void success(CommonBean bean) {
+                callback.success(bean);
+            }
+        }));
+    }
+
+    /**
+     * 更新反馈信息
+     *
+     * @param activity
+     * @param userId
+     * @param feedbackId
+     * @param state
+     */
+    public void updateFeedbackState(Activity activity, String userId, String feedbackId, String state, final HttpResultCallback callback) {
+        nHttpClient.updateFeedbackState(userId, feedbackId, state, new NHttpResponseHandlerCallBack(activity, new HttpResultCallback() {
+            @Override
+            public void faile() {
+                callback.faile();
+            }
+
+            @Override
+            public void success(CommonBean bean) {
+                callback.success(bean);
+            }
+        }));
+    }
+}

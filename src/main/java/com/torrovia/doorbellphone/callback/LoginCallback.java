@@ -1,0 +1,9 @@
+package com.torrovia.doorbellphone.callback;
+
+public interface LoginCallback {
+    void loginSuccess();
+
+    void checkNum();
+
+    void logFail();
+}

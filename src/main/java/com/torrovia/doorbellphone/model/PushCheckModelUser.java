@@ -1,0 +1,108 @@
+package com.torrovia.doorbellphone.model;
+
+import push.check.model.base.CallSession;
+
+/**
+ * Saved by PushCheckModelUserDao, one of the tables the upgrade migration copies back. Its fields
+ * match the Calling, Notice and Warning models, so changes belong in all of them and their DAOs.
+ */
+public class PushCheckModelUser implements CallSession {
+
+    /**
+     * Boxed Long, which stays null before the row is stored.
+     */
+    private Long id;
+    private String push_id;
+    private String msg;
+    private Long push_time;
+    private String push_yunba;
+    private String push_jpush;
+
+    private String push_zpush;
+
+
+    public Long getId() {
+        return this.id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    @Override
+    public String getMsg() {
+        return this.msg;
+    }
+
+    @Override
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String getPush_id() {
+        return this.push_id;
+    }
+
+    @Override
+    public void setPush_id(String push_id) {
+        this.push_id = push_id;
+    }
+
+    @Override
+    public String getPush_jpush() {
+        return this.push_jpush;
+    }
+
+    @Override
+    public void setPush_jpush(String push_jpush) {
+        this.push_jpush = push_jpush;
+    }
+
+    @Override
+    public Long getPush_time() {
+        return this.push_time;
+    }
+
+    @Override
+    public void setPush_time(Long push_time) {
+        this.push_time = push_time;
+    }
+
+    public String getPush_yunba() {
+        return this.push_yunba;
+    }
+
+    public void setPush_yunba(String push_yunba) {
+        this.push_yunba = push_yunba;
+    }
+
+    public String getPush_zpush() {
+        return this.push_zpush;
+    }
+
+    public void setPush_zpush(String push_zpush) {
+        this.push_zpush = push_zpush;
+    }
+
+    /**
+     * Arguments follow the declared field order, with id leading.
+     */
+    public PushCheckModelUser(Long id, String push_id, String msg,
+                              Long push_time, String push_yunba, String push_jpush, String push_zpush) {
+        this.id = id;
+        this.push_id = push_id;
+        this.msg = msg;
+        this.push_time = push_time;
+        this.push_yunba = push_yunba;
+        this.push_jpush = push_jpush;
+        this.push_zpush = push_zpush;
+    }
+
+    /**
+     * Allows an empty instance that setters fill in later.
+     */
+    public PushCheckModelUser() {
+    }
+
+
+}

@@ -1,0 +1,82 @@
+package com.torrovia.doorbellphone.net.core;
+
+import com.torrovia.doorbellphone.net.api.CommonServiceApi;
+import com.torrovia.doorbellphone.net.api.FaceCommitServiceApi;
+import com.torrovia.doorbellphone.net.api.ThirdpartyServiceApi;
+import com.torrovia.doorbellphone.net.constant.Constants;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import j.q.a.h_2;
+import j.r.a.a;
+
+import java.util.concurrent.TimeUnit;
+
+public class RequestApi {
+
+    private CommonServiceApi request;
+    private FaceCommitServiceApi mFaceCommitServiceApi;
+    private ThirdpartyServiceApi requestThirdparty;
+    //请求的client
+    private OkHttpClient client;
+    private OkHttpClient clientLongOvertime;
+
+    private static class MyClossHolder {
+        private static final RequestApi instance = new RequestApi();
+    }
+
+    public static RequestApi getInstance() {
+        return MyClossHolder.instance;
+    }
+
+    private RequestApi() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS);
+        OkHttpClient.Builder builderLongTime = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS);
+        client = builder.build();
+        clientLongOvertime = builderLongTime.build();
+    }
+
+    /**
+     * 得到请求adapter
+     */
+    public CommonServiceApi getRequestAdapter() {
+        if (null == request) {
+            request = new Retrofit.Builder()
+                    .baseUrl(Constants.BASEURL)
+                    .addConverterFactory(a.create())
+                    .addCallAdapterFactory(h_2.create())
+                    .client(client)
+                    .build()
+                    .create(CommonServiceApi.class);
+        }
+        return request;
+    }
+
+    public FaceCommitServiceApi getRequestFaceCommitAdapter() {
+        if (null == mFaceCommitServiceApi) {
+            mFaceCommitServiceApi = new Retrofit.Builder()
+                    .baseUrl(Constants.BASEURL)
+                    .addConverterFactory(a.create())
+                    .addCallAdapterFactory(h_2.create())
+                    .client(clientLongOvertime)
+                    .build()
+                    .create(FaceCommitServiceApi.class);
+        }
+        return mFaceCommitServiceApi;
+    }
+
+
+    public ThirdpartyServiceApi getRequestThirdpartyAdapter() {
+        if (null == requestThirdparty) {
+            requestThirdparty = new Retrofit.Builder()
+                    .baseUrl(Constants.THIRDPARTY)
+                    .addConverterFactory(a.create())
+                    .addCallAdapterFactory(h_2.create())
+                    .client(client)
+                    .build()
+                    .create(ThirdpartyServiceApi.class);
+        }
+        return requestThirdparty;
+    }
+}

@@ -1,0 +1,79 @@
+package com.torrovia.doorbellphone.presenter;
+
+import com.torrovia.doorbellphone.ActivityFeedBackDetails;
+import com.torrovia.doorbellphone.ad.request.FeedbackRequest;
+import com.torrovia.doorbellphone.callback.FeedbackCallback;
+import com.garleno.zzwcamera.net.body.response.CommonBean;
+
+import java.lang.ref.WeakReference;
+
+import lib.http.base.callback.HttpResultCallback;
+
+public class FeedBackDetailsPresenter {
+    private FeedbackCallback view = null;
+    private WeakReference<ActivityFeedBackDetails> detailsRef = null;
+    private FeedbackRequest model = null;
+    public FeedBackDetailsPresenter(ActivityFeedBackDetails details , FeedbackCallback view){
+        this.view = view;
+        this.detailsRef = new WeakReference<>(details);
+        this.model = new FeedbackRequest();
+    }
+
+    public void getData(String type , String cardId){
+        ActivityFeedBackDetails details = detailsRef.get();
+        if(details != null){
+            model.getData(details, type, cardId, new HttpResultCallback() {
+                @Override
+                public void faile() {
+                    view.getDataBack(null);
+                }
+
+                @Override
+                public void success(CommonBean bean) {
+                    view.getDataBack(bean);
+                }
+            });
+        }else {
+            view.getDataBack(null);
+        }
+    }
+
+    public void confirmEvaluate(String customerId , String reson , int star ,String cardId ){
+        ActivityFeedBackDetails details = detailsRef.get();
+        if(details != null){
+            model.contentFeedback(details, customerId, reson, star, cardId, new HttpResultCallback() {
+                @Override
+                public void faile() {
+                    view.contentFeedbackCallBack(false);
+                }
+
+                @Override
+                public void success(CommonBean bean) {
+                    view.contentFeedbackCallBack(true);
+                }
+            });
+        }else {
+            view.contentFeedbackCallBack(false);
+        }
+    }
+
+    public void updateFeedBackState(String state , String id , String cardId){
+        ActivityFeedBackDetails details = detailsRef.get();
+        if(details != null){
+            model.updateFeedbackState(details, state, id, cardId, new HttpResultCallback() {
+                @Override
+                public void faile() {
+                    view.updateFeedBackCallBack(false);
+                }
+
+                @Override
+                public void success(CommonBean bean) {
+                    view.updateFeedBackCallBack(true);
+                }
+            });
+        }else {
+            view.updateFeedBackCallBack(false);
+        }
+
+    }
+}
