@@ -5,7 +5,7 @@ import android.util.Log;
 import app.signaling.DebugFlags;
 
 /**
- * Every method forwards to android.util.Log only while DebugFlags.debug is true; otherwise the
+ * Every method forwards to android.util.Log only while DebugFlags.debugEnabled is true; otherwise the
  * call does nothing.
  */
 public class DebugLog
@@ -16,7 +16,7 @@ public class DebugLog
      */
     public static void d(String tag, String msg)
     {
-        if (DebugFlags.debug)
+        if (DebugFlags.debugEnabled)
         {
             Log.d(tag, msg);
         }
@@ -24,7 +24,7 @@ public class DebugLog
 
     public static void e(String tag, String msg)
     {
-        if (DebugFlags.debug)
+        if (DebugFlags.debugEnabled)
         {
             Log.e(tag, msg);
         }
@@ -32,7 +32,7 @@ public class DebugLog
 
     public static void i(String tag, String msg)
     {
-        if (DebugFlags.debug)
+        if (DebugFlags.debugEnabled)
         {
             Log.i(tag, msg);
         }
@@ -40,7 +40,7 @@ public class DebugLog
 
     public static void v(String tag, String msg)
     {
-        if (DebugFlags.debug)
+        if (DebugFlags.debugEnabled)
         {
             Log.v(tag, msg);
         }
@@ -48,7 +48,7 @@ public class DebugLog
 
     public static void w(String tag, String msg)
     {
-        if (DebugFlags.debug)
+        if (DebugFlags.debugEnabled)
         {
             Log.w(tag, msg);
         }
@@ -56,7 +56,7 @@ public class DebugLog
 
     public static void d(String tag, String msg, Throwable tr)
     {
-        if (DebugFlags.debug)
+        if (DebugFlags.debugEnabled)
         {
             Log.d(tag, msg, tr);
         }
@@ -64,7 +64,7 @@ public class DebugLog
 
     public static void e(String tag, String msg, Throwable tr)
     {
-        if (DebugFlags.debug)
+        if (DebugFlags.debugEnabled)
         {
             Log.e(tag, msg, tr);
         }
@@ -72,7 +72,7 @@ public class DebugLog
 
     public static void i(String tag, String msg, Throwable tr)
     {
-        if (DebugFlags.debug)
+        if (DebugFlags.debugEnabled)
         {
             Log.i(tag, msg, tr);
         }
@@ -80,7 +80,7 @@ public class DebugLog
 
     public static void v(String tag, String msg, Throwable tr)
     {
-        if (DebugFlags.debug)
+        if (DebugFlags.debugEnabled)
         {
             Log.v(tag, msg, tr);
         }
@@ -91,7 +91,7 @@ public class DebugLog
      */
     public static void w(String tag, Throwable tr)
     {
-        if (DebugFlags.debug)
+        if (DebugFlags.debugEnabled)
         {
             Log.w(tag, tr);
         }
@@ -99,7 +99,7 @@ public class DebugLog
 
     public static void w(String tag, String msg, Throwable tr)
     {
-        if (DebugFlags.debug)
+        if (DebugFlags.debugEnabled)
         {
             Log.w(tag, msg, tr);
         }

@@ -58,7 +58,7 @@ public class RoomConnector {
 
                     @Override
                     public void onHttpError(String error) {
-                        DebugLog.error("RoomRTCClient", "Room connection error: " + error);
+                        DebugLog.e("RoomRTCClient", "Room connection error: " + error);
                         if (listener != null) {
                             listener.onSignalingParametersError(error);
                         }
@@ -74,7 +74,7 @@ public class RoomConnector {
      */
     private void handleResponse(String response) {
         // The response may carry ICE server credentials, so only its size is logged.
-        DebugLog.debug("RoomRTCClient", "Room response: " + response.length() + " chars");
+        DebugLog.d("RoomRTCClient", "Room response: " + response.length() + " chars");
         // With no listener the response is not parsed at all.
         if (listener == null) {
             return;
@@ -83,7 +83,7 @@ public class RoomConnector {
         // through to the parameter branch and fails there as a parse error.
         if (response.indexOf("{\"room\":") >= 0) {
             try {
-                DebugLog.info("xin_webrtc_log", response);
+                DebugLog.i("xin_webrtc_log", response);
                 JSONObject roomJson = new JSONObject(response);
                 String room = roomJson.getString("room");
                 // Status values other than noroom, busy and full are ignored and produce no
@@ -120,7 +120,7 @@ public class RoomConnector {
                 // A role mismatch is reported, but parsing continues and the parameters still
                 // carry the local role.
                 if (this.initiator != initiator) {
-                    DebugLog.info("xin_webrtc_log",
+                    DebugLog.i("xin_webrtc_log",
                             "initiator=" + initiator + ",initer=" + this.initiator + ".不同");
                     listener.onOrderError();
                 }

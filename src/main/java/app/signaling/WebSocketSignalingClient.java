@@ -119,7 +119,7 @@ public class WebSocketSignalingClient implements RoomSignaling,
         // Answers are never sent in loopback mode. Outside it, there is no state check, so
         // webSocket must already exist.
         if (connectionParameters.loopback) {
-            DebugLog.error("WSRTCClient", "Sending answer in loopback mode.");
+            DebugLog.e("WSRTCClient", "Sending answer in loopback mode.");
             return;
         }
         JSONObject json = new JSONObject();
@@ -180,7 +180,7 @@ public class WebSocketSignalingClient implements RoomSignaling,
 
     @Override
     public void signalingParametersReady(final RoomSignaling.SignalingParameters params) {
-        DebugLog.debug("WSRTCClient", "Room connection completed.");
+        DebugLog.d("WSRTCClient", "Room connection completed.");
         // A loopback room works only if this side is the initiator.
         if (connectionParameters.loopback && !params.initiator) {
             reportError("Loopback room is busy.");
@@ -194,7 +194,7 @@ public class WebSocketSignalingClient implements RoomSignaling,
 
     @Override
     public void onWebSocketOpen() {
-        DebugLog.debug("WSRTCClient", "Websocket open connection completed. Registering...");
+        DebugLog.d("WSRTCClient", "Websocket open connection completed. Registering...");
         // CONNECTED is what allows offers and initiator candidates to be sent.
         state = ConnectionState.CONNECTED;
 
@@ -262,7 +262,7 @@ public class WebSocketSignalingClient implements RoomSignaling,
                 System.out.println("Unexpected WebSocket message:" + msg);
             }
         } catch (Exception e) {
-            DebugLog.error("WebSocketService", "json 转换异常");
+            DebugLog.e("WebSocketService", "json 转换异常");
             webSocketEvents.onWebSocketMessage(msg);
             reportError("WebSocket message JSON parsing error: " + e.toString());
         }
@@ -367,7 +367,7 @@ public class WebSocketSignalingClient implements RoomSignaling,
      * the state CLOSED. The socket is closed on TaskExecutor so the caller is not blocked.
      */
     private void disconnect() {
-        DebugLog.debug("WSRTCClient", "Disconnect. Room state: " + state);
+        DebugLog.d("WSRTCClient", "Disconnect. Room state: " + state);
         if (heartbeatTask != null && heartbeatTimer != null) {
             heartbeatTimer.cancel();
             heartbeatTask.cancel();
@@ -401,7 +401,7 @@ public class WebSocketSignalingClient implements RoomSignaling,
 
     // Logs the error and reports it once per error state.
     private void reportError(final String errorMessage) {
-        DebugLog.error("WSRTCClient", errorMessage);
+        DebugLog.e("WSRTCClient", errorMessage);
         if (state != ConnectionState.ERROR) {
             state = ConnectionState.ERROR;
             events.onChannelError(errorMessage);
@@ -428,7 +428,7 @@ public class WebSocketSignalingClient implements RoomSignaling,
 
     @Override
     public void disconnectFromRoom() {
-        DebugLog.info("xin_webrtc_log", "disconnectFromRoom");
+        DebugLog.i("xin_webrtc_log", "disconnectFromRoom");
         disconnect();
     }
 

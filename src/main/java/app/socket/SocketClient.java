@@ -26,8 +26,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class SocketClient {
-	static String serverIp = "192.168.2.102";
-	static int port = 12345;
+	static String serverIp = System.getProperty("socketclient.host", "192.168.2.102");
+	static int port = Integer.getInteger("socketclient.port", 12345);
 	private static SocketChannel channel;
 	private static LinkedList<JSONObject> sendQueue = new LinkedList<>();
 	static Selector selector = null;

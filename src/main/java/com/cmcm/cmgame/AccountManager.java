@@ -20,7 +20,7 @@ import com.cmcm.cmgame.utils.SharedPrefs;
 import com.gm.commonlib.gpvm;
 import com.google.gson.Gson;
 
-import h.c0;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 
@@ -87,7 +87,7 @@ public class AccountManager {
         String nonce = HttpClient2.newNonce();
         Map<String, String> params = HttpClient2.buildParams(nonce);
         HttpClient2.post(url, params,
-                c0.create(HttpClient2.FORM_TYPE, nonce),
+                RequestBody.create(HttpClient2.FORM_TYPE, nonce),
                 new HttpClient2.HttpCallback() {
                     @Override
                     public void onSuccess(String data) {
@@ -160,7 +160,7 @@ public class AccountManager {
         String nonce = HttpClient2.newNonce();
         Map<String, String> params = HttpClient2.buildParams(nonce);
         HttpClient2.post(url, params,
-                c0.create(HttpClient2.FORM_TYPE, nonce),
+                RequestBody.create(HttpClient2.FORM_TYPE, nonce),
                 new HttpClient2.HttpCallback() {
                     @Override
                     public void onSuccess(String data) {
@@ -235,7 +235,7 @@ public class AccountManager {
         String nonce = HttpClient2.newNonce();
         Map<String, String> params = HttpClient2.buildParams(nonce);
         HttpClient2.post(url, params,
-                c0.create(HttpClient2.FORM_TYPE, nonce),
+                RequestBody.create(HttpClient2.FORM_TYPE, nonce),
                 new HttpClient2.HttpCallback() {
                     @Override
                     public void onSuccess(String data) {

@@ -35,9 +35,9 @@ public interface ApiUrls {
      * The test environment uses a plain http host.
      */
     String getStatsUrl = (AppInfo.isTestEnv() ?
-        "http://task-test.example" : "https://task.example")
+        System.getProperty("cmgame.task.test.host", "http://task-test.example") : System.getProperty("cmgame.task.host", "https://task.example"))
         + "/aixtask/get_stats";
     String challengeConfigUrl = AppInfo.isTestEnv() ?
-            "https://cdn.example/testconfig/challenge_config/game_challenge.json" :
-            "https://cdn.example/h5config/challenge_config/game_challenge.json";
+            System.getProperty("cmgame.cdn.host", "https://cdn.example") + "/testconfig/challenge_config/game_challenge.json" :
+            System.getProperty("cmgame.cdn.host", "https://cdn.example") + "/h5config/challenge_config/game_challenge.json";
 }

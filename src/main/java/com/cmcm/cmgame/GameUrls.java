@@ -9,18 +9,18 @@ public class GameUrls {
      * host, whatever the environment.
      */
     public static final String baseUrl =
-            AppInfo.isTestEnv() ? "http://ops-test.example"
+            AppInfo.isTestEnv() ? System.getProperty("cmgame.ops.test.host", "http://ops-test.example")
                     : AppInfo.getApiHost();
 
     public static String getTokenUrl() {
-        return "https://pay.example/v1/thirdgame/getToken";
+        return System.getProperty("cmgame.pay.host", "https://pay.example") + "/v1/thirdgame/getToken";
     }
 
     public static String submitCertifyInfoUrl() {
-        return "https://pay.example/v1/thirdgame/antiaddiction/submit_certify_info";
+        return System.getProperty("cmgame.pay.host", "https://pay.example") + "/v1/thirdgame/antiaddiction/submit_certify_info";
     }
 
     public static String getCertifyInfoUrl() {
-        return "https://pay.example/v1/thirdgame/antiaddiction/get_certify_info";
+        return System.getProperty("cmgame.pay.host", "https://pay.example") + "/v1/thirdgame/antiaddiction/get_certify_info";
     }
 }

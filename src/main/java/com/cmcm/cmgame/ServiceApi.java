@@ -15,7 +15,7 @@ import com.cmcm.cmgame.utils.HttpClient2;
 import com.cmcm.cmgame.utils.JsonUtils;
 import com.cmcm.cmgame.utils.PrefsUtils;
 
-import h.c0;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,8 +41,8 @@ public class ServiceApi {
      */
     public static void fetchGameAdConfig(final String gameId, final boolean isDefault) {
         String cmgamesdk_ad_default_config_url = isDefault
-                ?"https://cdn.example/gamesdk/default/cmgamesdk_ad_config.json"
-                :"https://cdn.example/gamesdk/" + gameId + "/cmgamesdk_ad_config.json";
+                ?System.getProperty("cmgame.cdn.host", "https://cdn.example") + "/gamesdk/default/cmgamesdk_ad_config.json"
+                :System.getProperty("cmgame.cdn.host", "https://cdn.example") + "/gamesdk/" + gameId + "/cmgamesdk_ad_config.json";
         HttpClient2.get(cmgamesdk_ad_default_config_url, null,
                 new HttpClient2.HttpCallback() {
                     @Override
@@ -88,8 +88,8 @@ public class ServiceApi {
             JSONObject dataObj = new JSONObject(gameData);
             // Embedded as a nested object rather than as a string.
             payload.put("game_data", dataObj);
-            HttpClient2.post("https://report.example/xyxjili/gamedata/report",
-                    c0.create(HttpClient2.JSON_TYPE, payload.toString()),
+            HttpClient2.post(System.getProperty("cmgame.report.host", "https://report.example") + "/xyxjili/gamedata/report",
+                    RequestBody.create(HttpClient2.JSON_TYPE, payload.toString()),
                     new HttpClient2.HttpCallback() {
                         @Override
                         public void onSuccess(String response) {
@@ -144,8 +144,8 @@ public class ServiceApi {
             e.printStackTrace();
         }
 
-        HttpClient2.post("https://recommend.example/xyx-personalize/recommend/related_games",
-                c0.create(HttpClient2.JSON_TYPE, jsonRequest.toString()),
+        HttpClient2.post(System.getProperty("cmgame.recommend.host", "https://recommend.example") + "/xyx-personalize/recommend/related_games",
+                RequestBody.create(HttpClient2.JSON_TYPE, jsonRequest.toString()),
                 new HttpClient2.HttpCallback() {
                     @Override
                     public void onSuccess(String response) {

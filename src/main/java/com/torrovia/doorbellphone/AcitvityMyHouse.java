@@ -34,7 +34,7 @@ import com.torrovia.doorbellphone.net.body.bean.GetFaceTokenBean;
 import com.torrovia.smarthouse.zzw.commonlib.util.DateUtil;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import common.net.http.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -49,8 +49,8 @@ import com.garleno.zzwcamera.iface.runTask;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 import com.garleno.zzwcamera.requestThread;
 
-import data.http.api.callback.HttpResultCallback;
-import data.http.api.callback.UploadStatusListener;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.UploadStatusListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -586,7 +586,7 @@ public class ActivityAddFeedBack extends BaseActivity
         picPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         setBackgroundDimmed(true);
         picPopupWindow
-                .showAtLocation(findViewById(R.id.ll_addworklist), Gravity.CENTER, 0, 0);
+                .showAtLocation((View) findViewById(R.id.ll_addworklist), Gravity.CENTER, 0, 0);
     }
 
     protected void dismissReversePopupWindow() {

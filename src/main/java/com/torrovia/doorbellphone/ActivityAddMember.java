@@ -27,7 +27,7 @@ import com.torrovia.doorbellphone.net.NHttpResponseHandlerCallBack;
 import com.torrovia.doorbellphone.net.api.nHttpClient;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import lib.http.response.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -183,7 +183,7 @@ public class ActivityAddMember extends BaseActivity implements View.OnClickListe
                 super.afterTextChanged(s);
                 // Only name edits change the button state; the phone field never does. The button
                 // starts disabled and changes on the first name edit.
-                if (s.length() >= 0) {
+                if (s.length() > 0) {
                     inviteButton.setEnabled(true);
                     inviteButton.setBackgroundResource(R.drawable.btn_login_selector_normal);
                 } else {

@@ -23,7 +23,7 @@ import com.torrovia.doorbellphone.net.api.nHttpClient;
 import com.torrovia.doorbellphone.net.body.bean.GetCellListBean;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import lib.http.response.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -232,7 +232,7 @@ public class ActivityAlarm extends BaseActivity implements View.OnClickListener 
             // Consumes the back key so the alarm cannot be closed with it.
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override

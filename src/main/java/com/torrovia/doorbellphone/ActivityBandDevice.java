@@ -25,8 +25,8 @@ import com.torrovia.doorbellphone.net.body.bean.BandAJBGatewayBean;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 import com.garleno.zzwcamera.util.ToastUtils;
 
-import doorbell.http.callback.core.HttpResultCallback;
-import doorbell.http.callback.core.HttpCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpCallback;
 
 import net.calvetra.smarthome.R;
 
@@ -146,7 +146,7 @@ public class ActivityBandDevice extends BaseActivity implements View.OnClickList
 		// the new password stays digits only.
 		oldPswEdit
 				.setKeyListener(DigitsKeyListener
-						.getInstance("0123456789abcdefghigklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"));
+						.getInstance("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"));
 		newPswEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
 		newPswEdit.setKeyListener(DigitsKeyListener
 				.getInstance("0123456789"));

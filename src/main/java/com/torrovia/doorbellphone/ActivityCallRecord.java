@@ -27,7 +27,7 @@ import com.garleno.zzwcamera.net.body.response.CommonBean;
 import com.garleno.zzwcamera.util.ThreadUtils;
 import com.garleno.zzwcamera.util.ToastUtils;
 
-import doorbell.http.callback.core.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;

@@ -21,7 +21,7 @@ import com.torrovia.doorbellphone.diywidget.dialog.SingleButtonDialog;
 import com.torrovia.doorbellphone.net.HttpClient;
 import com.torrovia.doorbellphone.net.HttpResponseHandler;
 
-import app.http.callback.listener.HttpCallback;
+import com.torrovia.doorbellphone.callback.HttpCallback;
 
 import net.calvetra.smarthome.R;
 

@@ -43,7 +43,7 @@ import com.alroza.blue.newblueapi.d.ScriptEntity;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 import com.garleno.zzwcamera.util.ToastUtils;
 
-import core.net.http.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class ActivityElevator extends BaseActivity implements View.OnClickListen
             String address = device.getAddress();
             String name = device.getName();
 
-            if (scannedDevices.containsKey(device.getName())) {
+            if (scannedDevices.containsKey(address)) {
                 return;
             }
             LogUtil2.i("ActivityElevator", "deviceAddress-" + address);
@@ -617,10 +617,10 @@ public class ActivityElevator extends BaseActivity implements View.OnClickListen
                         }
                         int ram;
                         if (macLists.size() > 1) {
-                            macAddress = macLists.get(0);
-                        } else {
-                            ram = (int) Math.random() * macLists.size();
+                            ram = (int) (Math.random() * macLists.size());
                             macAddress = macLists.get(ram);
+                        } else {
+                            macAddress = macLists.get(0);
                         }
                         LogUtil2.i("ActivityElevator", "connectingMac" + macAddress);
                         LogUtil2.i("ActivityElevator", "connectElevatorIndex" + deviceIndex);

@@ -28,7 +28,7 @@ import com.torrovia.doorbellphone.util.ToastUtils2;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 import com.garleno.zzwcamera.util.UserUtilLib;
 
-import data.file.api.async.ImageUrlCallback;
+import com.torrovia.doorbellphone.callback.ImageUrlCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -201,8 +201,8 @@ public class ActivityFeedBackDetails extends BaseActivity implements FeedbackCal
                 feedBackReceiver = null;
             }
         }
-        readPreference("open_ActivityFeedBackDetails");
-        readPreference("open_ActivityFeedBackDetails_id");
+        savePreference("open_ActivityFeedBackDetails", "false");
+        savePreference("open_ActivityFeedBackDetails_id", "");
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.torrovia.doorbellphone.util.SimpleTextWatcher;
 import com.torrovia.doorbellphone.util.ToastUtils2;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import camera.net.http.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import java.lang.ref.WeakReference;
 

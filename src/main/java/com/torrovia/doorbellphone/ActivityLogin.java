@@ -44,8 +44,8 @@ import com.torrovia.doorbellphone.net.NHttpResponseHandlerCallBack;
 import com.torrovia.doorbellphone.net.api.nHttpClient;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import core.net.http.callback.SimpleCallback;
-import core.net.http.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.ResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import net.calvetra.smarthome.R;
 
@@ -361,7 +361,7 @@ public class ActivityLogin extends BaseActivity implements LoginCallback, View.O
         }
     };
 
-    private SimpleCallback communityListener = new SimpleCallback() {
+    private ResultCallback communityListener = new ResultCallback() {
         @Override
         public void faile() {
             sendHandlerMessage(1);

@@ -40,7 +40,7 @@ public class ActivityLoginOther extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         } else {
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyUp(keyCode, event);
         }
 
     }

@@ -21,7 +21,7 @@ import com.torrovia.doorbellphone.net.body.bean.GetUserListBean;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 import com.garleno.zzwcamera.util.ToastUtils;
 
-import network.http.response.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;

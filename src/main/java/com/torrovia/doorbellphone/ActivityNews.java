@@ -29,7 +29,7 @@ import com.torrovia.doorbellphone.net.body.bean.GetInfoBean;
 import com.torrovia.smarthouse.zzw.commonlib.util.DateUtil;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import network.http.response.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import java.util.HashMap;
 import java.util.Map;

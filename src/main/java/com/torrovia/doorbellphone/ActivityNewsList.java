@@ -24,7 +24,7 @@ import com.torrovia.doorbellphone.net.body.bean.GetReleaseInfoListBean;
 import com.torrovia.doorbellphone.net.body.request.RGetReleaseInfoList;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import common.net.http.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;

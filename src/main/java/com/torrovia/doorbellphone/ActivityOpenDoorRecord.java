@@ -17,7 +17,7 @@ import com.torrovia.doorbellphone.net.body.bean.GetOpenDoorLog;
 import com.torrovia.doorbellphone.net.body.bean.GetOpenDoorRecordBean;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import common.net.http.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;

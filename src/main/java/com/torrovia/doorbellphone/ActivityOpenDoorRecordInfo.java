@@ -15,7 +15,7 @@ import com.torrovia.doorbellphone.net.api.nHttpClient;
 import com.torrovia.doorbellphone.net.body.bean.GetDownTokenBean;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import doorbell.net.http.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import net.calvetra.smarthome.R;
 

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.n.a;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.torrovia.doorbellphone.util.AnalyticsUtils;
 
 import net.calvetra.smarthome.R;
@@ -42,7 +42,7 @@ public class ActivityPicDetailsLook extends BaseActivity implements View.OnClick
                 .build();
 
 
-        ImageLoader.getInstance().displayImage(url, imageView, options, new a(){
+        ImageLoader.getInstance().displayImage(url, imageView, options, new SimpleImageLoadingListener(){
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 

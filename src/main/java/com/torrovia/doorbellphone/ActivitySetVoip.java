@@ -18,7 +18,7 @@ import com.torrovia.doorbellphone.net.api.nHttpClient;
 import com.torrovia.doorbellphone.net.body.bean.GetCellCallPhoneBean;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import core.net.http.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import net.calvetra.smarthome.R;
 

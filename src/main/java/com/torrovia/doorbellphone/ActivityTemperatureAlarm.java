@@ -17,7 +17,7 @@ import com.torrovia.doorbellphone.net.api.nHttpClient;
 import com.torrovia.doorbellphone.net.body.bean.GetOpenDoorLog;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import core.net.http.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import java.lang.ref.WeakReference;
 

@@ -43,7 +43,7 @@ import com.torrovia.doorbellphone.diywidget.MyHorizontalProgressBar;
 import com.torrovia.doorbellphone.kingdee.H5Bridge;
 import com.torrovia.doorbellphone.net.api.ThirdpartyHttpClient;
 
-import network.http.api.callback.StringCallback;
+import com.torrovia.doorbellphone.callback.LuBanIdCallBack;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class ActivityWeb extends BaseActivity
             } else {
                 LogUtil2.i("ActivityWeb", "getLuBanId");
                 ThirdpartyHttpClient.getLuBanId(accessToken,
-                                                new StringCallback() {
+                                                new LuBanIdCallBack() {
                                                     @Override
                                                     public void success(String more) {
                                                         if (webView != null) {

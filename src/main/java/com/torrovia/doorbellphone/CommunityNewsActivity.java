@@ -27,8 +27,8 @@ import com.torrovia.doorbellphone.net.body.request.RGetReleaseInfoList;
 import com.garleno.com.zzwcamera.diywidget.DividerItemDecoration;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import callback.ImageUrlCallback;
-import callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.ImageUrlCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.common.http.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -211,7 +211,7 @@ public class CreatPasswdActivity extends BaseActivity implements View.OnClickLis
                     "", cell_num, readPreference("loginphone"),
                     "N", "N");
             try {
-                if (!TextUtils.isEmpty(elevatorQrData) || elevatorQrData.length() >= 1) {
+                if (!TextUtils.isEmpty(elevatorQrData) && elevatorQrData.length() >= 1) {
                     QRCodeWriter writer = new QRCodeWriter();
                     BitMatrix bitMatrix = writer.encode(elevatorQrData, BarcodeFormat.QR_CODE, qrSize, qrSize);
                     int[] pixels = new int[qrSize * qrSize];

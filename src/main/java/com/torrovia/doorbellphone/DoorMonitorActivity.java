@@ -25,11 +25,11 @@ import com.torrovia.doorbellphone.model.Doors;
 import com.torrovia.doorbellphone.net.NHttpResponseHandlerCallBack;
 import com.torrovia.doorbellphone.net.api.nHttpClient;
 import com.torrovia.doorbellphone.net.body.bean.GetDoorListBean;
-import com.torrovia.smarthouse.zzw.commonlib.config.net.ServerConfig;
+import com.torrovia.smarthouse.zzw.commonlib.urls.ServerUrls;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import lib.common.callback.base.CallEventListener;
-import lib.common.callback.base.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.ItemClickListener;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class DoorMonitorActivity extends BaseActivity implements View.OnClickLis
         doors = new ArrayList<>();
 
         recyclerView.addItemDecoration(new DividerDecoration(this, LinearLayoutManager.VERTICAL));
-        adapter = new DoorListAdapter(this, doors, new CallEventListener() {
+        adapter = new DoorListAdapter(this, doors, new ItemClickListener() {
             @Override
             public void onItemClick(int pos) {
                 // Taps go through the generated permissions dispatcher, which calls getMicMulti
@@ -210,7 +210,7 @@ public class DoorMonitorActivity extends BaseActivity implements View.OnClickLis
         } else {
             callType = "1";
         }
-        String urlString = "http://" + ServerConfig.getRquestCallUrl() + room_id + "/0/" + "ios8888";
+        String urlString = "http://" + ServerUrls.getRquestCallUrl() + room_id + "/0/" + "ios8888";
         Uri uri = Uri.parse(urlString);
         Intent intent = new Intent(this, CallActivity.class);
         intent.setData(uri);

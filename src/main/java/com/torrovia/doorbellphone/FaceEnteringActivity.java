@@ -31,7 +31,7 @@ import com.torrovia.doorbellphone.net.NHttpResponseHandlerCallBack;
 import com.torrovia.doorbellphone.net.api.nHttpClient;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import lib.common.callback.base.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -77,8 +77,8 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import core.net.http.callback.DownloadCallback;
-import core.net.http.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.ResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -920,7 +920,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
                     if (result.endsWith("1")) {
                         // This flag blocks a second popup while one is already up. It is set here
                         // only on the plain-dialog path.
-                        if (!DoorBellFragment.openDoorDialogShown) {
+                        if (!DoorBellFragment.doorOpenHandled) {
 
                             openDoorStartTime = new Date(System.currentTimeMillis());
                             if (showLocalAD()) {
@@ -933,7 +933,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
                                 // dialog. Any other value shows the ad popup, including the empty
                                 // default when "APPAD" is missing.
                                 if (channel.equals("0")) {
-                                    DoorBellFragment.openDoorDialogShown = true;
+                                    DoorBellFragment.doorOpenHandled = true;
                                     OpenDoorDialog dialog = new OpenDoorDialog(MainActivity.this);
                                     dialog.show();
                                 } else {
@@ -950,7 +950,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
                 } else if (action.equals("com.garleno.push_topmsg")) {
                     if (doorBellFragment != null && doorBellFragment.isAdded()) {
                         // The flag is set before getMSGList runs.
-                        APP.needRefreshTopMessage = true;
+                        APP.needUpdateTopMsg = true;
                         doorBellFragment.getMSGList();
                     }
                 } else if (action.equals("com.garleno.push.msg_change")) {
@@ -1173,7 +1173,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
     }
 
     private void startDownload(String url) {
-        new AppDownloadUtil(this, url, new DownloadCallback() {
+        new AppDownloadUtil(this, url, new ResultCallback() {
             @Override
             public void success() {
 

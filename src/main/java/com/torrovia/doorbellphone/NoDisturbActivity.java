@@ -25,7 +25,7 @@ import com.torrovia.doorbellphone.net.body.request.RToken;
 import com.torrovia.doorbellphone.net.core.RequestApi;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import base.net.http.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -40,7 +40,7 @@ import net.calvetra.smarthome.R;
 /**
  * Description : 免打扰模式 <BR/>
  */
- public class NoDisturbActivity extends BaseActivity implements View.OnClickListener, SimpleLoadLayout.OnLoadActionListener {
+ public class NoDisturbActivity extends BaseActivity implements View.OnClickListener, SimpleLoadLayout.LoadActionListener {
 
     TextView titleView;
     Button  backButton, saveButton;

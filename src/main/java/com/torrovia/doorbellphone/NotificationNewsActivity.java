@@ -27,7 +27,7 @@ import com.torrovia.doorbellphone.util.LogUtil2;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 import com.garleno.zzwcamera.util.UserUtilLib;
 
-import network.http.response.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import java.util.HashMap;
 import java.util.Map;

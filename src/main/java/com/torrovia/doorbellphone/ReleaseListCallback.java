@@ -5,8 +5,8 @@ import com.torrovia.doorbellphone.util.LogUtil2;
 import com.torrovia.doorbellphone.net.body.bean.GetReleaseInfoListBean;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import callback.HttpResultCallback;
-import callback.ImageUrlCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.ImageUrlCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,8 +41,8 @@ import com.garleno.zzwcamera.net.body.response.CommonBean;
 import com.garleno.zzwcamera.util.ThreadUtils;
 import com.garleno.zzwcamera.util.ToastUtils;
 
-import lib.http.callback.listener.DownloadCallback;
-import lib.http.callback.listener.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.ResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import java.util.List;
 
@@ -218,7 +218,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		// The upgrade dialog's confirm button does not close the dialog itself, so it is closed
 		// here before the download starts.
 		dismissPopupDialog();
-		AppDownloadUtil appDown = new AppDownloadUtil(this, s, new DownloadCallback() {
+		AppDownloadUtil appDown = new AppDownloadUtil(this, s, new ResultCallback() {
 
 			@Override
 			public void success() {

@@ -16,7 +16,7 @@ import com.torrovia.doorbellphone.net.api.nHttpClient;
 import com.torrovia.smarthouse.zzw.commonlib.util.DateUtil;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import app.http.api.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class ShortcutActivity extends BaseActivity {
         }
 
 
-        if (findUserCellPermiess == null && findUserCellPermiess.size() == 0) {//本地找不到该记录
+        if (findUserCellPermiess == null || findUserCellPermiess.size() == 0) {//本地找不到该记录
             ToastUtils2.showToast(getString(R.string.short_alert_dataerror));
             return;
         }

@@ -20,28 +20,27 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.torrovia.doorbellphone.adapter.MenuAdapter;
-import com.torrovia.doorbellphone.db.CellPermission;
-import com.torrovia.doorbellphone.db.DoorDataManager;
-import com.torrovia.doorbellphone.diywidget.dialog.HintDialog;
+import com.torrovia.doorbellphone.db.CellBean;
+import com.torrovia.doorbellphone.db.DBManager;
 import com.torrovia.doorbellphone.diywidget.dialog.LoadingDialog;
-import com.torrovia.doorbellphone.diywidget.dialog.LoadingDialogBuilder;
 import com.torrovia.doorbellphone.diywidget.dialog.MenuDialog;
-import com.torrovia.doorbellphone.model.DoorInfo;
+import com.torrovia.doorbellphone.diywidget.dialog.SingleButtonDialog;
+import com.torrovia.doorbellphone.model.Doors;
 import com.torrovia.doorbellphone.model.MenuItem;
 import com.torrovia.doorbellphone.net.NHttpResponseHandlerCallBack;
 import com.torrovia.doorbellphone.net.api.nHttpClient;
 import com.torrovia.doorbellphone.net.body.bean.GetFaceTokenBean;
 import com.torrovia.doorbellphone.util.AnalyticsUtils;
 import com.torrovia.doorbellphone.util.AppUtils;
-import com.torrovia.doorbellphone.util.LogUtils;
-import com.torrovia.doorbellphone.util.ToastUtils;
+import com.torrovia.doorbellphone.util.LogUtil2;
+import com.torrovia.doorbellphone.util.ToastUtils2;
 import com.torrovia.smarthouse.zzw.commonlib.task.Task;
-import com.torrovia.smarthouse.zzw.commonlib.thread.pool.TaskRunnable;
-import com.torrovia.smarthouse.zzw.commonlib.thread.pool.ThreadPoolManager;
+import com.torrovia.smarthouse.zzw.commonlib.thread.TaskThread;
+import com.torrovia.smarthouse.zzw.commonlib.thread.ThreadPools;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import common.event.api.callback.FaceCheckCallback;
-import common.event.api.callback.ItemClickListener;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +58,8 @@ public class SmartDoorActivity extends BaseActivity {
     private boolean tempPasswordEnabled;    // 是否支持临时密码
     private boolean elevatorEnabled;        // 是否支持电梯功能
 
-    private HintDialog hintDialog = null;
-    private LoadingDialogBuilder waitingDialog;
+    private SingleButtonDialog hintDialog = null;
+    private LoadingDialog waitingDialog;
     private LoadingDialog progressDialog = null;
     private RecyclerView recyclerView;
     private MenuAdapter adapter;
@@ -75,7 +74,7 @@ public class SmartDoorActivity extends BaseActivity {
     private void checkFace(String userfaceValue) {
         // Dialogs are closed on both success and failure, so the waiting dialog from getFaceMulti
         // never stays up.
-        nHttpClient.checkFace(token, userfaceValue, new NHttpResponseHandlerCallBack(this, new FaceCheckCallback() {
+        nHttpClient.checkFace(token, userfaceValue, new NHttpResponseHandlerCallBack(this, new HttpResultCallback() {
             @Override
             public void success(CommonBean responseContent) {
                 dismissDialogs();
@@ -182,7 +181,7 @@ public class SmartDoorActivity extends BaseActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
 
         recyclerView.setLayoutManager(gridLayoutManager);
-        LogUtils.i("SmartDoorActivity", menuItems.size() + "");
+        LogUtil2.i("SmartDoorActivity", menuItems.size() + "");
         adapter = new MenuAdapter(this, menuItems, new ItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -202,11 +201,11 @@ public class SmartDoorActivity extends BaseActivity {
         // Groups doors into three sets: the user's own community and build number, then the same
         // community with another build, then other communities. Order inside each group follows
         // getAllDoors.
-        final List<DoorInfo> datas = DoorDataManager.getIntance().getAllDoors();
+        final List<Doors> datas = DBManager.getIntance().getAllDoors();
 
-        List<DoorInfo> userFirstdata = new ArrayList<DoorInfo>();
-        List<DoorInfo> secondData = new ArrayList<DoorInfo>();
-        List<DoorInfo> thirdData = new ArrayList<DoorInfo>();
+        List<Doors> userFirstdata = new ArrayList<Doors>();
+        List<Doors> secondData = new ArrayList<Doors>();
+        List<Doors> thirdData = new ArrayList<Doors>();
         int size = datas.size();
         // 我的开门列表优先显示,先排序，组成新的列表
         String my_communitiId = readPreference("community_id");
@@ -225,14 +224,14 @@ public class SmartDoorActivity extends BaseActivity {
         }
         // The dialog's click position indexes newDatas, so doorNames must be built from newDatas
         // in the same order.
-        final List<DoorInfo> newDatas = new ArrayList<>();
+        final List<Doors> newDatas = new ArrayList<>();
         newDatas.addAll(userFirstdata);
         newDatas.addAll(secondData);
         newDatas.addAll(thirdData);
 
 
         List<String> doorNames = new ArrayList<String>();
-        for (DoorInfo doorInfo : newDatas) {
+        for (Doors doorInfo : newDatas) {
             doorNames.add(doorInfo.getName());
         }
         MenuDialog.with(this)
@@ -240,7 +239,7 @@ public class SmartDoorActivity extends BaseActivity {
                 .setItemBackgroundDrawable(R.drawable.btn_login_selector_normal)
                 .setItemTextColor(Color.WHITE)
                 .menuTextAlign(Gravity.CENTER)
-                .menuClickListener(new MenuDialog.MenuItemClickListener() {
+                .menuClickListener(new MenuDialog.MenuClickListener() {
                     @Override
                     public void onMenuItemClick(String itemText, int position, MenuDialog dialog) {
                         String com_id = newDatas.get(position).getCommunityId();
@@ -293,12 +292,12 @@ public class SmartDoorActivity extends BaseActivity {
                     String cmuId = AppUtils.ReadSharedPerference("app", "community_id");
                     String cellNum = AppUtils.ReadSharedPerference("app", "cell_num");
                     String buildNum = AppUtils.ReadSharedPerference("app", "build_num");
-                    List<CellPermission> cellPermissionList = DoorDataManager.getIntance().findUserCellPermiess(cmuId);
+                    List<CellBean> cellPermissionList = DBManager.getIntance().findUserCellPermiess(cmuId);
                     if (cellPermissionList.size() != 0) {
                         for (int i = 0; i < cellPermissionList.size(); i++) {
                             if (buildNum.equals(cellPermissionList.get(i).getBuildNum()) && cellNum.equals(cellPermissionList.get(i).getCellNum()) &&
                                     TextUtils.equals("1", cellPermissionList.get(i).getDisable())) { // 门号被禁用
-                                ToastUtils.showToast(getString(R.string.privacy_alert));
+                                ToastUtils2.showToast(getString(R.string.privacy_alert));
                                 return;
                             }
                         }
@@ -306,7 +305,7 @@ public class SmartDoorActivity extends BaseActivity {
                     AnalyticsUtils.onEvent(SmartDoorActivity.this, "btn_click_temp_pwd");
                     startActivity(new Intent(SmartDoorActivity.this, CreatPasswdActivity.class));
                 } else {
-                    ToastUtils.showToast(getString(R.string.fun_close));
+                    ToastUtils2.showToast(getString(R.string.fun_close));
                 }
                 break;
             case 2:// 成员
@@ -315,7 +314,7 @@ public class SmartDoorActivity extends BaseActivity {
                     AnalyticsUtils.onEvent(SmartDoorActivity.this, "btn_click_member");
                     startActivity(new Intent(SmartDoorActivity.this, ActivityMember.class));
                 } else {
-                    ToastUtils.showToast(getString(R.string.you_no_master));
+                    ToastUtils2.showToast(getString(R.string.you_no_master));
                 }
                 break;
             case 3:// 呼叫来电转移
@@ -323,7 +322,7 @@ public class SmartDoorActivity extends BaseActivity {
                     AnalyticsUtils.onEvent(SmartDoorActivity.this, "btn_click_call_transfer");
                     startActivity(new Intent(SmartDoorActivity.this, ActivitySetVoip.class));
                 } else {
-                    ToastUtils.showToast(getString(R.string.you_no_master));
+                    ToastUtils2.showToast(getString(R.string.you_no_master));
                 }
                 break;
             case 4:// 门口视频 app_monitor
@@ -337,7 +336,7 @@ public class SmartDoorActivity extends BaseActivity {
                 break;
             case 6: // 电梯控制
                 if (!elevatorEnabled) {
-                    ToastUtils.showToast(getString(R.string.fun_close));
+                    ToastUtils2.showToast(getString(R.string.fun_close));
                     return;
                 }
                 startActivity(new Intent(SmartDoorActivity.this, ActivityElevator.class));
@@ -351,12 +350,12 @@ public class SmartDoorActivity extends BaseActivity {
                 String cmuId = AppUtils.ReadSharedPerference("app", "community_id");
                 String cellNum = AppUtils.ReadSharedPerference("app", "cell_num");
                 String buildNum = AppUtils.ReadSharedPerference("app", "build_num");
-                List<CellPermission> cellPermissionList = DoorDataManager.getIntance().findUserCellPermiess(cmuId);
+                List<CellBean> cellPermissionList = DBManager.getIntance().findUserCellPermiess(cmuId);
                 if (cellPermissionList.size() != 0) {
                     for (int i = 0; i < cellPermissionList.size(); i++) {
                         if (buildNum.equals(cellPermissionList.get(i).getBuildNum()) && cellNum.equals(cellPermissionList.get(i).getCellNum()) &&
                                 TextUtils.equals("1", cellPermissionList.get(i).getDisable())) { // 门号被禁用
-                            ToastUtils.showToast(getString(R.string.privacy_alert));
+                            ToastUtils2.showToast(getString(R.string.privacy_alert));
                             return;
                         }
                     }
@@ -379,14 +378,14 @@ public class SmartDoorActivity extends BaseActivity {
      * 人脸录入所需权限被拒绝且不再询问
      */
     public void faceMultiNeverAsk() {
-        LogUtils.i(TAG, "faceMultiNeverAsk");
+        LogUtil2.i(TAG, "faceMultiNeverAsk");
         // checkSelfPermission exists only from API 23. Only the first missing permission is
         // reported, camera before storage.
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ToastUtils.showToast(getString(R.string.reject_camera_phone));
+                ToastUtils2.showToast(getString(R.string.reject_camera_phone));
             } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ToastUtils.showToast(getString(R.string.reject_storage));
+                ToastUtils2.showToast(getString(R.string.reject_storage));
             }
         }
     }
@@ -395,9 +394,9 @@ public class SmartDoorActivity extends BaseActivity {
      * 人脸录入
      */
     public void getFaceMulti() {
-        LogUtils.i(TAG, "getFaceMulti");
+        LogUtil2.i(TAG, "getFaceMulti");
         // Kept in a field so dismissDialogs can close it when checkFace returns.
-        waitingDialog = LoadingDialogBuilder.with(this).loadingDescText(getString(R.string.awaiting))
+        waitingDialog = LoadingDialog.with(this).loadingDescText(getString(R.string.awaiting))
                 .show();
         // 检测是否已经录入人脸信息
         String userFaceValue = "";
@@ -442,9 +441,9 @@ public class SmartDoorActivity extends BaseActivity {
                                 final String name, String cellNum, String buildId) {
         // The pin request runs on a pool thread. The hint dialog below is shown at once, without
         // waiting for it.
-        LogUtils.i(TAG, "communityId:" + communityId + ",num:" + num + ",doorId:" + doorId +
+        LogUtil2.i(TAG, "communityId:" + communityId + ",num:" + num + ",doorId:" + doorId +
                 ",buildId" + buildId);
-        ThreadPoolManager.getCachedThreadPool().execute(new TaskRunnable(new Task() {
+        ThreadPools.getCachedThreadPool().execute(new TaskThread(new Task() {
             @Override
             public void runTask() {
                 // Extras identify the door for ShortcutActivity; ACTION_MAIN with the launcher
@@ -477,13 +476,13 @@ public class SmartDoorActivity extends BaseActivity {
                 boolean isSupport = ShortcutManagerCompat.requestPinShortcut
                         (getApplicationContext(), shortcutInfoCompat, shortcutCallbackIntent.getIntentSender
                         ());
-                LogUtils.i(TAG, "support shortcut:" + isSupport);
+                LogUtil2.i(TAG, "support shortcut:" + isSupport);
 
             }
         }));
 
         // Stored in hintDialog so the button can close it through dismissDialogs.
-        hintDialog = HintDialog.with(this)
+        hintDialog = SingleButtonDialog.with(this)
                 .setContent(getResources().getText(R.string.desktop_launch_hint))
                 .setBtnText(getResources().getText(R.string.confirm))
                 .onClickListener(new View.OnClickListener() {

@@ -3,7 +3,7 @@ package com.torrovia.doorbellphone;
 import com.torrovia.doorbellphone.util.LogUtil2;
 import com.torrovia.doorbellphone.net.body.bean.GetReleaseInfoListBean;
 
-import callback.ImageUrlCallback;
+import com.torrovia.doorbellphone.callback.ImageUrlCallback;
 
 import java.util.List;
 

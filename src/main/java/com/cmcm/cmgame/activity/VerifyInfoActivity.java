@@ -29,8 +29,8 @@ import com.cmcm.cmgame.utils.IdCardValidator;
 import com.cmcm.cmgame.utils.NetworkUtils;
 import com.cmcm.cmgame.utils.SharedPrefs;
 
-import h.c0;
-import h.t;
+import okhttp3.RequestBody;
+import okhttp3.Headers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -113,16 +113,16 @@ public class VerifyInfoActivity extends BaseActivity2 {
             dict.put("common", new CommonParams.CommonParamsBuilder().build());
             dict.put("app_id", AppInfo.getAppId());
             dict.put("game_id", gameInfo.getGameId());
-            dict.put("token", AccountManager.getInstance().getToken());
+            dict.put("token", AccountManager.getInstance().getBizToken());
         } catch (JSONException e) {
             Log.e("TAG", "context", e);
         }
         String s = dict.toString();
         // 请求数据含token，不写入日志
         Log.i(TAG, "handleVerifyInfo jsonData prepared");
-        c0 requestBody = c0.create(HttpClient2.JSON_MEDIA_TYPE, s);
-        t headers = HttpClient2.buildHeaders(s);
-        HttpClient2.post(GameUrls.getQueryVerifyUrl(), headers, requestBody, new HttpClient2.HttpCallback() {
+        RequestBody requestBody = RequestBody.create(HttpClient2.JSON_MEDIA_TYPE, s);
+        Headers headers = HttpClient2.buildHeaders(s);
+        HttpClient2.post(GameUrls.getCertifyInfoUrl(), headers, requestBody, new HttpClient2.HttpCallback() {
             @Override
             public void onSuccess(String jsonObject) {
                 Log.i(TAG, "handleVerifyCode response: " + jsonObject);
@@ -209,7 +209,7 @@ public class VerifyInfoActivity extends BaseActivity2 {
 
                     // The popup sits 470 px below the top edge and is dismissed after 2000 ms. The
                     // Handler binds to the main looper because this runs from the click listener.
-                    popPw.showAtLocation(this.findViewById(R.id.verify_panel), Gravity.TOP, 0, 470);
+                    popPw.showAtLocation((View) this.findViewById(R.id.verify_panel), Gravity.TOP, 0, 470);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -229,14 +229,14 @@ public class VerifyInfoActivity extends BaseActivity2 {
                 jsonObject.put("id_card", userId);
                 jsonObject.put("app_id", AppInfo.getAppId());
                 jsonObject.put("game_id", gameInfo.getGameId());
-                jsonObject.put("token", AccountManager.getInstance().getToken());
+                jsonObject.put("token", AccountManager.getInstance().getBizToken());
             } catch (JSONException e) {
                 Log.e("TAG", "context", e);
             }
             String s = jsonObject.toString();
-            c0 requestBody = c0.create(HttpClient2.JSON_MEDIA_TYPE, s);
-            t headers = HttpClient2.buildHeaders(s);
-            HttpClient2.post(GameUrls.getSubmitVerifyUrl(), headers, requestBody, new HttpClient2.HttpCallback() {
+            RequestBody requestBody = RequestBody.create(HttpClient2.JSON_MEDIA_TYPE, s);
+            Headers headers = HttpClient2.buildHeaders(s);
+            HttpClient2.post(GameUrls.submitCertifyInfoUrl(), headers, requestBody, new HttpClient2.HttpCallback() {
                 @Override
                 public void onSuccess(String jsonObject) {
                     // The submit response body is ignored; the outcome is decided only by the
@@ -264,7 +264,7 @@ public class VerifyInfoActivity extends BaseActivity2 {
             } else {
                 textView.setText("姓名不能为空");
             }
-            popPw.showAtLocation(this.findViewById(R.id.verify_panel), Gravity.TOP, 0, 470);
+            popPw.showAtLocation((View) this.findViewById(R.id.verify_panel), Gravity.TOP, 0, 470);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -2,11 +2,11 @@ package com.cmcm.cmgame.download;
 
 import android.util.Log;
 
-import h.b0;
-import h.d0;
-import h.e_2;
-import h.f_2;
-import h.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,12 +20,12 @@ import java.util.concurrent.TimeUnit;
  */
 public class FileDownloader {
 
-    private final y client;
+    private final OkHttpClient client;
     /**
      * 构造方法，创建OkHttpClient对象
      */
     public FileDownloader() {
-        client = new y.b_2()
+        client = new OkHttpClient.Builder()
                 .connectTimeout(10L, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
                 .build();
@@ -44,7 +44,7 @@ public class FileDownloader {
                          final DownloadListener callListener) {
         // Accept-Encoding: identity asks for an uncompressed body, so the bytes written match the
         // Content-Length that progress is computed from.
-        b0 request = new b0.a()
+        Request request = new Request.Builder()
                 .addHeader("Connection", "Keep-Alive")
                 .addHeader("Accept-Encoding", "identity")
                 .url(downloadUrl)
@@ -53,9 +53,9 @@ public class FileDownloader {
         // never from download's caller.
         client.newCall(request)
                 .enqueue(
-                        new f_2() {
+                        new Callback() {
                             @Override
-                            public void onFailure(e_2 call, IOException e) {
+                            public void onFailure(Call call, IOException e) {
                                 if (callListener != null) {
                                     // The total argument tells the failure stage: -1 for a
                                     // transport failure, 0 for a non-200 status, and the bytes
@@ -65,7 +65,7 @@ public class FileDownloader {
                             }
 
                             @Override
-                            public void onResponse(e_2 call, d0 response) throws IOException {
+                            public void onResponse(Call call, Response response) throws IOException {
                                 int code = response.code();
                                 // Only 200 is accepted; any other status, including other 2xx
                                 // codes, goes to onError.

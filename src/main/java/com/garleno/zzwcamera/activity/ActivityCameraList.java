@@ -665,6 +665,8 @@ public class ActivityCameraList extends BaseActivity implements OnClickListener,
 	/***
 	 * 对讲的操作 startTalk
 	 */
+	private int talkSsrc;
+
 	private void startTalk() {
 		user.startTalk(ipcID, new commonResponse() {
 
@@ -690,6 +692,7 @@ public class ActivityCameraList extends BaseActivity implements OnClickListener,
 			public void resultSuccess(Object data) {
 				ReqStartTalkIpc result = (ReqStartTalkIpc) data;
 				if (ErrorCode.ERR_OK == result.res) {
+					talkSsrc = result.app_ssrc;
 					// rtp_port arrives as a string. Integer.parseInt throws if it is not a plain
 					// decimal number.
 					if (voiceController.startVoiceTalkJni(result.server_host,
@@ -714,10 +717,8 @@ public class ActivityCameraList extends BaseActivity implements OnClickListener,
 	 * 结束对讲
 	 */
 	private void stopTalk() {
-		// The ssrc sent with the stop request is read from a fresh reqStartTalkIpc call for the
-		// same ipcID.
-		ReqStartTalkIpc reqStartTalkIpc = SDK.getInstance().reqStartTalkIpc(ipcID);
-		String app_ssrc = reqStartTalkIpc.app_ssrc;
+		// The ssrc sent with the stop request is the one the talk session started with.
+		int app_ssrc = talkSsrc;
 		user.stopTalk(ipcID, app_ssrc, new commonResponse() {
 
 			@Override
@@ -989,7 +990,7 @@ public class ActivityCameraList extends BaseActivity implements OnClickListener,
 		// 要为popWindow设置一个背景才有效
 		popupWindowReverse.setBackgroundDrawable(new BitmapDrawable());
 		// 设置popWindow显示的位置，参数依次是参照View，x轴的偏移量，y轴的偏移量
-		popupWindowReverse.showAtLocation(findViewById(R.id.ll_ipc_camera),
+		popupWindowReverse.showAtLocation((View) findViewById(R.id.ll_ipc_camera),
 				Gravity.CENTER, 0, 0);
 
 		// The popup fills the screen. A tap on its backdrop closes it.

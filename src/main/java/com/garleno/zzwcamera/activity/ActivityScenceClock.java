@@ -192,7 +192,7 @@ public class ActivityScenceClock extends BaseActivity implements OnClickListener
         // The entity is updated before the server answers, so it keeps this time even if the
         // request fails.
         scenceEntity.open_time = open_time;
-        Log2.info("ActivityScenceClock", scenceEntity.scence_id + "-----------" + open_time);
+        Log2.i("ActivityScenceClock", scenceEntity.scence_id + "-----------" + open_time);
         user.SetTimeScence(scenceEntity.scence_id, open_time, isOpen,
                 new Response() {
 

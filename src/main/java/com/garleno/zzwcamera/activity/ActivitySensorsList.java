@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.norvivik.SDKCommonDef;
 import com.garleno.com.zzwcamera.diywidget.MaterialDialog;
-import com.garleno.com.zzwcamera.diywidget.NoScrollListView;
+import com.torrovia.doorbellphone.diywidget.NotScrollListview;
 import com.garleno.com.zzwcamera.diywidget.ProgressDialogManager;
 import com.garleno.zzwcamear.R;
 import com.garleno.zzwcamera.adapter.sensorAdapter;
@@ -275,7 +275,7 @@ public class ActivitySensorsList extends BaseActivity implements View.OnClickLis
        if(sensorListData.get(index).type == SDKCommonDef.ESensorType.E_INFRARED_REPEATER_LEARNING){
            adapter.add(getString(R.string.infrared_study));
        }
-       ListView listView = new NoScrollListView(ActivitySensorsList.this);
+       ListView listView = new NotScrollListview(ActivitySensorsList.this);
        listView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.norvivik.SDKCommonDef;
 import com.garleno.com.zzwcamera.diywidget.DividerItemDecoration;
 import com.garleno.com.zzwcamera.diywidget.MaterialDialog;
-import com.garleno.com.zzwcamera.diywidget.NoScrollListView;
+import com.torrovia.doorbellphone.diywidget.NotScrollListview;
 import com.garleno.com.zzwcamera.diywidget.ProgressDialogManager;
 import com.garleno.zzwcamear.R;
 import com.garleno.zzwcamera.adapter.StudyInfraredDeviceListAdapter;
@@ -225,7 +225,7 @@ public class StudyInfraredDeviceListActivity extends BaseActivity implements Vie
         adapter.add(getString(R.string.again_learn));
         adapter.add(getString(R.string.del_device));
 
-        ListView listView = new NoScrollListView(this);
+        ListView listView = new NotScrollListview(this);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         listView.setLayoutParams(layoutParams);
         listView.setAdapter(adapter);

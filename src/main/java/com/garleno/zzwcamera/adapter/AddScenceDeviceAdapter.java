@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.norvivik.SDKCommonDef.DeviceEntity;
 import com.norvivik.SDKCommonDef.IpcInfomation;
-import com.garleno.com.zzwcamera.diywidget.NoScrollListView;
+import com.torrovia.doorbellphone.diywidget.NotScrollListview;
 import com.garleno.zzwcamear.R;
 import com.garleno.zzwcamera.activity.ActivityScenceAddDevice;
 
@@ -126,7 +126,7 @@ private Drawable drawable;
             convertView = View.inflate(context, R.layout.item_fragmentroom_room, null);
             viewHolder = new ViewHolder();
             viewHolder.deviceName = (TextView) convertView.findViewById(R.id.tv_fragmentroom_name);
-            viewHolder.sensor = (NoScrollListView) convertView.findViewById(R.id.lv_fragmentroom_sensor);
+            viewHolder.sensor = (NotScrollListview) convertView.findViewById(R.id.lv_fragmentroom_sensor);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -176,7 +176,7 @@ private Drawable drawable;
     //*********************************************cameraListview的adater*******************************************************
     public static class ViewHolder {
         TextView deviceName;
-        NoScrollListView sensor;
+        NotScrollListview sensor;
         TextView sensorname;
         TextView sensor_selector;
     }

@@ -383,13 +383,13 @@ public class CameraListFragment extends BaseLazyFragment implements View.OnClick
             public void CallBackSuccess(Object obj) {
                 SDKCommonDef.MobileExists MobileExists = (SDKCommonDef.MobileExists) obj;
                 if (MobileExists.isExists) {
-                    Log2.info(TAG, "已经注册了,去登录");
+                    Log2.i(TAG, "已经注册了,去登录");
                     sendMessage(LOGIN, false);
                     // The progress dialog is closed as soon as an existing account is found. New
                     // accounts keep it open through registration.
                     ProgressDialogManager.getManager().disShow();
                 } else {
-                    Log2.info(TAG, "未注册,前去注册");
+                    Log2.i(TAG, "未注册,前去注册");
                     sendMessage(REGISTER);
                 }
             }
@@ -421,7 +421,7 @@ public class CameraListFragment extends BaseLazyFragment implements View.OnClick
         user.LoginPublic(userPhone, pws, "1234", new Response() {
             @Override
             public void CallBackSuccess(Object obj) {
-                Log2.info(TAG,"登录成功");
+                Log2.i(TAG,"登录成功");
                 haveLogin=true;
                 // A flag of true means the account was just registered, so an address is created
                 // first. An existing account instead fetches its addresses.
@@ -437,7 +437,7 @@ public class CameraListFragment extends BaseLazyFragment implements View.OnClick
 
             @Override
             public void CallBackFail(SDKCommonDef.ErrorCode errCode) {//提示初始化设备失败, 并关闭界面
-                Log2.info("retrofit","错误码 : " + errCode);
+                Log2.i("retrofit","错误码 : " + errCode);
                 sendMessage(DIALOG_CLOSE);
             }
         });
@@ -507,7 +507,7 @@ public class CameraListFragment extends BaseLazyFragment implements View.OnClick
      */
     private void connectAndLogin() {
         ProgressDialogManager.getManager().disShow();
-        sendMessage(CONNECT_SERCICE);
+        sendMessage(DIALOG_SHOW);
         user.connectService(new Response() {
             @Override
             public void CallBackSuccess(Object obj) {
@@ -515,9 +515,9 @@ public class CameraListFragment extends BaseLazyFragment implements View.OnClick
                 // register or to log in.
                 if (!haveLogin) {//首页进入时 登陆为false
                     isMobileExist();
-                    Log2.info(TAG, "未登录,去判断是否注册");
+                    Log2.i(TAG, "未登录,去判断是否注册");
                 } else {
-                    Log2.info(TAG, "已经登录了");
+                    Log2.i(TAG, "已经登录了");
                     sendMessage(DIALOG_DISMISS);
                 }
             }
@@ -525,7 +525,7 @@ public class CameraListFragment extends BaseLazyFragment implements View.OnClick
             @Override
             public void CallBackFail(SDKCommonDef.ErrorCode errCode) {
                 sendMessage(DIALOG_DISMISS);
-                Log2.info(TAG, "连接服务---" + errCode);
+                Log2.i(TAG, "连接服务---" + errCode);
             }
         });
     }
@@ -612,7 +612,7 @@ public class CameraListFragment extends BaseLazyFragment implements View.OnClick
         user.userGetAddressIpcs(addressId, new Response() {
             @Override
             public void CallBackSuccess(Object obj) {
-                Log2.info(TAG,"获取摄像头成功");
+                Log2.i(TAG,"获取摄像头成功");
                 SDKCommonDef.UserGetAddressIpcs getAddressIpcs = (SDKCommonDef.UserGetAddressIpcs) obj;
                 List<SDKCommonDef.IpcInfomation> ipcArray = getAddressIpcs.address_ipcs;
                 // listIpc is cleared and refilled in place because the pager adapter holds this

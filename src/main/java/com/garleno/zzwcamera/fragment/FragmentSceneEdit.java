@@ -511,7 +511,7 @@ public class FragmentSceneEdit extends BaseLazyFragment implements OnClickListen
 		// On older platform versions a PopupWindow without a background does not react to outside
 		// touches or the back key.
 		popupWindowReverse.setBackgroundDrawable(new BitmapDrawable());
-		popupWindowReverse.showAtLocation(getActivity().findViewById(R.id.ll_activity_scene_edit), Gravity.BOTTOM, 0, 0);
+		popupWindowReverse.showAtLocation((View) getActivity().findViewById(R.id.ll_activity_scene_edit), Gravity.BOTTOM, 0, 0);
 	}
 
 	/**

@@ -2,9 +2,9 @@ package com.garleno.zzwcamera.scan;
 
 import android.graphics.Bitmap;
 
-import d.b.c.i_2;
+import com.google.zxing.LuminanceSource;
 
-public class BitmapLuminanceSource extends i_2 {
+public class BitmapLuminanceSource extends LuminanceSource {
 
 	private byte[] bitmapPixels;
 

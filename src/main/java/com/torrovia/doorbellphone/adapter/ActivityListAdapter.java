@@ -15,7 +15,7 @@ import com.torrovia.doorbellphone.util.AppUtils;
 import com.torrovia.doorbellphone.util.BannerImageLoader;
 import com.torrovia.smarthouse.zzw.commonlib.util.DateUtil;
 
-import lib.http.client.callback.ImageUrlCallback;
+import com.torrovia.doorbellphone.callback.ImageUrlCallback;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.torrovia.doorbellphone.net.body.bean.GetInfoBean;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 import com.garleno.zzwcamera.util.UserUtilLib;
 
-import lib.http.client.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 /**
  * Opens the article detail screen once the info request succeeds.

@@ -26,7 +26,7 @@ import com.torrovia.doorbellphone.net.body.bean.GetReleaseInfoListBean;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 import com.garleno.zzwcamera.util.UserUtilLib;
 
-import callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import java.util.ArrayList;
 

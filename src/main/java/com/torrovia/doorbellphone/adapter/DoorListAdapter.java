@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import base.ui.adapter.listener.ItemClickListener;
+import com.torrovia.doorbellphone.callback.ItemClickListener;
 
 import com.torrovia.doorbellphone.model.Doors;
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import base.ui.adapter.listener.ImageUrlCallback;
+import com.torrovia.doorbellphone.callback.ImageUrlCallback;
 
 import com.torrovia.doorbellphone.util.AppUtils;
 import com.torrovia.doorbellphone.util.StringUtils;

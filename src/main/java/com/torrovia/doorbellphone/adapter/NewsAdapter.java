@@ -14,7 +14,7 @@ import com.torrovia.doorbellphone.util.BannerImageLoader;
 import com.torrovia.doorbellphone.net.body.bean.GetReleaseInfoListBean;
 import com.torrovia.smarthouse.zzw.commonlib.util.DateUtil;
 
-import callback.ImageUrlCallback;
+import com.torrovia.doorbellphone.callback.ImageUrlCallback;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.torrovia.doorbellphone.net.HttpClient;
 import com.torrovia.doorbellphone.net.HttpResponseHandler;
 import com.torrovia.doorbellphone.util.AppUtils;
 
-import http.client.async.callback.HttpCallback;
+import com.torrovia.doorbellphone.callback.HttpCallback;
 
 import java.util.ArrayList;
 

@@ -67,9 +67,9 @@ import com.torrovia.smarthouse.zzw.commonlib.urls.ServerUrls;
 import com.torrovia.smarthouse.zzw.commonlib.util.DateUtil;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import common.core.api.callback.CallEventListener;
-import common.core.api.callback.HttpResultCallback;
-import common.core.api.callback.PicCallbackListener;
+import com.torrovia.doorbellphone.callback.CallEventListener;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.PicCallbackListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -1105,7 +1105,7 @@ public class CallActivity extends BaseActivity implements PicCallbackListener, H
         // failure shows the fail icon.
         DisplayImageOptions imgOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnFail(R.drawable.icon_look_quick_pic_fail).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).build();
         ImageLoader.getInstance().displayImage(url, lookPicView,
-                imgOptions, new com.nostra13.universalimageloader.core.n.a() {
+                imgOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
 

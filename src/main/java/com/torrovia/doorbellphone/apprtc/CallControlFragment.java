@@ -34,8 +34,8 @@ import com.torrovia.doorbellphone.net.body.bean.WechatCallAppletsBean;
 import com.torrovia.smarthouse.zzw.commonlib.thread.ThreadPools;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import call.client.api.listener.CallEventListener;
-import call.client.api.listener.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.CallEventListener;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;

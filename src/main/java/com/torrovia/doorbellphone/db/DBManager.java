@@ -27,7 +27,7 @@ import com.torrovia.doorbellphone.net.body.bean.GetConfigBean;
 import com.torrovia.smarthouse.zzw.commonlib.util.DateUtil;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import push.record.model.base.CallSession;
+import com.torrovia.doorbellphone.model.CallSession;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -476,9 +476,9 @@ public class DBManager {
         // greenDAO ANDs this with the where clause above. The query is communityId = stored id AND
         // (build_id = 0 OR (build_id != 0 AND num = stored build_num)). Doors with build_id 0
         // match in every building of the community.
-        queryBuilder.or(DoorsDao.Properties.Build_id.eq(0)
+        queryBuilder.where(queryBuilder.or(DoorsDao.Properties.Build_id.eq(0)
                 , queryBuilder.and(DoorsDao.Properties.Build_id.notEq(0),
-                        DoorsDao.Properties.Num.eq(buildNum)));
+                        DoorsDao.Properties.Num.eq(buildNum))));
         return queryBuilder.list();
     }
 
@@ -598,10 +598,10 @@ public class DBManager {
                 String closePssword = "0";
                 // faceRecognition is reported as "1" only when both faceRecognition and
                 // AppUpdateFace are listed.
-                if (services.contains("faceRecognition") && services.contains("AppUpdateFace")) {
+                if (services != null && services.contains("faceRecognition") && services.contains("AppUpdateFace")) {
                     faceRecognition = "1";
                 }
-                if (services.contains("closePasswordOpen")) {
+                if (services != null && services.contains("closePasswordOpen")) {
                     closePssword = "1";
                 }
                 configDateGetFinish.onConfigDateGetFinish(faceRecognition, closePssword);

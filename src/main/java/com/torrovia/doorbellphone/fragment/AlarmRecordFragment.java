@@ -14,7 +14,7 @@ import com.torrovia.doorbellphone.model.RecordAlarm;
 import com.torrovia.doorbellphone.net.HttpClient;
 import com.torrovia.doorbellphone.net.HttpResponseHandler;
 
-import app.net.http.callback.HttpCallback;
+import com.torrovia.doorbellphone.callback.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;

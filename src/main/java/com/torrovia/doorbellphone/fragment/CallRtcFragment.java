@@ -23,7 +23,7 @@ import com.torrovia.doorbellphone.util.AppUtils;
 import com.torrovia.doorbellphone.util.LogUtil2;
 import com.torrovia.doorbellphone.diywidget.dialog.SingleButtonDialog;
 
-import rtcsdk.call.ui.listener.PicCallbackListener;
+import com.torrovia.doorbellphone.callback.PicCallbackListener;
 
 import java.lang.ref.WeakReference;
 

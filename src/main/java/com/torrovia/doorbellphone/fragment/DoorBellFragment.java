@@ -72,9 +72,9 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import app.net.http.callback.HttpResultCallback;
-import app.net.http.callback.ImageUrlCallback;
-import app.net.http.callback.OpenResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.ImageUrlCallback;
+import com.torrovia.doorbellphone.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -224,7 +224,7 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
      * Maps the config sync result to 1000 or 1001. getDoorAt drops the message if the same one is
      * already queued.
      */
-    private final OpenResultCallback openDoorCallback = new OpenResultCallback() {
+    private final ResultCallback openDoorCallback = new ResultCallback() {
         @Override
         public void faile() {
             getDoorAt(1001);
@@ -479,7 +479,7 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
                                 flag = flag && type.isOver();
                                 if (!flag) break;
                             }
-                            if (!flag) {
+                            if (flag) {
                                 setLoadMoreEnabled(false);
                             }
                         }
@@ -1021,7 +1021,7 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
         openDoorButton.setOnClickListener(openDoorListener);
 
         // Used only as a target for posting work to the main thread from preparePopup.
-        scrollLayout = (NestedScrollView) view.findViewById(com.huawei.updatesdk.R.id.scroll_layout);
+        scrollLayout = (NestedScrollView) view.findViewById(R.id.scroll_layout);
 
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.id_swipe);
         refreshLayout.setColorSchemeResources(R.color.color_theme_blue);
@@ -1143,6 +1143,9 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
                 type.setPage(1);
                 type.setOver(false);
             }
+        }
+        if (!more) {
+            setLoadMoreEnabled(true);
         }
         newsTypeIndex = 0;
         getNotic(newsTypes[0]);
@@ -1508,7 +1511,7 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
     void createDoorListView(List<GetDoorListBean> list) {
         LogUtil2.i(TAG, "重新组合所有的门");
         int tempListSize = list.size();
-        List<Doors> doors = new ArrayList<>();
+        ArrayList<Doors> doors = new ArrayList<>();
         for (int i = 0; i < tempListSize; i++) {
             GetDoorListBean getDoorListBean = list.get(i);
             if (getDoorListBean == null) {

@@ -25,7 +25,7 @@ import com.torrovia.doorbellphone.net.body.bean.GetFeedbackListBean;
 import com.garleno.com.zzwcamera.diywidget.DividerItemDecoration;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import lib.net.http.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

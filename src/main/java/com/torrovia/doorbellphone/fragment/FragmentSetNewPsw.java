@@ -30,8 +30,8 @@ import com.torrovia.doorbellphone.net.NHttpResponseHandlerCallBack;
 import com.torrovia.doorbellphone.net.api.nHttpClient;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import lib.net.http.callback.CommunityConfigCallback;
-import lib.net.http.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.ResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import net.calvetra.smarthome.R;
 
@@ -304,7 +304,7 @@ public class FragmentSetNewPsw extends BaseFragment implements LoginCallback {
 			@Override
 			public void onInitPushFinish(int type) {
 				//推送初始化完毕，初始化所有的小区配置信息
-				CommunityConfigSync.getInstance().getAllCommunityConfig(new CommunityConfigCallback() {
+				CommunityConfigSync.getInstance().getAllCommunityConfig(new ResultCallback() {
 					@Override
 					public void faile() {
 						if(isAdded()) {

@@ -6,7 +6,7 @@ import com.torrovia.doorbellphone.net.body.bean.GetDoorListBean;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 import com.garleno.zzwcamera.util.ThreadUtils;
 
-import app.net.http.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import java.util.List;
 

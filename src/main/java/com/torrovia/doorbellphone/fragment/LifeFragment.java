@@ -90,8 +90,8 @@ import com.garleno.zzwcamera.net.body.response.CommonBean;
 import com.garleno.zzwcamera.requestThread;
 import com.garleno.zzwcamera.util.MyThreadPool;
 
-import data.net.api.callback.HttpResultCallback;
-import data.net.api.callback.LuBanIdCallBack;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.LuBanIdCallBack;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -207,7 +207,7 @@ public class LifeFragment extends BaseFragment {
     private View.OnClickListener btnListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getDoorAt(page++);
+            getDoorAt(++page);
         }
     };
 
@@ -1317,7 +1317,7 @@ public class LifeFragment extends BaseFragment {
 
     private boolean isTicketValid() {
         String existedTicketDate = AppUtils.ReadSharedPerference("app", "JDTicketGetDate");
-        if (existedTicketDate.equals("null")) {
+        if (existedTicketDate.equals("none")) {
             return false;
         } else {
             long existedTimeMillis = Long.parseLong(existedTicketDate);

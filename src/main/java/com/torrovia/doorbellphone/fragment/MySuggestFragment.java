@@ -18,7 +18,7 @@ import com.torrovia.doorbellphone.diywidget.SimpleLoadLayout;
 import com.torrovia.doorbellphone.net.api.nHttpClient;
 import com.torrovia.doorbellphone.net.body.bean.GetFeedbackListBean;
 
-import j.d_2;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import net.calvetra.smarthome.R;
  * Lists the user's own feedback entries and opens the detail page for a tapped entry.
  */
 public class MySuggestFragment extends ActivitySuggestion.BaseSuggestFragment 
-                implements AdapterView.OnItemClickListener, d_2<GetFeedbackListBean>, SimpleLoadLayout.LoadActionListener {
+                implements AdapterView.OnItemClickListener, Callback<GetFeedbackListBean>, SimpleLoadLayout.LoadActionListener {
 
     private ListView listView;
     private SimpleLoadLayout loadLayout;
@@ -103,7 +103,7 @@ public class MySuggestFragment extends ActivitySuggestion.BaseSuggestFragment
     }
 
     @Override
-    public void onResponse(j.b_2<GetFeedbackListBean> call, j.m<GetFeedbackListBean> response) {
+    public void onResponse(retrofit2.Call<GetFeedbackListBean> call, retrofit2.Response<GetFeedbackListBean> response) {
         GetFeedbackListBean body = response.body();
         // A missing body and a nonzero error code are both shown as a server error, and the
         // current list is kept.
@@ -128,7 +128,7 @@ public class MySuggestFragment extends ActivitySuggestion.BaseSuggestFragment
     }
 
     @Override
-    public void onFailure(j.b_2<GetFeedbackListBean> call, Throwable t) {
+    public void onFailure(retrofit2.Call<GetFeedbackListBean> call, Throwable t) {
         loadLayout.onLoadFail();
     }
 

@@ -51,7 +51,7 @@ public class NoDisturbFragment extends Fragment implements CompoundButton.OnChec
         int h = timeItem.getHeight();
 
         ObjectAnimator translationOut = ObjectAnimator.ofFloat(timeItem, "translationY", 0.0f * h, -1.0f * h);
-        ObjectAnimator alphaOut = ObjectAnimator.ofFloat(timeItem, "alpha", 1.0f, 2.0f);
+        ObjectAnimator alphaOut = ObjectAnimator.ofFloat(timeItem, "alpha", 1.0f, 0.0f);
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(translationOut, alphaOut);
@@ -203,7 +203,7 @@ public class NoDisturbFragment extends Fragment implements CompoundButton.OnChec
         int h = timeItem.getHeight();
 
         ObjectAnimator translationIn = ObjectAnimator.ofFloat(timeItem, "translationY", -1.0f * h, 0.0f * h);
-        ObjectAnimator alphaIn = ObjectAnimator.ofFloat(timeItem, "alpha", 2.0f, 1.0f);
+        ObjectAnimator alphaIn = ObjectAnimator.ofFloat(timeItem, "alpha", 0.0f, 1.0f);
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(translationIn, alphaIn);

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.torrovia.doorbellphone.APP;
 import com.torrovia.doorbellphone.SmartDoorActivity;
-import com.torrovia.doorbellphone.utils.AppUtils;
+import com.torrovia.doorbellphone.util.AppUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -18,7 +18,7 @@ import com.torrovia.doorbellphone.model.Output;
 import com.torrovia.doorbellphone.net.HttpClient;
 import com.torrovia.doorbellphone.net.HttpResponseHandler;
 
-import common.net.http.callback.HttpCallback;
+import com.torrovia.doorbellphone.callback.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.hugo.android.scanner.CaptureActivity;
+import com.garleno.zzwcamera.scan.CaptureActivity;
 
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.torrovia.doorbellphone.ActivityDevLogin;
@@ -37,8 +37,8 @@ import com.torrovia.doorbellphone.net.api.nHttpClient;
 import com.torrovia.doorbellphone.net.body.bean.GetCellBandListBean;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import lib.net.http.callback.HttpResultCallback;
-import lib.net.http.callback.HttpCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpCallback;
 
 import java.util.List;
 
@@ -590,7 +590,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
         boolean select = value == 0;
         Button bufanButton = (Button) getView().findViewById(R.id.but_bufan);
         bufanButton.setBackgroundResource(select ? R.drawable.radio_checked_left : R.drawable.radio_unchecked_left);
-        bufanButton.setTextColor(select ? Color.WHITE : R.drawable.button_text_color);
+        bufanButton.setTextColor(select ? Color.WHITE : getResources().getColor(R.drawable.button_text_color));
     }
 
     /**
@@ -603,7 +603,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
     private void updateLiushouButton(int value) {
         boolean select = value == 1;
         Button liushouButton = (Button) getView().findViewById(R.id.but_liushou);
-        liushouButton.setTextColor(select ? Color.WHITE : R.drawable.button_text_color);
+        liushouButton.setTextColor(select ? Color.WHITE : getResources().getColor(R.drawable.button_text_color));
         liushouButton.setBackgroundResource(select ? R.drawable.radio_checked_middle : R.drawable.radio_unchecked_middle);
     }
 
@@ -618,7 +618,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
         boolean select = value == 2;
         Button chefanButton = (Button) getView().findViewById(R.id.but_chefan);
         chefanButton.setBackgroundResource(select ? R.drawable.radio_checked_right : R.drawable.radio_unchecked_right);
-        chefanButton.setTextColor(select ? Color.WHITE : R.drawable.button_text_color);
+        chefanButton.setTextColor(select ? Color.WHITE : getResources().getColor(R.drawable.button_text_color));
     }
 
 

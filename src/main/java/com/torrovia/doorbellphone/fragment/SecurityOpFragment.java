@@ -16,7 +16,7 @@ import com.torrovia.doorbellphone.model.DefenceArea;
 import com.torrovia.doorbellphone.net.HttpClient;
 import com.torrovia.doorbellphone.net.HttpResponseHandler;
 
-import app.net.http.callback.HttpCallback;
+import com.torrovia.doorbellphone.callback.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;

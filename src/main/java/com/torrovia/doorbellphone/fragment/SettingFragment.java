@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import callback.FaceCheckCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import com.torrovia.doorbellphone.AcitvityMyHouse;
 import com.torrovia.doorbellphone.ActivityNotic;
@@ -17,9 +17,9 @@ import com.torrovia.doorbellphone.diywidget.ShSwitchView;
 import com.torrovia.doorbellphone.net.NHttpResponseHandlerCallBack;
 import com.torrovia.doorbellphone.net.api.nHttpClient;
 import com.torrovia.doorbellphone.net.body.bean.GetAppInfoBean;
-import com.torrovia.doorbellphone.utils.AnalyticsUtils;
-import com.torrovia.doorbellphone.utils.AppUtils;
-import com.torrovia.doorbellphone.utils.CacheUtils;
+import com.torrovia.doorbellphone.util.AnalyticsUtils;
+import com.torrovia.doorbellphone.util.AppUtils;
+import com.torrovia.doorbellphone.util.CacheUtils;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 import com.garleno.zzwcamera.util.ThreadUtils;
 
@@ -34,6 +34,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	private String cacheSize;
 	private TextView versionText;
 	private TextView addressText;
+	private android.app.Activity activity;
 
 	/**
 	 * Reuses one cached instance. onDestroy clears it, so the next call creates a fresh fragment.
@@ -94,7 +95,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	private void checkUpdate() {
 		// Read once before the request so the callback compares against this build's version code.
 		final int versionCode=AppUtils.getVersion(getActivity());
-		nHttpClient.getAppInfo(token, new NHttpResponseHandlerCallBack(getActivity(), new FaceCheckCallback() {
+		nHttpClient.getAppInfo(token, new NHttpResponseHandlerCallBack(getActivity(), new HttpResultCallback() {
 			@Override
 			public void success(CommonBean entity) {
 				GetAppInfoBean data=(GetAppInfoBean) entity;
@@ -155,7 +156,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void updateHouseType(View v) {
-		String type = readSharedPreference("user_house_type");
+		String type = readPref("user_house_type");
 		TextView mTextView = (TextView) v.findViewById(R.id.tv_type);
 		// Only "1", "2" and "3" change the label. Any other value leaves the text unchanged.
 		if ("1".equals(type))
@@ -186,9 +187,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		});
 	}
 	private void showCommunityAddress() {
-		String commiuntyName=readSharedPreference("community_name");
-		String buildname=readSharedPreference("build_name");
-		String room=readSharedPreference("cell_num");
+		String commiuntyName=readPref("community_name");
+		String buildname=readPref("build_name");
+		String room=readPref("cell_num");
 		addressText.setText(commiuntyName+"-"+buildname+"-"+room);
 	}
 
@@ -208,25 +209,25 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 				// "auto_open" holds "1" or "0", and the open-door service is started or stopped to
 				// match.
 				if (isOn){
-					writeSharedPreference("auto_open", "1");
+					savePref("auto_open", "1");
 					Intent intent =new Intent(getActivity(), openDoorService.class);
 					getActivity().startService(intent);
 				}else {
-					writeSharedPreference("auto_open", "0");
+					savePref("auto_open", "0");
 					Intent intent =new Intent(getActivity(), openDoorService.class);
 					getActivity().stopService(intent);
 				}
 			}
 		});
 		// The stored flag is compared as exactly "1". Any other value shows the switch off.
-		switchView.setOn(readSharedPreference("auto_open").equals("1"));
+		switchView.setOn(readPref("auto_open").equals("1"));
 
 
 	}
 
 
 	private void showUserName(View v) {
-		String name = readSharedPreference("name");
+		String name = readPref("name");
 		TextView mTextView = (TextView) v.findViewById(R.id.tv_name);
 		mTextView.setText(name);
 	}

@@ -23,7 +23,7 @@ import com.torrovia.doorbellphone.net.body.bean.GetCellBandListBean;
 import com.garleno.zzwcamera.activity.ActivityMain;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import camera.net.http.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import java.util.List;
 

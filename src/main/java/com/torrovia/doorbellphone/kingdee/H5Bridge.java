@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.torrovia.doorbellphone.util.StringUtil;
+import com.torrovia.doorbellphone.util.ImageUtils;
 import com.torrovia.doorbellphone.ImagePager;
 
 public class H5Bridge {
@@ -122,7 +122,7 @@ public class H5Bridge {
 	@SuppressWarnings("unused")
 	@JavascriptInterface
 	public void showPic(String picList, int currentIndex) {
-		ImagePager.startImagePagerActivity(activity, StringUtil.sepStringList(picList), currentIndex, null);
+		ImagePager.startImagePagerActivity(activity, ImageUtils.sepStringList(picList), currentIndex, null);
 	}
 
 	@SuppressWarnings("unused")

@@ -1,7 +1,5 @@
 package com.torrovia.doorbellphone.model;
 
-import push.check.model.base.CallSession;
-
 /**
  * Persisted by PushCheckModelCallingDao and listed in the upgrade migration. It has the same shape
  * as the Notice, User and Warning models, so a field change here needs the same change in its DAO.

@@ -1,7 +1,5 @@
 package com.torrovia.doorbellphone.model;
 
-import push.check.model.base.CallSession;
-
 /**
  * Stored through PushCheckModelNoticeDao, which the upgrade migration lists. Its fields mirror the
  * other three PushCheckModel classes one for one, so keep them aligned when editing any one of

@@ -1,7 +1,5 @@
 package com.torrovia.doorbellphone.model;
 
-import push.check.model.base.CallSession;
-
 /**
  * Saved by PushCheckModelUserDao, one of the tables the upgrade migration copies back. Its fields
  * match the Calling, Notice and Warning models, so changes belong in all of them and their DAOs.

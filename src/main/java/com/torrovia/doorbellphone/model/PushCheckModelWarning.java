@@ -1,7 +1,5 @@
 package com.torrovia.doorbellphone.model;
 
-import push.check.model.base.CallSession;
-
 /**
  * Written by PushCheckModelWarningDao and included in the upgrade migration list. It shares its
  * exact field set with the other three PushCheckModel classes, so edits to fields must be repeated

@@ -6,11 +6,11 @@ import android.os.Looper;
 import com.torrovia.doorbellphone.util.JsonCodec;
 import com.torrovia.doorbellphone.util.LogUtil2;
 
-import d.d.a.a.AsyncHttpClient;
-import d.d.a.a.RequestParams;
-import d.d.a.a.SyncHttpClient;
-import d.d.a.a.j_2;
-import d.d.a.a.t;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
+import com.loopj.android.http.BinaryHttpResponseHandler;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ public class HttpClient {
 	private static AsyncHttpClient syncHttpclient = new SyncHttpClient();
 	private static AsyncHttpClient asyncHttpclient = new AsyncHttpClient();
 
-	private static String BASE_URL = "http://203.0.113.10:8080/AJBWeb/mobile/mobile.action";
+	private static String BASE_URL = System.getProperty("alarm.gateway", "http://203.0.113.10:8080/") + "AJBWeb/mobile/mobile.action";
 
 	private static String jsonText(String value) {
 		String quoted = JSONObject.quote(String.valueOf(value));
@@ -54,11 +54,11 @@ public class HttpClient {
 		post(params, responseHandler);
 	}
 
-	public static void downloadAPK(Context context, String url, j_2 fileResponseHandler) {
+	public static void downloadAPK(Context context, String url, BinaryHttpResponseHandler fileResponseHandler) {
 		getClient().get(context, url, fileResponseHandler);
 	}
 
-	public static void get(RequestParams params, t responseHandler) {
+	public static void get(RequestParams params, ResponseHandlerInterface responseHandler) {
 		getClient().setTimeout(20 * 1000);
 		getClient().get(BASE_URL, params, responseHandler);
 		LogUtil2.i(TAG, BASE_URL);
@@ -85,7 +85,7 @@ public class HttpClient {
 		post(params, responseHandler);
 	}
 
-	public static void getDevicesState(String user_id, t responseHandler) {
+	public static void getDevicesState(String user_id, ResponseHandlerInterface responseHandler) {
 		RequestParams params = new RequestParams();
 
 		String json = "{\"action\":\"User\",\"method\":\"getDevicestatu\",\"user_id\":\"" + jsonText(user_id) + "\"}";
@@ -135,7 +135,7 @@ public class HttpClient {
 		post(params, responseHandler);
 	}
 
-	public static void post(RequestParams params, t responseHandler) {
+	public static void post(RequestParams params, ResponseHandlerInterface responseHandler) {
 		getClient().setTimeout(40 * 1000);
 		getClient().post(BASE_URL, params, responseHandler);
 		LogUtil2.i(TAG, "URL:" + BASE_URL);

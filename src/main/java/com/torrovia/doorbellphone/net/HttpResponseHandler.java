@@ -8,8 +8,8 @@ import com.torrovia.doorbellphone.util.JsonCodec;
 import com.torrovia.doorbellphone.util.LogUtil2;
 import com.torrovia.doorbellphone.diywidget.CustomToast;
 
-import d.d.a.a.TextHttpResponseHandler;
-import d.f.a.a.HttpCallback;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.torrovia.doorbellphone.callback.HttpCallback;
 
 import net.calvetra.smarthome.R;
 

@@ -21,7 +21,7 @@ import com.torrovia.doorbellphone.net.body.bean.GetDownTokenBean;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 import com.garleno.zzwcamera.util.ToastUtils;
 
-import http.core.api.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import java.util.List;
 
@@ -32,16 +32,16 @@ import net.calvetra.smarthome.R;
  * success or faile to the wrapped callback. Codes 0, 201 and 406 forward success, and every other
  * code forwards faile.
  */
-public class NHttpResponseHandlerCallBack implements HttpResultCallback {
+public class NHttpResponseHandlerCallBack<T extends CommonBean> implements HttpResultCallback<T> {
     public static final String TAG = "NHttpResponseHandlerCallBack";
 
 
     private ConfirmDialog2 sureCancel = null;
 
     private Context context;
-    private HttpResultCallback responseCallback;
+    private HttpResultCallback<T> responseCallback;
 
-    public NHttpResponseHandlerCallBack(Context context, HttpResultCallback responI) {
+    public NHttpResponseHandlerCallBack(Context context, HttpResultCallback<T> responI) {
         this.context = context;
         responseCallback = responI;
     }
@@ -54,7 +54,7 @@ public class NHttpResponseHandlerCallBack implements HttpResultCallback {
     }
 
     @Override
-    public void success(CommonBean bean) {
+    public void success(T bean) {
         // A null context would make every toast and getString below throw. The response is
         // dropped, so the wrapped callback gets neither success nor faile.
         if (context == null) {

@@ -22,8 +22,8 @@ import com.torrovia.doorbellphone.net.body.bean.LoginBean;
 import com.torrovia.doorbellphone.net.core.ResponseCallback;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import http.core.api.callback.HttpResultCallback;
-import http.core.api.callback.PhoneLoginCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.PhoneLoginCallback;
 
 import java.util.List;
 

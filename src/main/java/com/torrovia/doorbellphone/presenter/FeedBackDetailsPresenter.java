@@ -7,7 +7,7 @@ import com.garleno.zzwcamera.net.body.response.CommonBean;
 
 import java.lang.ref.WeakReference;
 
-import lib.http.base.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 public class FeedBackDetailsPresenter {
     private FeedbackCallback view = null;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.torrovia.doorbellphone.ad.request.ChooseHouseModel;
 import com.torrovia.doorbellphone.ad.request.HouseChooseContract;
-import com.torrovia.doorbellphone.mvp.view.HouseListCallback;
+import com.torrovia.doorbellphone.callback.HouseListCallback;
 import com.torrovia.doorbellphone.model.MyHoustItem;
 import com.torrovia.doorbellphone.net.body.bean.GetCellListBean;
 
@@ -40,7 +40,7 @@ public class HouseListPresenter implements HouseListContract{
 
     @Override
     public void getHouseList() {
-        model.getData(activity, new HouseChooseContract.HouseListDataCallback() {
+        model.getData(activity, new HouseChooseContract.HouseListCallback() {
             @Override
             public void fail() {
                 view.getHousesListFail();

@@ -569,6 +569,7 @@ public class JpushReceiver extends BroadcastReceiver
 										"did",callObject.getString("did"));
 								it_call_vedio.putExtra(
 										"roomid",callObject.getString("roomid"));
+								it_call_vedio.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							}
 
 							appContext.startActivity(it_call_vedio);
@@ -781,7 +782,7 @@ public class JpushReceiver extends BroadcastReceiver
 					if("update".equals(jsonObject.getString("m")) == true)
 					{
 						LogUtil2.i("torroviaPush","update APP");
-						String nowVersion = AppUtils.getVersion(appContext);
+						String nowVersion = AppUtils.getAppVersionName(appContext);
 						int newVersion = jsonObject.getIntValue("version");
 					}
 				}

@@ -14,8 +14,8 @@ import net.calvetra.smarthome.R;
 
 import org.apache.http.Header;
 
-import d.d.a.a.j_2;
-import d.f.a.a.f_2;
+import com.loopj.android.http.BinaryHttpResponseHandler;
+import com.torrovia.doorbellphone.callback.ResultCallback;
 
 public class AppDownloadUtil {
 
@@ -27,9 +27,9 @@ public class AppDownloadUtil {
     private static NotificationManager notificationManager;
 
     private String TAG = "AppDownloadManager";
-    private f_2 callback;
+    private ResultCallback callback;
 
-    public AppDownloadUtil(Context context, String url , f_2 callback) {
+    public AppDownloadUtil(Context context, String url , ResultCallback callback) {
         this.context = context;
         this.url = url;
         this.callback = callback;
@@ -81,7 +81,7 @@ public class AppDownloadUtil {
         }
 
         String[] allowedContentTypes = new String[]{".*"};
-        HttpClient.downloadAPK(context, url, new j_2(allowedContentTypes) {
+        HttpClient.downloadAPK(context, url, new BinaryHttpResponseHandler(allowedContentTypes) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -109,11 +109,11 @@ public class AppDownloadUtil {
             }
 
             @Override
-            public void onProgress(int bytesWritten, int totalSize) {
+            public void onProgress(long bytesWritten, long totalSize) {
                 super.onProgress(bytesWritten, totalSize);
                 downloading = true;
 
-                int percent =  Math.abs(bytesWritten*100/totalSize);
+                int percent = (int) Math.abs(bytesWritten*100/totalSize);
 
                 if (lastPercent == 0 || (lastPercent>0 && ((percent - lastPercent)>10) ) || percent == 100) {
                     showNotificationProgress(context,percent);
@@ -154,7 +154,7 @@ public class AppDownloadUtil {
         });
     }
 
-    public static void startDownApp(final Context context, String url ,f_2 callback){
+    public static void startDownApp(final Context context, String url ,ResultCallback callback){
         AppDownloadUtil appDownloadUtil = new AppDownloadUtil(context,url , callback);
         appDownloadUtil.startDown();
     }

@@ -3,7 +3,7 @@ package com.torrovia.doorbellphone.util;
 import com.torrovia.doorbellphone.net.body.bean.GetConfigBean;
 import com.torrovia.doorbellphone.net.body.request.RGetConfig;
 import com.torrovia.doorbellphone.net.core.RequestApi;
-import base.net.request.callback.ResultCallback;
+import com.torrovia.doorbellphone.callback.ResultCallback;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 

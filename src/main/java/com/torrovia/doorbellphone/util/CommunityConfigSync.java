@@ -8,7 +8,7 @@ import com.torrovia.doorbellphone.db.DBManager;
 import com.torrovia.doorbellphone.model.CommunityConfigTab;
 import com.torrovia.doorbellphone.model.Doors;
 import com.torrovia.doorbellphone.net.body.bean.GetConfigBean;
-import base.net.request.callback.ResultCallback;
+import com.torrovia.doorbellphone.callback.ResultCallback;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -11,7 +11,7 @@ import java.util.List;
  * so the count still reaches expectedCount. Whichever response arrives last dispatches the whole
  * list on a worker thread.
  */
-class DoorListCallback implements httpcallback.HttpResultCallback {
+class DoorListCallback implements com.torrovia.doorbellphone.callback.HttpResultCallback {
     final PushManager manager;
     final String communityId;
     final String cellNum;

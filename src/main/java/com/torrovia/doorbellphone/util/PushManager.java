@@ -43,6 +43,7 @@ public class PushManager {
      */
     private PushManager() {
         initHandler();
+        initContext(context);
     }
 
     public static PushManager getInstance() {
@@ -125,7 +126,7 @@ public class PushManager {
      */
     public void getAlaisAndTags() {
         String token = AppUtils.ReadSharedPerference("app", "token");
-        nHttpClient.getCellList( token, new NHttpResponseHandlerCallBack(context, new httpcallback.HttpResultCallback() {
+        nHttpClient.getCellList( token, new NHttpResponseHandlerCallBack(context, new com.torrovia.doorbellphone.callback.HttpResultCallback() {
             @Override
             public void faile() {
                 LogUtil2.e("PushConfig","初始化推送获取门口列表失败 faile");

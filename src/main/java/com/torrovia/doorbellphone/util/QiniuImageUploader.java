@@ -13,8 +13,8 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import common.base.net.callback.HttpResultCallback;
-import common.base.net.callback.UploadStatusListener;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.UploadStatusListener;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

@@ -6,7 +6,7 @@ import com.torrovia.doorbellphone.net.api.ThirdpartyHttpClient;
 import com.torrovia.doorbellphone.net.body.bean.thirdpartybean.GetAccessTokenBean;
 import com.torrovia.doorbellphone.net.body.bean.thirdpartybean.ThirdpartyCommonBean;
 
-import common.base.net.callback.LuBanIdCallBack;
+import com.torrovia.doorbellphone.callback.LuBanIdCallBack;
 
 /**
  * Runs two steps in order: fetch an access token, then verify it. The callback gets the token only

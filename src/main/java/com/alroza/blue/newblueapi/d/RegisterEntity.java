@@ -25,6 +25,7 @@ public class RegisterEntity {
     public String note;//备注内容
     public int range;
     public int second;
+    public String slaveDeviceId;//从机编号
     private String pwd;//密码
     private String oldPwd;//旧密码
 

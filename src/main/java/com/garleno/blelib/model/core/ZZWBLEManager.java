@@ -31,7 +31,7 @@ import com.garleno.blelib.service.BLELibScanService;
 import com.garleno.blelib.util.BleUseful;
 import com.garleno.blelib.util.ToastUtils;
 
-import d.i.a.a;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -515,7 +515,7 @@ public class ZZWBLEManager {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            a.d("error:" + throwable);
+                            Logger.d("error:" + throwable);
                         }
                     });
         } else {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.norvivik.SDKCommonDef;
 import com.garleno.com.zzwcamera.diywidget.MaterialDialog;
-import com.garleno.com.zzwcamera.diywidget.NoScrollListView;
+import com.torrovia.doorbellphone.diywidget.NotScrollListview;
 import com.garleno.com.zzwcamera.diywidget.ProgressDialogManager;
 import com.garleno.zzwcamear.R;
 import com.garleno.zzwcamera.activity.ApplianceStudyActivity;
@@ -367,7 +367,7 @@ public abstract class AbsHomeApplicanceFragment extends BaseLazyFragment {
             }
         }
 
-        NoScrollListView listView = new NoScrollListView(getActivity());
+        NotScrollListview listView = new NotScrollListview(getActivity());
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         listView.setLayoutParams(layoutParams);
         listView.setAdapter(arrayAdapter);

@@ -7,9 +7,9 @@ import com.garleno.zzwcamera.net.core.NHttpResponseHandlerCallBack;
 import com.garleno.zzwcamera.net.core.RequestApi;
 import com.garleno.zzwcamera.util.UserUtilLib;
 
-import j.Call;
-import j.Callback;
-import j.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class CameraHttpClient {
 

@@ -4,10 +4,10 @@ import com.garleno.zzwcamera.net.body.request.RBandAJBCamera;
 import com.garleno.zzwcamera.net.body.request.RUBandAJBCamera;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import j.Call;
-import j.s.Body;
-import j.s.Headers;
-import j.s.POST;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 public interface CameraServiceApi {
 

@@ -2,12 +2,12 @@ package com.garleno.zzwcamera.net.core;
 
 import com.garleno.zzwcamera.net.api.CameraServiceApi;
 
-import h.OkHttpClient;
+import okhttp3.OkHttpClient;
 
-import j.Retrofit;
+import retrofit2.Retrofit;
 
-import j.q.a.h_2;
-import j.r.a.a;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holder-idiom singleton: the instance is created on the first getInstance call.
@@ -25,9 +25,9 @@ public class RequestApi {
         // Built lazily on first use and then reused; the same client backs every call.
         if (request == null) {
             request = new Retrofit.Builder()
-                    .baseUrl("https://api.camera-service.example/")
-                    .addConverterFactory(a.create())
-                    .addCallAdapterFactory(h_2.create())
+                    .baseUrl(System.getProperty("camera.baseurl", "https://api.camera-service.example/"))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(client)
                     .build()
                     .create(CameraServiceApi.class);

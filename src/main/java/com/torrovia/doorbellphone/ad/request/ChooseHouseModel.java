@@ -30,7 +30,7 @@ import java.util.List;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import lib.net.http.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 /**
  * Loads the user's houses and stores the chosen one in shared preferences. Once the server accepts

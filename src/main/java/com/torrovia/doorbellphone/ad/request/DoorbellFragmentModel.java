@@ -16,7 +16,7 @@ import com.garleno.zzwcamera.net.body.response.CommonBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.net.http.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 import net.calvetra.smarthome.R;
 
 /**

@@ -6,7 +6,7 @@ import com.torrovia.doorbellphone.net.NHttpResponseHandlerCallBack;
 import com.torrovia.doorbellphone.net.api.nHttpClient;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import base.net.http.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 public class FeedbackRequest {
     /**

@@ -122,7 +122,7 @@ public class PicWebSocketClient {
             if (wsUrl != null && wsUrl.length() > 0) {
                 URI uri = new URI(wsUrl);
                 if (socket == null) {
-                    socket = new RoomSocket(uri, new i.b.j.c_2());
+                    socket = new RoomSocket(uri, new org.java_websocket.drafts.Draft_6455());
                     socket.connectBlocking();
                 } else {
                     if (socket.connectBlocking()) {
@@ -164,7 +164,7 @@ public class PicWebSocketClient {
             } else {
                 if ("ok".equals(message)) {
                     callback.picOpendoorStateCallback(true);
-                } else if ("http".equals(message.substring(0, 4))) {
+                } else if (message.startsWith("http")) {
                     LogUtil2.i(TAG, message);
                     callback.backPicUrlCallback(message);
                 } else if ("closeRoom".equals(message)) {

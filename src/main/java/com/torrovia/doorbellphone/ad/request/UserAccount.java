@@ -11,8 +11,8 @@ import com.torrovia.doorbellphone.net.NHttpResponseHanlderWithPhoneLogin;
 import com.torrovia.doorbellphone.net.api.nHttpClient;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import base.net.http.callback.LoginResultCallback;
-import base.net.http.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.PhoneLoginCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 public class UserAccount {
     /**
@@ -23,7 +23,7 @@ public class UserAccount {
      * @param addr
      */
     public void beginLogin(final Activity activity, final String account, final String password, String addr, final NumCheckCallback callbackParam) {
-        nHttpClient.login(account, password, addr, new NHttpResponseHanlderWithPhoneLogin(activity, new LoginResultCallback() {
+        nHttpClient.login(account, password, addr, new NHttpResponseHanlderWithPhoneLogin(activity, new PhoneLoginCallback() {
             @Override
             public void success(String userId) {
                 AnalyticsUtils.onProfileSignIn(AppUtils.xteaEncrypt(account));

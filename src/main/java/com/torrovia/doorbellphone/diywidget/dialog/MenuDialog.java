@@ -130,6 +130,15 @@ public class MenuDialog extends BaseDialog implements AdapterView.OnItemClickLis
         window.setAttributes(attributes);
     }
 
+    public void setWrapScreenHeightSize() {
+        Window window = getWindow();
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.width = screenWidth - 2 * AppUtils.dip2px(getContext(), 40.0f);
+        window.setAttributes(attributes);
+    }
+
     /**
      * These style setters only reach rows created afterwards. ItemHolder copies the values when it
      * is built, and reused rows keep their first style.

@@ -7,9 +7,10 @@ import com.torrovia.doorbellphone.net.body.bean.thirdpartybean.ThirdpartyCommonB
 import com.torrovia.doorbellphone.net.body.bean.thirdpartybean.VerifyAccessTokenBean;
 import com.torrovia.doorbellphone.net.body.request.thirdpartyreq.RGetAccessToken;
 import com.torrovia.doorbellphone.net.body.request.thirdpartyreq.RVerifyAccessToken;
+import com.torrovia.doorbellphone.net.constant.Constants;
 import com.torrovia.doorbellphone.net.core.RequestApi;
 
-import common.net.http.callback.LuBanIdCallBack;
+import com.torrovia.doorbellphone.callback.LuBanIdCallBack;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -22,7 +23,7 @@ public class ThirdpartyHttpClient {
      * no id. A response without a body invokes no callback at all.
      */
     public static void getLuBanId(String ticket, final LuBanIdCallBack callBcak) {
-        getThirdpartyApi().getLuBanId(ticket).enqueue(new Callback<LuBanBean>() {
+        getThirdpartyApi().getLuBanId(Constants.PARTNER_VALIDATE, ticket).enqueue(new Callback<LuBanBean>() {
             @Override
             public void onFailure(Call<LuBanBean> call, Throwable t) {
                 callBcak.success("");

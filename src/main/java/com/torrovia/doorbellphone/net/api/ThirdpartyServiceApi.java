@@ -13,16 +13,17 @@ import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 public interface ThirdpartyServiceApi {
     String HEADER_REQUEST = "Content-Type:application/json";
 
     /**
-     * This absolute URL replaces the adapter's base URL for this call only, and Retrofit adds
-     * ticket next to the fixed client parameter.
+     * This absolute URL (Constants.PARTNER_VALIDATE) replaces the adapter's base URL for this call
+     * only, and Retrofit adds ticket next to the fixed client parameter.
      */
-    @GET("http://partner.example/customer/third/vendor/validate?client=thirdParty")
-    Call<LuBanBean> getLuBanId(@Query("ticket") String ticket);
+    @GET
+    Call<LuBanBean> getLuBanId(@Url String url, @Query("ticket") String ticket);
 
     //获取令牌
     @Headers(HEADER_REQUEST)

@@ -94,7 +94,7 @@ import com.torrovia.doorbellphone.net.body.request.RsetCellCallPhone;
 import com.torrovia.doorbellphone.net.core.RequestApi;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
 
-import common.network.http.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

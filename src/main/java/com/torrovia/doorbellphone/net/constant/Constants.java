@@ -2,14 +2,16 @@ package com.torrovia.doorbellphone.net.constant;
 
 public interface Constants {
 
-    String THIRDPARTY = "https://open.intercom.example/";
+    String THIRDPARTY = System.getProperty("intercom.thirdparty", "https://open.intercom.example/");
 
-    String BASEURL = "https://api.intercom.example/";
+    String BASEURL = System.getProperty("intercom.baseurl", "https://api.intercom.example/");
 
-    String QR_URL = "http://web.intercom.example/mobile/qr?data=";
+    String QR_URL = System.getProperty("intercom.web", "http://web.intercom.example/") + "mobile/qr?data=";
 
-    String QA_URL = "http://web.intercom.example/mobile/qa";
+    String QA_URL = System.getProperty("intercom.web", "http://web.intercom.example/") + "mobile/qa";
 
-    String QA_PUSH_URL = "http://web.intercom.example/mobile/pushguide?appType=1";
+    String QA_PUSH_URL = System.getProperty("intercom.web", "http://web.intercom.example/") + "mobile/pushguide?appType=1";
+
+    String PARTNER_VALIDATE = System.getProperty("intercom.partner", "http://partner.example/") + "customer/third/vendor/validate?client=thirdParty";
 
 }

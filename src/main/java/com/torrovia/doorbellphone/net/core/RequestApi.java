@@ -8,8 +8,8 @@ import com.torrovia.doorbellphone.net.constant.Constants;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
-import j.q.a.h_2;
-import j.r.a.a;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,8 +44,8 @@ public class RequestApi {
         if (null == request) {
             request = new Retrofit.Builder()
                     .baseUrl(Constants.BASEURL)
-                    .addConverterFactory(a.create())
-                    .addCallAdapterFactory(h_2.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(client)
                     .build()
                     .create(CommonServiceApi.class);
@@ -57,8 +57,8 @@ public class RequestApi {
         if (null == mFaceCommitServiceApi) {
             mFaceCommitServiceApi = new Retrofit.Builder()
                     .baseUrl(Constants.BASEURL)
-                    .addConverterFactory(a.create())
-                    .addCallAdapterFactory(h_2.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(clientLongOvertime)
                     .build()
                     .create(FaceCommitServiceApi.class);
@@ -71,8 +71,8 @@ public class RequestApi {
         if (null == requestThirdparty) {
             requestThirdparty = new Retrofit.Builder()
                     .baseUrl(Constants.THIRDPARTY)
-                    .addConverterFactory(a.create())
-                    .addCallAdapterFactory(h_2.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(client)
                     .build()
                     .create(ThirdpartyServiceApi.class);

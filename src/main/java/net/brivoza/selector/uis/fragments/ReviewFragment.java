@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import net.brivoza.selector.R;
-import net.brivoza.selector.a.SelectionManager;
+import net.brivoza.selector.data.SelectionManager;
 import net.brivoza.selector.utils.FileUtils;
 import net.brivoza.selector.utils.ToastUtils2;
 import net.brivoza.selector.entities.FileEntity;

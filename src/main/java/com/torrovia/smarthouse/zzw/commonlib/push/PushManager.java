@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.torrovia.smarthouse.zzw.commonlib.model.push.internal.IAbstractPush;
+import com.torrovia.smarthouse.zzw.commonlib.model.push.internal.BasePush;
 import com.torrovia.smarthouse.zzw.commonlib.model.push.internal.PushFactory;
 
 import java.util.HashSet;
@@ -128,7 +128,7 @@ public class PushManager {
     private void applyPushConfig() {
         // Channel 1 is skipped while its stored flags say it is done. Channel 3 below is
         // initialised whenever initZZWPush is set, whatever is stored.
-        IAbstractPush push = PushFactory.getAbstractPush((short) 1);
+        BasePush push = PushFactory.getAbstractPush((short) 1);
         push.setPushBuildConfig(this.config);
         if (this.config.initPresence) {
             if (needsJPushInit()) {
@@ -138,7 +138,7 @@ public class PushManager {
             push.stopPush(this.context);
         }
         //下面的初始化对新Push模拟,在判定逻辑完成之前,都是初始化
-        IAbstractPush newPush = PushFactory.getAbstractPush((short) 3);
+        BasePush newPush = PushFactory.getAbstractPush((short) 3);
         newPush.setPushBuildConfig(this.config);
         if (this.config.initZZWPush) {
             newPush.initPush(this.context, alias, tags);
@@ -180,7 +180,7 @@ public class PushManager {
         if (this.context == null) {
             this.context = context;
         }
-        IAbstractPush push = PushFactory.getAbstractPush((short) 1);
+        BasePush push = PushFactory.getAbstractPush((short) 1);
         push.clearInitType(this.context);
     }
 
@@ -192,7 +192,7 @@ public class PushManager {
             return;
         }
         if (this.config.initPresence) {
-            IAbstractPush push = PushFactory.getAbstractPush((short) 1);
+            BasePush push = PushFactory.getAbstractPush((short) 1);
             push.resumePush(this.context);
         }
     }
@@ -257,7 +257,7 @@ public class PushManager {
      * Runs on the caller's thread and stops both channels whatever the config says.
      */
     public void stopPush() {
-        IAbstractPush push = PushFactory.getAbstractPush((short) 1);
+        BasePush push = PushFactory.getAbstractPush((short) 1);
         push.stopPush(this.context);
         PushFactory.getAbstractPush((short) 3).stopPush(this.context);
     }

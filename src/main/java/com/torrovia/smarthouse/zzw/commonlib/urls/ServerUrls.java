@@ -10,11 +10,11 @@ public class ServerUrls {
      * Both hosts have no scheme and end with a slash, so callers append only a path.
      */
     public static String getRquestCallUrl() {
-        return "call.intercom.example/";
+        return System.getProperty("callroom.url", "call.intercom.example/");
     }
 
     public static String getRquestCaptureUrl() {
-        return "captureroom.intercom.example/";
+        return System.getProperty("captureroom.url", "captureroom.intercom.example/");
     }
 
 }

@@ -25,13 +25,13 @@ public class ServerConfig {
         return is_in_net;
     }
 
-        private String IN_NET_BASEURL = "http://10.0.0.113:8080";
+        private String IN_NET_BASEURL = System.getProperty("intercom.innet", "http://10.0.0.113:8080");
 
     public String getIN_NET_BASEURL() {
         return IN_NET_BASEURL;
     }
 
-        private String IN_NET_UPURL = "http://10.0.0.113:8080/CommunityStore/upFile";
+        private String IN_NET_UPURL = IN_NET_BASEURL + "/CommunityStore/upFile";
 
     public String getInNetUpUrl() {
         return IN_NET_UPURL;
@@ -40,7 +40,7 @@ public class ServerConfig {
         /**
          * Callers append a file name to this value to form the download URL.
          */
-        private String IN_NET_FILE_SAVE = "http://10.0.0.113:8080/CommunityStore/getFile?fileName=";
+        private String IN_NET_FILE_SAVE = IN_NET_BASEURL + "/CommunityStore/getFile?fileName=";
 
     public String getInNetFileSave() {
         return IN_NET_FILE_SAVE;

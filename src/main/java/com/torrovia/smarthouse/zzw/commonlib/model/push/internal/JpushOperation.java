@@ -13,7 +13,7 @@ import cn.jpush.android.api.JPushMessage;
 
 import com.torrovia.smarthouse.zzw.commonlib.task.Task;
 import com.torrovia.smarthouse.zzw.commonlib.util.Log2;
-import com.torrovia.smarthouse.zzw.commonlib.util.NetworkUtils;
+import com.torrovia.doorbellphone.util.AppUtils;
 import com.torrovia.smarthouse.zzw.commonlib.thread.TaskThread;
 import com.torrovia.smarthouse.zzw.commonlib.thread.ThreadPools;
 
@@ -481,7 +481,7 @@ class JpushOperation extends BasePush {
      * and leaves the init state as it is.
      */
     private boolean handleError(int errorCode, TagAliasBean tagAliasBean) {
-        if (NetworkUtils.isNetConneted(context)) {
+        if (AppUtils.isNetConneted(context)) {
             if (errorCode == 6002 || errorCode == 6014) {
                 Log2.d("JpushOperationImpl", "need retry");
                 if (tagAliasBean != null) {

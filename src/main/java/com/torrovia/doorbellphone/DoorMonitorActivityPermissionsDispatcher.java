@@ -1,0 +1,72 @@
+package com.torrovia.doorbellphone;
+
+import android.support.v4.app.ActivityCompat;
+
+import java.lang.ref.WeakReference;
+
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
+
+final class DoorMonitorActivityPermissionsDispatcher {
+    private static final String[] MIC_PERMISSIONS = new String[]{"android.permission.RECORD_AUDIO"};
+    private static GrantableRequest pendingRequest;
+
+    static void getMicMultiWithPermissionCheck(DoorMonitorActivity cutPhotoActivity, int i) {
+        if (PermissionUtils.hasSelfPermissions(cutPhotoActivity, MIC_PERMISSIONS)) {
+            cutPhotoActivity.getMicMulti(i);
+            return;
+        }
+        pendingRequest = new MicPermissionRequest(cutPhotoActivity, i);
+        if (PermissionUtils.shouldShowRequestPermissionRationale(cutPhotoActivity, MIC_PERMISSIONS)) {
+            cutPhotoActivity.onShowRationaleWriteExternalStorage(pendingRequest);
+        } else {
+            ActivityCompat.requestPermissions(cutPhotoActivity, MIC_PERMISSIONS, 8);
+        }
+    }
+
+    static void onRequestPermissionsResult(DoorMonitorActivity cutPhotoActivity, int requestCode, int[] grantResults) {
+        if (requestCode == 8) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
+                if (pendingRequest != null) {
+                    pendingRequest.grant();
+                }
+            } else if (PermissionUtils.shouldShowRequestPermissionRationale(cutPhotoActivity, MIC_PERMISSIONS)) {
+                cutPhotoActivity.onPermissionDeniedWriteExternalStorage();
+            } else {
+                cutPhotoActivity.onNeverAskAgainWriteExternalStorage();
+            }
+            pendingRequest = null;
+        }
+    }
+
+    private static final class MicPermissionRequest implements GrantableRequest {
+        private final WeakReference<DoorMonitorActivity> weakTarget;
+        private final int i;
+
+        private MicPermissionRequest(DoorMonitorActivity target, int i) {
+            this.weakTarget = new WeakReference<>(target);
+            this.i = i;
+        }
+
+        public void grant() {
+            DoorMonitorActivity target = this.weakTarget.get();
+            if (target != null) {
+                target.getMicMulti(this.i);
+            }
+        }
+
+        public void proceed() {
+            DoorMonitorActivity target = this.weakTarget.get();
+            if (target != null) {
+                ActivityCompat.requestPermissions(target, DoorMonitorActivityPermissionsDispatcher.MIC_PERMISSIONS, 8);
+            }
+        }
+
+        public void cancel() {
+            DoorMonitorActivity target = this.weakTarget.get();
+            if (target != null) {
+                target.onPermissionDeniedWriteExternalStorage();
+            }
+        }
+    }
+}

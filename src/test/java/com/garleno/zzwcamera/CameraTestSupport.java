@@ -1,0 +1,78 @@
+package com.garleno.zzwcamera;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.norvivik.SDK;
+import com.norvivik.SDKCommonDef;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import standin.NorvivikCloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared steps of the camera module's tests: the "app" preferences the intercom app writes
+ * before opening the module, an account with an address on the cloud stand-in, and waiting
+ * for the module's worker threads while the main looper runs.
+ */
+public final class CameraTestSupport {
+
+    public static final String PHONE = "13800000001";
+    public static final String PWD = "camera-pw";
+    public static final String CELL = "Building 3 Unit 2";
+
+    private CameraTestSupport() {
+    }
+
+    /**
+     * An empty cloud (the stand-in's static state outlives a test in the reused sandbox) and what
+     * the intercom app stores before it opens the camera module.
+     */
+    public static void appPrefs(String houseType) {
+        NorvivikCloud.reset();
+        SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE);
+        sp.edit().putString("cell_name", CELL).putString("user_house_type", houseType)
+                .putString("token", "tok-1").putString("community_id", "c1").putString("build_id", "b1")
+                .putString("cell_id", "cell-1").putString("ajbpsw", PWD).commit();
+    }
+
+    /** An existing camera account whose address is named after the cell; returns the address id. */
+    public static String accountWithAddress() {
+        SDK sdk = SDK.getInstance();
+        SDKCommonDef.UserRegister user = new SDKCommonDef.UserRegister();
+        user.mobile = PHONE;
+        user.pwd = PWD;
+        assertEquals(SDKCommonDef.ErrorCode.ERR_OK, sdk.mutiUsersRegister(new SDKCommonDef.UserRegister[]{user}, 2).res);
+        assertEquals(SDKCommonDef.ErrorCode.ERR_OK, sdk.userLogin(PHONE, PWD, 2, SDKCommonDef.LangType.Lang_chs, "UTC+8", 28800, "1234", 1).res);
+        return sdk.userAddAddress(CELL, PHONE, CELL).address_id;
+    }
+
+    /** A powered camera bound to the address. */
+    public static void boundCamera(String addressId, String serial, String name) {
+        NorvivikCloud.powerOnCamera(serial, true);
+        assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().addressBindIpcs(addressId, CELL, serial, name).res);
+    }
+
+    /** Runs the main looper until the condition holds (worker threads post their results there). */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call())
+                    return;
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not reached");
+    }
+}

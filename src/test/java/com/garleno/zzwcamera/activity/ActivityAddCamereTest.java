@@ -1,0 +1,118 @@
+package com.garleno.zzwcamera.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.garleno.zzwcamear.R;
+import com.garleno.zzwcamera.CameraTestSupport;
+import com.garleno.zzwcamera.scan.CaptureActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import standin.IntercomServer;
+import standin.NorvivikCloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityAddCamereTest {
+
+    static JsonObject post(String path, JsonObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("camera.baseurl") + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        OutputStream out = c.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        return new JsonParser().parse(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
+    }
+
+    /** The Y plane of a camera frame showing a QR code of text (black 0, white 255). */
+    static byte[] frame(String text, int size) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        byte[] y = new byte[size * size * 3 / 2];
+        for (int r = 0; r < size; r++)
+            for (int col = 0; col < size; col++)
+                y[r * size + col] = (byte) (m.get(col, r) ? 0 : 255);
+        return y;
+    }
+
+    @Test
+    public void scannedCameraIsBoundToTheAddressAndToTheHouse() throws Exception {
+        if (System.getProperty("camera.baseurl") == null)
+            System.setProperty("camera.baseurl", IntercomServer.start(0));
+        // The intercom account's house c1 with its camera gateway entry, as the app left it.
+        JsonObject login = new JsonObject();
+        login.addProperty("phone", "13800000001");
+        login.addProperty("password", "12345678");
+        final String token = post("user/login", login).get("token").getAsString();
+        JsonObject gateway = new JsonObject();
+        gateway.addProperty("token", token);
+        gateway.addProperty("cellId", "c1");
+        gateway.addProperty("mac", "GW-1");
+        assertEquals(0, post("plus/bandAJBGateway", gateway).get("error").getAsInt());
+
+        CameraTestSupport.appPrefs("1");
+        RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit()
+                .putString("token", token).putString("cell_id", "c1").commit();
+        final String addressId = CameraTestSupport.accountWithAddress();
+        NorvivikCloud.powerOnCamera("12345678", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        Intent entry = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class);
+        entry.putExtra("phone", CameraTestSupport.PHONE);
+        entry.putExtra("pws", CameraTestSupport.PWD);
+        entry.putExtra("addressId", addressId);
+        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class, entry).setup();
+        main.get().findViewById(R.id.btn_activitymain_add).performClick();
+        Intent scan = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        capture.decodeFrame(frame("AB12345678", 240), 240, 240);
+        Intent add = shadowOf(capture).getNextStartedActivity();
+        assertEquals(ActivityAddCamere.class.getName(), add.getComponent().getClassName());
+
+        ActivityAddCamere activity = Robolectric.buildActivity(ActivityAddCamere.class, add).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_input_name)).setText("Porch");
+        activity.findViewById(R.id.but_connect).performClick();
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                JsonObject q = new JsonObject();
+                q.addProperty("token", token);
+                q.addProperty("cellId", "c1");
+                JsonArray list = post("plus/getCellBandList", q).getAsJsonArray("list");
+                return addressId.equals(NorvivikCloud.camera("12345678").address_id)
+                        && list.get(0).getAsJsonObject().getAsJsonObject("info").getAsJsonArray("ipcId").toString().contains("12345678");
+            }
+        });
+        assertEquals("Porch", NorvivikCloud.camera("12345678").name);
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "UTC+8".equals(NorvivikCloud.camera("12345678").TimeZoneName);
+            }
+        });
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,81 @@
+package com.garleno.zzwcamera.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.garleno.zzwcamear.R;
+import com.garleno.zzwcamera.CameraTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import standin.NorvivikCloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityAddRoomTest {
+
+    /** ActivityMain's add-room button → room management page → its add tile → ActivityAddRoom. */
+    static ActivityAddRoom openAddRoom() {
+        CameraTestSupport.appPrefs("1");
+        String addressId = CameraTestSupport.accountWithAddress();
+        Intent entry = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class);
+        entry.putExtra("phone", CameraTestSupport.PHONE);
+        entry.putExtra("pws", CameraTestSupport.PWD);
+        entry.putExtra("addressId", addressId);
+        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class, entry).setup();
+        main.get().findViewById(R.id.btn_activitymain_addroom).performClick();
+        Intent manage = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ActivityScenceModel.class.getName(), manage.getComponent().getClassName());
+        final ActivityScenceModel model = Robolectric.buildActivity(ActivityScenceModel.class, manage).setup().get();
+        final GridView rooms = (GridView) model.findViewById(R.id.gv_scencemodel);
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rooms.getAdapter() != null && rooms.getAdapter().getCount() == 1;
+            }
+        });
+        rooms.performItemClick(null, 0, 0);
+        Intent add = shadowOf(model).getNextStartedActivity();
+        assertEquals(ActivityAddRoom.class.getName(), add.getComponent().getClassName());
+        return Robolectric.buildActivity(ActivityAddRoom.class, add).setup().get();
+    }
+
+    @Test
+    public void chosenTileAndNameAddTheRoomToTheAddress() {
+        final ActivityAddRoom activity = openAddRoom();
+        ((GridView) activity.findViewById(R.id.gridviewRoom)).performItemClick(null, 3, 3);
+        EditText name = (EditText) activity.findViewById(R.id.edit_input_name);
+        assertEquals(activity.getResources().getStringArray(R.array.room)[3], name.getText().toString());
+        name.setText("Kids room");
+        activity.findViewById(R.id.but_connect).performClick();
+        final String addressId = RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).getString("camera_address", null);
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return NorvivikCloud.roomsOf(addressId).size() == 1 && activity.isFinishing();
+            }
+        });
+        assertEquals("Kids room", NorvivikCloud.roomsOf(addressId).get(0).roomname);
+        assertEquals(3, NorvivikCloud.roomsOf(addressId).get(0).roomtype);
+    }
+
+    @Test
+    public void nameWithoutTileIsRefused() {
+        ActivityAddRoom activity = openAddRoom();
+        ((EditText) activity.findViewById(R.id.edit_input_name)).setText("Attic");
+        activity.findViewById(R.id.but_connect).performClick();
+        assertEquals(activity.getString(R.string.your_noselect_room), ShadowToast.getTextOfLatestToast());
+        String addressId = RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).getString("camera_address", null);
+        assertTrue(NorvivikCloud.roomsOf(addressId).isEmpty());
+    }
+}

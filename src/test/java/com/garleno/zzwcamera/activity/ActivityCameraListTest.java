@@ -1,0 +1,91 @@
+package com.garleno.zzwcamera.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.garleno.com.zzwcamera.diywidget.DeviceViewPager;
+import com.garleno.zzwcamear.R;
+import com.garleno.zzwcamera.CameraTestSupport;
+import com.kyleduo.switchbutton.SwitchButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import standin.NorvivikCloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityCameraListTest {
+
+    static final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<ActivityController<?>>();
+
+    @org.junit.After
+    public void close() {
+        for (ActivityController<?> c : opened)
+            c.pause().stop().destroy();
+        opened.clear();
+    }
+
+    /** Opens the module as the app does, waits for the camera page and taps it. */
+    static ActivityCameraList openCamera(String serial, String name, boolean online) {
+        CameraTestSupport.appPrefs("1");
+        String addressId = CameraTestSupport.accountWithAddress();
+        CameraTestSupport.boundCamera(addressId, serial, name);
+        NorvivikCloud.powerOnCamera(serial, online);
+        Intent entry = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class);
+        entry.putExtra("phone", CameraTestSupport.PHONE);
+        entry.putExtra("pws", CameraTestSupport.PWD);
+        entry.putExtra("addressId", addressId);
+        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class, entry).setup();
+        opened.add(main);
+        final DeviceViewPager pager = (DeviceViewPager) main.get().findViewById(R.id.vp_camerafragment_device);
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getChildCount() == 1;
+            }
+        });
+        pager.getChildAt(0).findViewById(R.id.iv_camerafragment_show).performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ActivityCameraList.class.getName(), next.getComponent().getClassName());
+        ActivityController<ActivityCameraList> list = Robolectric.buildActivity(ActivityCameraList.class, next).setup();
+        return list.get();
+    }
+
+    @Test
+    public void armingSwitchArmsTheCamera() {
+        final ActivityCameraList activity = openCamera("A1B2C3D4", "Garden", true);
+        assertEquals("Garden", ((TextView) activity.findViewById(R.id.camera_name)).getText().toString());
+        ((SwitchButton) activity.findViewById(R.id.switch_status)).setChecked(true);
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return NorvivikCloud.camera("A1B2C3D4").safe_status
+                        && activity.getString(R.string.on_securitying).equals(((TextView) activity.findViewById(R.id.tv_ipc_status)).getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void armingAnOfflineCameraTurnsTheSwitchBackAndSaysGatewayOffline() {
+        final ActivityCameraList activity = openCamera("A1B2C3D5", "Hall", false);
+        final SwitchButton sw = (SwitchButton) activity.findViewById(R.id.switch_status);
+        sw.setChecked(true);
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getString(R.string.gateway_unline).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(sw.isChecked());
+        assertFalse(NorvivikCloud.camera("A1B2C3D5").safe_status);
+    }
+}

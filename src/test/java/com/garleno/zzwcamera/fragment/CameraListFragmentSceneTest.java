@@ -1,0 +1,60 @@
+package com.garleno.zzwcamera.fragment;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.garleno.zzwcamear.R;
+import com.garleno.zzwcamera.CameraTestSupport;
+import com.garleno.zzwcamera.activity.ActivityMain;
+import com.norvivik.SDK;
+import com.norvivik.SDKCommonDef;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import standin.NorvivikCloud;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraListFragmentSceneTest {
+
+    @Test
+    public void tappedQuickSceneIsOpened() {
+        CameraTestSupport.appPrefs("1");
+        String addressId = CameraTestSupport.accountWithAddress();
+        SDKCommonDef.ScenceEntity scence = new SDKCommonDef.ScenceEntity();
+        scence.scence_name = "Leave home";
+        scence.scence_type = 1;
+        final String scenceId = SDK.getInstance().addScenceByAddress(addressId, scence).myscence.scence_id;
+
+        Intent entry = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class);
+        entry.putExtra("phone", CameraTestSupport.PHONE);
+        entry.putExtra("pws", CameraTestSupport.PWD);
+        entry.putExtra("addressId", addressId);
+        final ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, entry).setup().get();
+        final RecyclerView scenes = (RecyclerView) activity.findViewById(R.id.rv_fragmentcamera_switchscene);
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                scenes.measure(0, 0);
+                scenes.layout(0, 0, 1000, 300);
+                return scenes.getChildCount() == 1;
+            }
+        });
+        assertEquals("Leave home", ((TextView) scenes.getChildAt(0).findViewById(R.id.tv_fragmentcamera_switchscene)).getText().toString());
+        scenes.getChildAt(0).performClick();
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return NorvivikCloud.openedScences().contains(scenceId)
+                        && activity.getString(R.string.switch_success).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+}

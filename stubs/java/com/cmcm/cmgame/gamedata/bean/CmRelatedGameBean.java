@@ -1,0 +1,10 @@
+// Stand-in for the game SDK's CmRelatedGameBean (the SDK is not served): a recommended game.
+package com.cmcm.cmgame.gamedata.bean;
+
+public class CmRelatedGameBean {
+    private String game_id;
+
+    public String getGame_id() {
+        return game_id;
+    }
+}

@@ -1,0 +1,382 @@
+// Stand-in for the WebRTC Android SDK's PeerConnection (org.webrtc.zzwtec build): builds and checks SDP text, gathers one host candidate per media section and reports ICE connected once both descriptions are set; no media flows.
+package org.webrtc.zzwtec;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class PeerConnection {
+
+    public enum TlsCertPolicy {TLS_CERT_POLICY_SECURE, TLS_CERT_POLICY_INSECURE_NO_CHECK}
+
+    public enum IceConnectionState {NEW, CHECKING, CONNECTED, COMPLETED, FAILED, DISCONNECTED, CLOSED}
+
+    public enum PeerConnectionState {NEW, CONNECTING, CONNECTED, DISCONNECTED, FAILED, CLOSED}
+
+    public enum IceGatheringState {NEW, GATHERING, COMPLETE}
+
+    public enum SignalingState {STABLE, HAVE_LOCAL_OFFER, HAVE_LOCAL_PRANSWER, HAVE_REMOTE_OFFER, HAVE_REMOTE_PRANSWER, CLOSED}
+
+    public static class IceServer {
+        public final String uri;
+        public final String username;
+        public final String password;
+        public final TlsCertPolicy tlsCertPolicy;
+
+        public IceServer(String uri, String username, String password, TlsCertPolicy tlsCertPolicy) {
+            this.uri = uri;
+            this.username = username;
+            this.password = password;
+            this.tlsCertPolicy = tlsCertPolicy;
+        }
+
+        @Override
+        public String toString() {
+            return uri + " [" + username + ":" + password + "] [" + tlsCertPolicy + "]";
+        }
+    }
+
+    public static class RTCConfiguration {
+        public List<IceServer> iceServers;
+
+        public RTCConfiguration(List<IceServer> iceServers) {
+            this.iceServers = iceServers;
+        }
+    }
+
+    public interface Observer {
+        void onSignalingChange(SignalingState newState);
+
+        void onIceConnectionChange(IceConnectionState newState);
+
+        void onConnectionChange(PeerConnectionState newState);
+
+        void onIceGatheringChange(IceGatheringState newState);
+
+        void onIceCandidate(IceCandidate candidate);
+
+        void onIceCandidatesRemoved(IceCandidate[] candidates);
+
+        void onDataChannel(DataChannel dataChannel);
+
+        void onRenegotiationNeeded();
+    }
+
+    /** One media section of a description: kind, mid, formats line and direction. */
+    private static class Section {
+        final String kind;
+        final String mid;
+        final String formats;
+        final String direction;
+
+        Section(String kind, String mid, String formats, String direction) {
+            this.kind = kind;
+            this.mid = mid;
+            this.formats = formats;
+            this.direction = direction;
+        }
+    }
+
+    private static int nextSessionId = 1;
+    private static int nextPort = 50000;
+
+    private final RTCConfiguration configuration;
+    private final Observer observer;
+    private final List<RtpSender> senders = new ArrayList<RtpSender>();
+    private final List<DataChannel> dataChannels = new ArrayList<DataChannel>();
+    private final List<IceCandidate> remoteCandidates = new ArrayList<IceCandidate>();
+    private SessionDescription localDescription;
+    private SessionDescription remoteDescription;
+    private SignalingState signalingState = SignalingState.STABLE;
+    private IceConnectionState iceState = IceConnectionState.NEW;
+    private boolean closed;
+
+    PeerConnection(RTCConfiguration configuration, Observer observer) {
+        this.configuration = configuration;
+        this.observer = observer;
+    }
+
+    public RtpSender addTrack(MediaStreamTrack track, List<String> streamIds) {
+        RtpSender sender = new RtpSender(track);
+        senders.add(sender);
+        return sender;
+    }
+
+    public List<RtpSender> getSenders() {
+        return Collections.unmodifiableList(senders);
+    }
+
+    public DataChannel createDataChannel(String label, DataChannel.Init init) {
+        DataChannel channel = new DataChannel(label, init);
+        dataChannels.add(channel);
+        return channel;
+    }
+
+    public SessionDescription getLocalDescription() {
+        return localDescription;
+    }
+
+    public SessionDescription getRemoteDescription() {
+        return remoteDescription;
+    }
+
+    public IceConnectionState iceConnectionState() {
+        return iceState;
+    }
+
+    public SignalingState signalingState() {
+        return signalingState;
+    }
+
+    public void createOffer(SdpObserver sdpObserver, MediaConstraints constraints) {
+        if (closed) {
+            sdpObserver.onCreateFailure("PeerConnection is closed.");
+            return;
+        }
+        List<Section> sections = new ArrayList<Section>();
+        boolean receiveAudio = !"false".equals(constraints == null ? null : constraints.find("OfferToReceiveAudio"));
+        boolean receiveVideo = "true".equals(constraints == null ? null : constraints.find("OfferToReceiveVideo"));
+        boolean sendAudio = sends(MediaStreamTrack.AUDIO_TRACK_KIND);
+        boolean sendVideo = sends(MediaStreamTrack.VIDEO_TRACK_KIND);
+        if (sendAudio || receiveAudio) {
+            sections.add(new Section("audio", "0", "103 111", direction(sendAudio, receiveAudio)));
+        }
+        if (sendVideo || receiveVideo) {
+            sections.add(new Section("video", String.valueOf(sections.size()), "96 98 100", direction(sendVideo, receiveVideo)));
+        }
+        if (!dataChannels.isEmpty()) {
+            sections.add(new Section("application", String.valueOf(sections.size()), "webrtc-datachannel", null));
+        }
+        sdpObserver.onCreateSuccess(new SessionDescription(SessionDescription.Type.OFFER, write(sections)));
+    }
+
+    public void createAnswer(SdpObserver sdpObserver, MediaConstraints constraints) {
+        if (closed) {
+            sdpObserver.onCreateFailure("PeerConnection is closed.");
+            return;
+        }
+        if (signalingState != SignalingState.HAVE_REMOTE_OFFER) {
+            sdpObserver.onCreateFailure("CreateAnswer called without a remote offer.");
+            return;
+        }
+        List<Section> sections = new ArrayList<Section>();
+        for (Section remote : parse(remoteDescription.description)) {
+            if ("application".equals(remote.kind)) {
+                sections.add(new Section(remote.kind, remote.mid, remote.formats, null));
+                continue;
+            }
+            boolean remoteSends = "sendrecv".equals(remote.direction) || "sendonly".equals(remote.direction);
+            boolean remoteReceives = "sendrecv".equals(remote.direction) || "recvonly".equals(remote.direction);
+            sections.add(new Section(remote.kind, remote.mid, remote.formats,
+                    direction(sends(remote.kind) && remoteReceives, remoteSends)));
+        }
+        sdpObserver.onCreateSuccess(new SessionDescription(SessionDescription.Type.ANSWER, write(sections)));
+    }
+
+    public void setLocalDescription(SdpObserver sdpObserver, SessionDescription sdp) {
+        String error = check(sdp, true);
+        if (error != null) {
+            sdpObserver.onSetFailure(error);
+            return;
+        }
+        localDescription = sdp;
+        changeSignaling(sdp.type == SessionDescription.Type.OFFER ? SignalingState.HAVE_LOCAL_OFFER : SignalingState.STABLE);
+        sdpObserver.onSetSuccess();
+        observer.onIceGatheringChange(IceGatheringState.GATHERING);
+        for (Section section : parse(sdp.description)) {
+            observer.onIceCandidate(new IceCandidate(section.mid, Integer.parseInt(section.mid),
+                    "candidate:1 1 udp 2122260223 127.0.0.1 " + nextPort() + " typ host"));
+        }
+        observer.onIceGatheringChange(IceGatheringState.COMPLETE);
+        checkConnected();
+    }
+
+    public void setRemoteDescription(SdpObserver sdpObserver, SessionDescription sdp) {
+        String error = check(sdp, false);
+        if (error != null) {
+            sdpObserver.onSetFailure(error);
+            return;
+        }
+        remoteDescription = sdp;
+        changeSignaling(sdp.type == SessionDescription.Type.OFFER ? SignalingState.HAVE_REMOTE_OFFER : SignalingState.STABLE);
+        sdpObserver.onSetSuccess();
+        checkConnected();
+    }
+
+    public boolean addIceCandidate(IceCandidate candidate) {
+        if (closed || remoteDescription == null) {
+            return false;
+        }
+        remoteCandidates.add(candidate);
+        return true;
+    }
+
+    public boolean removeIceCandidates(IceCandidate[] candidates) {
+        if (closed) {
+            return false;
+        }
+        for (IceCandidate candidate : candidates) {
+            for (int i = remoteCandidates.size() - 1; i >= 0; i--) {
+                if (remoteCandidates.get(i).sdp.equals(candidate.sdp)) {
+                    remoteCandidates.remove(i);
+                }
+            }
+        }
+        return true;
+    }
+
+    public void close() {
+        if (closed) {
+            return;
+        }
+        closed = true;
+        for (DataChannel channel : dataChannels) {
+            channel.setState(DataChannel.State.CLOSED);
+        }
+        changeSignaling(SignalingState.CLOSED);
+        iceState = IceConnectionState.CLOSED;
+        observer.onIceConnectionChange(IceConnectionState.CLOSED);
+        observer.onConnectionChange(PeerConnectionState.CLOSED);
+    }
+
+    public void dispose() {
+        close();
+        senders.clear();
+        dataChannels.clear();
+    }
+
+    private boolean sends(String kind) {
+        for (RtpSender sender : senders) {
+            if (sender.track() != null && kind.equals(sender.track().kind())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String direction(boolean send, boolean receive) {
+        if (send && receive) {
+            return "sendrecv";
+        }
+        if (send) {
+            return "sendonly";
+        }
+        return receive ? "recvonly" : "inactive";
+    }
+
+    private static synchronized int nextSessionId() {
+        return nextSessionId++;
+    }
+
+    private static synchronized int nextPort() {
+        return nextPort++;
+    }
+
+    private static String write(List<Section> sections) {
+        StringBuilder sdp = new StringBuilder();
+        sdp.append("v=0\r\n");
+        sdp.append("o=- ").append(nextSessionId()).append(" 2 IN IP4 127.0.0.1\r\n");
+        sdp.append("s=-\r\n");
+        sdp.append("t=0 0\r\n");
+        for (Section section : sections) {
+            if ("application".equals(section.kind)) {
+                sdp.append("m=application 9 UDP/DTLS/SCTP ").append(section.formats).append("\r\n");
+                sdp.append("a=mid:").append(section.mid).append("\r\n");
+                continue;
+            }
+            sdp.append("m=").append(section.kind).append(" 9 UDP/TLS/RTP/SAVPF ").append(section.formats).append("\r\n");
+            sdp.append("a=mid:").append(section.mid).append("\r\n");
+            sdp.append("a=").append(section.direction).append("\r\n");
+            if ("audio".equals(section.kind)) {
+                sdp.append("a=rtpmap:103 ISAC/16000\r\n");
+                sdp.append("a=rtpmap:111 opus/48000/2\r\n");
+            } else {
+                sdp.append("a=rtpmap:96 VP8/90000\r\n");
+                sdp.append("a=rtpmap:98 VP9/90000\r\n");
+                sdp.append("a=rtpmap:100 H264/90000\r\n");
+            }
+        }
+        return sdp.toString();
+    }
+
+    private static List<Section> parse(String description) {
+        List<Section> sections = new ArrayList<Section>();
+        String kind = null;
+        String formats = null;
+        String mid = null;
+        String direction = null;
+        for (String line : description.split("\r\n|\n")) {
+            if (line.startsWith("m=")) {
+                if (kind != null) {
+                    sections.add(new Section(kind, mid, formats, direction));
+                }
+                String[] parts = line.substring(2).split(" ", 4);
+                if (parts.length < 4) {
+                    return null;
+                }
+                kind = parts[0];
+                formats = parts[3];
+                mid = String.valueOf(sections.size());
+                direction = "application".equals(kind) ? null : "sendrecv";
+            } else if (kind != null && line.startsWith("a=mid:")) {
+                mid = line.substring("a=mid:".length());
+            } else if (kind != null && (line.equals("a=sendrecv") || line.equals("a=sendonly")
+                    || line.equals("a=recvonly") || line.equals("a=inactive"))) {
+                direction = line.substring(2);
+            }
+        }
+        if (kind != null) {
+            sections.add(new Section(kind, mid, formats, direction));
+        }
+        return sections;
+    }
+
+    private String check(SessionDescription sdp, boolean local) {
+        if (closed) {
+            return "PeerConnection is closed.";
+        }
+        if (sdp == null || sdp.description == null || !sdp.description.startsWith("v=0")) {
+            return "Failed to parse SessionDescription.";
+        }
+        List<Section> sections = parse(sdp.description);
+        if (sections == null || sections.isEmpty()) {
+            return "Failed to parse SessionDescription: no media section.";
+        }
+        for (Section section : sections) {
+            try {
+                Integer.parseInt(section.mid);
+            } catch (NumberFormatException e) {
+                return "Failed to parse SessionDescription: bad mid " + section.mid;
+            }
+        }
+        if (sdp.type == SessionDescription.Type.OFFER) {
+            return signalingState == SignalingState.STABLE ? null
+                    : "Called in wrong state: " + signalingState;
+        }
+        SignalingState expected = local ? SignalingState.HAVE_REMOTE_OFFER : SignalingState.HAVE_LOCAL_OFFER;
+        return signalingState == expected ? null : "Called in wrong state: " + signalingState;
+    }
+
+    private void changeSignaling(SignalingState state) {
+        if (signalingState != state) {
+            signalingState = state;
+            observer.onSignalingChange(state);
+        }
+    }
+
+    private void checkConnected() {
+        if (closed || localDescription == null || remoteDescription == null
+                || signalingState != SignalingState.STABLE || iceState == IceConnectionState.CONNECTED) {
+            return;
+        }
+        iceState = IceConnectionState.CHECKING;
+        observer.onIceConnectionChange(IceConnectionState.CHECKING);
+        observer.onConnectionChange(PeerConnectionState.CONNECTING);
+        iceState = IceConnectionState.CONNECTED;
+        observer.onIceConnectionChange(IceConnectionState.CONNECTED);
+        observer.onConnectionChange(PeerConnectionState.CONNECTED);
+        for (DataChannel channel : dataChannels) {
+            channel.setState(DataChannel.State.OPEN);
+        }
+    }
+}

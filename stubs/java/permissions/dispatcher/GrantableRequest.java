@@ -1,0 +1,6 @@
+// Stand-in for PermissionsDispatcher's GrantableRequest (support-library line, not served).
+package permissions.dispatcher;
+
+public interface GrantableRequest extends PermissionRequest {
+    void grant();
+}

@@ -1,0 +1,983 @@
+// Stand-in for the camera vendor's native SDK libraries and the camera cloud behind them (not available): accounts, addresses, cameras, sensors, rooms, scenes, appliances and events kept in memory; ShadowSDKNative hands SDK_Native's calls here.
+package standin;
+
+import com.norvivik.SDKCommonDef.*;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class NorvivikCloud {
+
+    /** Host of the media and talk relays named in the answers; a setting so runs stay on this machine. */
+    public static String relayHost() {
+        return System.getProperty("norvivik.relay.host", "127.0.0.1");
+    }
+
+    static final class Account {
+        String mobile;
+        String pwd;
+        String userId;
+    }
+
+    static final class Camera {
+        IpcInfomation info = new IpcInfomation();
+        String addressId;
+        final ArrayList<AppSensorInfo> sensors = new ArrayList<AppSensorInfo>();
+        String watchSession;
+        int talkSsrc;
+    }
+
+    static final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+    static final Map<String, AddressInfo> addresses = new LinkedHashMap<String, AddressInfo>();
+    static final Map<String, String> addressOwner = new LinkedHashMap<String, String>();
+    /** Cameras that exist (powered), by serial; bound ones carry an addressId. */
+    static final Map<String, Camera> cameras = new LinkedHashMap<String, Camera>();
+    static final Map<String, RoomEntity> rooms = new LinkedHashMap<String, RoomEntity>();
+    static final Map<String, ScenceEntity> scences = new LinkedHashMap<String, ScenceEntity>();
+    static final Map<String, ArrayList<ScenceDeviceEntity>> scenceDevices = new LinkedHashMap<String, ArrayList<ScenceDeviceEntity>>();
+    static final ArrayList<AlarmEventinfo> alarmEvents = new ArrayList<AlarmEventinfo>();
+    static final ArrayList<DeviceEventinfo> deviceEvents = new ArrayList<DeviceEventinfo>();
+    static final ArrayList<ServiceEventinfo> serviceEvents = new ArrayList<ServiceEventinfo>();
+    static final ArrayList<String> openedScences = new ArrayList<String>();
+    static final ArrayList<String> sentKeys = new ArrayList<String>();
+    static String studyingKey;
+    static Account current;
+    static int seq;
+
+    public static synchronized void reset() {
+        accounts.clear();
+        addresses.clear();
+        addressOwner.clear();
+        cameras.clear();
+        rooms.clear();
+        scences.clear();
+        scenceDevices.clear();
+        alarmEvents.clear();
+        deviceEvents.clear();
+        serviceEvents.clear();
+        openedScences.clear();
+        sentKeys.clear();
+        studyingKey = null;
+        learnedKeys.clear();
+        current = null;
+        seq = 0;
+    }
+
+    /** Camera ids are matched without regard to case (the app lower-cases some of them). */
+    static Camera cam(String serial) {
+        return serial == null ? null : cameras.get(serial.toLowerCase(java.util.Locale.ROOT));
+    }
+
+    static String newId(String prefix) {
+        seq++;
+        return prefix + String.format("%08x", seq * 2654435761L & 0xffffffffL) + seq;
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    // ---- devices: what a powered camera or a sensor does on its own ----
+
+    /** A camera with this serial is powered and, if online, reachable by the cloud. */
+    public static synchronized void powerOnCamera(String serial, boolean online) {
+        Camera c = cam(serial);
+        if (c == null) {
+            c = new Camera();
+            c.info.ipc_serial_number = serial;
+            c.info.ipc_id = serial;
+            c.info.name = serial;
+            c.info.ipc_version = "1.0.0";
+            c.info.sensor_type = ESensorType.E_CONTROLLER_IPC;
+            c.info.sensors = c.sensors;
+            cameras.put(serial.toLowerCase(java.util.Locale.ROOT), c);
+        }
+        c.info.online = online;
+    }
+
+    /** A bound camera reports an alarm (with a picture and a video when given). */
+    public static synchronized void cameraAlarm(String serial, EAlarmType type, String pictureUrl, String videoUrl) {
+        Camera c = cam(serial);
+        if (c == null || c.addressId == null)
+            return;
+        AlarmEventinfo e = new AlarmEventinfo();
+        e.eventid = newId("ev");
+        e.alarmid = e.eventid;
+        e.Alarmtype = type;
+        e.alarm_type = type.value();
+        e.ipc_id = serial;
+        e.ipc_name = c.info.name;
+        e.alarm_addrid = c.addressId;
+        e.sensor_type = ESensorType.E_CONTROLLER_IPC;
+        e.sensor_name = c.info.name;
+        e.alarm_time = now();
+        e.PictureUrl = pictureUrl;
+        e.VideoUrl = videoUrl;
+        e.hasrecord = videoUrl == null ? 0 : 1;
+        alarmEvents.add(0, e);
+    }
+
+    public static synchronized IpcInfomation camera(String serial) {
+        Camera c = cam(serial);
+        return c == null ? null : c.info;
+    }
+
+    public static synchronized ArrayList<AppSensorInfo> sensorsOf(String serial) {
+        Camera c = cam(serial);
+        return c == null ? null : new ArrayList<AppSensorInfo>(c.sensors);
+    }
+
+    public static synchronized ArrayList<String> openedScences() {
+        return new ArrayList<String>(openedScences);
+    }
+
+    public static synchronized ArrayList<String> sentKeys() {
+        return new ArrayList<String>(sentKeys);
+    }
+
+    public static synchronized AddressInfo address(String addressId) {
+        return addresses.get(addressId);
+    }
+
+    public static synchronized ArrayList<RoomEntity> roomsOf(String addressId) {
+        ArrayList<RoomEntity> list = new ArrayList<RoomEntity>();
+        for (RoomEntity r : rooms.values())
+            if (addressId.equals(r.address_id))
+                list.add(r);
+        return list;
+    }
+
+    public static synchronized ArrayList<ScenceEntity> scencesOf(String addressId) {
+        ArrayList<ScenceEntity> list = new ArrayList<ScenceEntity>();
+        for (ScenceEntity s : scences.values())
+            if (addressId.equals(s.address_id))
+                list.add(s);
+        return list;
+    }
+
+    // ---- accounts ----
+
+    static synchronized MobileExists mobileExists(String mobile) {
+        MobileExists r = new MobileExists();
+        r.mobile = mobile;
+        r.isExists = accounts.containsKey(mobile);
+        r.res = ErrorCode.ERR_OK;
+        return r;
+    }
+
+    static synchronized MutiUsersRegitser register(UserRegister[] users, int type) {
+        MutiUsersRegitser r = new MutiUsersRegitser();
+        r.users = new ArrayList<UserRegister>();
+        r.app_type = type;
+        r.res = ErrorCode.ERR_OK;
+        for (UserRegister u : users) {
+            if (accounts.containsKey(u.mobile)) {
+                u.res = ErrorCode.ERR_MOBILE_ALREADY_REGISTER;
+                r.res = ErrorCode.ERR_MOBILE_ALREADY_REGISTER;
+            } else {
+                Account a = new Account();
+                a.mobile = u.mobile;
+                a.pwd = u.pwd;
+                a.userId = newId("u");
+                accounts.put(a.mobile, a);
+                u.userid = a.userId;
+                u.res = ErrorCode.ERR_OK;
+            }
+            r.users.add(u);
+        }
+        return r;
+    }
+
+    static synchronized UserLogin login(String mobile, String pwd) {
+        UserLogin r = new UserLogin();
+        r.mobile = mobile;
+        Account a = accounts.get(mobile);
+        if (a == null) {
+            r.res = ErrorCode.ERR_LOGIN_ACCOUNT_NOTEXIST;
+        } else if (a.pwd == null ? pwd != null : !a.pwd.equals(pwd)) {
+            r.res = ErrorCode.ERR_LOGIN_PWD_ERROR;
+        } else {
+            current = a;
+            r.userid = a.userId;
+            r.clientid = "c" + a.userId;
+            r.res = ErrorCode.ERR_OK;
+        }
+        return r;
+    }
+
+    static synchronized ErrorCode changePwd(String pwd, String newPwd) {
+        if (current == null)
+            return ErrorCode.ERR_USER_OFFLINE;
+        if (!current.pwd.equals(pwd))
+            return ErrorCode.ERR_LOGIN_PWD_ERROR;
+        current.pwd = newPwd;
+        return ErrorCode.ERR_OK;
+    }
+
+    // ---- addresses ----
+
+    static boolean mine(String addressId) {
+        return current != null && addressId != null && current.userId.equals(addressOwner.get(addressId));
+    }
+
+    static ArrayList<IpcInfomation> ipcsOf(String addressId) {
+        ArrayList<IpcInfomation> list = new ArrayList<IpcInfomation>();
+        for (Camera c : cameras.values())
+            if (addressId.equals(c.addressId))
+                list.add(c.info);
+        return list;
+    }
+
+    static synchronized UserGetAddress getAddress() {
+        UserGetAddress r = new UserGetAddress();
+        r.my_address = new ArrayList<AddressInfo>();
+        r.invite_address = new ArrayList<AddressInfo>();
+        r.public_address = new ArrayList<AddressInfo>();
+        if (current == null) {
+            r.res = ErrorCode.ERR_USER_OFFLINE;
+            return r;
+        }
+        r.userid = current.userId;
+        for (AddressInfo a : addresses.values()) {
+            if (mine(a.Address_id)) {
+                a.ipcs = ipcsOf(a.Address_id);
+                r.my_address.add(a);
+            }
+        }
+        r.res = ErrorCode.ERR_OK;
+        return r;
+    }
+
+    static synchronized UserAddAddress addAddress(String address, String mobile, String name) {
+        UserAddAddress r = new UserAddAddress();
+        if (current == null) {
+            r.res = ErrorCode.ERR_USER_OFFLINE;
+            return r;
+        }
+        AddressInfo a = new AddressInfo();
+        a.Address_id = newId("a");
+        a.address = address;
+        a.name = name;
+        a.mobile_phone = mobile;
+        a.address_type = 1;
+        a.ipcs = new ArrayList<IpcInfomation>();
+        a.address_register_time = now();
+        addresses.put(a.Address_id, a);
+        addressOwner.put(a.Address_id, current.userId);
+        r.address_id = a.Address_id;
+        r.address_addr = address;
+        r.name = name;
+        r.address_mobile = mobile;
+        r.address_type = 1;
+        r.address = a;
+        r.res = ErrorCode.ERR_OK;
+        return r;
+    }
+
+    static synchronized ErrorCode removeAddress(String addressId) {
+        if (!mine(addressId))
+            return ErrorCode.ERR_PERMISSION_DENIED;
+        addresses.remove(addressId);
+        addressOwner.remove(addressId);
+        for (Camera c : cameras.values())
+            if (addressId.equals(c.addressId))
+                c.addressId = null;
+        return ErrorCode.ERR_OK;
+    }
+
+    static synchronized UserGetAddressIpcs getAddressIpcs(String addressId) {
+        UserGetAddressIpcs r = new UserGetAddressIpcs();
+        r.address_id = addressId;
+        if (!mine(addressId)) {
+            r.res = current == null ? ErrorCode.ERR_USER_OFFLINE : ErrorCode.ERR_PERMISSION_DENIED;
+            return r;
+        }
+        r.address_ipcs = ipcsOf(addressId);
+        r.address_type = addresses.get(addressId).address_type;
+        r.res = ErrorCode.ERR_OK;
+        return r;
+    }
+
+    static synchronized AddressSetAgainst setAddressAgainst(String addressId, boolean enable) {
+        AddressSetAgainst r = new AddressSetAgainst();
+        if (!mine(addressId)) {
+            r.res = ErrorCode.ERR_PERMISSION_DENIED;
+            return r;
+        }
+        addresses.get(addressId).address_safe_status = enable;
+        for (IpcInfomation ipc : ipcsOf(addressId))
+            ipc.safe_status = enable;
+        r.res = ErrorCode.ERR_OK;
+        return r;
+    }
+
+    // ---- cameras ----
+
+    static Camera myCamera(String serial) {
+        Camera c = cam(serial);
+        if (c == null || c.addressId == null || !mine(c.addressId))
+            return null;
+        return c;
+    }
+
+    static synchronized refreshIpcIsOnline refreshOnline(String serial) {
+        refreshIpcIsOnline r = new refreshIpcIsOnline();
+        r.ipc_productionid = serial;
+        Camera c = cam(serial);
+        r.isOnline = c != null && c.info.online;
+        r.res = r.isOnline ? ErrorCode.ERR_OK : ErrorCode.ERR_IPC_UNLINE;
+        return r;
+    }
+
+    static synchronized AddressBindIpcs bind(String addressId, String serial, String name) {
+        AddressBindIpcs r = new AddressBindIpcs();
+        r.ipcs = new ArrayList<IpcInfomation>();
+        r.reipcs = new ArrayList<IpcInfomation>();
+        Camera c = cam(serial);
+        if (!mine(addressId)) {
+            r.res = ErrorCode.ERR_PERMISSION_DENIED;
+        } else if (c == null) {
+            r.res = ErrorCode.ERR_BIND_IPC_NOTEXIST;
+        } else if (!c.info.online) {
+            r.res = ErrorCode.ERR_IPC_UNLINE;
+        } else if (c.addressId != null && !c.addressId.equals(addressId)) {
+            r.res = ErrorCode.ERR_IPC_ISBIND;
+        } else {
+            c.addressId = addressId;
+            c.info.address_id = addressId;
+            c.info.address_name = addresses.get(addressId).name;
+            if (name != null && name.length() > 0)
+                c.info.name = name;
+            c.info.register_time = now();
+            r.ipcs.add(c.info);
+            r.reipcs.add(c.info);
+            r.address_type = addresses.get(addressId).address_type;
+            r.res = ErrorCode.ERR_OK;
+        }
+        return r;
+    }
+
+    static synchronized ErrorCode removeIpcs(String addressId, String[] serials) {
+        if (!mine(addressId))
+            return ErrorCode.ERR_PERMISSION_DENIED;
+        for (String s : serials) {
+            Camera c = cam(s);
+            if (c != null && addressId.equals(c.addressId)) {
+                c.addressId = null;
+                c.info.address_id = null;
+                c.sensors.clear();
+            }
+        }
+        return ErrorCode.ERR_OK;
+    }
+
+    /** Applies one setting to a bound camera of the user; the camera must be online. */
+    interface Setting {
+        void apply(IpcInfomation info);
+    }
+
+    static synchronized ErrorCode set(String serial, Setting setting) {
+        Camera c = myCamera(serial);
+        if (c == null)
+            return ErrorCode.ERR_FIND_IPC_FAIL;
+        if (!c.info.online)
+            return ErrorCode.ERR_IPC_UNLINE;
+        setting.apply(c.info);
+        return ErrorCode.ERR_OK;
+    }
+
+    static synchronized ErrorCode setArmed(String[] serials, boolean enable) {
+        for (String s : serials) {
+            Camera c = myCamera(s);
+            if (c == null)
+                return ErrorCode.ERR_FIND_IPC_FAIL;
+            if (!c.info.online)
+                return ErrorCode.ERR_IPC_UNLINE;
+        }
+        for (String s : serials) {
+            cam(s).info.safe_status = enable;
+            ServiceEventinfo e = new ServiceEventinfo();
+            e.eventid = newId("sv");
+            e.EventType = enable ? "defence" : "undefence";
+            e.event_time = now();
+            e.event_content = cam(s).info.name;
+            serviceEvents.add(0, e);
+        }
+        return ErrorCode.ERR_OK;
+    }
+
+    static synchronized GetIpcImg ipcImg(String[] serials) {
+        GetIpcImg r = new GetIpcImg();
+        r.Ipcs = new ArrayList<IpcInfomation>();
+        r.ipc_ids = new ArrayList<String>();
+        for (String s : serials) {
+            Camera c = myCamera(s);
+            if (c != null) {
+                c.info.Img_Url = "http://" + relayHost() + "/snapshot/" + s + ".jpg";
+                r.Ipcs.add(c.info);
+                r.ipc_ids.add(s);
+            }
+        }
+        r.res = current == null ? ErrorCode.ERR_USER_OFFLINE : ErrorCode.ERR_OK;
+        return r;
+    }
+
+    static synchronized CheckAllIpcUpdate checkAllUpdate() {
+        CheckAllIpcUpdate r = new CheckAllIpcUpdate();
+        r.ipc_vs = new ArrayList<IpcInfomation>();
+        if (current == null) {
+            r.res = ErrorCode.ERR_USER_OFFLINE;
+            return r;
+        }
+        for (Camera c : cameras.values())
+            if (c.addressId != null && mine(c.addressId) && c.info.updateUrl != null)
+                r.ipc_vs.add(c.info);
+        r.res = ErrorCode.ERR_OK;
+        return r;
+    }
+
+    static synchronized ReqWatchIpc watch(String serial, int streamType) {
+        ReqWatchIpc r = new ReqWatchIpc();
+        r.ipc_id = serial;
+        Camera c = myCamera(serial);
+        if (c == null) {
+            r.res = ErrorCode.ERR_FIND_IPC_FAIL;
+        } else if (!c.info.online) {
+            r.res = ErrorCode.ERR_IPC_UNLINE;
+        } else {
+            c.watchSession = newId("w");
+            r.address_id = c.addressId;
+            r.url_address = c.watchSession;
+            r.url_address_rtsp = "rtsp://" + relayHost() + ":8554/" + serial + "/" + c.watchSession;
+            r.res = ErrorCode.ERR_OK;
+        }
+        return r;
+    }
+
+    static synchronized ErrorCode stopWatch(String serial) {
+        Camera c = myCamera(serial);
+        if (c == null)
+            return ErrorCode.ERR_FIND_IPC_FAIL;
+        c.watchSession = null;
+        return ErrorCode.ERR_OK;
+    }
+
+    static synchronized ReqStartTalkIpc startTalk(String serial) {
+        ReqStartTalkIpc r = new ReqStartTalkIpc();
+        r.ipc_id = serial;
+        Camera c = myCamera(serial);
+        if (c == null) {
+            r.res = ErrorCode.ERR_FIND_IPC_FAIL;
+        } else if (c.talkSsrc != 0) {
+            r.res = ErrorCode.ERR_IPC_HAS_TALKING;
+        } else {
+            seq++;
+            c.talkSsrc = 0x1000 + seq;
+            r.app_ssrc = c.talkSsrc;
+            r.server_host = relayHost();
+            r.rtp_port = "5004";
+            r.rtcp_port = "5005";
+            r.res = ErrorCode.ERR_OK;
+        }
+        return r;
+    }
+
+    static synchronized ErrorCode stopTalk(String serial, int ssrc) {
+        Camera c = myCamera(serial);
+        if (c == null)
+            return ErrorCode.ERR_FIND_IPC_FAIL;
+        if (c.talkSsrc != ssrc)
+            return ErrorCode.ERR_TALK_FAILED;
+        c.talkSsrc = 0;
+        return ErrorCode.ERR_OK;
+    }
+
+    // ---- sensors ----
+
+    static synchronized UserGetAddressIpcSensors ipcSensors(String serial) {
+        UserGetAddressIpcSensors r = new UserGetAddressIpcSensors();
+        r.ipcid = serial;
+        Camera c = myCamera(serial);
+        if (c == null) {
+            r.res = ErrorCode.ERR_FIND_IPC_FAIL;
+            return r;
+        }
+        r.sensors = new ArrayList<AppSensorInfo>(c.sensors);
+        r.res = ErrorCode.ERR_OK;
+        return r;
+    }
+
+    static AppSensorInfo findSensor(String sensorId) {
+        for (Camera c : cameras.values())
+            for (AppSensorInfo s : c.sensors)
+                if (sensorId.equals(s.sensor_id) || sensorId.equals(s.serial_number))
+                    return s;
+        return null;
+    }
+
+    static synchronized ErrorCode bindSensor(String roomId, String ipcId, AppSensorInfo sensor) {
+        Camera c = myCamera(ipcId != null ? ipcId : sensor.ipc_uuid);
+        if (c == null)
+            return ErrorCode.ERR_FIND_IPC_FAIL;
+        if (findSensor(sensor.serial_number != null ? sensor.serial_number : sensor.sensor_id) != null)
+            return ErrorCode.ERR_SERSOR_ISBIND;
+        if (sensor.sensor_id == null)
+            sensor.sensor_id = sensor.serial_number;
+        sensor.ipc_uuid = c.info.ipc_id;
+        sensor.roomid = roomId;
+        RoomEntity room = roomId == null ? null : rooms.get(roomId);
+        sensor.room_name = room == null ? null : room.roomname;
+        if (sensor.sensor_child == null)
+            sensor.sensor_child = new ArrayList<SensorChildEntity>();
+        for (SensorChildEntity child : sensor.sensor_child) {
+            if (child.device_id == null)
+                child.device_id = newId("d");
+            child.sensor_mac = sensor.sensor_id;
+            child.sensor_type = sensor.type;
+        }
+        c.sensors.add(sensor);
+        return ErrorCode.ERR_OK;
+    }
+
+    static synchronized ErrorCode removeSensor(String serial, String sensorId) {
+        Camera c = myCamera(serial);
+        if (c == null)
+            return ErrorCode.ERR_FIND_IPC_FAIL;
+        for (Iterator<AppSensorInfo> it = c.sensors.iterator(); it.hasNext(); ) {
+            AppSensorInfo s = it.next();
+            if (sensorId.equals(s.sensor_id)) {
+                it.remove();
+                return ErrorCode.ERR_OK;
+            }
+        }
+        return ErrorCode.ERR_SERSOR_IS_NOT_BIND;
+    }
+
+    static synchronized ErrorCode rename(String deviceId, String name) {
+        Camera c = myCamera(deviceId);
+        if (c != null) {
+            c.info.name = name;
+            return ErrorCode.ERR_OK;
+        }
+        AppSensorInfo s = findSensor(deviceId);
+        if (s != null) {
+            try {
+                s.sensor_name = name.getBytes("UTF-8");
+            } catch (java.io.UnsupportedEncodingException e) {
+                s.sensor_name = name.getBytes();
+            }
+            return ErrorCode.ERR_OK;
+        }
+        SensorChildEntity child = findChild(deviceId);
+        if (child != null) {
+            child.device_name = name;
+            return ErrorCode.ERR_OK;
+        }
+        return ErrorCode.ERR_FIND_SENSOR_FAIL;
+    }
+
+    static SensorChildEntity findChild(String childId) {
+        for (Camera c : cameras.values())
+            for (AppSensorInfo s : c.sensors)
+                if (s.sensor_child != null)
+                    for (SensorChildEntity child : s.sensor_child)
+                        if (childId.equals(child.device_id))
+                            return child;
+        return null;
+    }
+
+    // ---- rooms and devices ----
+
+    static synchronized ErrorCode addRoom(String addressId, String name, int type) {
+        if (!mine(addressId))
+            return ErrorCode.ERR_PERMISSION_DENIED;
+        for (RoomEntity r : roomsOf(addressId))
+            if (r.roomname.equals(name))
+                return ErrorCode.ERR_TARGET_EXISTED;
+        RoomEntity r = new RoomEntity();
+        r.roomid = newId("r");
+        r.roomname = name;
+        r.roomtype = type;
+        r.address_id = addressId;
+        r.alldevice = new ArrayList<DeviceEntity>();
+        rooms.put(r.roomid, r);
+        return ErrorCode.ERR_OK;
+    }
+
+    static synchronized ErrorCode editRoom(String roomId, String name, int type) {
+        RoomEntity r = rooms.get(roomId);
+        if (r == null || !mine(r.address_id))
+            return ErrorCode.ERR_TARGET_EXISTED;
+        r.roomname = name;
+        r.roomtype = type;
+        return ErrorCode.ERR_OK;
+    }
+
+    static synchronized ErrorCode delRooms(String[] roomIds) {
+        for (String id : roomIds) {
+            RoomEntity r = rooms.get(id);
+            if (r != null && mine(r.address_id))
+                rooms.remove(id);
+        }
+        return ErrorCode.ERR_OK;
+    }
+
+    /** Devices of an address: each sensor's children (lights, sockets, curtains, appliances). */
+    static ArrayList<DeviceEntity> devicesOf(String addressId, String roomId) {
+        ArrayList<DeviceEntity> list = new ArrayList<DeviceEntity>();
+        for (Camera c : cameras.values()) {
+            if (!addressId.equals(c.addressId))
+                continue;
+            for (AppSensorInfo s : c.sensors) {
+                if (s.sensor_child == null)
+                    continue;
+                for (SensorChildEntity child : s.sensor_child) {
+                    String childRoom = child.roomid != null ? child.roomid : s.roomid;
+                    if (roomId != null && !roomId.equals(childRoom))
+                        continue;
+                    DeviceEntity d = new DeviceEntity();
+                    d.device_id = child.device_id;
+                    d.device_name = child.device_name;
+                    d.sensor_mac = s.sensor_id;
+                    d.ipc_id = c.info.ipc_id;
+                    d.device_type = child.sensor_type != null ? child.sensor_type.value() : s.type.value();
+                    d.device_status = child.device_value;
+                    d.Device_child = new ArrayList<SensorChildEntity>();
+                    d.Device_child.add(child);
+                    list.add(d);
+                }
+            }
+        }
+        return list;
+    }
+
+    static synchronized GetAllRoom_01 allRooms(String addressId) {
+        GetAllRoom_01 r = new GetAllRoom_01();
+        r.address_id = addressId;
+        if (!mine(addressId)) {
+            r.res = ErrorCode.ERR_PERMISSION_DENIED;
+            return r;
+        }
+        r.allrooms = roomsOf(addressId);
+        for (RoomEntity room : r.allrooms)
+            room.alldevice = devicesOf(addressId, room.roomid);
+        r.res = ErrorCode.ERR_OK;
+        return r;
+    }
+
+    static synchronized HomeDeviceStatus homeStatus(String addressId) {
+        HomeDeviceStatus r = new HomeDeviceStatus();
+        r.home_id = addressId;
+        if (!mine(addressId)) {
+            r.res = ErrorCode.ERR_PERMISSION_DENIED;
+            return r;
+        }
+        r.device = devicesOf(addressId, null);
+        r.res = ErrorCode.ERR_OK;
+        return r;
+    }
+
+    static synchronized DeviceAction action(DeviceEntity[] devices) {
+        DeviceAction r = new DeviceAction();
+        r.device = new ArrayList<DeviceEntity>();
+        r.failed_device = new ArrayList<DeviceEntity>();
+        for (DeviceEntity d : devices) {
+            SensorChildEntity child = d.device_id == null ? null : findChild(d.device_id);
+            if (child == null) {
+                r.failed_device.add(d);
+                continue;
+            }
+            child.device_value = d.device_status;
+            r.device.add(d);
+            DeviceEventinfo e = new DeviceEventinfo();
+            e.eventid = newId("de");
+            e.sensor_id = child.sensor_mac;
+            e.sensor_name = child.device_name;
+            e.SensorType = child.sensor_type;
+            e.event_time = now();
+            deviceEvents.add(0, e);
+        }
+        r.res = r.failed_device.isEmpty() ? ErrorCode.ERR_OK : ErrorCode.ERR_CONTROL_DEVICE_FAIL;
+        return r;
+    }
+
+    // ---- scenes ----
+
+    static synchronized AddScence_01 addScence(String addressId, ScenceEntity scence) {
+        AddScence_01 r = new AddScence_01();
+        r.address_id = addressId;
+        if (!mine(addressId)) {
+            r.res = ErrorCode.ERR_PERMISSION_DENIED;
+            return r;
+        }
+        scence.scence_id = newId("s");
+        scence.address_id = addressId;
+        scence.scence_userid = current.userId;
+        scences.put(scence.scence_id, scence);
+        scenceDevices.put(scence.scence_id, new ArrayList<ScenceDeviceEntity>());
+        r.myscence = scence;
+        r.res = ErrorCode.ERR_OK;
+        return r;
+    }
+
+    static synchronized GetAllScence_01 allScences(String addressId) {
+        GetAllScence_01 r = new GetAllScence_01();
+        r.address_id = addressId;
+        if (!mine(addressId)) {
+            r.res = ErrorCode.ERR_PERMISSION_DENIED;
+            return r;
+        }
+        r.allscence = scencesOf(addressId);
+        r.res = ErrorCode.ERR_OK;
+        return r;
+    }
+
+    static ScenceEntity myScence(String id) {
+        ScenceEntity s = id == null ? null : scences.get(id);
+        return s != null && mine(s.address_id) ? s : null;
+    }
+
+    static synchronized ErrorCode openScence(String id) {
+        ScenceEntity s = myScence(id);
+        if (s == null)
+            return ErrorCode.ERR_OPEN_SCENCE_FAIL;
+        openedScences.add(id);
+        ArrayList<ScenceDeviceEntity> list = scenceDevices.get(id);
+        for (ScenceDeviceEntity d : list) {
+            SensorChildEntity child = findChild(d.device_id);
+            if (child != null)
+                child.device_value = d.scence_status;
+        }
+        return ErrorCode.ERR_OK;
+    }
+
+    static synchronized ErrorCode delScences(String[] ids) {
+        for (String id : ids) {
+            if (myScence(id) == null)
+                return ErrorCode.ERR_DEL_SCENCE_FAIL;
+        }
+        for (String id : ids) {
+            scences.remove(id);
+            scenceDevices.remove(id);
+        }
+        return ErrorCode.ERR_OK;
+    }
+
+    static synchronized GetScenceInfo scenceInfo(String id) {
+        GetScenceInfo r = new GetScenceInfo();
+        r.scence_id = id;
+        ScenceEntity s = myScence(id);
+        if (s == null) {
+            r.res = ErrorCode.ERR_TARGET_EXISTED;
+            return r;
+        }
+        r.scence_device = new ArrayList<DeviceEntity>();
+        for (ScenceDeviceEntity sd : scenceDevices.get(id)) {
+            DeviceEntity d = new DeviceEntity();
+            d.device_id = sd.device_id;
+            d.isipc = sd.isipc;
+            d.ipc_id = sd.ipc_id;
+            d.device_status = sd.scence_status;
+            d.device_status_type = sd.scence_status_type;
+            SensorChildEntity child = findChild(sd.device_id);
+            if (child != null) {
+                d.device_name = child.device_name;
+                d.device_type = child.sensor_type == null ? 0 : child.sensor_type.value();
+            }
+            r.scence_device.add(d);
+        }
+        r.res = ErrorCode.ERR_OK;
+        return r;
+    }
+
+    static synchronized ErrorCode editScenceBase(String id, String name) {
+        ScenceEntity s = myScence(id);
+        if (s == null)
+            return ErrorCode.ERR_TARGET_EXISTED;
+        s.scence_name = name;
+        return ErrorCode.ERR_OK;
+    }
+
+    static synchronized ErrorCode editScence(ScenceEntity scence, ScenceDeviceEntity[] devices) {
+        ScenceEntity s = myScence(scence.scence_id);
+        if (s == null)
+            return ErrorCode.ERR_TARGET_EXISTED;
+        ArrayList<ScenceDeviceEntity> list = new ArrayList<ScenceDeviceEntity>();
+        if (devices != null)
+            for (ScenceDeviceEntity d : devices)
+                list.add(d);
+        scenceDevices.put(s.scence_id, list);
+        return ErrorCode.ERR_OK;
+    }
+
+    static synchronized ErrorCode setTimeScence(String ids, boolean enable, String time) {
+        for (String id : ids.split(",")) {
+            ScenceEntity s = myScence(id.trim());
+            if (s == null)
+                return ErrorCode.ERR_TARGET_EXISTED;
+            s.is_open_time = enable;
+            s.open_time = time;
+        }
+        return ErrorCode.ERR_OK;
+    }
+
+    static synchronized ErrorCode linkage(String addressId, LinkageScenceAlarm[] linkages) {
+        if (!mine(addressId))
+            return ErrorCode.ERR_PERMISSION_DENIED;
+        for (LinkageScenceAlarm l : linkages) {
+            ScenceEntity s = myScence(l.scence_uuid);
+            if (s == null)
+                return ErrorCode.ERR_TARGET_EXISTED;
+            if (s.ipc_linkagescences == null)
+                s.ipc_linkagescences = new ArrayList<LinkageScenceAlarm>();
+            s.ipc_linkagescences.add(l);
+        }
+        return ErrorCode.ERR_OK;
+    }
+
+    // ---- infrared appliances (children of an infrared repeater) ----
+
+    static AppSensorInfo anySensor(String... ids) {
+        for (String id : ids)
+            if (id != null && findSensor(id) != null)
+                return findSensor(id);
+        return null;
+    }
+
+    static SensorChildEntity anyChild(String... ids) {
+        for (String id : ids)
+            if (id != null && findChild(id) != null)
+                return findChild(id);
+        return null;
+    }
+
+    static synchronized GetHomeAppliance appliances(String ipcId, String sensorId) {
+        GetHomeAppliance r = new GetHomeAppliance();
+        r.ipc_id = ipcId;
+        r.sensor_id = sensorId;
+        AppSensorInfo s = anySensor(sensorId, ipcId);
+        if (s == null) {
+            r.res = ErrorCode.ERR_FIND_SENSOR_FAIL;
+            return r;
+        }
+        r.home_appliances = new ArrayList<SensorChildEntity>(s.sensor_child);
+        r.res = ErrorCode.ERR_OK;
+        return r;
+    }
+
+    static synchronized AddHomeAppliance addAppliance(String ipcId, String sensorId, String otherId, SensorChildEntity child) {
+        AddHomeAppliance r = new AddHomeAppliance();
+        r.ipc_id = ipcId;
+        r.sensor_id = sensorId;
+        AppSensorInfo s = anySensor(sensorId, otherId, ipcId);
+        if (s == null) {
+            r.res = ErrorCode.ERR_FIND_SENSOR_FAIL;
+            return r;
+        }
+        for (SensorChildEntity c : s.sensor_child)
+            if (c.device_name != null && c.device_name.equals(child.device_name)) {
+                r.res = ErrorCode.ERR_HOME_APPLIANCE_EXIST;
+                return r;
+            }
+        child.device_id = newId("h");
+        child.sensor_mac = s.sensor_id;
+        s.sensor_child.add(child);
+        r.home_appliance_id = child.device_id;
+        r.home_appliance = child;
+        r.res = ErrorCode.ERR_OK;
+        return r;
+    }
+
+    static synchronized ErrorCode delAppliance(String... ids) {
+        SensorChildEntity child = anyChild(ids);
+        if (child == null)
+            return ErrorCode.ERR_IR_NOTEXIST;
+        anySensor(child.sensor_mac).sensor_child.remove(child);
+        return ErrorCode.ERR_OK;
+    }
+
+    static synchronized ErrorCode editAppliance(String name, String... ids) {
+        SensorChildEntity child = anyChild(ids);
+        if (child == null)
+            return ErrorCode.ERR_IR_NOTEXIST;
+        child.device_name = name;
+        return ErrorCode.ERR_OK;
+    }
+
+    static final java.util.Set<String> learnedKeys = new java.util.HashSet<String>();
+
+    /** The repeater learns key keyNumber of appliance childId from the next remote signal. */
+    static synchronized ErrorCode startStudy(String childId, int keyNumber) {
+        if (childId == null)
+            return ErrorCode.ERR_IR_NOTEXIST;
+        if (studyingKey != null)
+            return ErrorCode.ERR_INFRARED_REPEATER_LEARNING_ALREADY_ENTER_STUDY;
+        studyingKey = childId + "/" + keyNumber;
+        return ErrorCode.ERR_OK;
+    }
+
+    static synchronized ErrorCode stopStudy(String childId, boolean giveUp) {
+        if (studyingKey == null || !studyingKey.startsWith(childId + "/"))
+            return ErrorCode.ERR_IR_STUDY_NOSAVE;
+        if (!giveUp)
+            learnedKeys.add(studyingKey);
+        studyingKey = null;
+        return ErrorCode.ERR_OK;
+    }
+
+    static synchronized ErrorCode sendKey(String childId, int keyNumber) {
+        String key = childId + "/" + keyNumber;
+        if (!learnedKeys.contains(key))
+            return ErrorCode.ERR_INFRARED_REPEATER_LEARNING_CONTROL_KEY_NOTEXIST;
+        sentKeys.add(key);
+        return ErrorCode.ERR_OK;
+    }
+
+    // ---- events ----
+
+    static <T> ArrayList<T> page(ArrayList<T> all, int page, int count) {
+        ArrayList<T> list = new ArrayList<T>();
+        int from = Math.max(0, page) * count;
+        for (int i = from; i < all.size() && i < from + count; i++)
+            list.add(all.get(i));
+        return list;
+    }
+
+    static boolean myEvent(String ipcId) {
+        Camera c = ipcId == null ? null : cam(ipcId);
+        return c != null && c.addressId != null && mine(c.addressId);
+    }
+
+    static synchronized ReAlarmEventList alarmEvents(int page, int count) {
+        ReAlarmEventList r = new ReAlarmEventList();
+        ArrayList<AlarmEventinfo> mineList = new ArrayList<AlarmEventinfo>();
+        for (AlarmEventinfo e : alarmEvents)
+            if (myEvent(e.ipc_id))
+                mineList.add(e);
+        r.AlarmEvents = page(mineList, page, count);
+        r.offset = page;
+        r.limit = count;
+        r.res = current == null ? ErrorCode.ERR_USER_OFFLINE : ErrorCode.ERR_OK;
+        return r;
+    }
+
+    static synchronized ReDeviceEventlist deviceEvents(int page, int count) {
+        ReDeviceEventlist r = new ReDeviceEventlist();
+        r.DeviceEvents = page(deviceEvents, page, count);
+        r.offset = page;
+        r.limit = count;
+        r.res = current == null ? ErrorCode.ERR_USER_OFFLINE : ErrorCode.ERR_OK;
+        return r;
+    }
+
+    static synchronized ReServiceEventlist serviceEvents(int page, int count) {
+        ReServiceEventlist r = new ReServiceEventlist();
+        r.ServiceEvents = page(serviceEvents, page, count);
+        r.offset = page;
+        r.limit = count;
+        r.res = current == null ? ErrorCode.ERR_USER_OFFLINE : ErrorCode.ERR_OK;
+        return r;
+    }
+}
