@@ -789,7 +789,7 @@ public class IntercomServer {
         int type = b.get("type").getAsInt();
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject f : rows("feedbacks", "userId", userId)) {
-            if (type == 0 || f.get("type").getAsInt() == type) {
+            if (type == -1 || f.get("type").getAsInt() == type) {
                 JsonObject item = copyOf(f);
                 item.remove("list");
                 mine.add(item);

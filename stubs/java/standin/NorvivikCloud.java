@@ -937,10 +937,10 @@ public class NorvivikCloud {
 
     // ---- events ----
 
-    static <T> ArrayList<T> page(ArrayList<T> all, int page, int count) {
+    /** limit rows from offset (the app's paging: offset grows by the rows received). */
+    static <T> ArrayList<T> page(ArrayList<T> all, int limit, int offset) {
         ArrayList<T> list = new ArrayList<T>();
-        int from = Math.max(0, page) * count;
-        for (int i = from; i < all.size() && i < from + count; i++)
+        for (int i = Math.max(0, offset); i < all.size() && list.size() < limit; i++)
             list.add(all.get(i));
         return list;
     }
@@ -950,33 +950,45 @@ public class NorvivikCloud {
         return c != null && c.addressId != null && mine(c.addressId);
     }
 
-    static synchronized ReAlarmEventList alarmEvents(int page, int count) {
+    /** alarmType 0 = every type; begin/end (yyyy-MM-dd HH:mm:ss) bound the time when given. */
+    static synchronized ReAlarmEventList alarmEvents(int limit, int offset, int alarmType, String begin, String end) {
         ReAlarmEventList r = new ReAlarmEventList();
         ArrayList<AlarmEventinfo> mineList = new ArrayList<AlarmEventinfo>();
-        for (AlarmEventinfo e : alarmEvents)
-            if (myEvent(e.ipc_id))
-                mineList.add(e);
-        r.AlarmEvents = page(mineList, page, count);
-        r.offset = page;
-        r.limit = count;
+        for (AlarmEventinfo e : alarmEvents) {
+            if (!myEvent(e.ipc_id))
+                continue;
+            if (alarmType != 0 && e.alarm_type != alarmType)
+                continue;
+            if (begin != null && e.alarm_time.compareTo(begin) < 0)
+                continue;
+            if (end != null && e.alarm_time.compareTo(end) > 0)
+                continue;
+            mineList.add(e);
+        }
+        r.AlarmEvents = page(mineList, limit, offset);
+        r.offset = offset;
+        r.limit = limit;
+        r.selAlarmtype = alarmType;
+        r.begintime = begin;
+        r.endtime = end;
         r.res = current == null ? ErrorCode.ERR_USER_OFFLINE : ErrorCode.ERR_OK;
         return r;
     }
 
-    static synchronized ReDeviceEventlist deviceEvents(int page, int count) {
+    static synchronized ReDeviceEventlist deviceEvents(int limit, int offset) {
         ReDeviceEventlist r = new ReDeviceEventlist();
-        r.DeviceEvents = page(deviceEvents, page, count);
-        r.offset = page;
-        r.limit = count;
+        r.DeviceEvents = page(deviceEvents, limit, offset);
+        r.offset = offset;
+        r.limit = limit;
         r.res = current == null ? ErrorCode.ERR_USER_OFFLINE : ErrorCode.ERR_OK;
         return r;
     }
 
-    static synchronized ReServiceEventlist serviceEvents(int page, int count) {
+    static synchronized ReServiceEventlist serviceEvents(int limit, int offset) {
         ReServiceEventlist r = new ReServiceEventlist();
-        r.ServiceEvents = page(serviceEvents, page, count);
-        r.offset = page;
-        r.limit = count;
+        r.ServiceEvents = page(serviceEvents, limit, offset);
+        r.offset = offset;
+        r.limit = limit;
         r.res = current == null ? ErrorCode.ERR_USER_OFFLINE : ErrorCode.ERR_OK;
         return r;
     }

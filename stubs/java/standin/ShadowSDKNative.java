@@ -394,18 +394,25 @@ public class ShadowSDKNative {
 
     // ---- events ----
 
+    /** UserClient passes (limit, offset) to the event lists. */
     @Implementation
-    protected static ReAlarmEventList getAlarmEventList(int page, int count) {
-        return NorvivikCloud.alarmEvents(page, count);
+    protected static ReAlarmEventList getAlarmEventList(int limit, int offset) {
+        return NorvivikCloud.alarmEvents(limit, offset, 0, null, null);
+    }
+
+    /** UserClient passes (limit, offset, alarmType, beginTime, endTime). */
+    @Implementation
+    protected static ReAlarmEventList getAlarmEventList(int limit, int offset, int alarmType, String begindt, String enddt) {
+        return NorvivikCloud.alarmEvents(limit, offset, alarmType, begindt, enddt);
     }
 
     @Implementation
-    protected static ReDeviceEventlist getDeviceEventList(int page, int count) {
-        return NorvivikCloud.deviceEvents(page, count);
+    protected static ReDeviceEventlist getDeviceEventList(int limit, int offset) {
+        return NorvivikCloud.deviceEvents(limit, offset);
     }
 
     @Implementation
-    protected static ReServiceEventlist getServiceEventList(int page, int count) {
-        return NorvivikCloud.serviceEvents(page, count);
+    protected static ReServiceEventlist getServiceEventList(int limit, int offset) {
+        return NorvivikCloud.serviceEvents(limit, offset);
     }
 }

@@ -265,9 +265,9 @@ public class AppUtils {
 
     // ---------------------------------------------------------------- files
 
-    public static byte[] getBytesFromFile(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
+    /** The file's bytes, or null when it can't be read. */
+    public static byte[] getBytesFromFile(File file) {
+        try (InputStream in = new FileInputStream(file)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream((int) file.length());
             byte[] buf = new byte[8192];
             int n;
@@ -275,8 +275,8 @@ public class AppUtils {
                 out.write(buf, 0, n);
             }
             return out.toByteArray();
-        } finally {
-            in.close();
+        } catch (IOException e) {
+            return null;
         }
     }
 

@@ -44,13 +44,16 @@ public class HttpClientTest {
         }
     }
 
+    /** A host of its own for this run: the stand-in keeps each user's host for the JVM's life. */
+    private final String user = "gw-" + System.nanoTime();
+
     private Reply call(Activity activity, String what) throws Exception {
         final Reply reply = new Reply();
         HttpResponseHandler handler = new HttpResponseHandler(activity, reply);
         if (what.equals("state")) {
-            HttpClient.getDevicesState("gw-user", handler);
+            HttpClient.getDevicesState(user, handler);
         } else {
-            HttpClient.control("mark-1", "gw-user", "1", "0", "0", what, handler);
+            HttpClient.control("mark-1", user, "1", "0", "0", what, handler);
         }
         TestServers.waitFor(reply::done);
         return reply;

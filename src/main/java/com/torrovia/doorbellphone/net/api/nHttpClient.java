@@ -1151,7 +1151,7 @@ public class nHttpClient {
 
     //修改用户名
     public static void updateUserName(String name, String deviceUid, NHttpResponseHandlerCallBack handlerCallBack) {
-        RUpdateName rUpdateName = new RUpdateName(name, deviceUid);
+        RUpdateName rUpdateName = new RUpdateName(deviceUid, name);
         getApi().updateName(rUpdateName).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {

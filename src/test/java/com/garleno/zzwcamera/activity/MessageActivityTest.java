@@ -1,0 +1,55 @@
+package com.garleno.zzwcamera.activity;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garleno.zzwcamear.R;
+import com.garleno.zzwcamera.CameraTestSupport;
+import com.norvivik.SDKCommonDef;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import standin.NorvivikCloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+
+    @Test
+    public void alarmEventsOfTheCamerasAreListed() {
+        CameraTestSupport.appPrefs("1");
+        String addressId = CameraTestSupport.accountWithAddress();
+        CameraTestSupport.boundCamera(addressId, "A1B2C3D4", "Yard");
+        NorvivikCloud.cameraAlarm("A1B2C3D4", SDKCommonDef.EAlarmType.E_ALARM_MOTION_DECTCH, null, null);
+        NorvivikCloud.cameraAlarm("A1B2C3D4", SDKCommonDef.EAlarmType.E_ALARM_SMOKE_DETECTOR, null, null);
+
+        Intent entry = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class);
+        entry.putExtra("phone", CameraTestSupport.PHONE);
+        entry.putExtra("pws", CameraTestSupport.PWD);
+        entry.putExtra("addressId", addressId);
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, entry).setup().get();
+        main.findViewById(R.id.tv_messagefragment_alarm).performClick();
+        Intent events = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), events.getComponent().getClassName());
+        assertEquals(1, events.getIntExtra("activityType", 0));
+
+        final MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, events).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.MyListView);
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                // two rows and the "load more" footer
+                return list.getAdapter() != null && list.getAdapter().getCount() == 3;
+            }
+        });
+        assertEquals(activity.getString(R.string.device_warm), ((TextView) activity.findViewById(R.id.tv_fragmengmessage_title)).getText().toString());
+    }
+}

@@ -1,0 +1,53 @@
+package com.torrovia.doorbellphone;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.torrovia.doorbellphone.net.TestServers;
+
+import net.calvetra.smarthome.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 17: the alarm screens with the extras the push receiver gives them. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityAlarmTest {
+
+    @Test
+    public void doorAlarmShowsItsHouseAndCloses() throws Exception {
+        JobsSession.login("13800000001", "12345678");
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), ActivityAlarm.class)
+                .putExtra("typeinfo", "Door held open").putExtra("time", "2026-12-02 18:30")
+                .putExtra("cell_id", "c2").putExtra("noitficationID", 3).putExtra("type", "2");
+        ActivityAlarm alarm = Robolectric.buildActivity(ActivityAlarm.class, push).setup().get();
+        assertEquals("Door held open", ((TextView) alarm.findViewById(R.id.tv_info)).getText().toString());
+        final TextView house = alarm.findViewById(R.id.tv_cellinfo);
+        TestServers.waitFor(() -> "Maple GardenBuilding 2Room 502".contentEquals(house.getText()));
+        alarm.findViewById(R.id.but_cancel).performClick();
+        assertTrue(alarm.isFinishing());
+    }
+
+    @Test
+    public void temperatureAlarmOpensTheRecordAndLoginOtherGoesToLogin() throws Exception {
+        JobsSession.login("13800000001", "12345678");
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), ActivityTemperatureAlarm.class).putExtra("log_id", "o901");
+        final ActivityTemperatureAlarm alarm = Robolectric.buildActivity(ActivityTemperatureAlarm.class, push).setup().get();
+        alarm.findViewById(R.id.but_info).performClick();
+        TestServers.waitFor(alarm::isFinishing);
+        Intent record = shadowOf(alarm).getNextStartedActivity();
+        assertEquals(ActivityOpenDoorRecordInfo.class.getName(), record.getComponent().getClassName());
+        assertEquals("37.9", record.getStringExtra("bodyTemp"));
+
+        ActivityLoginOther other = Robolectric.buildActivity(ActivityLoginOther.class).setup().get();
+        other.findViewById(R.id.tv_activityotherlogin).performClick();
+        assertEquals(ActivityLogin.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+    }
+}
