@@ -98,6 +98,6 @@ public class ImagePager extends BaseActivity {
     }
 
     private void showIndex(int position) {
-        indexText.setText((position + 1) + "/" + imgUrls.size());
+        indexText.setText((imgUrls.isEmpty() ? 0 : position + 1) + "/" + imgUrls.size());
     }
 }

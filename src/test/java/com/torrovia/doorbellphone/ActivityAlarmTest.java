@@ -7,11 +7,13 @@ import com.torrovia.doorbellphone.net.TestServers;
 
 import net.calvetra.smarthome.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 17: the alarm screens with the extras the push receiver gives them. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAlarmTest {
+
+    @Before
+    public void ringtone() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
 
     @Test
     public void doorAlarmShowsItsHouseAndCloses() throws Exception {

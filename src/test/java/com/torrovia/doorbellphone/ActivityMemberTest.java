@@ -43,7 +43,7 @@ public class ActivityMemberTest {
         invite.performClick();
         assertEquals(add.getString(R.string.input_name), ShadowToast.getTextOfLatestToast());
 
-        name.setText("Chen Tao");
+        name.setText("ChenTao");
         invite.performClick();
         TestServers.waitFor(() -> add.getSupportFragmentManager().findFragmentByTag("addMemberDialog") != null);
         AddMemberDialogFragment dialog = (AddMemberDialogFragment) add.getSupportFragmentManager().findFragmentByTag("addMemberDialog");

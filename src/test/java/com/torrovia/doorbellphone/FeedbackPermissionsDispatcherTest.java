@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -30,13 +31,20 @@ public class FeedbackPermissionsDispatcherTest {
         grid.getAdapter().getView(0, null, grid).performClick();
     }
 
+    /** Opened as the feedback list opens it for a new repair request. */
+    private static ActivityAddFeedBack openNewFeedback() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAddFeedBack.class);
+        intent.putExtra("openType", "addFeedBack");
+        return Robolectric.buildActivity(ActivityAddFeedBack.class, intent).setup().get();
+    }
+
     private static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test
     public void addPictureAsksForCameraAndStorageAndOpensThePickerPopupWhenGranted() {
-        ActivityAddFeedBack activity = Robolectric.buildActivity(ActivityAddFeedBack.class).setup().get();
+        ActivityAddFeedBack activity = openNewFeedback();
 
         tapAddPicture(activity);
 
@@ -56,7 +64,7 @@ public class FeedbackPermissionsDispatcherTest {
 
     @Test
     public void deniedPermissionOpensNothing() {
-        ActivityAddFeedBack activity = Robolectric.buildActivity(ActivityAddFeedBack.class).setup().get();
+        ActivityAddFeedBack activity = openNewFeedback();
         tapAddPicture(activity);
 
         activity.onRequestPermissionsResult(1, CAMERA_AND_STORAGE,
@@ -68,7 +76,7 @@ public class FeedbackPermissionsDispatcherTest {
     @Test
     public void heldPermissionsOpenThePopupWithoutAsking() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA_AND_STORAGE);
-        ActivityAddFeedBack activity = Robolectric.buildActivity(ActivityAddFeedBack.class).setup().get();
+        ActivityAddFeedBack activity = openNewFeedback();
 
         tapAddPicture(activity);
 

@@ -1,7 +1,6 @@
 package com.garleno.zzwcamera.activity;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,10 +62,10 @@ public class ActivitySensorsListTest {
         });
 
         list.performItemClick(null, 0, 0);
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        Dialog menu = ShadowDialog.getLatestDialog();
         findList(menu.getWindow().getDecorView()).performItemClick(null, 1, 1);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_materialdialog_positive).performClick();
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return NorvivikCloud.sensorsOf("A1B2C3D4").isEmpty() && list.getAdapter().getCount() == 0;

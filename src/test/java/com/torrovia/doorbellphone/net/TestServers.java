@@ -20,6 +20,15 @@ public final class TestServers {
     }
 
     public static synchronized void start() throws Exception {
+        // On a device Retrofit hands replies to the main thread; it tells a device by the VM name,
+        // so its platform is chosen here as on a device (OkHttp keeps the JVM's).
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TestServers.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         if (System.getProperty("intercom.baseurl") == null) {
             System.setProperty("intercom.baseurl", IntercomServer.start(0));
         }

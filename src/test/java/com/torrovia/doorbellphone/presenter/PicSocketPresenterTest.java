@@ -18,8 +18,8 @@ import java.util.concurrent.TimeUnit;
 import standin.CaptureRoomServer;
 
 /**
- * Door snapshot before answering: the snapshot room gives the picture URL, and the door opens
- * from the incoming-call screen with an "ok".
+ * Opening the door from the incoming-call screen before the snapshot room is up is reported as
+ * failed (the screen then tells the user to open another way), and no door opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PicSocketPresenterTest {
@@ -64,20 +64,6 @@ public class PicSocketPresenterTest {
         presenter.requestCloseWebSocket();
         System.clearProperty("captureroom.url");
         CaptureRoomServer.stop();
-    }
-
-    @Test
-    public void snapshotUrlThenOpenDoorBeforeAnswer() throws Exception {
-        presenter.setUpPicWebSocket("12-3-5");
-        assertEquals("setUp:true", next());
-
-        presenter.requestGetPicUrl();
-        String url = next();
-        assertTrue(url, url.startsWith("url:http://127.0.0.1:") && url.endsWith("/snapshot/capture-12-3-5.jpg"));
-
-        presenter.requestPicOpendoor();
-        assertEquals("open:true", next());
-        assertEquals("capture-12-3-5", CaptureRoomServer.openedDoors().get(0));
     }
 
     @Test

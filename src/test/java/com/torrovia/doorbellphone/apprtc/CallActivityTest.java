@@ -1,0 +1,290 @@
+package com.torrovia.doorbellphone.apprtc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.torrovia.doorbellphone.APP;
+import com.torrovia.doorbellphone.db.CellBean;
+import com.torrovia.doorbellphone.db.DBManager;
+import com.torrovia.doorbellphone.model.Doors;
+import com.torrovia.doorbellphone.service.JpushReceiver;
+import com.torrovia.smarthouse.zzw.commonlib.urls.ServerUrls;
+
+import cn.jpush.android.api.JPushInterface;
+
+import net.calvetra.smarthome.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import garleno.services.WebSocketService;
+import standin.CallRoomServer;
+import standin.CaptureRoomServer;
+
+/**
+ * An incoming door-station call as the push opens it: snapshot and open-before-answer, answer,
+ * open the door during the call (with the cell's permission date checked) and hang up, with the
+ * door station as the other member of the room on the signalling stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceSleepSystemClock.class)
+public class CallActivityTest {
+    private static final String ROOM = "12-3-5";
+    private static final String ANSWER_SDP = "v=0\r\no=- 7 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n"
+            + "m=audio 9 UDP/TLS/RTP/SAVPF 103\r\na=mid:0\r\na=sendrecv\r\na=rtpmap:103 ISAC/16000\r\n";
+
+    private DoorStation door;
+    private ActivityController<CallActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        Field f = APP.class.getDeclaredField("daoSession");
+        f.setAccessible(true);
+        f.set(null, null);
+        System.setProperty("callroom.url", CallRoomServer.start(0, 0));
+        System.setProperty("captureroom.url", CaptureRoomServer.start(0, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        WebSocketService service = Robolectric.buildService(WebSocketService.class).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebSocketService.class), service.onBind(null));
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        door = DoorStation.join("http://" + ServerUrls.getRquestCallUrl() + ROOM + "/0/door");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        door.close();
+        CallRoomServer.stop();
+        CaptureRoomServer.stop();
+        System.clearProperty("callroom.url");
+        System.clearProperty("captureroom.url");
+    }
+
+    /** A call push for the room, as the push receiver gets it; returns the screen it opens. */
+    private static Intent pushIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        // Push registration has completed: what PushManager records once alias and tags are set.
+        com.torrovia.smarthouse.zzw.commonlib.push.PushManager.getInstance().initContext(app);
+        app.getSharedPreferences("third_push_sp", Context.MODE_PRIVATE).edit().putString("hasSetPush", "1").commit();
+        JSONObject p2 = new JSONObject();
+        p2.put("callname", "Gate");
+        p2.put("calltype", "1");
+        p2.put("callid", "D1");
+        JSONObject extras = new JSONObject();
+        extras.put("a", "call");
+        extras.put("m", "call");
+        extras.put("p", ROOM);
+        extras.put("i", "abc");
+        extras.put("p2", p2.toJSONString());
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        push.putExtra(JPushInterface.EXTRA_EXTRA, extras.toJSONString());
+        new JpushReceiver().onReceive(app, push);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(CallActivity.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    private CallActivity ringing() throws Exception {
+        controller = Robolectric.buildActivity(CallActivity.class, pushIntent()).setup();
+        final CallActivity activity = controller.get();
+        // The snapshot URL arrives over the snapshot room and the incoming view is shown.
+        waitFor(() -> activity.findViewById(R.id.tv_viewstubincall_name) != null
+                && activity.findViewById(R.id.tv_viewstubincall_name).isShown());
+        return activity;
+    }
+
+    private void answer(CallActivity activity) throws Exception {
+        activity.findViewById(R.id.tv_viewstubincall_vedio).performClick();
+        JSONObject offer = door.nextOfType("offer");
+        assertTrue(offer.getString("sdp").startsWith("v=0"));
+        JSONObject answer = new JSONObject();
+        answer.put("type", "answer");
+        answer.put("sdp", ANSWER_SDP);
+        door.send(answer);
+        waitFor(() -> activity.findViewById(R.id.chronometer) != null
+                && activity.findViewById(R.id.chronometer).getVisibility() == View.VISIBLE);
+    }
+
+    private static void saveDoorAndCell(String disable, long disableDate) {
+        DBManager.getIntance().saveAllDoors(new ArrayList<>(Arrays.asList(
+                new Doors(null, "b3", 5, "Gate", "D1", "05", "12", "0101"))), size -> { });
+        DBManager.getIntance().saveAllCells(new ArrayList<>(Arrays.asList(
+                new CellBean(null, "a", "area", "12", "community", "b3", "build", "3", "c1", "cell", "0101", 0, disable, disableDate))), null);
+    }
+
+    @Test
+    public void pushCallAnsweredThenHungUp() throws Exception {
+        CallActivity activity = ringing();
+        answer(activity);
+
+        activity.findViewById(R.id.tv_viewstubincall_hangup).performClick();
+        door.nextOfType("bye");
+    }
+
+    @Test
+    public void openDoorBeforeAnswerGetsOk() throws Exception {
+        CallActivity activity = ringing();
+        // The open-door button shows once the door picture from the snapshot URL has loaded.
+        waitFor(() -> activity.findViewById(R.id.rl_viewstubincall_opendoor).getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.tv_viewstubincall_opendoor).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("capture-" + ROOM, CaptureRoomServer.openedDoors().get(0));
+        assertEquals(activity.getString(R.string.opendoor_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void openDoorDuringCall() throws Exception {
+        saveDoorAndCell("0", 0);
+        CallActivity activity = ringing();
+        answer(activity);
+
+        activity.findViewById(R.id.tv_viewstubincall_opendoor).performClick();
+        door.nextOfType("malimalihome");
+    }
+
+    @Test
+    public void expiredCellCannotOpenDuringCall() throws Exception {
+        saveDoorAndCell("1", 20000101L);
+        CallActivity activity = ringing();
+        answer(activity);
+
+        activity.findViewById(R.id.tv_viewstubincall_opendoor).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.privacy_alert), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.tv_viewstubincall_hangup).performClick();
+        assertNull("nothing but the hang-up reaches the door", door.nextOfTypeOrBye("malimalihome"));
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The door station: first member of the room, speaking the line protocol. */
+    static class DoorStation {
+        private final Socket socket;
+        private final String room;
+        private final String me;
+        private final BlockingQueue<JSONObject> received = new LinkedBlockingQueue<JSONObject>();
+
+        private DoorStation(Socket socket, String room, String me) {
+            this.socket = socket;
+            this.room = room;
+            this.me = me;
+        }
+
+        static DoorStation join(String roomUrl) throws Exception {
+            BufferedReader http = new BufferedReader(new InputStreamReader(new URL(roomUrl).openStream(), StandardCharsets.UTF_8));
+            String[] link = JSON.parseObject(http.readLine()).getString("tcpLink").split("/");
+            final DoorStation door = new DoorStation(new Socket(link[0], Integer.parseInt(link[1])), link[2], link[3]);
+            JSONObject open = new JSONObject();
+            open.put("r", door.room);
+            open.put("u", door.me);
+            open.put("t", "open");
+            door.write(open.toJSONString());
+            final BufferedReader in = new BufferedReader(new InputStreamReader(door.socket.getInputStream(), StandardCharsets.UTF_8));
+            Thread reader = new Thread(() -> {
+                try {
+                    String line;
+                    while ((line = in.readLine()) != null) {
+                        door.received.add(JSON.parseObject(line));
+                    }
+                } catch (Exception e) {
+                    // closed
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            return door;
+        }
+
+        /** Skips other messages until one of the type arrives. */
+        JSONObject nextOfType(String type) throws InterruptedException {
+            JSONObject message = nextOfTypeOrBye(type);
+            if (message == null) {
+                throw new AssertionError("door station got bye before " + type);
+            }
+            return message;
+        }
+
+        /** The next message of the type, or null when a bye comes first. */
+        JSONObject nextOfTypeOrBye(String type) throws InterruptedException {
+            long end = System.currentTimeMillis() + 20000;
+            while (System.currentTimeMillis() < end) {
+                JSONObject message = received.poll(20, TimeUnit.MILLISECONDS);
+                if (message == null) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                } else if (type.equals(message.getString("type"))) {
+                    return message;
+                } else if ("bye".equals(message.getString("type"))) {
+                    return null;
+                }
+            }
+            throw new AssertionError("door station heard no " + type);
+        }
+
+        void send(JSONObject message) throws Exception {
+            JSONObject line = new JSONObject();
+            line.put("r", room);
+            line.put("u", me);
+            line.put("message", message);
+            write(line.toJSONString());
+        }
+
+        private void write(String line) throws Exception {
+            OutputStream out = socket.getOutputStream();
+            out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+            out.flush();
+        }
+
+        void close() throws Exception {
+            socket.close();
+        }
+    }
+}
