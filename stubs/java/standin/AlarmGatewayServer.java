@@ -24,7 +24,8 @@ import java.util.Map;
  * Plain alarm gateway on 127.0.0.1. Each user_id has one alarm host (device "1") with four zones
  * and two outputs, an arm state, a mark, two main passwords and a control log, all in memory. The
  * request's form field "json" and the reply are Base64 of the UTF-8 JSON text (the app's JsonCodec
- * make/enmake). Replies carry "error": "0" on success, "300" for a wrong password.
+ * make/enmake). Replies carry "error": "0" on success, "300" for a wrong password. POST
+ * standin/reset forgets every host.
  */
 public class AlarmGatewayServer {
     private static AlarmGatewayServer running;
@@ -54,6 +55,7 @@ public class AlarmGatewayServer {
     private AlarmGatewayServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/AJBWeb/mobile/mobile.action", this::handle);
+        server.createContext("/standin/reset", this::reset);
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -64,6 +66,16 @@ public class AlarmGatewayServer {
 
     static String decode(String data) {
         return new String(Base64.getDecoder().decode(data.trim()), StandardCharsets.UTF_8);
+    }
+
+    /** Lets tests start from fresh hosts again, whichever class loader started the server. */
+    private void reset(HttpExchange ex) throws IOException {
+        read(ex.getRequestBody());
+        synchronized (this) {
+            hosts.clear();
+        }
+        ex.sendResponseHeaders(200, -1);
+        ex.close();
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -32,13 +32,14 @@ import java.util.UUID;
  * and sessions, houses (cells) and members, doors and elevators, open-door and call logs, feedback
  * with replies, notices, activities, ads, app builds, alarm gateway bindings and faces. It starts from
  * the data file named by the setting standin.intercom.seed (default
- * stubs/java/standin/intercom-seed.json). Replies carry error 0 on success; an unknown token gets
- * 412 (session expired). Passwords and phones that the app sends XTEA-encrypted are read with the
- * app's XTEA coding (ZPushXTEA, as util.AppUtils), as the real server shares that key.
+ * stubs/java/standin/intercom-seed.json); POST standin/reset goes back to it. Replies carry error 0
+ * on success; an unknown token gets 412 (session expired). Passwords and phones that the app sends
+ * XTEA-encrypted are read with the app's XTEA coding (ZPushXTEA, as util.AppUtils), as the real
+ * server shares that key.
  */
 public class IntercomServer {
     private static final Random RANDOM = new Random();
-    private static IntercomServer running;
+    private static final Map<Integer, IntercomServer> running = new HashMap<>();
 
     private final HttpServer server;
     private final String url;
@@ -49,18 +50,27 @@ public class IntercomServer {
     private final Map<String, String> checkedPhones = new HashMap<>();
     private int nextId = 1000;
 
-    /** Starts the server on the port (0: any free port) and returns its base URL, ending in "/". */
+    /**
+     * Starts a server on the port (0: any free port) and returns its base URL, ending in "/". A
+     * server this class started on the same port is stopped first; servers on other ports keep
+     * running.
+     */
     public static synchronized String start(int port) throws IOException {
-        stop();
-        running = new IntercomServer(port, loadSeed());
-        return running.url;
+        IntercomServer old = running.remove(port);
+        if (old != null) {
+            old.server.stop(0);
+        }
+        IntercomServer started = new IntercomServer(port, loadSeed());
+        running.put(started.server.getAddress().getPort(), started);
+        return started.url;
     }
 
+    /** Stops every server this class started. */
     public static synchronized void stop() {
-        if (running != null) {
-            running.server.stop(0);
-            running = null;
+        for (IntercomServer s : running.values()) {
+            s.server.stop(0);
         }
+        running.clear();
     }
 
     public static void main(String[] args) throws IOException {
@@ -75,19 +85,28 @@ public class IntercomServer {
 
     private IntercomServer(int port, JsonObject seed) throws IOException {
         this.seed = seed;
-        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-            if (e.getValue().isJsonArray()) {
-                List<JsonObject> rows = new ArrayList<>();
-                for (JsonElement row : e.getValue().getAsJsonArray()) {
-                    rows.add(row.getAsJsonObject());
-                }
-                tables.put(e.getKey(), rows);
-            }
-        }
+        load();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Fills the tables with copies of the seed and forgets sessions and codes. */
+    private void load() {
+        tables.clear();
+        sessions.clear();
+        smsCodes.clear();
+        checkedPhones.clear();
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            if (e.getValue().isJsonArray()) {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonElement row : e.getValue().getAsJsonArray()) {
+                    rows.add(row.getAsJsonObject().deepCopy());
+                }
+                tables.put(e.getKey(), rows);
+            }
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -97,7 +116,11 @@ public class IntercomServer {
         String type = "application/json;charset=utf-8";
         try {
             synchronized (this) {
-                if (path.startsWith("face/getHeadFace/")) {
+                if (path.equals("standin/reset")) {
+                    // Lets tests start from the seed again, whichever class loader started the server.
+                    load();
+                    out = ok().toString().getBytes(StandardCharsets.UTF_8);
+                } else if (path.startsWith("face/getHeadFace/")) {
                     out = headFace(path.substring("face/getHeadFace/".length()));
                     type = "image/png";
                     if (out == null) {
@@ -957,7 +980,8 @@ public class IntercomServer {
             list.add(rows.get(i));
         }
         JsonObject r = ok();
-        r.addProperty("total", rows.size());
+        // The app compares total with the page number: it is the number of pages.
+        r.addProperty("total", size == 0 ? 0 : (rows.size() + size - 1) / size);
         r.add("list", list);
         return r;
     }

@@ -124,6 +124,17 @@ public class NorvivikCloud {
         return c == null ? null : c.info;
     }
 
+    /** Whether the camera is sending video to a viewer / in a talk session. */
+    public static synchronized boolean isWatched(String serial) {
+        Camera c = cam(serial);
+        return c != null && c.watchSession != null;
+    }
+
+    public static synchronized boolean isTalking(String serial) {
+        Camera c = cam(serial);
+        return c != null && c.talkSsrc != 0;
+    }
+
     public static synchronized ArrayList<AppSensorInfo> sensorsOf(String serial) {
         Camera c = cam(serial);
         return c == null ? null : new ArrayList<AppSensorInfo>(c.sensors);

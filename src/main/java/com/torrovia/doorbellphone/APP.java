@@ -8,6 +8,7 @@ import android.os.Build;
 import com.garleno.blelib.model.core.BLEBuildConfig;
 import com.garleno.blelib.model.core.ZZWBLEManager;
 import com.garleno.zzwcamera.BaseApplication;
+import com.tencent.mmkv.MMKV;
 import com.torrovia.doorbellphone.model.MySQLiteOpenHelper;
 import com.torrovia.doorbellphone.model.greendao.DaoMaster;
 import com.torrovia.doorbellphone.model.greendao.DaoSession;
@@ -48,6 +49,7 @@ public class APP extends BaseApplication {
         instance = this;
         daoSession = null;
         super.onCreate();
+        MMKV.initialize(this);
         // The BLE door opening advertises through the library, which needs the context first.
         ZZWBLEManager.getInstance().init(new BLEBuildConfig.Builder().setContext(this)
                 .setInitAdvertise(true).build());

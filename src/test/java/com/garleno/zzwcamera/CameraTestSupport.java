@@ -60,12 +60,41 @@ public final class CameraTestSupport {
         assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().addressBindIpcs(addressId, CELL, serial, name).res);
     }
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened =
+            new java.util.ArrayList<org.robolectric.android.controller.ActivityController<?>>();
+
+    /** Opens the module as LifeFragment/SmartDeviceFragment do: ActivityMain with phone, pws, addressId. */
+    public static org.robolectric.android.controller.ActivityController<com.garleno.zzwcamera.activity.ActivityMain> openMain(String phone, String pws, String addressId) {
+        android.content.Intent entry = new android.content.Intent(RuntimeEnvironment.getApplication(), com.garleno.zzwcamera.activity.ActivityMain.class);
+        entry.putExtra("phone", phone);
+        entry.putExtra("pws", pws);
+        entry.putExtra("addressId", addressId);
+        org.robolectric.android.controller.ActivityController<com.garleno.zzwcamera.activity.ActivityMain> c =
+                org.robolectric.Robolectric.buildActivity(com.garleno.zzwcamera.activity.ActivityMain.class, entry).setup();
+        opened.add(c);
+        return c;
+    }
+
+    /**
+     * Closes the module screens a test opened (their fragments then drop late replies) and lets
+     * the worker threads finish, so nothing of one test reaches the next one's cloud.
+     */
+    public static void closeAll() throws InterruptedException {
+        for (org.robolectric.android.controller.ActivityController<?> c : opened)
+            c.pause().stop().destroy();
+        opened.clear();
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
     /** Runs the main looper until the condition holds (worker threads post their results there). */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                 if (condition.call())
                     return;
                 Thread.sleep(20);

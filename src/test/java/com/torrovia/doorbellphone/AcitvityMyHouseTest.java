@@ -52,5 +52,8 @@ public class AcitvityMyHouseTest {
         assertEquals("0502", result.getStringExtra("cell_num"));
 
         switchTo(screen, list, "c1");
+        // The switch goes on to user/selCell and the community configuration: let them land here.
+        final long until = System.currentTimeMillis() + 1500;
+        TestServers.waitFor(() -> System.currentTimeMillis() > until);
     }
 }

@@ -1,6 +1,14 @@
 package com.torrovia.doorbellphone;
 
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garleno.zzwcamera.net.body.response.CommonBean;
+import com.torrovia.doorbellphone.callback.HttpResultCallback;
+import com.torrovia.doorbellphone.net.NHttpResponseHandlerCallBack;
+import com.torrovia.doorbellphone.net.api.nHttpClient;
+import com.torrovia.doorbellphone.util.AppUtils;
 
 import com.torrovia.doorbellphone.net.TestServers;
 
@@ -10,11 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** Job 14: the call log of the house listed, all selected and deleted after confirming. */
+/** Job 14: the call log of the house listed, all selected and deleted after confirming; loaded by pages of 15. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCallRecordTest {
 
@@ -32,5 +43,35 @@ public class ActivityCallRecordTest {
         screen.findViewById(R.id.iv_activityrecord_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         TestServers.waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 0);
+    }
+
+    @Test
+    public void loadsTheNextPageUntilAllAreLoaded() throws Exception {
+        JobsSession.login("13800000002", "87654321");
+        final int[] made = new int[1];
+        for (int i = 0; i < 17; i++) {
+            nHttpClient.call(AppUtils.ReadSharedPerference("app", "token"), "", "d1", 1, "u2", 2, "Room 101",
+                    new NHttpResponseHandlerCallBack(RuntimeEnvironment.getApplication(), new HttpResultCallback() {
+                        @Override
+                        public void success(CommonBean data) {
+                            made[0]++;
+                        }
+
+                        @Override
+                        public void faile() {
+                        }
+                    }));
+        }
+        TestServers.waitFor(() -> made[0] == 17);
+        ActivityCallRecord screen = Robolectric.buildActivity(ActivityCallRecord.class).setup().get();
+        final ListView list = screen.findViewById(R.id.list_record_alarm);
+        TestServers.waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 15);
+        View more = list.findViewById(R.id.lv_add);
+        assertTrue(more.isEnabled());
+        more.performClick();
+        TestServers.waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 17);
+        assertFalse(more.isEnabled());
+        assertEquals(screen.getString(R.string.all_load_over),
+                ((TextView) list.findViewById(com.garleno.zzwcamear.R.id.tv_more)).getText().toString());
     }
 }

@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torrovia.doorbellphone.fragment.DoorBellFragment;
 import com.torrovia.doorbellphone.fragment.LifeFragment;
 import com.torrovia.doorbellphone.fragment.MineFragment;
 import com.torrovia.doorbellphone.fragment.WelfareFragment;
+import com.torrovia.doorbellphone.net.TestServers;
 
 import net.calvetra.smarthome.R;
 
@@ -18,19 +20,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 25: the main screen after login with its four tabs and house label; the welfare pages and the mine tab. */
+/** Jobs 4, 21 and 25: the main screen after login with its four tabs and house label; the life tab; the welfare pages and the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     private static ActivityController<MainActivity> start() throws Exception {
         JobsSession.login("13800000001", "12345678");
+        // The tabs are process-wide singletons; a main screen another test left open keeps them.
+        ReflectionHelpers.setStaticField(DoorBellFragment.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(LifeFragment.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(WelfareFragment.class, "instance", null);
+        ReflectionHelpers.setStaticField(MineFragment.class, "instance", null);
         Intent intent = new Intent().putExtra("pagenum", 0).putExtra("isLoginIn", true);
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** Lets the replies still on their way (pictures of the lists) land before the screen closes. */
+    private static void close(ActivityController<MainActivity> controller) throws Exception {
+        final long until = System.currentTimeMillis() + 1500;
+        TestServers.waitFor(() -> System.currentTimeMillis() > until);
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -48,7 +63,24 @@ public class MainActivityTest {
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.tv_activitymain_location).performClick();
         assertEquals(AcitvityMyHouse.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        controller.pause().stop().destroy();
+        close(controller);
+    }
+
+    @Test
+    public void lifeTabListsTheCommunityActivitiesAndOpensOne() throws Exception {
+        ActivityController<MainActivity> controller = start();
+        MainActivity main = controller.get();
+        ViewPager pager = main.findViewById(R.id.maincontent);
+        pager.setCurrentItem(1);
+        LifeFragment life = (LifeFragment) pager.getAdapter().instantiateItem(pager, 1);
+        final ListView activities = life.getView().findViewById(R.id.activity_list_layout);
+        TestServers.waitFor(() -> activities.getAdapter().getCount() - activities.getFooterViewsCount() == 2);
+        shadowOf(activities).populateItems();
+        activities.performItemClick(activities.getChildAt(1), 1, 1);
+        Intent show = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityInfoShow.class.getName(), show.getComponent().getClassName());
+        assertEquals("ac2", show.getStringExtra("id"));
+        close(controller);
     }
 
     @Test
@@ -70,6 +102,6 @@ public class MainActivityTest {
         MineFragment mine = (MineFragment) pager.getAdapter().instantiateItem(pager, 3);
         View role = mine.getView().findViewById(R.id.riv_fragmentmine);
         assertEquals(R.drawable.mine_icon_cy, shadowOf(role.getBackground()).getCreatedFromResId());
-        controller.pause().stop().destroy();
+        close(controller);
     }
 }

@@ -1,14 +1,34 @@
 package com.torrovia.doorbellphone;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.torrovia.doorbellphone.net.TestServers;
 import com.torrovia.doorbellphone.util.AppUtils;
 
 import net.calvetra.smarthome.R;
 
 import org.junit.Test;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+import java.util.Scanner;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.IvParameterSpec;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +37,20 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the door password from the login shown, changed on the server (an empty one refused), shown again. */
+/** Job 8: the door password from the login shown, changed on the server (an empty one refused), shown again; the temporary password and door QR. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenDoorActivityTest {
+
+    /** The stand-in's user/init reply for the session: what the next login reads. */
+    private static String userInit() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("intercom.baseurl") + "user/init").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"token\":\"" + AppUtils.ReadSharedPerference("app", "token") + "\"}").getBytes("UTF-8"));
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
 
     private static String[] shown(OpenDoorActivity screen) {
         return ReflectionHelpers.getField(screen.findViewById(R.id.msahp_activityopendoor), "password");
@@ -48,7 +77,28 @@ public class OpenDoorActivityTest {
 
         shadowOf(screen).receiveResult(next, 118, shadowOf(update).getResultIntent());
         assertArrayEquals("135790".split(""), shown(screen));
+        assertTrue(userInit().contains("\"openpsw\":\"135790\""));
+    }
+
+    @Test
+    public void temporaryPasswordAndDoorQrNameTheHouse() throws Exception {
         JobsSession.login("13800000001", "12345678");
-        assertEquals("135790", AppUtils.ReadSharedPerference("app", "openpsw"));
+        CreatPasswdActivity screen = Robolectric.buildActivity(CreatPasswdActivity.class).setup().get();
+        String[] temp = ReflectionHelpers.getField(screen.findViewById(R.id.msahp_activitycreatpasswd_psw), "password");
+        assertTrue(String.join("", temp).matches("\\d{6}"));
+
+        Bitmap qr = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_activitycreatpasswd_pic)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        // The door reads it with DES, key and IV the first 8 bytes of the community id padded with F.
+        byte[] key = "m1FFFFFF".getBytes("UTF-8");
+        Cipher des = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        des.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)), new IvParameterSpec(key));
+        JSONObject content = JSON.parseObject(new String(des.doFinal(java.util.Base64.getDecoder().decode(text)), "UTF-8"));
+        assertEquals("01", content.getString("b_n"));
+        assertEquals("0101", content.getString("c_n"));
     }
 }

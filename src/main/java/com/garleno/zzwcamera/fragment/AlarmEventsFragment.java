@@ -25,6 +25,7 @@ import com.garleno.zzwcamera.iface.runTask;
 import com.garleno.zzwcamera.requestThread;
 import com.garleno.zzwcamera.util.MyThreadPool;
 import com.garleno.zzwcamera.util.ScreenUtils;
+import com.garleno.zzwcamera.util.ThreadUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -164,7 +165,11 @@ public class AlarmEventsFragment extends BaseEventFragment<SDKCommonDef.AlarmEve
 					@SuppressWarnings("unchecked")
 					@Override
 					public void CallBackSuccess(Object result) {
-						SDKCommonDef.ReAlarmEventList my_result = (SDKCommonDef.ReAlarmEventList) result;
+						// The adapter's list changes on the main thread, where the ListView reads it.
+						final SDKCommonDef.ReAlarmEventList my_result = (SDKCommonDef.ReAlarmEventList) result;
+						ThreadUtils.runOnMainThread(new Runnable() {
+						@Override
+						public void run() {
 						// An offset of 0 marks a fresh load, so the old rows are dropped before
 						// the new page is appended.
 						if(offset == 0) 
@@ -178,12 +183,15 @@ public class AlarmEventsFragment extends BaseEventFragment<SDKCommonDef.AlarmEve
 							return;
 						}
 						infoList.addAll(my_result.AlarmEvents);
+						baseAdapter.notifyDataSetChanged();
 						refreshList();
 						// A short page means no more rows, for example 7 rows with pageLimit 10.
 						// The load-more footer is then locked.
 						if (my_result.AlarmEvents.size() < pageLimit) {
 							noLoadMore();
 						}
+						}
+						});
 					}
 
 					@Override

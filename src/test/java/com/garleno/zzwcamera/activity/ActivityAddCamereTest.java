@@ -37,6 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAddCamereTest {
 
+    @org.junit.After
+    public void close() throws InterruptedException {
+        CameraTestSupport.closeAll();
+    }
+
+
     static JsonObject post(String path, JsonObject body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("camera.baseurl") + path).openConnection();
         c.setRequestMethod("POST");
@@ -80,11 +86,7 @@ public class ActivityAddCamereTest {
         NorvivikCloud.powerOnCamera("12345678", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
-        Intent entry = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class);
-        entry.putExtra("phone", CameraTestSupport.PHONE);
-        entry.putExtra("pws", CameraTestSupport.PWD);
-        entry.putExtra("addressId", addressId);
-        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class, entry).setup();
+        ActivityController<ActivityMain> main = CameraTestSupport.openMain(CameraTestSupport.PHONE, CameraTestSupport.PWD, addressId);
         main.get().findViewById(R.id.btn_activitymain_add).performClick();
         Intent scan = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());

@@ -26,15 +26,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAddRoomTest {
 
+    @org.junit.After
+    public void close() throws InterruptedException {
+        CameraTestSupport.closeAll();
+    }
+
+
     /** ActivityMain's add-room button → room management page → its add tile → ActivityAddRoom. */
     static ActivityAddRoom openAddRoom() {
         CameraTestSupport.appPrefs("1");
         String addressId = CameraTestSupport.accountWithAddress();
-        Intent entry = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class);
-        entry.putExtra("phone", CameraTestSupport.PHONE);
-        entry.putExtra("pws", CameraTestSupport.PWD);
-        entry.putExtra("addressId", addressId);
-        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class, entry).setup();
+        ActivityController<ActivityMain> main = CameraTestSupport.openMain(CameraTestSupport.PHONE, CameraTestSupport.PWD, addressId);
         main.get().findViewById(R.id.btn_activitymain_addroom).performClick();
         Intent manage = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(ActivityScenceModel.class.getName(), manage.getComponent().getClassName());

@@ -28,14 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCameraListTest {
 
-    static final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<ActivityController<?>>();
-
     @org.junit.After
-    public void close() {
-        for (ActivityController<?> c : opened)
-            c.pause().stop().destroy();
-        opened.clear();
+    public void close() throws InterruptedException {
+        CameraTestSupport.closeAll();
     }
+
+
 
     /** Opens the module as the app does, waits for the camera page and taps it. */
     static ActivityCameraList openCamera(String serial, String name, boolean online) {
@@ -43,12 +41,7 @@ public class ActivityCameraListTest {
         String addressId = CameraTestSupport.accountWithAddress();
         CameraTestSupport.boundCamera(addressId, serial, name);
         NorvivikCloud.powerOnCamera(serial, online);
-        Intent entry = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class);
-        entry.putExtra("phone", CameraTestSupport.PHONE);
-        entry.putExtra("pws", CameraTestSupport.PWD);
-        entry.putExtra("addressId", addressId);
-        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class, entry).setup();
-        opened.add(main);
+        ActivityController<ActivityMain> main = CameraTestSupport.openMain(CameraTestSupport.PHONE, CameraTestSupport.PWD, addressId);
         final DeviceViewPager pager = (DeviceViewPager) main.get().findViewById(R.id.vp_camerafragment_device);
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -87,5 +80,29 @@ public class ActivityCameraListTest {
         });
         assertFalse(sw.isChecked());
         assertFalse(NorvivikCloud.camera("A1B2C3D5").safe_status);
+    }
+
+    @Test
+    public void talkStartedDuringLiveViewStopsItsOwnSession() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        final ActivityCameraList activity = openCamera("A1B2C3D4", "Garden", true);
+        activity.findViewById(R.id.but_ipc_control).performClick();
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return NorvivikCloud.isWatched("A1B2C3D4") && activity.findViewById(R.id.but_ipc_control).isEnabled();
+            }
+        });
+        activity.findViewById(R.id.but_ipc_talk).performClick();
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return NorvivikCloud.isTalking("A1B2C3D4") && activity.findViewById(R.id.but_ipc_talk).isEnabled();
+            }
+        });
+        activity.findViewById(R.id.but_ipc_talk).performClick();
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !NorvivikCloud.isTalking("A1B2C3D4");
+            }
+        });
     }
 }

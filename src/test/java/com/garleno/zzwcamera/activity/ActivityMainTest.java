@@ -22,14 +22,11 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest {
 
-    private static Intent entry(String phone, String pws, String addressId) {
-        // The extras LifeFragment/SmartDeviceFragment put on the camera entry.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class);
-        intent.putExtra("phone", phone);
-        intent.putExtra("pws", pws);
-        intent.putExtra("addressId", addressId);
-        return intent;
+    @org.junit.After
+    public void close() throws InterruptedException {
+        CameraTestSupport.closeAll();
     }
+
 
     @Test
     public void firstTabListsTheCamerasOfTheAddress() {
@@ -37,8 +34,7 @@ public class ActivityMainTest {
         String addressId = CameraTestSupport.accountWithAddress();
         CameraTestSupport.boundCamera(addressId, "A1B2C3D4", "Front door");
 
-        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class,
-                entry(CameraTestSupport.PHONE, CameraTestSupport.PWD, addressId)).setup();
+        ActivityController<ActivityMain> controller = CameraTestSupport.openMain(CameraTestSupport.PHONE, CameraTestSupport.PWD, addressId);
         final ActivityMain activity = controller.get();
         final DeviceViewPager pager = (DeviceViewPager) activity.findViewById(R.id.vp_camerafragment_device);
         CameraTestSupport.waitFor(new Callable<Boolean>() {
@@ -48,14 +44,12 @@ public class ActivityMainTest {
         });
         TextView name = (TextView) pager.getChildAt(0).findViewById(R.id.tv_camerafragment_device_name);
         assertEquals("Front door", name.getText().toString());
-        controller.pause().stop().destroy();
     }
 
     @Test
     public void newNumberIsRegisteredAndGetsAnAddressNamedAfterTheCell() {
         CameraTestSupport.appPrefs("1");
-        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class,
-                entry("13900000002", "pw2", "")).setup();
+        CameraTestSupport.openMain("13900000002", "pw2", "");
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 SDKCommonDef.UserGetAddress addrs = com.norvivik.SDK.getInstance().userGetAddress();
@@ -65,6 +59,5 @@ public class ActivityMainTest {
         SDKCommonDef.AddressInfo address = com.norvivik.SDK.getInstance().userGetAddress().my_address.get(0);
         assertEquals(CameraTestSupport.CELL, address.name);
         assertEquals(SDKCommonDef.ErrorCode.ERR_OK, com.norvivik.SDK.getInstance().userLogin("13900000002", "pw2", 2, SDKCommonDef.LangType.Lang_chs, "UTC+8", 28800, "1234", 1).res);
-        controller.pause().stop().destroy();
     }
 }

@@ -28,6 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySensorsListTest {
 
+    @org.junit.After
+    public void close() throws InterruptedException {
+        CameraTestSupport.closeAll();
+    }
+
+
     static ListView findList(View v) {
         if (v instanceof ListView)
             return (ListView) v;

@@ -24,6 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 
+    @org.junit.After
+    public void close() throws InterruptedException {
+        CameraTestSupport.closeAll();
+    }
+
+
     @Test
     public void alarmEventsOfTheCamerasAreListed() {
         CameraTestSupport.appPrefs("1");
@@ -32,11 +38,7 @@ public class MessageActivityTest {
         NorvivikCloud.cameraAlarm("A1B2C3D4", SDKCommonDef.EAlarmType.E_ALARM_MOTION_DECTCH, null, null);
         NorvivikCloud.cameraAlarm("A1B2C3D4", SDKCommonDef.EAlarmType.E_ALARM_SMOKE_DETECTOR, null, null);
 
-        Intent entry = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class);
-        entry.putExtra("phone", CameraTestSupport.PHONE);
-        entry.putExtra("pws", CameraTestSupport.PWD);
-        entry.putExtra("addressId", addressId);
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, entry).setup().get();
+        ActivityMain main = CameraTestSupport.openMain(CameraTestSupport.PHONE, CameraTestSupport.PWD, addressId).get();
         main.findViewById(R.id.tv_messagefragment_alarm).performClick();
         Intent events = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), events.getComponent().getClassName());

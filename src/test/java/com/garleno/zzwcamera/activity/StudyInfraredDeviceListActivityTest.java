@@ -26,6 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StudyInfraredDeviceListActivityTest {
 
+    @org.junit.After
+    public void close() throws InterruptedException {
+        CameraTestSupport.closeAll();
+    }
+
+
     @Test
     public void appliancesOfTheInfraredRepeaterAreListed() {
         ActivityCameraList camera = ActivityCameraListTest.openCamera("A1B2C3D4", "Garden", true);

@@ -26,6 +26,12 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class CameraListFragmentSceneTest {
 
+    @org.junit.After
+    public void close() throws InterruptedException {
+        CameraTestSupport.closeAll();
+    }
+
+
     @Test
     public void tappedQuickSceneIsOpened() {
         CameraTestSupport.appPrefs("1");
@@ -35,11 +41,7 @@ public class CameraListFragmentSceneTest {
         scence.scence_type = 1;
         final String scenceId = SDK.getInstance().addScenceByAddress(addressId, scence).myscence.scence_id;
 
-        Intent entry = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class);
-        entry.putExtra("phone", CameraTestSupport.PHONE);
-        entry.putExtra("pws", CameraTestSupport.PWD);
-        entry.putExtra("addressId", addressId);
-        final ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, entry).setup().get();
+        final ActivityMain activity = CameraTestSupport.openMain(CameraTestSupport.PHONE, CameraTestSupport.PWD, addressId).get();
         final RecyclerView scenes = (RecyclerView) activity.findViewById(R.id.rv_fragmentcamera_switchscene);
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {

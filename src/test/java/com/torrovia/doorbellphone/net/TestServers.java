@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import com.torrovia.doorbellphone.net.constant.Constants;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import standin.AlarmGatewayServer;
@@ -19,25 +21,32 @@ public final class TestServers {
     private TestServers() {
     }
 
+    /** Each call after the first puts the stand-ins back to their seed, so tests do not see each other's changes. */
     public static synchronized void start() throws Exception {
-        // On a device Retrofit hands replies to the main thread; it tells a device by the VM name,
-        // so its platform is chosen here as on a device (OkHttp keeps the JVM's).
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, TestServers.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
         if (System.getProperty("intercom.baseurl") == null) {
             System.setProperty("intercom.baseurl", IntercomServer.start(0));
+        } else {
+            reset(System.getProperty("intercom.baseurl"));
         }
         if (System.getProperty("alarm.gateway") == null) {
             System.setProperty("alarm.gateway", AlarmGatewayServer.start(0));
+        } else {
+            reset(System.getProperty("alarm.gateway"));
         }
         if (!Constants.BASEURL.equals(System.getProperty("intercom.baseurl"))) {
             throw new IllegalStateException("Constants was loaded before TestServers.start(): " + Constants.BASEURL);
         }
+    }
+
+    private static void reset(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url + "standin/reset").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().close();
+        if (c.getResponseCode() != 200) {
+            throw new IllegalStateException("stand-in at " + url + " did not reset");
+        }
+        c.disconnect();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */

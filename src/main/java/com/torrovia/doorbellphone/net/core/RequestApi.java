@@ -5,12 +5,16 @@ import com.torrovia.doorbellphone.net.api.FaceCommitServiceApi;
 import com.torrovia.doorbellphone.net.api.ThirdpartyServiceApi;
 import com.torrovia.doorbellphone.net.constant.Constants;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 public class RequestApi {
@@ -21,6 +25,16 @@ public class RequestApi {
     //请求的client
     private OkHttpClient client;
     private OkHttpClient clientLongOvertime;
+    // Replies are delivered on the main thread, as Retrofit does on Android (which it recognises
+    // only by java.vm.name).
+    private final Executor mainThread = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
 
     private static class MyClossHolder {
         private static final RequestApi instance = new RequestApi();
@@ -47,6 +61,7 @@ public class RequestApi {
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(client)
+                    .callbackExecutor(mainThread)
                     .build()
                     .create(CommonServiceApi.class);
         }
@@ -60,6 +75,7 @@ public class RequestApi {
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(clientLongOvertime)
+                    .callbackExecutor(mainThread)
                     .build()
                     .create(FaceCommitServiceApi.class);
         }
@@ -74,6 +90,7 @@ public class RequestApi {
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(client)
+                    .callbackExecutor(mainThread)
                     .build()
                     .create(ThirdpartyServiceApi.class);
         }
