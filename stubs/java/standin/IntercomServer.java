@@ -120,6 +120,9 @@ public class IntercomServer {
                     // Lets tests start from the seed again, whichever class loader started the server.
                     load();
                     out = ok().toString().getBytes(StandardCharsets.UTF_8);
+                } else if (path.equals("standin/elevatorCalls")) {
+                    // Lets tests see the elevator calls received (no such path on the real server).
+                    out = listOf("list", table("elevatorCalls")).toString().getBytes(StandardCharsets.UTF_8);
                 } else if (path.startsWith("face/getHeadFace/")) {
                     out = headFace(path.substring("face/getHeadFace/".length()));
                     type = "image/png";
@@ -600,6 +603,12 @@ public class IntercomServer {
         if (rows("elevators", "buildId", s(b, "buildId")).isEmpty()) {
             return error(404, "no elevator in this building");
         }
+        JsonObject call = new JsonObject();
+        call.addProperty("userId", userId);
+        call.addProperty("buildId", s(b, "buildId"));
+        call.addProperty("cellId", s(b, "cellId"));
+        call.addProperty("opt", s(b, "opt"));
+        table("elevatorCalls").add(call);
         return ok();
     }
 

@@ -1,0 +1,114 @@
+package com.torrovia.doorbellphone.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.torrovia.doorbellphone.JobsSession;
+import com.torrovia.doorbellphone.MainActivity;
+import com.torrovia.doorbellphone.db.DBManager;
+import com.torrovia.doorbellphone.diywidget.dialog.MenuDialog;
+import com.torrovia.doorbellphone.diywidget.dialog.TmpPswDialog;
+import com.torrovia.doorbellphone.net.TestServers;
+import com.torrovia.doorbellphone.popup.PopupDialog2;
+import com.torrovia.doorbellphone.util.AppUtils;
+
+import net.calvetra.smarthome.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 5: the home tab's open-door button, the door menu, the network opening (door/open) and the result push's dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class DoorBellFragmentOpenDoorTest {
+
+    /** The signed-in user's open-door records, as the intercom stand-in answers log/getOpenDoorLogList. */
+    private static JsonArray openLogs() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("intercom.baseurl") + "log/getOpenDoorLogList").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        JsonObject body = new JsonObject();
+        body.addProperty("token", AppUtils.ReadSharedPerference("app", "token"));
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject reply = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        c.disconnect();
+        return reply.getAsJsonArray("list");
+    }
+
+    @Test
+    public void menuChoiceOpensTheDoorOverTheNetworkAndTheResultShowsItsDialog() throws Exception {
+        JobsSession.login("13800000001", "12345678");
+        ReflectionHelpers.setStaticField(DoorBellFragment.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(LifeFragment.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(WelfareFragment.class, "instance", null);
+        ReflectionHelpers.setStaticField(MineFragment.class, "instance", null);
+        // Opened as on a later start (not straight from the login screen): the main screen fetches the
+        // doors (push init) and the community config itself.
+        Intent intent = new Intent().putExtra("pagenum", 0);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = controller.get();
+        ViewPager pager = main.findViewById(R.id.maincontent);
+        DoorBellFragment home = (DoorBellFragment) pager.getAdapter().instantiateItem(pager, 0);
+        TestServers.waitFor(() -> DBManager.getIntance().getAllDoors().size() == 3
+                && "0".equals(AppUtils.ReadSharedPerference("app", "unable_network_open_door")));
+        int before = openLogs().size();
+
+        home.getView().findViewById(R.id.open_door).performClick();
+        TestServers.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MenuDialog);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ListView doors = menu.findViewById(R.id.lv_menus);
+        shadowOf(doors).populateItems();
+        int building1 = -1;
+        assertEquals(3, doors.getChildCount());
+        for (int i = 0; i < doors.getChildCount(); i++) {
+            TextView name = doors.getChildAt(i).findViewById(R.id.tv_dialogmenu_content);
+            if ("Building 1 door".equals(name.getText().toString())) {
+                building1 = i;
+            }
+        }
+        doors.performItemClick(doors.getChildAt(building1), building1, building1);
+
+        TestServers.waitFor(() -> openLogs().size() == before + 1);
+        JsonObject log = openLogs().get(0).getAsJsonObject();
+        assertEquals("d1", log.get("doorId").getAsString());
+        assertEquals("0", log.get("openType").getAsString());
+
+        // The door station's result comes back as a push, handed on as this broadcast; the community
+        // lists APPAD, so the result shows in the ad popup, and the 5 s temporary password fallback is off.
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.garleno.opendoor").putExtra("result", "1"));
+        TestServers.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopupDialog2);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(DoorBellFragment.doorOpenHandled);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof TmpPswDialog);
+        }
+        controller.pause().stop().destroy();
+    }
+}
