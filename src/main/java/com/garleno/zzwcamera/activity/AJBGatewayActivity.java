@@ -655,7 +655,7 @@ public class AJBGatewayActivity extends BaseActivity implements View.OnClickList
 
     private void wifiConfig() {
         Intent intent = new Intent(this, ActivityWificonfig.class);
-        intent.putExtra("wifiConfigType", 1).putExtra("id", gatewayId)
+        intent.putExtra("wifiConfigType", 1).putExtra("id", gatewayId).putExtra("isOnline", gateway.online)
                 .putExtra("addressName", addressName).putExtra("addressID", addressID);
         startActivity(intent);
     }

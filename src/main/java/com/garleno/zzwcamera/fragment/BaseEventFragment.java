@@ -63,7 +63,6 @@ public abstract class BaseEventFragment<T> extends Fragment {
 				// it.
 				loadMore.setClickable(false);
 				loadMore.setText(R.string.data_loading);
-				offset = offset + pageLimit;
 				getEventLists();
 			}
 		});

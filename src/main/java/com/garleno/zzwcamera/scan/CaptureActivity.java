@@ -169,7 +169,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
     /**
      * A camera code opens ActivityAddCamere, which drops its two-character prefix. A sensor code
-     * starts with its two-digit type number (SDKCommonDef.ESensorType).
+     * starts with its two-digit type number (SDKCommonDef.ESensorType), handed on as those two
+     * characters ("07"), the form ActivityAddSensor compares.
      */
     private void onDecoded(String text) {
         if (handled || TextUtils.isEmpty(text)) {
@@ -204,7 +205,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 intent = new Intent(this, SensorPanelActivity.class);
             } else {
                 intent = new Intent(this, ActivityAddSensor.class);
-                intent.putExtra("sensorType", String.valueOf(type));
+                intent.putExtra("sensorType", text.substring(0, 2));
             }
             intent.putExtra("id", text);
             intent.putExtra("ipcId", getIntent().getStringExtra("ipcId"));
