@@ -27,22 +27,28 @@ public class NorvivikCloud {
         final ArrayList<AppSensorInfo> sensors = new ArrayList<AppSensorInfo>();
         String watchSession;
         int talkSsrc;
+        /** The Wi-Fi the device was last given (updateIpcWifipwd); its scan finds it. */
+        WiFiAPInfo wifi;
     }
 
     static final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     static final Map<String, AddressInfo> addresses = new LinkedHashMap<String, AddressInfo>();
     static final Map<String, String> addressOwner = new LinkedHashMap<String, String>();
-    /** Cameras that exist (powered), by serial; bound ones carry an addressId. */
+    /** Devices that exist (powered), by serial; bound ones carry an addressId. */
     static final Map<String, Camera> cameras = new LinkedHashMap<String, Camera>();
     static final Map<String, RoomEntity> rooms = new LinkedHashMap<String, RoomEntity>();
     static final Map<String, ScenceEntity> scences = new LinkedHashMap<String, ScenceEntity>();
     static final Map<String, ArrayList<ScenceDeviceEntity>> scenceDevices = new LinkedHashMap<String, ArrayList<ScenceDeviceEntity>>();
     static final ArrayList<AlarmEventinfo> alarmEvents = new ArrayList<AlarmEventinfo>();
     static final ArrayList<DeviceEventinfo> deviceEvents = new ArrayList<DeviceEventinfo>();
-    static final ArrayList<ServiceEventinfo> serviceEvents = new ArrayList<ServiceEventinfo>();
-    static final ArrayList<String> openedScences = new ArrayList<String>();
-    static final ArrayList<String> sentKeys = new ArrayList<String>();
-    static String studyingKey;
+    /** Service events by the user they were made for. */
+    static final Map<String, ArrayList<ServiceEventinfo>> serviceEvents = new LinkedHashMap<String, ArrayList<ServiceEventinfo>>();
+    /** Firmware the maker has published, by device model (IpcInfomation.device_type). */
+    static final Map<String, VersionInfo> firmware = new LinkedHashMap<String, VersionInfo>();
+    /** Learned keys of each infrared appliance: key number to the key's scene name. */
+    static final Map<String, java.util.TreeMap<Integer, String>> learnedKeys = new LinkedHashMap<String, java.util.TreeMap<Integer, String>>();
+    /** The key each appliance's repeater is learning. */
+    static final Map<String, Integer> studying = new LinkedHashMap<String, Integer>();
     static Account current;
     static int seq;
 
@@ -57,10 +63,9 @@ public class NorvivikCloud {
         alarmEvents.clear();
         deviceEvents.clear();
         serviceEvents.clear();
-        openedScences.clear();
-        sentKeys.clear();
-        studyingKey = null;
+        firmware.clear();
         learnedKeys.clear();
+        studying.clear();
         current = null;
         seq = 0;
     }
@@ -79,10 +84,18 @@ public class NorvivikCloud {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
     }
 
-    // ---- devices: what a powered camera or a sensor does on its own ----
+    // ---- devices and the maker: what happens outside the app ----
 
     /** A camera with this serial is powered and, if online, reachable by the cloud. */
-    public static synchronized void powerOnCamera(String serial, boolean online) {
+    public static void powerOnCamera(String serial, boolean online) {
+        powerOn(serial, ESensorType.E_CONTROLLER_IPC, "ipc", online);
+    }
+
+    /**
+     * A device (camera or gateway) of this type and model is powered, with firmware 1.0.0 when
+     * new. A bound device going on or off line reports it as a device event.
+     */
+    public static synchronized void powerOn(String serial, ESensorType type, String model, boolean online) {
         Camera c = cam(serial);
         if (c == null) {
             c = new Camera();
@@ -90,11 +103,24 @@ public class NorvivikCloud {
             c.info.ipc_id = serial;
             c.info.name = serial;
             c.info.ipc_version = "1.0.0";
-            c.info.sensor_type = ESensorType.E_CONTROLLER_IPC;
+            c.info.sensor_type = type;
+            c.info.device_type = model;
             c.info.sensors = c.sensors;
             cameras.put(serial.toLowerCase(java.util.Locale.ROOT), c);
+        } else if (c.addressId != null && c.info.online != online) {
+            deviceEvent(c, online ? EAlarmType.E_ALARM_IPC_ONLINE : EAlarmType.E_ALARM_IPC_OUTLINE);
         }
         c.info.online = online;
+    }
+
+    /** The maker publishes firmware for a device model. */
+    public static synchronized void publishFirmware(String model, String version, String url, String note) {
+        VersionInfo v = new VersionInfo();
+        v.soft_name = model;
+        v.soft_version = version;
+        v.soft_dowload_url = url;
+        v.soft_note = note;
+        firmware.put(model, v);
     }
 
     /** A bound camera reports an alarm (with a picture and a video when given). */
@@ -119,40 +145,33 @@ public class NorvivikCloud {
         alarmEvents.add(0, e);
     }
 
-    public static synchronized IpcInfomation camera(String serial) {
-        Camera c = cam(serial);
-        return c == null ? null : c.info;
+    static void deviceEvent(Camera c, EAlarmType type) {
+        DeviceEventinfo e = new DeviceEventinfo();
+        e.eventid = newId("de");
+        e.EventType = type;
+        e.SensorType = c.info.sensor_type;
+        e.sensor_id = c.info.ipc_id;
+        e.sensor_name = c.info.name;
+        e.ipc_id = c.info.ipc_id;
+        e.ipc_name = c.info.name;
+        e.event_time = now();
+        deviceEvents.add(0, e);
     }
 
-    /** Whether the camera is sending video to a viewer / in a talk session. */
-    public static synchronized boolean isWatched(String serial) {
-        Camera c = cam(serial);
-        return c != null && c.watchSession != null;
+    /** A service event for the user, with the numeric code serviceEventAdapter shows (10 armed, 12 disarmed, 30 camera added, 31 removed ...). */
+    static void serviceEvent(int code, String content) {
+        ServiceEventinfo e = new ServiceEventinfo();
+        e.eventid = newId("sv");
+        e.EventType = String.valueOf(code);
+        e.event_time = now();
+        e.event_content = content;
+        ArrayList<ServiceEventinfo> list = serviceEvents.get(current.userId);
+        if (list == null)
+            serviceEvents.put(current.userId, list = new ArrayList<ServiceEventinfo>());
+        list.add(0, e);
     }
 
-    public static synchronized boolean isTalking(String serial) {
-        Camera c = cam(serial);
-        return c != null && c.talkSsrc != 0;
-    }
-
-    public static synchronized ArrayList<AppSensorInfo> sensorsOf(String serial) {
-        Camera c = cam(serial);
-        return c == null ? null : new ArrayList<AppSensorInfo>(c.sensors);
-    }
-
-    public static synchronized ArrayList<String> openedScences() {
-        return new ArrayList<String>(openedScences);
-    }
-
-    public static synchronized ArrayList<String> sentKeys() {
-        return new ArrayList<String>(sentKeys);
-    }
-
-    public static synchronized AddressInfo address(String addressId) {
-        return addresses.get(addressId);
-    }
-
-    public static synchronized ArrayList<RoomEntity> roomsOf(String addressId) {
+    static ArrayList<RoomEntity> roomsOf(String addressId) {
         ArrayList<RoomEntity> list = new ArrayList<RoomEntity>();
         for (RoomEntity r : rooms.values())
             if (addressId.equals(r.address_id))
@@ -160,7 +179,7 @@ public class NorvivikCloud {
         return list;
     }
 
-    public static synchronized ArrayList<ScenceEntity> scencesOf(String addressId) {
+    static ArrayList<ScenceEntity> scencesOf(String addressId) {
         ArrayList<ScenceEntity> list = new ArrayList<ScenceEntity>();
         for (ScenceEntity s : scences.values())
             if (addressId.equals(s.address_id))
@@ -362,6 +381,7 @@ public class NorvivikCloud {
             if (name != null && name.length() > 0)
                 c.info.name = name;
             c.info.register_time = now();
+            serviceEvent(30, c.info.name);
             r.ipcs.add(c.info);
             r.reipcs.add(c.info);
             r.address_type = addresses.get(addressId).address_type;
@@ -379,6 +399,7 @@ public class NorvivikCloud {
                 c.addressId = null;
                 c.info.address_id = null;
                 c.sensors.clear();
+                serviceEvent(31, c.info.name);
             }
         }
         return ErrorCode.ERR_OK;
@@ -399,39 +420,109 @@ public class NorvivikCloud {
         return ErrorCode.ERR_OK;
     }
 
+    /** Arms or disarms the cameras, all or none; the user's service events tell which (10/12 done, 11/13 failed). */
     static synchronized ErrorCode setArmed(String[] serials, boolean enable) {
+        ErrorCode res = ErrorCode.ERR_OK;
         for (String s : serials) {
             Camera c = myCamera(s);
             if (c == null)
                 return ErrorCode.ERR_FIND_IPC_FAIL;
             if (!c.info.online)
-                return ErrorCode.ERR_IPC_UNLINE;
+                res = ErrorCode.ERR_IPC_UNLINE;
         }
         for (String s : serials) {
-            cam(s).info.safe_status = enable;
-            ServiceEventinfo e = new ServiceEventinfo();
-            e.eventid = newId("sv");
-            e.EventType = enable ? "defence" : "undefence";
-            e.event_time = now();
-            e.event_content = cam(s).info.name;
-            serviceEvents.add(0, e);
+            if (res == ErrorCode.ERR_OK)
+                cam(s).info.safe_status = enable;
+            serviceEvent((enable ? 10 : 12) + (res == ErrorCode.ERR_OK ? 0 : 1), cam(s).info.name);
         }
-        return ErrorCode.ERR_OK;
+        return res;
+    }
+
+    static com.sun.net.httpserver.HttpServer snapshots;
+
+    /**
+     * The address of a camera's snapshot. The pictures are served on this machine: a small JPEG of
+     * one colour worked out from the camera's serial, for a camera that exists.
+     */
+    static String snapshotUrl(String serial) throws java.io.IOException {
+        if (snapshots == null) {
+            snapshots = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(relayHost(), 0), 0);
+            snapshots.createContext("/snapshot/", new com.sun.net.httpserver.HttpHandler() {
+                public void handle(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+                    String name = ex.getRequestURI().getPath().substring("/snapshot/".length());
+                    String serial = name.endsWith(".jpg") ? name.substring(0, name.length() - 4) : name;
+                    boolean exists;
+                    synchronized (NorvivikCloud.class) {
+                        exists = cam(serial) != null;
+                    }
+                    if (!exists) {
+                        ex.sendResponseHeaders(404, -1);
+                        ex.close();
+                        return;
+                    }
+                    java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                    int rgb = serial.toLowerCase(java.util.Locale.ROOT).hashCode() & 0x7f7f7f | 0x404040;
+                    for (int y = 0; y < img.getHeight(); y++)
+                        for (int x = 0; x < img.getWidth(); x++)
+                            img.setRGB(x, y, rgb);
+                    java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+                    javax.imageio.ImageIO.write(img, "jpg", jpeg);
+                    ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+                    ex.sendResponseHeaders(200, jpeg.size());
+                    ex.getResponseBody().write(jpeg.toByteArray());
+                    ex.close();
+                }
+            });
+            snapshots.start();
+        }
+        return "http://" + relayHost() + ":" + snapshots.getAddress().getPort() + "/snapshot/" + serial + ".jpg";
     }
 
     static synchronized GetIpcImg ipcImg(String[] serials) {
         GetIpcImg r = new GetIpcImg();
         r.Ipcs = new ArrayList<IpcInfomation>();
         r.ipc_ids = new ArrayList<String>();
-        for (String s : serials) {
-            Camera c = myCamera(s);
-            if (c != null) {
-                c.info.Img_Url = "http://" + relayHost() + "/snapshot/" + s + ".jpg";
-                r.Ipcs.add(c.info);
-                r.ipc_ids.add(s);
+        try {
+            for (String s : serials) {
+                Camera c = myCamera(s);
+                if (c != null) {
+                    c.info.Img_Url = snapshotUrl(s);
+                    r.Ipcs.add(c.info);
+                    r.ipc_ids.add(s);
+                }
             }
+        } catch (java.io.IOException e) {
+            r.res = ErrorCode.ERR_UNKNOWN;
+            return r;
         }
-        r.res = current == null ? ErrorCode.ERR_USER_OFFLINE : ErrorCode.ERR_OK;
+        r.res = current == null ? ErrorCode.ERR_USER_OFFLINE : r.Ipcs.isEmpty() ? ErrorCode.ERR_FIND_IPC_FAIL : ErrorCode.ERR_OK;
+        return r;
+    }
+
+    // ---- firmware: the maker's latest for the device's model ----
+
+    static VersionInfo newerFirmware(Camera c) {
+        VersionInfo v = firmware.get(c.info.device_type);
+        return v == null || v.soft_version.equals(c.info.ipc_version) ? null : v;
+    }
+
+    static synchronized CheckIpcUpdate checkUpdate(String serial) {
+        CheckIpcUpdate r = new CheckIpcUpdate();
+        r.ipc_id = serial;
+        Camera c = myCamera(serial);
+        if (c == null) {
+            r.res = ErrorCode.ERR_FIND_IPC_FAIL;
+            return r;
+        }
+        VersionInfo v = newerFirmware(c);
+        r.isNeedUpdate = v != null;
+        r.oldVersionNumber = c.info.ipc_version;
+        if (v != null) {
+            r.newVersionNumber = v.soft_version;
+            r.updateInfo = v.soft_note;
+            r.updateUrl = v.soft_dowload_url;
+        }
+        r.res = ErrorCode.ERR_OK;
         return r;
     }
 
@@ -442,10 +533,100 @@ public class NorvivikCloud {
             r.res = ErrorCode.ERR_USER_OFFLINE;
             return r;
         }
-        for (Camera c : cameras.values())
-            if (c.addressId != null && mine(c.addressId) && c.info.updateUrl != null)
+        for (Camera c : cameras.values()) {
+            VersionInfo v = c.addressId != null && mine(c.addressId) ? newerFirmware(c) : null;
+            if (v != null) {
+                c.info.updateUrl = v.soft_dowload_url;
                 r.ipc_vs.add(c.info);
+            }
+        }
         r.res = ErrorCode.ERR_OK;
+        return r;
+    }
+
+    /** The device fetches the package at url and runs it: only the maker's newer firmware for its model. */
+    static synchronized ErrorCode upgrade(String serial, String url) {
+        Camera c = myCamera(serial);
+        if (c == null)
+            return ErrorCode.ERR_FIND_IPC_FAIL;
+        if (!c.info.online)
+            return ErrorCode.ERR_IPC_UNLINE;
+        VersionInfo v = newerFirmware(c);
+        if (v == null)
+            return ErrorCode.ERR_IPC_VERSION_IS_LATEST;
+        if (!v.soft_dowload_url.equals(url))
+            return ErrorCode.ERR_UPGRADE_PARAM_INVALID;
+        c.info.ipc_version = v.soft_version;
+        c.info.updateUrl = null;
+        deviceEvent(c, EAlarmType.E_ALARM_IPC_UPDATE_SUCCEED);
+        return ErrorCode.ERR_OK;
+    }
+
+    static synchronized AllIpcUpdate upgradeAll(IpcInfomation[] ipcs) {
+        AllIpcUpdate r = new AllIpcUpdate();
+        r.ipc_vs = new ArrayList<IpcInfomation>();
+        r.ipc_vs_err = new ArrayList<IpcInfomation>();
+        for (IpcInfomation ipc : ipcs) {
+            Camera c = myCamera(ipc.ipc_id);
+            VersionInfo v = c == null ? null : newerFirmware(c);
+            if (v != null && upgrade(ipc.ipc_id, v.soft_dowload_url) == ErrorCode.ERR_OK)
+                r.ipc_vs.add(c.info);
+            else
+                r.ipc_vs_err.add(ipc);
+        }
+        r.res = r.ipc_vs_err.isEmpty() ? ErrorCode.ERR_OK : ErrorCode.ERR_UPDATEERROR;
+        return r;
+    }
+
+    /** The maker's firmware for a model; error_code 1 offline, 2 none published (as UserClient reads them). */
+    static synchronized VersionInfo upgradeInfo(String model) {
+        VersionInfo v = firmware.get(model);
+        VersionInfo r = new VersionInfo();
+        if (current == null) {
+            r.error_code = 1;
+        } else if (v == null) {
+            r.error_code = 2;
+        } else {
+            r.soft_name = v.soft_name;
+            r.soft_version = v.soft_version;
+            r.soft_note = v.soft_note;
+            r.soft_dowload_url = v.soft_dowload_url;
+        }
+        return r;
+    }
+
+    // ---- Wi-Fi ----
+
+    static synchronized ErrorCode setWifi(String serial, IpcEncryptType type, byte[] ssid, String password, String bssid) {
+        Camera c = myCamera(serial);
+        if (c == null)
+            return ErrorCode.ERR_FIND_IPC_FAIL;
+        if (!c.info.online)
+            return ErrorCode.ERR_IPC_UNLINE;
+        c.wifi = new WiFiAPInfo();
+        c.wifi.ssid = ssid;
+        c.wifi.password = password;
+        c.wifi.bssid = bssid;
+        c.wifi.encryptType = type;
+        c.info.ipc_wifi = ssid;
+        return ErrorCode.ERR_OK;
+    }
+
+    /** The networks the device finds: the one it was last given. */
+    static synchronized AppWiFiAPScannig scanWifi(String serial) {
+        AppWiFiAPScannig r = new AppWiFiAPScannig();
+        r.ipc_uuid = serial;
+        r.APInfo = new ArrayList<WiFiAPInfo>();
+        Camera c = myCamera(serial);
+        if (c == null) {
+            r.res = ErrorCode.ERR_FIND_IPC_FAIL;
+        } else if (!c.info.online) {
+            r.res = ErrorCode.ERR_IPC_UNLINE;
+        } else {
+            if (c.wifi != null)
+                r.APInfo.add(c.wifi);
+            r.res = ErrorCode.ERR_OK;
+        }
         return r;
     }
 
@@ -542,6 +723,15 @@ public class NorvivikCloud {
         sensor.room_name = room == null ? null : room.roomname;
         if (sensor.sensor_child == null)
             sensor.sensor_child = new ArrayList<SensorChildEntity>();
+        // A sensor without sub-devices is its own device number 1; a learning repeater's
+        // sub-devices are the appliances added to it later.
+        if (sensor.sensor_child.isEmpty() && sensor.type != ESensorType.E_INFRARED_REPEATER_LEARNING) {
+            SensorChildEntity self = new SensorChildEntity();
+            self.device_num = 1;
+            self.device_name = sensor.sensor_name == null ? null : new String(sensor.sensor_name, java.nio.charset.StandardCharsets.UTF_8);
+            self.roomid = roomId;
+            sensor.sensor_child.add(self);
+        }
         for (SensorChildEntity child : sensor.sensor_child) {
             if (child.device_id == null)
                 child.device_id = newId("d");
@@ -590,6 +780,8 @@ public class NorvivikCloud {
     }
 
     static SensorChildEntity findChild(String childId) {
+        if (childId == null)
+            return null;
         for (Camera c : cameras.values())
             for (AppSensorInfo s : c.sensors)
                 if (s.sensor_child != null)
@@ -635,33 +827,60 @@ public class NorvivikCloud {
         return ErrorCode.ERR_OK;
     }
 
-    /** Devices of an address: each sensor's children (lights, sockets, curtains, appliances). */
+    /**
+     * Devices of an address (of one room when roomId is given): each sensor's sub-devices (lights,
+     * sockets, curtains, detectors), and a learning repeater itself, whose appliances
+     * getHomeAppliance lists.
+     */
     static ArrayList<DeviceEntity> devicesOf(String addressId, String roomId) {
         ArrayList<DeviceEntity> list = new ArrayList<DeviceEntity>();
         for (Camera c : cameras.values()) {
             if (!addressId.equals(c.addressId))
                 continue;
             for (AppSensorInfo s : c.sensors) {
-                if (s.sensor_child == null)
+                if (s.type == ESensorType.E_INFRARED_REPEATER_LEARNING) {
+                    if (roomId == null || roomId.equals(s.roomid))
+                        list.add(device(c, s, s.sensor_id, s.sensor_name == null ? null : new String(s.sensor_name, java.nio.charset.StandardCharsets.UTF_8), s.type.value(), null));
                     continue;
+                }
                 for (SensorChildEntity child : s.sensor_child) {
                     String childRoom = child.roomid != null ? child.roomid : s.roomid;
-                    if (roomId != null && !roomId.equals(childRoom))
-                        continue;
-                    DeviceEntity d = new DeviceEntity();
-                    d.device_id = child.device_id;
-                    d.device_name = child.device_name;
-                    d.sensor_mac = s.sensor_id;
-                    d.ipc_id = c.info.ipc_id;
-                    d.device_type = child.sensor_type != null ? child.sensor_type.value() : s.type.value();
-                    d.device_status = child.device_value;
-                    d.Device_child = new ArrayList<SensorChildEntity>();
-                    d.Device_child.add(child);
-                    list.add(d);
+                    if (roomId == null || roomId.equals(childRoom))
+                        list.add(device(c, s, child.device_id, child.device_name, child.sensor_type.value(), child));
                 }
             }
         }
         return list;
+    }
+
+    static DeviceEntity device(Camera c, AppSensorInfo s, String id, String name, int type, SensorChildEntity child) {
+        DeviceEntity d = new DeviceEntity();
+        d.device_id = id;
+        d.device_name = name;
+        d.sensor_mac = s.sensor_id;
+        d.ipc_id = c.info.ipc_id;
+        d.device_type = type;
+        d.Device_child = new ArrayList<SensorChildEntity>();
+        if (child != null) {
+            d.device_status = child.device_value;
+            d.Device_child.add(child);
+        }
+        return d;
+    }
+
+    /** Every room of the user's addresses with its devices. */
+    static synchronized GetAllRoom allRoomsOfUser() {
+        GetAllRoom r = new GetAllRoom();
+        r.allrooms = new ArrayList<RoomEntity>();
+        if (current == null) {
+            r.res = ErrorCode.ERR_USER_OFFLINE;
+            return r;
+        }
+        for (String addressId : addresses.keySet())
+            if (mine(addressId))
+                r.allrooms.addAll(allRooms(addressId).allrooms);
+        r.res = ErrorCode.ERR_OK;
+        return r;
     }
 
     static synchronized GetAllRoom_01 allRooms(String addressId) {
@@ -695,20 +914,13 @@ public class NorvivikCloud {
         r.device = new ArrayList<DeviceEntity>();
         r.failed_device = new ArrayList<DeviceEntity>();
         for (DeviceEntity d : devices) {
-            SensorChildEntity child = d.device_id == null ? null : findChild(d.device_id);
+            SensorChildEntity child = findChild(d.device_id);
             if (child == null) {
                 r.failed_device.add(d);
                 continue;
             }
             child.device_value = d.device_status;
             r.device.add(d);
-            DeviceEventinfo e = new DeviceEventinfo();
-            e.eventid = newId("de");
-            e.sensor_id = child.sensor_mac;
-            e.sensor_name = child.device_name;
-            e.SensorType = child.sensor_type;
-            e.event_time = now();
-            deviceEvents.add(0, e);
         }
         r.res = r.failed_device.isEmpty() ? ErrorCode.ERR_OK : ErrorCode.ERR_CONTROL_DEVICE_FAIL;
         return r;
@@ -726,6 +938,8 @@ public class NorvivikCloud {
         scence.scence_id = newId("s");
         scence.address_id = addressId;
         scence.scence_userid = current.userId;
+        if (scence.open_time == null)
+            scence.open_time = "";
         scences.put(scence.scence_id, scence);
         scenceDevices.put(scence.scence_id, new ArrayList<ScenceDeviceEntity>());
         r.myscence = scence;
@@ -754,7 +968,6 @@ public class NorvivikCloud {
         ScenceEntity s = myScence(id);
         if (s == null)
             return ErrorCode.ERR_OPEN_SCENCE_FAIL;
-        openedScences.add(id);
         ArrayList<ScenceDeviceEntity> list = scenceDevices.get(id);
         for (ScenceDeviceEntity d : list) {
             SensorChildEntity child = findChild(d.device_id);
@@ -792,10 +1005,16 @@ public class NorvivikCloud {
             d.ipc_id = sd.ipc_id;
             d.device_status = sd.scence_status;
             d.device_status_type = sd.scence_status_type;
-            SensorChildEntity child = findChild(sd.device_id);
+            d.Device_child = new ArrayList<SensorChildEntity>();
+            SensorChildEntity child = sd.isipc ? null : findChild(sd.device_id);
             if (child != null) {
                 d.device_name = child.device_name;
-                d.device_type = child.sensor_type == null ? 0 : child.sensor_type.value();
+                d.device_type = child.sensor_type.value();
+                d.sensor_mac = child.sensor_mac;
+                d.Device_child.add(child);
+            } else if (cam(sd.ipc_id) != null) {
+                d.device_name = cam(sd.ipc_id).info.name;
+                d.device_type = cam(sd.ipc_id).info.sensor_type.value();
             }
             r.scence_device.add(d);
         }
@@ -811,15 +1030,27 @@ public class NorvivikCloud {
         return ErrorCode.ERR_OK;
     }
 
+    /**
+     * The scene's devices. The add screen sends only the devices newly picked, the edit screen
+     * (save, delete) the scene's whole new list: a list naming a device the scene lacks adds to
+     * it, a list of the scene's own devices replaces it.
+     */
     static synchronized ErrorCode editScence(ScenceEntity scence, ScenceDeviceEntity[] devices) {
         ScenceEntity s = myScence(scence.scence_id);
         if (s == null)
             return ErrorCode.ERR_TARGET_EXISTED;
-        ArrayList<ScenceDeviceEntity> list = new ArrayList<ScenceDeviceEntity>();
-        if (devices != null)
-            for (ScenceDeviceEntity d : devices)
-                list.add(d);
-        scenceDevices.put(s.scence_id, list);
+        ArrayList<ScenceDeviceEntity> old = scenceDevices.get(s.scence_id);
+        LinkedHashMap<String, ScenceDeviceEntity> byId = new LinkedHashMap<String, ScenceDeviceEntity>();
+        for (ScenceDeviceEntity d : old)
+            byId.put(d.device_id, d);
+        boolean adds = false;
+        for (ScenceDeviceEntity d : devices)
+            adds |= !byId.containsKey(d.device_id);
+        if (!adds)
+            byId.clear();
+        for (ScenceDeviceEntity d : devices)
+            byId.put(d.device_id, d);
+        scenceDevices.put(s.scence_id, new ArrayList<ScenceDeviceEntity>(byId.values()));
         return ErrorCode.ERR_OK;
     }
 
@@ -834,18 +1065,32 @@ public class NorvivikCloud {
         return ErrorCode.ERR_OK;
     }
 
-    static synchronized ErrorCode linkage(String addressId, LinkageScenceAlarm[] linkages) {
-        if (!mine(addressId))
-            return ErrorCode.ERR_PERMISSION_DENIED;
+    /** Sensors whose alarm opens the scene (UserClient passes the scene's id). */
+    static synchronized ErrorCode linkage(String scenceId, LinkageScenceAlarm[] linkages) {
+        ScenceEntity s = myScence(scenceId);
+        if (s == null)
+            return ErrorCode.ERR_TARGET_EXISTED;
+        ArrayList<LinkageScenceAlarm> list = new ArrayList<LinkageScenceAlarm>();
         for (LinkageScenceAlarm l : linkages) {
-            ScenceEntity s = myScence(l.scence_uuid);
-            if (s == null)
-                return ErrorCode.ERR_TARGET_EXISTED;
-            if (s.ipc_linkagescences == null)
-                s.ipc_linkagescences = new ArrayList<LinkageScenceAlarm>();
-            s.ipc_linkagescences.add(l);
+            if (!scenceId.equals(l.scence_uuid) || findSensor(l.sensor_id) == null)
+                return ErrorCode.ERR_FIND_SENSOR_FAIL;
+            list.add(l);
         }
+        s.ipc_linkagescences = list;
         return ErrorCode.ERR_OK;
+    }
+
+    static synchronized GetLinkageScenceAlarm linkageOf(String scenceId) {
+        GetLinkageScenceAlarm r = new GetLinkageScenceAlarm();
+        r.scence_id = scenceId;
+        ScenceEntity s = myScence(scenceId);
+        if (s == null) {
+            r.res = ErrorCode.ERR_TARGET_EXISTED;
+            return r;
+        }
+        r.ipc_linkagescences = s.ipc_linkagescences == null ? new ArrayList<LinkageScenceAlarm>() : s.ipc_linkagescences;
+        r.res = ErrorCode.ERR_OK;
+        return r;
     }
 
     // ---- infrared appliances (children of an infrared repeater) ----
@@ -854,13 +1099,6 @@ public class NorvivikCloud {
         for (String id : ids)
             if (id != null && findSensor(id) != null)
                 return findSensor(id);
-        return null;
-    }
-
-    static SensorChildEntity anyChild(String... ids) {
-        for (String id : ids)
-            if (id != null && findChild(id) != null)
-                return findChild(id);
         return null;
     }
 
@@ -901,49 +1139,105 @@ public class NorvivikCloud {
         return r;
     }
 
-    static synchronized ErrorCode delAppliance(String... ids) {
-        SensorChildEntity child = anyChild(ids);
+    static synchronized ErrorCode delAppliance(String applianceId) {
+        SensorChildEntity child = findChild(applianceId);
         if (child == null)
             return ErrorCode.ERR_IR_NOTEXIST;
         anySensor(child.sensor_mac).sensor_child.remove(child);
+        learnedKeys.remove(applianceId);
         return ErrorCode.ERR_OK;
     }
 
-    static synchronized ErrorCode editAppliance(String name, String... ids) {
-        SensorChildEntity child = anyChild(ids);
+    /** Renames the appliance and moves it to the room given. */
+    static synchronized ErrorCode editAppliance(String applianceId, String name, String roomId) {
+        SensorChildEntity child = findChild(applianceId);
         if (child == null)
             return ErrorCode.ERR_IR_NOTEXIST;
         child.device_name = name;
+        child.roomid = roomId;
         return ErrorCode.ERR_OK;
     }
 
-    static final java.util.Set<String> learnedKeys = new java.util.HashSet<String>();
-
-    /** The repeater learns key keyNumber of appliance childId from the next remote signal. */
-    static synchronized ErrorCode startStudy(String childId, int keyNumber) {
-        if (childId == null)
+    /** The appliance's repeater learns key keyNumber from the next remote signal. */
+    static synchronized ErrorCode startStudy(String applianceId, int keyNumber) {
+        if (findChild(applianceId) == null)
             return ErrorCode.ERR_IR_NOTEXIST;
-        if (studyingKey != null)
-            return ErrorCode.ERR_INFRARED_REPEATER_LEARNING_ALREADY_ENTER_STUDY;
-        studyingKey = childId + "/" + keyNumber;
+        studying.put(applianceId, keyNumber);
         return ErrorCode.ERR_OK;
     }
 
-    static synchronized ErrorCode stopStudy(String childId, boolean giveUp) {
-        if (studyingKey == null || !studyingKey.startsWith(childId + "/"))
+    /** Ends the learning; unless given up, the key is kept under the scene name given. */
+    static synchronized ErrorCode stopStudy(String applianceId, boolean giveUp, ApplianceScenceKeySceneInfo keyScene) {
+        Integer key = studying.remove(applianceId);
+        if (key == null)
             return ErrorCode.ERR_IR_STUDY_NOSAVE;
-        if (!giveUp)
-            learnedKeys.add(studyingKey);
-        studyingKey = null;
+        if (!giveUp) {
+            if (!learnedKeys.containsKey(applianceId))
+                learnedKeys.put(applianceId, new java.util.TreeMap<Integer, String>());
+            learnedKeys.get(applianceId).put(key, keyScene == null ? null : keyScene.key_scence_name);
+        }
         return ErrorCode.ERR_OK;
     }
 
-    static synchronized ErrorCode sendKey(String childId, int keyNumber) {
-        String key = childId + "/" + keyNumber;
-        if (!learnedKeys.contains(key))
-            return ErrorCode.ERR_INFRARED_REPEATER_LEARNING_CONTROL_KEY_NOTEXIST;
-        sentKeys.add(key);
+    static synchronized GetAlreadyStudyApplianceButton learned(String ipcId, String applianceId) {
+        GetAlreadyStudyApplianceButton r = new GetAlreadyStudyApplianceButton();
+        r.ipc_id = ipcId;
+        r.home_appliance_id = applianceId;
+        r.key_scences = new ArrayList<ApplianceScenceKeySceneInfo>();
+        if (findChild(applianceId) == null) {
+            r.res = ErrorCode.ERR_IR_NOTEXIST;
+            return r;
+        }
+        if (learnedKeys.containsKey(applianceId))
+            for (Map.Entry<Integer, String> e : learnedKeys.get(applianceId).entrySet()) {
+                ApplianceScenceKeySceneInfo k = new ApplianceScenceKeySceneInfo();
+                k.key_number = e.getKey();
+                k.key_scence_name = e.getValue();
+                r.key_scences.add(k);
+            }
+        r.res = ErrorCode.ERR_OK;
+        return r;
+    }
+
+    /** Forgets the given learned keys, or (rename) gives them the scene names sent. */
+    static synchronized ErrorCode editLearned(String applianceId, ApplianceScenceKeySceneInfo[] keys, boolean forget) {
+        java.util.TreeMap<Integer, String> learned = learnedKeys.get(applianceId);
+        for (ApplianceScenceKeySceneInfo k : keys)
+            if (learned == null || !learned.containsKey(k.key_number))
+                return ErrorCode.ERR_INFRARED_REPEATER_LEARNING_CONTROL_KEY_NOTEXIST;
+        for (ApplianceScenceKeySceneInfo k : keys) {
+            if (forget)
+                learned.remove(k.key_number);
+            else
+                learned.put(k.key_number, k.key_scence_name);
+        }
         return ErrorCode.ERR_OK;
+    }
+
+    /** The repeater sends a learned key; the appliance's value is the key it was last sent. */
+    static synchronized ErrorCode sendKey(String applianceId, int keyNumber) {
+        SensorChildEntity child = findChild(applianceId);
+        if (child == null)
+            return ErrorCode.ERR_IR_NOTEXIST;
+        if (!learnedKeys.containsKey(applianceId) || !learnedKeys.get(applianceId).containsKey(keyNumber))
+            return ErrorCode.ERR_INFRARED_REPEATER_LEARNING_CONTROL_KEY_NOTEXIST;
+        child.device_value = keyNumber;
+        return ErrorCode.ERR_OK;
+    }
+
+    /** A sensor answers when its camera or gateway is online (status: on line). */
+    static synchronized AppGetDeviceStatus deviceStatus(String ipcId, String sensorId) {
+        AppGetDeviceStatus r = new AppGetDeviceStatus();
+        r.ipc_id = ipcId;
+        r.sensor_id = sensorId;
+        Camera c = myCamera(ipcId);
+        if (c == null || sensorId == null || !c.sensors.contains(findSensor(sensorId))) {
+            r.res = ErrorCode.ERR_FIND_SENSOR_FAIL;
+            return r;
+        }
+        r.status = c.info.online;
+        r.res = ErrorCode.ERR_OK;
+        return r;
     }
 
     // ---- events ----
@@ -988,7 +1282,11 @@ public class NorvivikCloud {
 
     static synchronized ReDeviceEventlist deviceEvents(int limit, int offset) {
         ReDeviceEventlist r = new ReDeviceEventlist();
-        r.DeviceEvents = page(deviceEvents, limit, offset);
+        ArrayList<DeviceEventinfo> mineList = new ArrayList<DeviceEventinfo>();
+        for (DeviceEventinfo e : deviceEvents)
+            if (myEvent(e.ipc_id))
+                mineList.add(e);
+        r.DeviceEvents = page(mineList, limit, offset);
         r.offset = offset;
         r.limit = limit;
         r.res = current == null ? ErrorCode.ERR_USER_OFFLINE : ErrorCode.ERR_OK;
@@ -997,7 +1295,8 @@ public class NorvivikCloud {
 
     static synchronized ReServiceEventlist serviceEvents(int limit, int offset) {
         ReServiceEventlist r = new ReServiceEventlist();
-        r.ServiceEvents = page(serviceEvents, limit, offset);
+        ArrayList<ServiceEventinfo> mineList = current == null ? null : serviceEvents.get(current.userId);
+        r.ServiceEvents = page(mineList == null ? new ArrayList<ServiceEventinfo>() : mineList, limit, offset);
         r.offset = offset;
         r.limit = limit;
         r.res = current == null ? ErrorCode.ERR_USER_OFFLINE : ErrorCode.ERR_OK;

@@ -1,4 +1,4 @@
-// Stand-in for the native libraries libJNIHelper, libLANCommunication, libIPCSearch and libSoundConfig (not available): Robolectric shadows that skip the library loading; searches and sound configs start and find nothing.
+// Stand-in for the native libraries libJNIHelper, libLANCommunication, libIPCSearch and libSoundConfig (not available): Robolectric shadows that skip the library loading; their natives keep Robolectric's defaults, so searches and sound configs start and find nothing.
 package standin;
 
 import org.robolectric.annotation.Implementation;
@@ -25,32 +25,12 @@ public class ShadowNorvivikLibraries {
         @Implementation
         protected static void __staticInitializer__() {
         }
-
-        @Implementation
-        protected int StartJNI(int type, int timeout, boolean sound, boolean broadcast, int window) {
-            return 0;
-        }
-
-        @Implementation
-        protected int StopJNI() {
-            return 0;
-        }
     }
 
     @Implements(className = "com.norvivik.base.SoundConfig", isInAndroidSdk = false)
     public static class ShadowSoundConfig {
         @Implementation
         protected static void __staticInitializer__() {
-        }
-
-        @Implementation
-        protected int start(String apName, String apPswd, String gatewayAddr, String gatewayPort) {
-            return 0;
-        }
-
-        @Implementation
-        protected int stop() {
-            return 0;
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the native side of com.norvivik.SDK_Native (libJNIHelper, libHttpUtil, libNorvivikProto, libNorvivikSDK, not available): a Robolectric shadow whose methods answer from NorvivikCloud; natives not listed here return Robolectric's defaults (null / 0).
+// Stand-in for the native side of com.norvivik.SDK_Native (libJNIHelper, libHttpUtil, libNorvivikProto, libNorvivikSDK, not available): a Robolectric shadow whose methods answer from NorvivikCloud; natives not listed here return Robolectric's defaults (null / 0 / nothing).
 package standin;
 
 import com.norvivik.SDKCommonDef.*;
@@ -22,10 +22,6 @@ public class ShadowSDKNative {
 
     static String ipc(String serial) {
         return serial != null && serial.length() == 10 ? serial.substring(2) : serial;
-    }
-
-    @Implementation
-    protected static void setVersion2(boolean enable) {
     }
 
     @Implementation
@@ -207,12 +203,15 @@ public class ShadowSDKNative {
         });
     }
 
+    /** SDK.updateIpcWifipwd passes (id, encryption, SSID bytes, password, BSSID). */
     @Implementation
     protected static ErrorCode updateIpcWifipwd(String ipcSerialNumber, int password_type, byte[] password, String ssid, String wpa_encry) {
-        return NorvivikCloud.set(ipc(ipcSerialNumber), new NorvivikCloud.Setting() {
-            public void apply(IpcInfomation info) {
-            }
-        });
+        return NorvivikCloud.setWifi(ipc(ipcSerialNumber), IpcEncryptType.fromInt(password_type), password, ssid, wpa_encry);
+    }
+
+    @Implementation
+    protected static AppWiFiAPScannig appWiFiAPScannig(String baseInfo) {
+        return NorvivikCloud.scanWifi(ipc(baseInfo));
     }
 
     @Implementation
@@ -223,6 +222,28 @@ public class ShadowSDKNative {
     @Implementation
     protected static CheckAllIpcUpdate checkAllIpcUpdate() {
         return NorvivikCloud.checkAllUpdate();
+    }
+
+    @Implementation
+    protected static CheckIpcUpdate checkIpcUpdate(String serialNumber) {
+        return NorvivikCloud.checkUpdate(serialNumber);
+    }
+
+    /** SDK.reqUpdateIpcPackage passes (userId, clientId, serial, url). */
+    @Implementation
+    protected static ErrorCode reqUpdateIpcPackage(String ipcSerial, String update_url, String size, String md5) {
+        return NorvivikCloud.upgrade(size, md5);
+    }
+
+    @Implementation
+    protected static AllIpcUpdate allIpcUpdate(IpcInfomation[] ipc) {
+        return NorvivikCloud.upgradeAll(ipc);
+    }
+
+    /** SDK.checkUpgradeInfo passes the device model (AJBGatewayActivity: gateway.device_type). */
+    @Implementation
+    protected static VersionInfo checkUpgradeInfo(String opid, String version) {
+        return NorvivikCloud.upgradeInfo(opid);
     }
 
     @Implementation
@@ -294,6 +315,11 @@ public class ShadowSDKNative {
     }
 
     @Implementation
+    protected static GetAllRoom getAllRoom() {
+        return NorvivikCloud.allRoomsOfUser();
+    }
+
+    @Implementation
     protected static GetAllRoom_01 getAllRoomByAddress(String addressId) {
         return NorvivikCloud.allRooms(addressId);
     }
@@ -350,12 +376,18 @@ public class ShadowSDKNative {
         return NorvivikCloud.setTimeScence(scenceid, enable, time);
     }
 
+    /** UserClient passes the scene's id for addressId. */
     @Implementation
     protected static ErrorCode appMutiLinkageScenceAlarm(String addressId, LinkageScenceAlarm[] linkageScence) {
         return NorvivikCloud.linkage(addressId, linkageScence);
     }
 
-    // ---- infrared appliances: UserClient passes (ipcId, sensorId, sensorChildId, ...) ----
+    @Implementation
+    protected static GetLinkageScenceAlarm getLinkageScenceAlarm(String addressId) {
+        return NorvivikCloud.linkageOf(addressId);
+    }
+
+    // ---- infrared appliances: UserClient passes (ipcId, sensorSerialNumber, sensorId, applianceId, ...) ----
 
     @Implementation
     protected static GetHomeAppliance getHomeAppliance(String ipcId, String sensorId, String childId) {
@@ -368,28 +400,50 @@ public class ShadowSDKNative {
     }
 
     @Implementation
-    protected static ErrorCode delHomeAppliance(String ipcId, String sensorNumber, String sensorId, String childId) {
-        return NorvivikCloud.delAppliance(childId, sensorId);
+    protected static ErrorCode delHomeAppliance(String ipcId, String sensorNumber, String sensorId, String applianceId) {
+        return NorvivikCloud.delAppliance(applianceId);
     }
 
     @Implementation
-    protected static ErrorCode editHomeAppliance(String ipcId, String sensorNumber, String sensorId, String childId, String name, String roomId) {
-        return NorvivikCloud.editAppliance(name, childId, sensorId);
+    protected static ErrorCode editHomeAppliance(String ipcId, String sensorNumber, String sensorId, String applianceId, String name, String roomId) {
+        return NorvivikCloud.editAppliance(applianceId, name, roomId);
+    }
+
+    /** UserClient passes (ipcId, sensorId). */
+    @Implementation
+    protected static AppGetDeviceStatus appGetDeviceStatus(String ipcId, String sensorId) {
+        return NorvivikCloud.deviceStatus(ipcId, sensorId);
     }
 
     @Implementation
-    protected static ErrorCode startStudyApplianceButton(String ipcId, String sensorId, String childId, String applianceId, int keyId) {
-        return NorvivikCloud.startStudy(childId, keyId);
+    protected static ErrorCode startStudyApplianceButton(String ipcId, String sensorNumber, String sensorId, String applianceId, int keyId) {
+        return NorvivikCloud.startStudy(applianceId, keyId);
     }
 
     @Implementation
-    protected static ErrorCode stopStudyApplianceButton(String ipcId, String sensorId, String childId, String applianceId, boolean giveUp, ApplianceScenceKeySceneInfo keyScene) {
-        return NorvivikCloud.stopStudy(childId, giveUp);
+    protected static ErrorCode stopStudyApplianceButton(String ipcId, String sensorNumber, String sensorId, String applianceId, boolean giveUp, ApplianceScenceKeySceneInfo keyScene) {
+        return NorvivikCloud.stopStudy(applianceId, giveUp, keyScene);
     }
 
     @Implementation
-    protected static ErrorCode controlApplianceKeyButton(String ipcId, String sensorId, String childId, String applianceId, int keyNumber) {
-        return NorvivikCloud.sendKey(childId, keyNumber);
+    protected static ErrorCode controlApplianceKeyButton(String ipcId, String sensorNumber, String sensorId, String applianceId, int keyNumber) {
+        return NorvivikCloud.sendKey(applianceId, keyNumber);
+    }
+
+    /** UserClient passes (ipcId, applianceId) to the learned-key calls. */
+    @Implementation
+    protected static GetAlreadyStudyApplianceButton getAlreadyStudyApplianceButton(String ipcId, String applianceId) {
+        return NorvivikCloud.learned(ipcId, applianceId);
+    }
+
+    @Implementation
+    protected static ErrorCode delAlreadyStudyApplianceScence(String ipcId, String applianceId, ApplianceScenceKeySceneInfo[] scenes) {
+        return NorvivikCloud.editLearned(applianceId, scenes, true);
+    }
+
+    @Implementation
+    protected static ErrorCode editAlreadyStudyApplianceScence(String ipcId, String applianceId, ApplianceScenceKeySceneInfo[] scenes) {
+        return NorvivikCloud.editLearned(applianceId, scenes, false);
     }
 
     // ---- events ----

@@ -7,21 +7,17 @@ import org.robolectric.annotation.Implements;
 @Implements(className = "com.norvivik.base.VoiceControllerJni", isInAndroidSdk = false)
 public class ShadowVoiceControllerJni {
 
-    private boolean talking;
-
     @Implementation
     protected static void __staticInitializer__() {
     }
 
     @Implementation
     protected boolean startVoiceTalkJniJNI(String ipID, int threadType, int renderBlockSize) {
-        talking = ipID != null && ipID.length() > 0 && threadType > 0;
-        return talking;
+        return ipID != null && ipID.length() > 0 && threadType > 0;
     }
 
     @Implementation
     protected boolean stopVoiceTalkJniJNI() {
-        talking = false;
         return true;
     }
 }
