@@ -60,6 +60,15 @@ public final class CameraTestSupport {
         assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().addressBindIpcs(addressId, CELL, serial, name).res);
     }
 
+    /** The camera as the cloud lists it at the address the module stored (null when not there). */
+    public static SDKCommonDef.IpcInfomation camera(String serial) {
+        String addressId = RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).getString("camera_address", null);
+        for (SDKCommonDef.IpcInfomation ipc : SDK.getInstance().userGetAddressIpcs(addressId).address_ipcs)
+            if (ipc.ipc_id.equalsIgnoreCase(serial))
+                return ipc;
+        return null;
+    }
+
     private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened =
             new java.util.ArrayList<org.robolectric.android.controller.ActivityController<?>>();
 

@@ -105,14 +105,14 @@ public class ActivityAddCamereTest {
                 q.addProperty("token", token);
                 q.addProperty("cellId", "c1");
                 JsonArray list = post("plus/getCellBandList", q).getAsJsonArray("list");
-                return addressId.equals(NorvivikCloud.camera("12345678").address_id)
+                return CameraTestSupport.camera("12345678") != null
                         && list.get(0).getAsJsonObject().getAsJsonObject("info").getAsJsonArray("ipcId").toString().contains("12345678");
             }
         });
-        assertEquals("Porch", NorvivikCloud.camera("12345678").name);
+        assertEquals("Porch", CameraTestSupport.camera("12345678").name);
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "UTC+8".equals(NorvivikCloud.camera("12345678").TimeZoneName);
+                return "UTC+8".equals(CameraTestSupport.camera("12345678").TimeZoneName);
             }
         });
         assertTrue(activity.isFinishing());

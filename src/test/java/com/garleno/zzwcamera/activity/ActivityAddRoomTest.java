@@ -6,6 +6,7 @@ import android.widget.GridView;
 
 import com.garleno.zzwcamear.R;
 import com.garleno.zzwcamera.CameraTestSupport;
+import com.norvivik.SDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import standin.NorvivikCloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,11 +64,11 @@ public class ActivityAddRoomTest {
         final String addressId = RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).getString("camera_address", null);
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return NorvivikCloud.roomsOf(addressId).size() == 1 && activity.isFinishing();
+                return SDK.getInstance().getAllRoomByAddress(addressId).allrooms.size() == 1 && activity.isFinishing();
             }
         });
-        assertEquals("Kids room", NorvivikCloud.roomsOf(addressId).get(0).roomname);
-        assertEquals(3, NorvivikCloud.roomsOf(addressId).get(0).roomtype);
+        assertEquals("Kids room", SDK.getInstance().getAllRoomByAddress(addressId).allrooms.get(0).roomname);
+        assertEquals(3, SDK.getInstance().getAllRoomByAddress(addressId).allrooms.get(0).roomtype);
     }
 
     @Test
@@ -78,6 +78,6 @@ public class ActivityAddRoomTest {
         activity.findViewById(R.id.but_connect).performClick();
         assertEquals(activity.getString(R.string.your_noselect_room), ShadowToast.getTextOfLatestToast());
         String addressId = RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).getString("camera_address", null);
-        assertTrue(NorvivikCloud.roomsOf(addressId).isEmpty());
+        assertTrue(SDK.getInstance().getAllRoomByAddress(addressId).allrooms.isEmpty());
     }
 }

@@ -7,6 +7,8 @@ import com.garleno.com.zzwcamera.diywidget.DeviceViewPager;
 import com.garleno.zzwcamear.R;
 import com.garleno.zzwcamera.CameraTestSupport;
 import com.kyleduo.switchbutton.SwitchButton;
+import com.norvivik.SDK;
+import com.norvivik.SDKCommonDef;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,10 +61,16 @@ public class ActivityCameraListTest {
     public void armingSwitchArmsTheCamera() {
         final ActivityCameraList activity = openCamera("A1B2C3D4", "Garden", true);
         assertEquals("Garden", ((TextView) activity.findViewById(R.id.camera_name)).getText().toString());
+        // the camera's snapshot is fetched from the address the cloud gave and shown
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.surface).getBackground() instanceof android.graphics.drawable.BitmapDrawable;
+            }
+        });
         ((SwitchButton) activity.findViewById(R.id.switch_status)).setChecked(true);
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return NorvivikCloud.camera("A1B2C3D4").safe_status
+                return CameraTestSupport.camera("A1B2C3D4").safe_status
                         && activity.getString(R.string.on_securitying).equals(((TextView) activity.findViewById(R.id.tv_ipc_status)).getText().toString());
             }
         });
@@ -79,7 +87,7 @@ public class ActivityCameraListTest {
             }
         });
         assertFalse(sw.isChecked());
-        assertFalse(NorvivikCloud.camera("A1B2C3D5").safe_status);
+        assertFalse(CameraTestSupport.camera("A1B2C3D5").safe_status);
     }
 
     @Test
@@ -87,21 +95,20 @@ public class ActivityCameraListTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         final ActivityCameraList activity = openCamera("A1B2C3D4", "Garden", true);
         activity.findViewById(R.id.but_ipc_control).performClick();
-        CameraTestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return NorvivikCloud.isWatched("A1B2C3D4") && activity.findViewById(R.id.but_ipc_control).isEnabled();
-            }
-        });
+        waitForIcon(activity, R.id.but_ipc_control, R.mipmap.but_stop);
         activity.findViewById(R.id.but_ipc_talk).performClick();
-        CameraTestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return NorvivikCloud.isTalking("A1B2C3D4") && activity.findViewById(R.id.but_ipc_talk).isEnabled();
-            }
-        });
+        waitForIcon(activity, R.id.but_ipc_talk, R.mipmap.but_stop_talk);
         activity.findViewById(R.id.but_ipc_talk).performClick();
+        waitForIcon(activity, R.id.but_ipc_talk, R.mipmap.yuyina);
+        // the cloud ended the session: the camera takes a new talk
+        assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().reqStartTalkIpc("A1B2C3D4").res);
+    }
+
+    static void waitForIcon(final ActivityCameraList activity, final int button, final int icon) {
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !NorvivikCloud.isTalking("A1B2C3D4");
+                android.widget.ImageView v = (android.widget.ImageView) activity.findViewById(button);
+                return v.isEnabled() && v.getDrawable() != null && shadowOf(v.getDrawable()).getCreatedFromResId() == icon;
             }
         });
     }

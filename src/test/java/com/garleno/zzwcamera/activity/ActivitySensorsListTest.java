@@ -1,13 +1,16 @@
 package com.garleno.zzwcamera.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.garleno.zzwcamear.R;
 import com.garleno.zzwcamera.CameraTestSupport;
+import com.garleno.zzwcamera.scan.CaptureActivity;
 import com.norvivik.SDK;
 import com.norvivik.SDKCommonDef;
 
@@ -15,12 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
-
-import standin.NorvivikCloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,8 +76,56 @@ public class ActivitySensorsListTest {
         confirm.findViewById(R.id.tv_materialdialog_positive).performClick();
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return NorvivikCloud.sensorsOf("A1B2C3D4").isEmpty() && list.getAdapter().getCount() == 0;
+                return SDK.getInstance().userGetAddressIpcSensors("A1B2C3D4").sensors.isEmpty() && list.getAdapter().getCount() == 0;
             }
         });
+    }
+
+    @Test
+    public void scannedLightSwitchIsAddedInLightMode() throws Exception {
+        ActivityCameraList camera = ActivityCameraListTest.openCamera("A1B2C3D4", "Garden", true);
+        String addressId = RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).getString("camera_address", null);
+        assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().addRoomByAddress(addressId, "Study", "", 1));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        camera.findViewById(R.id.rv_sensor).performClick();
+        ActivitySensorsList sensors = Robolectric.buildActivity(ActivitySensorsList.class, shadowOf(camera).getNextStartedActivity()).setup().get();
+        sensors.findViewById(R.id.but_menu_right).performClick();
+        Intent scan = shadowOf(sensors).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        capture.decodeFrame(ActivityAddCamereTest.frame("07LAMP0001", 240), 240, 240);
+        Intent add = shadowOf(capture).getNextStartedActivity();
+        assertEquals(ActivityAddSensor.class.getName(), add.getComponent().getClassName());
+
+        final ActivityAddSensor activity = Robolectric.buildActivity(ActivityAddSensor.class, add).setup().get();
+        // a one-way light switch: the first light's own name and room
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lv_light1).getVisibility());
+        ((EditText) activity.findViewById(R.id.edit_input_name)).setText("Wall switch");
+        ((EditText) activity.findViewById(R.id.edit_input_name_light1)).setText("Desk lamp");
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                activity.findViewById(R.id.but_choose_room_1).performClick();
+                activity.getSupportFragmentManager().executePendingTransactions();
+                return activity.getSupportFragmentManager().findFragmentByTag("roomDialog1") != null;
+            }
+        });
+        final ListView rooms = (ListView) activity.getSupportFragmentManager().findFragmentByTag("roomDialog1").getView();
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rooms.getAdapter().getCount() == 1;
+            }
+        });
+        rooms.performItemClick(null, 0, 0);
+        activity.findViewById(R.id.but_connect).performClick();
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        SDKCommonDef.AppSensorInfo light = SDK.getInstance().userGetAddressIpcSensors("A1B2C3D4").sensors.get(0);
+        assertEquals(SDKCommonDef.ESensorType.E_LIGHT_CONTROL, light.type);
+        assertEquals("Desk lamp", light.sensor_child.get(0).device_name);
+        assertEquals(SDK.getInstance().getAllRoomByAddress(addressId).allrooms.get(0).roomid, light.sensor_child.get(0).roomid);
     }
 }

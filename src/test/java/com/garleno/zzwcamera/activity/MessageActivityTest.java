@@ -31,12 +31,12 @@ public class MessageActivityTest {
 
 
     @Test
-    public void alarmEventsOfTheCamerasAreListed() {
+    public void alarmEventsOfTheCamerasAreListedPageByPage() {
         CameraTestSupport.appPrefs("1");
         String addressId = CameraTestSupport.accountWithAddress();
         CameraTestSupport.boundCamera(addressId, "A1B2C3D4", "Yard");
-        NorvivikCloud.cameraAlarm("A1B2C3D4", SDKCommonDef.EAlarmType.E_ALARM_MOTION_DECTCH, null, null);
-        NorvivikCloud.cameraAlarm("A1B2C3D4", SDKCommonDef.EAlarmType.E_ALARM_SMOKE_DETECTOR, null, null);
+        for (int i = 0; i < 12; i++)
+            NorvivikCloud.cameraAlarm("A1B2C3D4", i % 2 == 0 ? SDKCommonDef.EAlarmType.E_ALARM_MOTION_DECTCH : SDKCommonDef.EAlarmType.E_ALARM_SMOKE_DETECTOR, null, null);
 
         ActivityMain main = CameraTestSupport.openMain(CameraTestSupport.PHONE, CameraTestSupport.PWD, addressId).get();
         main.findViewById(R.id.tv_messagefragment_alarm).performClick();
@@ -48,8 +48,15 @@ public class MessageActivityTest {
         final ListView list = (ListView) activity.findViewById(R.id.MyListView);
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                // two rows and the "load more" footer
-                return list.getAdapter() != null && list.getAdapter().getCount() == 3;
+                // a page of ten rows and the "load more" footer
+                return list.getAdapter() != null && list.getAdapter().getCount() == 11;
+            }
+        });
+        list.getAdapter().getView(10, null, list).findViewById(R.id.load).performClick();
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                // the next page brings the two rows left, none skipped
+                return list.getAdapter().getCount() == 13;
             }
         });
         assertEquals(activity.getString(R.string.device_warm), ((TextView) activity.findViewById(R.id.tv_fragmengmessage_title)).getText().toString());

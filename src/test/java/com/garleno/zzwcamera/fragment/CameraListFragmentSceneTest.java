@@ -19,8 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import standin.NorvivikCloud;
-
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +34,24 @@ public class CameraListFragmentSceneTest {
     public void tappedQuickSceneIsOpened() {
         CameraTestSupport.appPrefs("1");
         String addressId = CameraTestSupport.accountWithAddress();
+        CameraTestSupport.boundCamera(addressId, "A1B2C3D4", "Hall");
+        SDKCommonDef.AppSensorInfo socket = new SDKCommonDef.AppSensorInfo();
+        socket.serial_number = "16PLUG01";
+        socket.sensor_name = "Kettle".getBytes();
+        socket.type = SDKCommonDef.ESensorType.E_SOCKET_ONE;
+        assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().homeBindSensors(null, "A1B2C3D4", socket));
+        final String plugId = SDK.getInstance().homeDeviceStatus(addressId).device.get(0).device_id;
+        // the scene "Leave home" switches the plug on
         SDKCommonDef.ScenceEntity scence = new SDKCommonDef.ScenceEntity();
         scence.scence_name = "Leave home";
         scence.scence_type = 1;
-        final String scenceId = SDK.getInstance().addScenceByAddress(addressId, scence).myscence.scence_id;
+        scence = SDK.getInstance().addScenceByAddress(addressId, scence).myscence;
+        SDKCommonDef.ScenceDeviceEntity on = new SDKCommonDef.ScenceDeviceEntity();
+        on.device_id = plugId;
+        on.ipc_id = "A1B2C3D4";
+        on.scence_status = 1;
+        assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().editScence(scence, new SDKCommonDef.ScenceDeviceEntity[]{on}));
+        final String home = addressId;
 
         final ActivityMain activity = CameraTestSupport.openMain(CameraTestSupport.PHONE, CameraTestSupport.PWD, addressId).get();
         final RecyclerView scenes = (RecyclerView) activity.findViewById(R.id.rv_fragmentcamera_switchscene);
@@ -54,7 +66,7 @@ public class CameraListFragmentSceneTest {
         scenes.getChildAt(0).performClick();
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return NorvivikCloud.openedScences().contains(scenceId)
+                return SDK.getInstance().homeDeviceStatus(home).device.get(0).device_status == 1
                         && activity.getString(R.string.switch_success).equals(ShadowToast.getTextOfLatestToast());
             }
         });

@@ -1,0 +1,109 @@
+package com.garleno.zzwcamera.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.garleno.zzwcamear.R;
+import com.garleno.zzwcamera.CameraTestSupport;
+import com.norvivik.SDK;
+import com.norvivik.SDKCommonDef;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySceneEditTest {
+
+    @org.junit.After
+    public void close() throws InterruptedException {
+        CameraTestSupport.closeAll();
+    }
+
+    static void bindPlug(String serial, String name) {
+        SDKCommonDef.AppSensorInfo plug = new SDKCommonDef.AppSensorInfo();
+        plug.serial_number = serial;
+        plug.sensor_name = name.getBytes();
+        plug.type = SDKCommonDef.ESensorType.E_SOCKET_ONE;
+        assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().homeBindSensors(null, "A1B2C3D4", plug));
+    }
+
+    /** The edit menu's "add device", then the plug at position in the add screen's plug list. */
+    static void addPlug(ActivitySceneEdit edit, int position) {
+        edit.findViewById(R.id.but_menu_right).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) menu.getContentView().findViewById(R.id.lv_pop);
+        items.getAdapter().getView(3, null, items).performClick();
+        Intent next = shadowOf(edit).getNextStartedActivity();
+        assertEquals(ActivityScenceAddDevice.class.getName(), next.getComponent().getClassName());
+        final ActivityScenceAddDevice add = Robolectric.buildActivity(ActivityScenceAddDevice.class, next).setup().get();
+        final ListView kinds = (ListView) add.findViewById(R.id.lv_activityaddscence);
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return kinds.getAdapter() != null;
+            }
+        });
+        ListView plugs = (ListView) kinds.getAdapter().getView(2, null, kinds).findViewById(R.id.lv_fragmentroom_sensor);
+        plugs.getAdapter().getView(position, null, plugs).findViewById(R.id.sensor_selector).performClick();
+        add.findViewById(R.id.tv_activityaddscence_complete).performClick();
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return add.isFinishing();
+            }
+        });
+    }
+
+    @Test
+    public void devicesAddedOneAfterTheOtherAreAllInTheScene() {
+        CameraTestSupport.appPrefs("1");
+        String addressId = CameraTestSupport.accountWithAddress();
+        CameraTestSupport.boundCamera(addressId, "A1B2C3D4", "Hall");
+        bindPlug("16PLUG01", "Kettle");
+        bindPlug("16PLUG02", "Heater");
+        SDKCommonDef.ScenceEntity scence = new SDKCommonDef.ScenceEntity();
+        scence.scence_name = "Evening";
+        scence.scence_type = 1;
+        SDK.getInstance().addScenceByAddress(addressId, scence);
+
+        ActivityMain main = CameraTestSupport.openMain(CameraTestSupport.PHONE, CameraTestSupport.PWD, addressId).get();
+        main.findViewById(R.id.tv_cameraframent_scene).performClick();
+        ActivityScenceModel model = Robolectric.buildActivity(ActivityScenceModel.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        final GridView scences = (GridView) model.findViewById(R.id.gv_scencemodel);
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                // the scene and the add tile
+                return scences.getAdapter() != null && scences.getAdapter().getCount() == 2;
+            }
+        });
+        scences.performItemClick(null, 0, 0);
+        ActivityController<ActivitySceneEdit> edit = Robolectric.buildActivity(ActivitySceneEdit.class, shadowOf(model).getNextStartedActivity()).setup();
+
+        addPlug(edit.get(), 0);
+        edit.pause().resume();
+        addPlug(edit.get(), 1);
+        edit.pause().resume();
+        final RecyclerView devices = (RecyclerView) edit.get().findViewById(R.id.recyclerview);
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return devices.getAdapter() != null
+                        && ((ViewGroup) StudyInfraredDeviceListActivityTest.item(devices, 2).findViewById(R.id.socket_linear)).getChildCount() == 2;
+            }
+        });
+        ViewGroup plugs = (ViewGroup) StudyInfraredDeviceListActivityTest.item(devices, 2).findViewById(R.id.socket_linear);
+        assertEquals("Kettle", ((TextView) plugs.getChildAt(0).findViewById(R.id.socketName)).getText().toString());
+        assertEquals("Heater", ((TextView) plugs.getChildAt(1).findViewById(R.id.socketName)).getText().toString());
+    }
+}
