@@ -104,6 +104,28 @@ public class ActivityCameraListTest {
         assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().reqStartTalkIpc("A1B2C3D4").res);
     }
 
+    @Test
+    public void moreMenuInstallsTheCamerasNewerFirmware() {
+        final ActivityCameraList activity = openCamera("A1B2C3D4", "Garden", true);
+        NorvivikCloud.publishFirmware("ipc", "2.0.1", "http://127.0.0.1/fw/ipc-2.0.1.bin", "Night view");
+        activity.findViewById(R.id.but_more).performClick();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView items = (android.widget.ListView) menu.getContentView().findViewById(R.id.lv_activivtycamera_pop);
+        items.getAdapter().getView(1, null, items).performClick();
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(R.id.btn_confirm) != null;
+            }
+        });
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "2.0.1".equals(CameraTestSupport.camera("A1B2C3D4").ipc_version);
+            }
+        });
+    }
+
     static void waitForIcon(final ActivityCameraList activity, final int button, final int icon) {
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
