@@ -49,12 +49,6 @@ public class CallRoomServer {
         }
     }
 
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        int tcp = args.length > 1 ? Integer.parseInt(args[1]) : 0;
-        System.out.println("call room stand-in: -Dcallroom.url=" + start(port, tcp));
-    }
-
     /** Members of a room, in joining order (empty when there is no such room). */
     public static List<String> members(String room) {
         synchronized (rooms) {

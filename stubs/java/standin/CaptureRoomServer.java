@@ -17,8 +17,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
@@ -27,14 +29,16 @@ import javax.imageio.ImageIO;
  * GET /capture-&lt;room&gt;/1 opens the snapshot room of a call and answers
  * {"roomLink":ws URL,"me":member,"roomKey":"capture-&lt;room&gt;"}. On the websocket a message
  * {"r":roomKey,"u":member,"t":"mobile","m":"url"} is answered with the URL of the door picture
- * (served at /snapshot/&lt;roomKey&gt;.jpg) and "m":"openDoor" opens the door and is answered "ok".
- * Messages for a room that was not opened are not answered.
+ * (served at /snapshot/&lt;roomKey&gt;.jpg) and "m":"openDoor" opens the door and is answered "ok"
+ * when "u" is a member that /capture-&lt;room&gt;/1 handed out for that room. Messages for a room
+ * that was not opened, and an openDoor from anyone else, are not answered.
  */
 public class CaptureRoomServer {
     private static HttpServer http;
     private static RoomSocketServer ws;
     private static int nextMember = 1;
-    private static final Set<String> roomKeys = new HashSet<String>();
+    /** room key to the members handed out for it. */
+    private static final Map<String, Set<String>> roomKeys = new HashMap<String, Set<String>>();
     private static final List<String> openedDoors = new ArrayList<String>();
 
     /** Starts both servers (0: any free port) and returns the value for the setting captureroom.url. */
@@ -66,12 +70,6 @@ public class CaptureRoomServer {
         }
     }
 
-    public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        int wsPort = args.length > 1 ? Integer.parseInt(args[1]) : 0;
-        System.out.println("capture room stand-in: -Dcaptureroom.url=" + start(port, wsPort));
-    }
-
     /** Room keys whose door was opened, in order. */
     public static List<String> openedDoors() {
         synchronized (roomKeys) {
@@ -89,8 +87,11 @@ public class CaptureRoomServer {
         String roomKey = parts[0];
         String me;
         synchronized (roomKeys) {
-            roomKeys.add(roomKey);
             me = String.valueOf(nextMember++);
+            if (!roomKeys.containsKey(roomKey)) {
+                roomKeys.put(roomKey, new HashSet<String>());
+            }
+            roomKeys.get(roomKey).add(me);
         }
         JSONObject reply = new JSONObject();
         reply.put("roomLink", "ws://127.0.0.1:" + ws.getPort() + "/" + roomKey);
@@ -103,7 +104,7 @@ public class CaptureRoomServer {
         String name = ex.getRequestURI().getPath().substring("/snapshot/".length());
         boolean known;
         synchronized (roomKeys) {
-            known = name.endsWith(".jpg") && roomKeys.contains(name.substring(0, name.length() - 4));
+            known = name.endsWith(".jpg") && roomKeys.containsKey(name.substring(0, name.length() - 4));
         }
         if (!known) {
             ex.sendResponseHeaders(404, -1);
@@ -153,8 +154,10 @@ public class CaptureRoomServer {
                 return;
             }
             String roomKey = json == null ? null : json.getString("r");
+            Set<String> members;
             synchronized (roomKeys) {
-                if (roomKey == null || !roomKeys.contains(roomKey)) {
+                members = roomKey == null ? null : roomKeys.get(roomKey);
+                if (members == null) {
                     return;
                 }
             }
@@ -163,6 +166,9 @@ public class CaptureRoomServer {
                 conn.send("http://127.0.0.1:" + http.getAddress().getPort() + "/snapshot/" + roomKey + ".jpg");
             } else if ("openDoor".equals(m)) {
                 synchronized (roomKeys) {
+                    if (!members.contains(json.getString("u"))) {
+                        return;
+                    }
                     openedDoors.add(roomKey);
                 }
                 conn.send("ok");
