@@ -1,15 +1,10 @@
-// Stand-in for the WebRTC Android SDK's AudioSource (org.webrtc.zzwtec build).
+// Plain stand-in for an audio source of the org.webrtc.zzwtec WebRTC build: no microphone is opened on this host.
 package org.webrtc.zzwtec;
 
 public class AudioSource {
-    final MediaConstraints constraints;
-    private boolean disposed;
-
-    AudioSource(MediaConstraints constraints) {
-        this.constraints = constraints;
+    AudioSource() {
     }
 
     public void dispose() {
-        disposed = true;
     }
 }

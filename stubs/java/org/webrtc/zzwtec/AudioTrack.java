@@ -1,8 +1,8 @@
-// Stand-in for the WebRTC Android SDK's AudioTrack (org.webrtc.zzwtec build).
+// Plain stand-in for an audio track of the org.webrtc.zzwtec WebRTC build.
 package org.webrtc.zzwtec;
 
 public class AudioTrack extends MediaStreamTrack {
-    AudioTrack(String id) {
-        super(id, AUDIO_TRACK_KIND);
+    AudioTrack() {
+        super(AUDIO_TRACK_KIND);
     }
 }

@@ -1,13 +1,11 @@
-// Stand-in for the WebRTC Android SDK's Camera1Enumerator (org.webrtc.zzwtec build): lists the cameras of android.hardware.Camera.
+// Stand-in for the camera list of the org.webrtc.zzwtec WebRTC build over android.hardware.Camera: names each camera "Camera <index>".
 package org.webrtc.zzwtec;
 
 import android.hardware.Camera;
 
 public class Camera1Enumerator implements CameraEnumerator {
-    private final boolean captureToTexture;
 
     public Camera1Enumerator(boolean captureToTexture) {
-        this.captureToTexture = captureToTexture;
     }
 
     @Override
@@ -29,6 +27,6 @@ public class Camera1Enumerator implements CameraEnumerator {
 
     @Override
     public CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler) {
-        return new DeviceCameraCapturer(this, deviceName, eventsHandler);
+        return new DeviceCameraCapturer();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android SDK's Camera2Enumerator (org.webrtc.zzwtec build): lists the cameras of the camera2 CameraManager.
+// Stand-in for the camera list of the org.webrtc.zzwtec WebRTC build over the camera2 CameraManager: its camera ids are the names.
 package org.webrtc.zzwtec;
 
 import android.content.Context;
@@ -42,6 +42,6 @@ public class Camera2Enumerator implements CameraEnumerator {
 
     @Override
     public CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler) {
-        return new DeviceCameraCapturer(this, deviceName, eventsHandler);
+        return new DeviceCameraCapturer();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android SDK's CameraEnumerator (org.webrtc.zzwtec build).
+// Stand-in for the camera list type of the org.webrtc.zzwtec WebRTC build.
 package org.webrtc.zzwtec;
 
 public interface CameraEnumerator {

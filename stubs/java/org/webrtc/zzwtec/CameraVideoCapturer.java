@@ -1,18 +1,12 @@
-// Stand-in for the WebRTC Android SDK's CameraVideoCapturer (org.webrtc.zzwtec build).
+// Stand-in for the camera capturer type of the org.webrtc.zzwtec WebRTC build. The app hands it no event or switch handler (it passes null), so those types have nothing to be told.
 package org.webrtc.zzwtec;
 
 public interface CameraVideoCapturer extends VideoCapturer {
 
     interface CameraEventsHandler {
-        void onCameraError(String errorDescription);
-
-        void onCameraOpening(String cameraName);
     }
 
     interface CameraSwitchHandler {
-        void onCameraSwitchDone(boolean isFrontCamera);
-
-        void onCameraSwitchError(String errorDescription);
     }
 
     void switchCamera(CameraSwitchHandler switchEventsHandler);

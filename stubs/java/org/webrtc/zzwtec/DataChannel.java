@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android SDK's DataChannel (org.webrtc.zzwtec build): opens with the connection; sending counts bytes, nothing travels.
+// Plain stand-in for a data channel of the org.webrtc.zzwtec WebRTC build: it opens when the call connects and closes with it; what is sent goes nowhere.
 package org.webrtc.zzwtec;
 
 import java.nio.ByteBuffer;
@@ -6,12 +6,8 @@ import java.nio.ByteBuffer;
 public class DataChannel {
 
     public static class Init {
-        public boolean ordered = true;
-        public int maxRetransmitTimeMs = -1;
-        public int maxRetransmits = -1;
-        public String protocol = "";
-        public boolean negotiated = false;
-        public int id = -1;
+        public boolean ordered;
+        public String protocol;
     }
 
     public static class Buffer {
@@ -24,7 +20,7 @@ public class DataChannel {
         }
     }
 
-    public enum State {CONNECTING, OPEN, CLOSING, CLOSED}
+    public enum State {CONNECTING, OPEN, CLOSED}
 
     public interface Observer {
         void onBufferedAmountChange(long previousAmount);
@@ -35,14 +31,11 @@ public class DataChannel {
     }
 
     private final String label;
-    private final Init init;
     private State state = State.CONNECTING;
     private Observer observer;
-    private long bytesSent;
 
-    DataChannel(String label, Init init) {
+    DataChannel(String label) {
         this.label = label;
-        this.init = init;
     }
 
     public String label() {
@@ -57,20 +50,9 @@ public class DataChannel {
         this.observer = observer;
     }
 
-    public void unregisterObserver() {
-        observer = null;
-    }
-
+    /** True while the channel is open; the bytes reach no one. */
     public boolean send(Buffer buffer) {
-        if (state != State.OPEN) {
-            return false;
-        }
-        bytesSent += buffer.data.remaining();
-        return true;
-    }
-
-    public void close() {
-        setState(State.CLOSED);
+        return state == State.OPEN;
     }
 
     public void dispose() {

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android SDK's EglBase (org.webrtc.zzwtec build): an EGL context holder, no GPU on the JVM.
+// Stand-in for the GL context holder type of the org.webrtc.zzwtec WebRTC build; there is no GPU work on the JVM.
 package org.webrtc.zzwtec;
 
 public interface EglBase {

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android SDK's IceCandidate (org.webrtc.zzwtec build).
+// Stand-in for a network candidate of the org.webrtc.zzwtec WebRTC build: the media section it belongs to and its candidate line.
 package org.webrtc.zzwtec;
 
 public class IceCandidate {
@@ -10,10 +10,5 @@ public class IceCandidate {
         this.sdpMid = sdpMid;
         this.sdpMLineIndex = sdpMLineIndex;
         this.sdp = sdp;
-    }
-
-    @Override
-    public String toString() {
-        return sdpMid + ":" + sdpMLineIndex + ":" + sdp;
     }
 }

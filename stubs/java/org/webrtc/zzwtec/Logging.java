@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android SDK's Logging (org.webrtc.zzwtec build): forwards to android.util.Log.
+// Stand-in for the log helper of the org.webrtc.zzwtec WebRTC build: writes to android.util.Log.
 package org.webrtc.zzwtec;
 
 import android.util.Log;
@@ -7,13 +7,5 @@ public class Logging {
 
     public static void d(String tag, String message) {
         Log.d(tag, message);
-    }
-
-    public static void e(String tag, String message) {
-        Log.e(tag, message);
-    }
-
-    public static void w(String tag, String message) {
-        Log.w(tag, message);
     }
 }

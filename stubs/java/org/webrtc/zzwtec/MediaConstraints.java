@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android SDK's MediaConstraints (org.webrtc.zzwtec build).
+// Stand-in for the media constraints of the org.webrtc.zzwtec WebRTC build: key/value pairs that the stand-in's offer reads.
 package org.webrtc.zzwtec;
 
 import java.util.ArrayList;
@@ -14,28 +14,15 @@ public class MediaConstraints {
             this.key = key;
             this.value = value;
         }
-
-        public String getKey() {
-            return key;
-        }
-
-        public String getValue() {
-            return value;
-        }
     }
 
     public final List<KeyValuePair> mandatory = new ArrayList<KeyValuePair>();
-    public final List<KeyValuePair> optional = new ArrayList<KeyValuePair>();
 
+    /** The value set for the key, or null. */
     String find(String key) {
         for (KeyValuePair pair : mandatory) {
-            if (pair.getKey().equals(key)) {
-                return pair.getValue();
-            }
-        }
-        for (KeyValuePair pair : optional) {
-            if (pair.getKey().equals(key)) {
-                return pair.getValue();
+            if (pair.key.equals(key)) {
+                return pair.value;
             }
         }
         return null;

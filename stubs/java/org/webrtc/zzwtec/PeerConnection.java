@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android SDK's PeerConnection (org.webrtc.zzwtec build): builds and checks SDP text, gathers one host candidate per media section and reports ICE connected once both descriptions are set; no media flows.
+// Plain stand-in for the peer connection of the org.webrtc.zzwtec WebRTC build: writes and reads the SDP text, offers one local 127.0.0.1 candidate per media section, and counts the call as connected once both descriptions are in place and the far side has sent a candidate. No media is carried.
 package org.webrtc.zzwtec;
 
 import java.util.ArrayList;
@@ -7,40 +7,24 @@ import java.util.List;
 
 public class PeerConnection {
 
-    public enum TlsCertPolicy {TLS_CERT_POLICY_SECURE, TLS_CERT_POLICY_INSECURE_NO_CHECK}
+    public enum TlsCertPolicy {TLS_CERT_POLICY_SECURE}
 
-    public enum IceConnectionState {NEW, CHECKING, CONNECTED, COMPLETED, FAILED, DISCONNECTED, CLOSED}
+    public enum IceConnectionState {NEW, CHECKING, CONNECTED, FAILED, DISCONNECTED, CLOSED}
 
-    public enum PeerConnectionState {NEW, CONNECTING, CONNECTED, DISCONNECTED, FAILED, CLOSED}
+    public enum PeerConnectionState {CONNECTING, CONNECTED, DISCONNECTED, FAILED, CLOSED}
 
-    public enum IceGatheringState {NEW, GATHERING, COMPLETE}
+    public enum IceGatheringState {GATHERING, COMPLETE}
 
-    public enum SignalingState {STABLE, HAVE_LOCAL_OFFER, HAVE_LOCAL_PRANSWER, HAVE_REMOTE_OFFER, HAVE_REMOTE_PRANSWER, CLOSED}
+    public enum SignalingState {STABLE, HAVE_LOCAL_OFFER, HAVE_REMOTE_OFFER, CLOSED}
 
+    /** A relay or STUN server from the room's settings; this stand-in reaches none. */
     public static class IceServer {
-        public final String uri;
-        public final String username;
-        public final String password;
-        public final TlsCertPolicy tlsCertPolicy;
-
         public IceServer(String uri, String username, String password, TlsCertPolicy tlsCertPolicy) {
-            this.uri = uri;
-            this.username = username;
-            this.password = password;
-            this.tlsCertPolicy = tlsCertPolicy;
-        }
-
-        @Override
-        public String toString() {
-            return uri + " [" + username + ":" + password + "] [" + tlsCertPolicy + "]";
         }
     }
 
     public static class RTCConfiguration {
-        public List<IceServer> iceServers;
-
         public RTCConfiguration(List<IceServer> iceServers) {
-            this.iceServers = iceServers;
         }
     }
 
@@ -62,7 +46,7 @@ public class PeerConnection {
         void onRenegotiationNeeded();
     }
 
-    /** One media section of a description: kind, mid, formats line and direction. */
+    /** One m= block of a description: its kind, mid, format list and direction. */
     private static class Section {
         final String kind;
         final String mid;
@@ -80,7 +64,6 @@ public class PeerConnection {
     private static int nextSessionId = 1;
     private static int nextPort = 50000;
 
-    private final RTCConfiguration configuration;
     private final Observer observer;
     private final List<RtpSender> senders = new ArrayList<RtpSender>();
     private final List<DataChannel> dataChannels = new ArrayList<DataChannel>();
@@ -91,8 +74,7 @@ public class PeerConnection {
     private IceConnectionState iceState = IceConnectionState.NEW;
     private boolean closed;
 
-    PeerConnection(RTCConfiguration configuration, Observer observer) {
-        this.configuration = configuration;
+    PeerConnection(Observer observer) {
         this.observer = observer;
     }
 
@@ -107,7 +89,7 @@ public class PeerConnection {
     }
 
     public DataChannel createDataChannel(String label, DataChannel.Init init) {
-        DataChannel channel = new DataChannel(label, init);
+        DataChannel channel = new DataChannel(label);
         dataChannels.add(channel);
         return channel;
     }
@@ -120,17 +102,9 @@ public class PeerConnection {
         return remoteDescription;
     }
 
-    public IceConnectionState iceConnectionState() {
-        return iceState;
-    }
-
-    public SignalingState signalingState() {
-        return signalingState;
-    }
-
     public void createOffer(SdpObserver sdpObserver, MediaConstraints constraints) {
         if (closed) {
-            sdpObserver.onCreateFailure("PeerConnection is closed.");
+            sdpObserver.onCreateFailure("stand-in peer connection: no offer after close()");
             return;
         }
         List<Section> sections = new ArrayList<Section>();
@@ -152,11 +126,11 @@ public class PeerConnection {
 
     public void createAnswer(SdpObserver sdpObserver, MediaConstraints constraints) {
         if (closed) {
-            sdpObserver.onCreateFailure("PeerConnection is closed.");
+            sdpObserver.onCreateFailure("stand-in peer connection: no answer after close()");
             return;
         }
         if (signalingState != SignalingState.HAVE_REMOTE_OFFER) {
-            sdpObserver.onCreateFailure("CreateAnswer called without a remote offer.");
+            sdpObserver.onCreateFailure("stand-in peer connection: an answer needs the far side's offer first");
             return;
         }
         List<Section> sections = new ArrayList<Section>();
@@ -185,7 +159,7 @@ public class PeerConnection {
         observer.onIceGatheringChange(IceGatheringState.GATHERING);
         for (Section section : parse(sdp.description)) {
             observer.onIceCandidate(new IceCandidate(section.mid, Integer.parseInt(section.mid),
-                    "candidate:1 1 udp 2122260223 127.0.0.1 " + nextPort() + " typ host"));
+                    "candidate:1 1 udp 2130706431 127.0.0.1 " + nextPort() + " typ host"));
         }
         observer.onIceGatheringChange(IceGatheringState.COMPLETE);
         checkConnected();
@@ -203,11 +177,13 @@ public class PeerConnection {
         checkConnected();
     }
 
+    /** Takes a candidate of the far side; refused before its description has been set. */
     public boolean addIceCandidate(IceCandidate candidate) {
         if (closed || remoteDescription == null) {
             return false;
         }
         remoteCandidates.add(candidate);
+        checkConnected();
         return true;
     }
 
@@ -225,22 +201,17 @@ public class PeerConnection {
         return true;
     }
 
-    public void close() {
-        if (closed) {
-            return;
-        }
-        closed = true;
-        for (DataChannel channel : dataChannels) {
-            channel.setState(DataChannel.State.CLOSED);
-        }
-        changeSignaling(SignalingState.CLOSED);
-        iceState = IceConnectionState.CLOSED;
-        observer.onIceConnectionChange(IceConnectionState.CLOSED);
-        observer.onConnectionChange(PeerConnectionState.CLOSED);
-    }
-
     public void dispose() {
-        close();
+        if (!closed) {
+            closed = true;
+            for (DataChannel channel : dataChannels) {
+                channel.setState(DataChannel.State.CLOSED);
+            }
+            changeSignaling(SignalingState.CLOSED);
+            iceState = IceConnectionState.CLOSED;
+            observer.onIceConnectionChange(IceConnectionState.CLOSED);
+            observer.onConnectionChange(PeerConnectionState.CLOSED);
+        }
         senders.clear();
         dataChannels.clear();
     }
@@ -299,6 +270,7 @@ public class PeerConnection {
         return sdp.toString();
     }
 
+    /** The m= blocks of a description, or null when an m= line is cut short. */
     private static List<Section> parse(String description) {
         List<Section> sections = new ArrayList<Section>();
         String kind = null;
@@ -331,30 +303,30 @@ public class PeerConnection {
         return sections;
     }
 
+    /** Why the description can't be set now, or null when it can. */
     private String check(SessionDescription sdp, boolean local) {
         if (closed) {
-            return "PeerConnection is closed.";
+            return "stand-in peer connection: closed, no description is taken";
         }
         if (sdp == null || sdp.description == null || !sdp.description.startsWith("v=0")) {
-            return "Failed to parse SessionDescription.";
+            return "stand-in peer connection: the text does not start with v=0";
         }
         List<Section> sections = parse(sdp.description);
         if (sections == null || sections.isEmpty()) {
-            return "Failed to parse SessionDescription: no media section.";
+            return "stand-in peer connection: no complete m= line";
         }
         for (Section section : sections) {
             try {
                 Integer.parseInt(section.mid);
             } catch (NumberFormatException e) {
-                return "Failed to parse SessionDescription: bad mid " + section.mid;
+                return "stand-in peer connection: mid '" + section.mid + "' is not a number";
             }
         }
-        if (sdp.type == SessionDescription.Type.OFFER) {
-            return signalingState == SignalingState.STABLE ? null
-                    : "Called in wrong state: " + signalingState;
-        }
-        SignalingState expected = local ? SignalingState.HAVE_REMOTE_OFFER : SignalingState.HAVE_LOCAL_OFFER;
-        return signalingState == expected ? null : "Called in wrong state: " + signalingState;
+        SignalingState expected = sdp.type == SessionDescription.Type.OFFER ? SignalingState.STABLE
+                : local ? SignalingState.HAVE_REMOTE_OFFER : SignalingState.HAVE_LOCAL_OFFER;
+        return signalingState == expected ? null
+                : "stand-in peer connection: a " + (local ? "local " : "remote ") + sdp.type
+                + " does not fit the state " + signalingState;
     }
 
     private void changeSignaling(SignalingState state) {
@@ -364,8 +336,9 @@ public class PeerConnection {
         }
     }
 
+    /** Connected once offer and answer are both set and a candidate of the far side is known. */
     private void checkConnected() {
-        if (closed || localDescription == null || remoteDescription == null
+        if (closed || localDescription == null || remoteDescription == null || remoteCandidates.isEmpty()
                 || signalingState != SignalingState.STABLE || iceState == IceConnectionState.CONNECTED) {
             return;
         }

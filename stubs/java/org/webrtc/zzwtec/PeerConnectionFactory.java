@@ -1,32 +1,25 @@
-// Stand-in for the WebRTC Android SDK's PeerConnectionFactory (org.webrtc.zzwtec build): makes the stand-in connections, sources and tracks.
+// Stand-in for the factory of the org.webrtc.zzwtec WebRTC build: makes the stand-in connections, sources and tracks, and none after dispose().
 package org.webrtc.zzwtec;
 
 public class PeerConnectionFactory {
 
     public static class Options {
         public int networkIgnoreMask;
-        public boolean disableEncryption;
-        public boolean disableNetworkMonitor;
     }
 
     public static class Builder {
-        private Options options;
-
         public Builder setOptions(Options options) {
-            this.options = options;
             return this;
         }
 
         public PeerConnectionFactory createPeerConnectionFactory() {
-            return new PeerConnectionFactory(options);
+            return new PeerConnectionFactory();
         }
     }
 
-    private final Options options;
     private boolean disposed;
 
-    private PeerConnectionFactory(Options options) {
-        this.options = options;
+    private PeerConnectionFactory() {
     }
 
     public static Builder builder() {
@@ -35,27 +28,27 @@ public class PeerConnectionFactory {
 
     public PeerConnection createPeerConnection(PeerConnection.RTCConfiguration rtcConfig, PeerConnection.Observer observer) {
         checkAlive();
-        return new PeerConnection(rtcConfig, observer);
+        return new PeerConnection(observer);
     }
 
     public AudioSource createAudioSource(MediaConstraints constraints) {
         checkAlive();
-        return new AudioSource(constraints);
+        return new AudioSource();
     }
 
     public AudioTrack createAudioTrack(String id, AudioSource source) {
         checkAlive();
-        return new AudioTrack(id);
+        return new AudioTrack();
     }
 
     public VideoSource createVideoSource(boolean isScreencast) {
         checkAlive();
-        return new VideoSource(isScreencast);
+        return new VideoSource();
     }
 
     public VideoTrack createVideoTrack(String id, VideoSource source) {
         checkAlive();
-        return new VideoTrack(id);
+        return new VideoTrack();
     }
 
     public void dispose() {
@@ -64,7 +57,7 @@ public class PeerConnectionFactory {
 
     private void checkAlive() {
         if (disposed) {
-            throw new IllegalStateException("PeerConnectionFactory has been disposed.");
+            throw new IllegalStateException("stand-in factory: used after dispose()");
         }
     }
 }

@@ -1,13 +1,10 @@
-// Stand-in for the WebRTC Android SDK's RendererCommon (org.webrtc.zzwtec build).
+// Stand-in for the renderer types of the org.webrtc.zzwtec WebRTC build. The app passes no renderer events (null), so that type has nothing to be told.
 package org.webrtc.zzwtec;
 
 public class RendererCommon {
 
-    public enum ScalingType {SCALE_ASPECT_FIT, SCALE_ASPECT_FILL, SCALE_ASPECT_BALANCED}
+    public enum ScalingType {SCALE_ASPECT_FILL}
 
     public interface RendererEvents {
-        void onFirstFrameRendered();
-
-        void onFrameResolutionChanged(int videoWidth, int videoHeight, int rotation);
     }
 }

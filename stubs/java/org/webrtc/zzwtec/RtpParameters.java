@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android SDK's RtpParameters (org.webrtc.zzwtec build).
+// Stand-in for a sender's parameters in the org.webrtc.zzwtec WebRTC build: one encoding, whose bitrate cap the app sets.
 package org.webrtc.zzwtec;
 
 import java.util.ArrayList;
@@ -7,7 +7,6 @@ import java.util.List;
 public class RtpParameters {
 
     public static class Encoding {
-        public boolean active = true;
         public Integer maxBitrateBps;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android SDK's RtpSender (org.webrtc.zzwtec build).
+// Stand-in for a track's sender in the org.webrtc.zzwtec WebRTC build: its track and the parameters last set.
 package org.webrtc.zzwtec;
 
 public class RtpSender {

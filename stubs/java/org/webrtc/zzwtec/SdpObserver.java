@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android SDK's SdpObserver (org.webrtc.zzwtec build).
+// Stand-in for the description callbacks of the org.webrtc.zzwtec WebRTC build.
 package org.webrtc.zzwtec;
 
 public interface SdpObserver {

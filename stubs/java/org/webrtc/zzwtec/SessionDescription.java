@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android SDK's SessionDescription (org.webrtc.zzwtec build).
+// Stand-in for a session description of the org.webrtc.zzwtec WebRTC build: offer or answer, and its SDP text.
 package org.webrtc.zzwtec;
 
 import java.util.Locale;
@@ -6,12 +6,9 @@ import java.util.Locale;
 public class SessionDescription {
 
     public enum Type {
-        OFFER, PRANSWER, ANSWER;
+        OFFER, ANSWER;
 
-        public String canonicalForm() {
-            return name().toLowerCase(Locale.US);
-        }
-
+        /** "offer" or "answer", as the signalling writes them. */
         public static Type fromCanonicalForm(String canonical) {
             return Type.valueOf(Type.class, canonical.toUpperCase(Locale.US));
         }

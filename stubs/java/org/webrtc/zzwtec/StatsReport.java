@@ -1,14 +1,5 @@
-// Stand-in for the WebRTC Android SDK's StatsReport (org.webrtc.zzwtec build).
+// Stand-in for a statistics report of the org.webrtc.zzwtec WebRTC build; the stand-in gathers no statistics, so none is made.
 package org.webrtc.zzwtec;
 
 public class StatsReport {
-    public final String id;
-    public final String type;
-    public final double timestamp;
-
-    public StatsReport(String id, String type, double timestamp) {
-        this.id = id;
-        this.type = type;
-        this.timestamp = timestamp;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android SDK's VideoCapturer (org.webrtc.zzwtec build).
+// Stand-in for the capturer type of the org.webrtc.zzwtec WebRTC build.
 package org.webrtc.zzwtec;
 
 public interface VideoCapturer {

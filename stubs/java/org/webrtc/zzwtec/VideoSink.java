@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android SDK's VideoSink (org.webrtc.zzwtec build).
+// Stand-in for the frame receiver type of the org.webrtc.zzwtec WebRTC build.
 package org.webrtc.zzwtec;
 
 public interface VideoSink {

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android SDK's desugared EglBase.create() holder (org.webrtc.zzwtec build).
+// Stand-in for the org.webrtc.zzwtec WebRTC build's maker of a GL context holder (obfuscated name kept): a holder with no GL behind it, unusable after release().
 package org.webrtc.zzwtec;
 
 public class j0 {
@@ -12,7 +12,7 @@ public class j0 {
             @Override
             public Context getEglBaseContext() {
                 if (released) {
-                    throw new IllegalStateException("EglBase released");
+                    throw new IllegalStateException("stand-in GL holder: used after release()");
                 }
                 return context;
             }

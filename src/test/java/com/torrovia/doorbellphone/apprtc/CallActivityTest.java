@@ -140,6 +140,13 @@ public class CallActivityTest {
         answer.put("type", "answer");
         answer.put("sdp", ANSWER_SDP);
         door.send(answer);
+        // The call connects once the door's own network candidate has reached the phone.
+        JSONObject candidate = new JSONObject();
+        candidate.put("type", "candidate");
+        candidate.put("id", "0");
+        candidate.put("label", 0);
+        candidate.put("candidate", "candidate:1 1 udp 2130706431 127.0.0.1 40000 typ host");
+        door.send(candidate);
         waitFor(() -> activity.findViewById(R.id.chronometer) != null
                 && activity.findViewById(R.id.chronometer).getVisibility() == View.VISIBLE);
     }
