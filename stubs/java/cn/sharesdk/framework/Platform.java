@@ -4,9 +4,7 @@ package cn.sharesdk.framework;
 import java.util.HashMap;
 
 public class Platform {
-    public static final int SHARE_TEXT = 1;
     public static final int SHARE_IMAGE = 2;
-    public static final int SHARE_WEBPAGE = 4;
     public static final int ACTION_SHARE = 9;
 
     private final String name;
@@ -14,10 +12,6 @@ public class Platform {
 
     public Platform(String name) {
         this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {

@@ -16,7 +16,6 @@ import java.util.List;
 public class BleService extends Service {
     private final f_2 binder = new f_2();
     private b_2 callback;
-    private boolean encrypted;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -81,7 +80,7 @@ public class BleService extends Service {
         return false;
     }
 
+    /** Switches encryption of writes; nothing is written here. */
     public void a(boolean encrypted) {
-        this.encrypted = encrypted;
     }
 }

@@ -6,12 +6,10 @@ import android.view.View;
 public class CmGameSdk {
     private static final CmGameAppInfo APP_INFO = new CmGameAppInfo();
     private static b_2 gameAccountCallback;
-    private static c_2 gameAdCallback;
     private static d_2 gameClickCallback;
     private static e_2 gameExitInfoCallback;
     private static f_2 gameListReadyCallback;
     private static g_2 gamePlayTimeCallback;
-    private static View moveView;
 
     public static CmGameAppInfo getCmGameAppInfo() {
         return APP_INFO;
@@ -29,12 +27,11 @@ public class CmGameSdk {
         gameAccountCallback = null;
     }
 
+    /** No ad is shown, so the ad callback is never told anything and is not kept. */
     public static void setGameAdCallback(c_2 callback) {
-        gameAdCallback = callback;
     }
 
     public static void removeGameAdCallback() {
-        gameAdCallback = null;
     }
 
     public static void setGameClickCallback(d_2 callback) {
@@ -85,7 +82,7 @@ public class CmGameSdk {
         gamePlayTimeCallback = null;
     }
 
+    /** The floating view over a game; the stand-in shows no game, so it is not kept. */
     public static void setMoveView(View view) {
-        moveView = view;
     }
 }

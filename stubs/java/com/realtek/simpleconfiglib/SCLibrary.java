@@ -16,10 +16,6 @@ public class SCLibrary {
     /** Receives what=0 when a device confirms, what=-1 when TotalConfigTimeMs passes without one. */
     public Handler TreadMsgHandler;
 
-    private String ssid = "";
-    private String password = "";
-    private String pin = "";
-    private String bssid = "";
     private boolean running;
     private final Runnable timeout = new Runnable() {
         @Override
@@ -44,27 +40,20 @@ public class SCLibrary {
     public void rtk_sc_set_packet_type(boolean isSimple) {
     }
 
+    /** The network and pin to send; nothing is sent, so they are not kept. */
     public void rtk_sc_reset() {
-        ssid = "";
-        password = "";
-        pin = "";
-        bssid = "";
     }
 
     public void rtk_sc_set_pin(String pin) {
-        this.pin = pin;
     }
 
     public void rtk_sc_set_ssid(String ssid) {
-        this.ssid = ssid;
     }
 
     public void rtk_sc_set_password(String password) {
-        this.password = password;
     }
 
     public void rtk_sc_set_bssid(String bssid) {
-        this.bssid = bssid;
     }
 
     public void rtk_sc_start(String name, String pin) {

@@ -34,10 +34,4 @@ public class JPushMessage {
     public int getErrorCode() {
         return errorCode;
     }
-
-    @Override
-    public String toString() {
-        return "JPushMessage{sequence=" + sequence + ", alias=" + alias + ", tags=" + tags
-                + ", errorCode=" + errorCode + '}';
-    }
 }

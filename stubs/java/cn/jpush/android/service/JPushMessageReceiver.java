@@ -25,7 +25,6 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
     public static final String EXTRA_ERROR_CODE = "code";
     public static final String OP_ALIAS = "alias";
     public static final String OP_TAGS = "tags";
-    public static final String OP_CHECK_TAG = "check_tag";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -41,8 +40,6 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
             onAliasOperatorResult(context, message);
         } else if (OP_TAGS.equals(op)) {
             onTagOperatorResult(context, message);
-        } else if (OP_CHECK_TAG.equals(op)) {
-            onCheckTagOperatorResult(context, message);
         }
     }
 
@@ -52,6 +49,7 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
     public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
     }
 
+    /** The stand-in makes no tag-check requests, so this is never called. */
     public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {
     }
 }

@@ -16,9 +16,5 @@ public class WakedResultReceiver extends BroadcastReceiver {
     }
 
     public void onWake(Context context, int wakeType) {
-        onWake(wakeType);
-    }
-
-    public void onWake(int wakeType) {
     }
 }

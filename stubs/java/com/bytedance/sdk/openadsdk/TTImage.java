@@ -1,14 +1,6 @@
-// Stand-in for the Pangle ad SDK's TTImage (not served).
+// Stand-in for the Pangle ad SDK's TTImage (not served): an ad's image; none is ever filled.
 package com.bytedance.sdk.openadsdk;
 
-public class TTImage {
-    private final String imageUrl;
-
-    public TTImage(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
-    }
+public interface TTImage {
+    String getImageUrl();
 }

@@ -2,7 +2,6 @@
 package com.cmcm.cmgame.gamedata.bean;
 
 public class CmGameAdConfig {
-    private boolean fromRemote;
     private String tt_interstitial_id = "";
     private int tt_interstitial_weight;
     private String ylh_interstitial_id = "";
@@ -13,8 +12,8 @@ public class CmGameAdConfig {
     private int ylh_list_feed_ratio;
     private ExpressConfig express_config;
 
+    /** Marks a config that came from the server; nothing here tells the two apart. */
     public void setFromRemote(boolean fromRemote) {
-        this.fromRemote = fromRemote;
     }
 
     public String getTt_interstitial_id() {

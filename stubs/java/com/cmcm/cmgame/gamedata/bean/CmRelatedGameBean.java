@@ -2,9 +2,4 @@
 package com.cmcm.cmgame.gamedata.bean;
 
 public class CmRelatedGameBean {
-    private String game_id;
-
-    public String getGame_id() {
-        return game_id;
-    }
 }
