@@ -117,10 +117,6 @@ public class AudioManager2 {
                 AudioManager.FLAG_SHOW_UI);
     }
 
-    public AudioDevice getSelectedAudioDevice() {
-        return selectedAudioDevice;
-    }
-
     public Set<AudioDevice> getAudioDevices() {
         return Collections.unmodifiableSet(new HashSet<AudioDevice>(audioDevices));
     }

@@ -46,10 +46,6 @@ public class BluetoothLeDevice {
         return scanRecord;
     }
 
-    public long getTimestamp() {
-        return timestamp;
-    }
-
     public AdRecordStore getAdRecordStore() {
         return adRecordStore;
     }

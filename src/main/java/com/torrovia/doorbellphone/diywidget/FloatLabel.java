@@ -53,8 +53,4 @@ public class FloatLabel extends LinearLayout {
     public EditText getEditText() {
         return editText;
     }
-
-    public TextView getLabel() {
-        return labelView;
-    }
 }

@@ -49,10 +49,6 @@ public class ShSwitchView extends View {
         this.listener = listener;
     }
 
-    public boolean isOn() {
-        return on;
-    }
-
     /**
      * Sets the state and tells the listener when it changed.
      */

@@ -78,14 +78,6 @@ public class WheelView2 extends View {
         invalidate();
     }
 
-    public int getSelected() {
-        return selected;
-    }
-
-    public String getSelectedText() {
-        return data.isEmpty() ? "" : data.get(selected);
-    }
-
     private float rowHeight() {
         int h = getHeight();
         return h > 0 ? h / (float) VISIBLE_ROWS : 40 * getResources().getDisplayMetrics().density;

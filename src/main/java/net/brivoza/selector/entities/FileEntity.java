@@ -46,10 +46,6 @@ public class FileEntity implements Parcelable {
         this.path = path;
     }
 
-    public long getAddTime() {
-        return addTime;
-    }
-
     public long getSize() {
         return size;
     }

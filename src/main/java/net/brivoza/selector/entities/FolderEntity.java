@@ -27,10 +27,6 @@ public class FolderEntity {
         return count;
     }
 
-    public String getCover() {
-        return cover;
-    }
-
     public ArrayList<FileEntity> getFiles() {
         return files;
     }

@@ -25,10 +25,6 @@ public class AdRecord implements Parcelable {
         this.data = in.createByteArray();
     }
 
-    public int getLength() {
-        return length;
-    }
-
     public int getType() {
         return type;
     }

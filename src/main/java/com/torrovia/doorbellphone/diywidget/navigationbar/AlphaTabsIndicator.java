@@ -59,10 +59,6 @@ public class AlphaTabsIndicator extends LinearLayout {
         selectTab(index);
     }
 
-    public int getCurrentIndex() {
-        return currentIndex;
-    }
-
     private void selectTab(int index) {
         currentIndex = index;
         for (int i = 0; i < getChildCount(); i++) {
