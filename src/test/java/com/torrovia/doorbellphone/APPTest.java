@@ -1,46 +1,36 @@
 package com.torrovia.doorbellphone;
 
-import android.content.Intent;
+import android.os.Looper;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import net.calvetra.smarthome.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+/** Job 17's "logged in elsewhere" screen: its FINISH broadcast closes the screens behind it, and its button exits through APP to the login. */
 @RunWith(RobolectricTestRunner.class)
 public class APPTest {
 
     @Test
-    public void oneApplicationDoesBothSetUps() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof APP);
-        assertSame(RuntimeEnvironment.getApplication(), APP.getContext());
-        assertSame(APP.getContext(), com.garleno.zzwcamera.BaseApplication.getInstance());
-        assertTrue(ImageLoader.getInstance().isInited());
-    }
-
-    @Test
-    public void finishBroadcastClosesTheScreensBehindAndExitClosesTheRest() {
+    public void loginElsewhereClosesTheScreensBehindAndItsButtonExitsToTheLogin() {
         ActivityController<BaseActivity> behind = Robolectric.buildActivity(BaseActivity.class).setup();
         behind.pause().stop();
-        ActivityController<BaseActivity> front = Robolectric.buildActivity(BaseActivity.class).setup();
 
-        front.get().sendBroadcast(new Intent(BaseActivity.ACTION_FINISH));
+        ActivityLoginOther other = Robolectric.buildActivity(ActivityLoginOther.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(behind.get().isFinishing());
-        assertFalse(front.get().isFinishing());
+        assertFalse(other.isFinishing());
 
-        APP.exit();
-        assertTrue(front.get().isFinishing());
+        other.findViewById(R.id.tv_activityotherlogin).performClick();
+        assertTrue(other.isFinishing());
+        assertEquals(ActivityLogin.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the alarm screens with the extras the push receiver gives them. */
+/** Job 17: the alarm screens with the extras the push receiver gives them (ActivityLoginOther: APPTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAlarmTest {
 
@@ -43,7 +43,7 @@ public class ActivityAlarmTest {
     }
 
     @Test
-    public void temperatureAlarmOpensTheRecordAndLoginOtherGoesToLogin() throws Exception {
+    public void temperatureAlarmOpensTheRecord() throws Exception {
         JobsSession.login("13800000001", "12345678");
         Intent push = new Intent(RuntimeEnvironment.getApplication(), ActivityTemperatureAlarm.class).putExtra("log_id", "o901");
         final ActivityTemperatureAlarm alarm = Robolectric.buildActivity(ActivityTemperatureAlarm.class, push).setup().get();
@@ -52,9 +52,5 @@ public class ActivityAlarmTest {
         Intent record = shadowOf(alarm).getNextStartedActivity();
         assertEquals(ActivityOpenDoorRecordInfo.class.getName(), record.getComponent().getClassName());
         assertEquals("37.9", record.getStringExtra("bodyTemp"));
-
-        ActivityLoginOther other = Robolectric.buildActivity(ActivityLoginOther.class).setup().get();
-        other.findViewById(R.id.tv_activityotherlogin).performClick();
-        assertEquals(ActivityLogin.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
     }
 }

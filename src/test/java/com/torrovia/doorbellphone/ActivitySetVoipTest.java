@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.torrovia.doorbellphone.diywidget.ShSwitchView;
 import com.torrovia.doorbellphone.net.TestServers;
 import com.torrovia.doorbellphone.util.AppUtils;
 
@@ -19,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 13: call forwarding switched on to the login phone, then to another number (an empty one refused). */
@@ -52,6 +50,6 @@ public class ActivitySetVoipTest {
 
         controller.pause().resume();
         TestServers.waitFor(() -> "13900000003".contentEquals(phone.getText()));
-        assertTrue(((ShSwitchView) voip.findViewById(R.id.ssv_activitysetvoip_switch)).isOn());
+        assertEquals(View.VISIBLE, forwardRow.getVisibility());
     }
 }

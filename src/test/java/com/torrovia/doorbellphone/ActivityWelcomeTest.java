@@ -20,7 +20,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The launcher's routing: first run → guide, stored token → main screen, else → login.
+ * The launcher's routing: first run → guide, stored token → main screen (no token → login is
+ * AppStartTest's path).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityWelcomeTest {
@@ -51,11 +52,5 @@ public class ActivityWelcomeTest {
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("isLoginIn", true));
-    }
-
-    @Test
-    public void noTokenOpensTheLogin() {
-        AppUtils.saveStatus(1, true);
-        assertEquals(ActivityLogin.class.getName(), launch().getComponent().getClassName());
     }
 }

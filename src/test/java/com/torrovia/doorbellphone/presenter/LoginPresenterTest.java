@@ -13,9 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-/** Login through LoginPresenter and UserAccount against the intercom stand-in: user/login, then user/init. */
+/** A wrong password refused by LoginPresenter and UserAccount against the intercom stand-in (the right one is AppStartTest's path). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPresenterTest {
 
@@ -50,16 +49,6 @@ public class LoginPresenterTest {
         new LoginPresenter(result).beginLogin(activity, phone, AppUtils.xteaEncrypt(password), "0");
         TestServers.waitFor(() -> result.outcome != null);
         return result.outcome;
-    }
-
-    @Test
-    public void rightPasswordLogsInAndStoresTheSelectedHouse() throws Exception {
-        assertEquals("success", login("13800000001", "12345678"));
-        assertTrue(AppUtils.ReadSharedPerference("app", "token").length() > 8);
-        assertEquals("u1", AppUtils.ReadSharedPerference("app", "id"));
-        assertEquals("c1", AppUtils.ReadSharedPerference("app", "cell_id"));
-        assertEquals("Maple Garden", AppUtils.ReadSharedPerference("app", "community_name"));
-        assertEquals("2", AppUtils.ReadSharedPerference("app", "user_house_type"));
     }
 
     @Test

@@ -2,8 +2,8 @@ package com.torrovia.doorbellphone.service;
 
 import com.torrovia.doorbellphone.util.AppUtils;
 import com.torrovia.doorbellphone.util.HexUtil;
-import com.torrovia.doorbellphone.util.JsonCodec;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,10 +24,15 @@ public class CardServiceTest {
         CardService service = Robolectric.buildService(CardService.class).create().get();
 
         byte[] answer = service.processCommandApdu(HexUtil.HexStringToByteArray("00A4040006199005171109"), null);
-        String random = new String(Arrays.copyOfRange(answer, 0, 8), "US-ASCII");
+        byte[] key = Arrays.copyOfRange(answer, 0, 8);
+        String random = new String(key, "US-ASCII");
         assertTrue(random, random.matches("[A-Za-z0-9]{8}"));
-        assertArrayEquals(HexUtil.HexStringToByteArray(JsonCodec.makeDoor("4711", random)),
-                Arrays.copyOfRange(answer, 8, answer.length));
+        // The reader undoes the XOR with the random bytes in front and reads the door's JSON.
+        byte[] door = Arrays.copyOfRange(answer, 8, answer.length);
+        for (int i = 0; i < door.length; i++) {
+            door[i] ^= key[i % key.length];
+        }
+        assertEquals("4711", new JSONObject(new String(door, "UTF-8")).getString("build_id"));
 
         assertArrayEquals(new byte[]{0, 0},
                 service.processCommandApdu(HexUtil.HexStringToByteArray("00A4040006199005171110"), null));

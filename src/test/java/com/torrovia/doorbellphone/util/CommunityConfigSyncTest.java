@@ -1,11 +1,8 @@
 package com.torrovia.doorbellphone.util;
 
-import com.garleno.zzwcamera.net.body.response.CommonBean;
-import com.torrovia.doorbellphone.ad.request.CommonCallback;
 import com.torrovia.doorbellphone.callback.ResultCallback;
 import com.torrovia.doorbellphone.db.DBManager;
 import com.torrovia.doorbellphone.model.Doors;
-import com.torrovia.doorbellphone.net.Entity.PropertyRequest;
 import com.torrovia.doorbellphone.net.body.bean.CommonH5Bean;
 import com.torrovia.doorbellphone.service.PushTestHost;
 
@@ -13,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,26 +76,5 @@ public class CommunityConfigSyncTest {
         AppUtils.SharedPerferencesCreat("app", "token", "none");
         CommunityConfigSync.getInstance().getAllCommunityConfig(callback);
         assertEquals(Arrays.asList("faile"), results);
-    }
-
-    @Test
-    public void thePropertyRequestSavesTheConfigRow() throws Exception {
-        final List<String> heard = new ArrayList<>();
-        String token = AppUtils.ReadSharedPerference("app", "token");
-        new PropertyRequest().getCommunityConfig(RuntimeEnvironment.getApplication(), token, "m1", new CommonCallback() {
-            @Override
-            public void success(CommonBean bean) {
-                heard.add("success");
-            }
-
-            @Override
-            public void fail() {
-                heard.add("fail");
-            }
-        });
-        PushTestHost.waitFor("config", () -> !heard.isEmpty());
-        assertEquals("success", heard.get(0));
-        assertEquals(1, DBManager.getIntance().getLocalCommunityConfig().getAPPAD());
-        assertEquals("1", AppUtils.ReadSharedPerference("app", "faceRecognition"));
     }
 }

@@ -2,12 +2,14 @@ package com.torrovia.doorbellphone.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -15,33 +17,42 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+
+import com.torrovia.doorbellphone.ActivityWeb;
+import com.torrovia.doorbellphone.kingdee.H5Bridge;
 
 import net.brivoza.selector.R;
 import net.brivoza.selector.uis.activities.SelectorActivity;
 import net.brivoza.selector.uis.fragments.CropFragment;
 import net.brivoza.selector.uis.fragments.ReviewFragment;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
+/** Job 27: the image picker, opened from a web page's upload in ActivityWeb. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureUtilsTest {
-    private static final String BEACH = "/sdcard/DCIM/Camera/beach.jpg";
-    private static final String CAT = "/sdcard/Pictures/cat.png";
-    private static final String ICON = "/sdcard/Pictures/icon.png";
-    private static final String DOG = "/sdcard/Pictures/dog.jpg";
+    private static String BEACH;
+    private static String CAT;
+    private static String ICON;
+    private static String DOG;
 
     /** The device's pictures; the icon is under 10 KB, so the picker leaves it out. */
     public static class PicturesProvider extends ContentProvider {
@@ -82,12 +93,38 @@ public class PictureUtilsTest {
         }
     }
 
-    private Activity caller;
+    private ActivityWeb web;
+    private WebView page;
 
+    private static String picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(("picture " + name).getBytes("UTF-8"));
+        }
+        return file.getPath();
+    }
+
+    /** A bridged web page (as the life tab opens one) whose script asks for up to max pictures when it holds had. */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        BEACH = picture("beach.jpg");
+        CAT = picture("cat.png");
+        ICON = picture("icon.png");
+        DOG = picture("dog.jpg");
         Robolectric.buildContentProvider(PicturesProvider.class).create("media");
-        caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityWeb.class).putExtra("type", 7)
+                .putExtra("title", "Repairs").putExtra("webURL", "http://repairs.example/new");
+        web = Robolectric.buildActivity(ActivityWeb.class, open).setup().get();
+        page = web.findViewById(net.calvetra.smarthome.R.id.wv_life);
+    }
+
+    private ShadowActivity.IntentForResult askForPictures(String max, String had) {
+        ((H5Bridge) shadowOf(page).getJavascriptInterface("appBridge")).getLocalPic("photo", max, had);
+        ShadowActivity.PermissionsRequest asked = shadowOf(web).getLastRequestedPermission();
+        assertEquals(2003, asked.requestCode);
+        web.onRequestPermissionsResult(2003, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        return shadowOf(web).getNextStartedActivityForResult();
     }
 
     private SelectorActivity openPicker(ShadowActivity.IntentForResult started) {
@@ -107,10 +144,8 @@ public class PictureUtilsTest {
     }
 
     @Test
-    public void chosenPicturesGoBackToTheCaller() {
-        PictureUtils.selectPictures(caller, 2, false, new ArrayList<String>(), 10001);
-        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-        assertEquals(10001, started.requestCode);
+    public void picturesChosenForTheWebPageAreUploadedToIt() throws Exception {
+        ShadowActivity.IntentForResult started = askForPictures("3", "1");
         SelectorActivity picker = openPicker(started);
         assertEquals(3, ((GridView) picker.findViewById(R.id.ps_grid_view)).getAdapter().getCount());
 
@@ -122,12 +157,20 @@ public class PictureUtilsTest {
         Intent result = shadowOf(picker).getResultIntent();
         assertNotNull(result);
         assertEquals(Arrays.asList(CAT, BEACH), result.getStringArrayListExtra("key_back_pictures"));
+
+        shadowOf(web).receiveResult(started.intent, Activity.RESULT_OK, result);
+        String upload = shadowOf(page).getLastLoadedUrl();
+        assertTrue(upload, upload.startsWith("javascript:h5Bridge('upload','"));
+        JSONArray sent = new JSONArray(upload.substring(upload.indexOf(",'") + 2, upload.length() - 2));
+        assertEquals(2, sent.length());
+        assertEquals("png", sent.getJSONObject(0).getString("ext"));
+        assertEquals("jpg", sent.getJSONObject(1).getString("ext"));
+        assertEquals("picture beach.jpg", new String(Base64.decode(sent.getJSONObject(1).getString("data"), Base64.DEFAULT), "UTF-8"));
     }
 
     @Test
     public void singleChoiceReturnsThePictureConfirmedOnTheCropPage() {
-        PictureUtils.selectPictures(caller, 1, false, new ArrayList<String>(), 10001);
-        SelectorActivity picker = openPicker(shadowOf(caller).getNextStartedActivityForResult());
+        SelectorActivity picker = openPicker(askForPictures("1", "0"));
 
         cell(picker, 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -145,8 +188,7 @@ public class PictureUtilsTest {
 
     @Test
     public void reviewPageRefusesMoreThanTheMaximum() {
-        PictureUtils.selectPictures(caller, 2, false, new ArrayList<String>(), 10001);
-        SelectorActivity picker = openPicker(shadowOf(caller).getNextStartedActivityForResult());
+        SelectorActivity picker = openPicker(askForPictures("9", "7"));
         cell(picker, 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View reviewPage = null;

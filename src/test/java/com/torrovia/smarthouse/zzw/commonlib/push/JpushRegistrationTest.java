@@ -7,8 +7,6 @@ import android.os.Looper;
 
 import com.torrovia.smarthouse.zzw.commonlib.model.push.internal.PushFactory;
 
-import cn.jpush.android.api.JPushInterface;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,20 +14,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The push library's registration with the push client: alias and tags set, results recorded,
- * and the state cleared again.
+ * The push library's registration with the push client when the tags run past the client's
+ * limit (the plain alias-and-tags case is PushManagerTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class JpushRegistrationTest {
@@ -62,21 +57,6 @@ public class JpushRegistrationTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-    }
-
-    @Test
-    public void aliasAndTagsAreRegisteredAndClearedAgain() throws Exception {
-        Set<String> tags = new HashSet<>(Arrays.asList("c_m1", "b_b1", "cl_c1", "c1_alert", "zzw", "mobile"));
-        manager.setPushAlaisAndTags("13800000001", tags).initPush(app);
-        waitFor("registration", () -> manager.pushHasSet() && manager.jPushIsInit());
-        assertEquals("13800000001", client().getString("alias", null));
-        assertEquals(tags, client().getStringSet("tags", null));
-
-        manager.clearAllPush(app);
-        waitFor("clearing", () -> !manager.pushHasSet() && !client().contains("alias") && !client().contains("tags"));
-        assertFalse(manager.jPushIsInit());
-        // Once the requests are out, the channel is stopped.
-        waitFor("push stopped", () -> JPushInterface.isPushStopped(app));
     }
 
     @Test
