@@ -1,4 +1,4 @@
-// Stands for the intercom REST API server (Constants.BASEURL, and the camera module's plus/bandAJBCamera, plus/uBandAJBCamera).
+// Stands for the intercom REST API server (Constants.BASEURL, the camera module's plus/bandAJBCamera and plus/uBandAJBCamera, the Life tab's partner paths under smartdoor.api) and its file store and upload host (qiniu.uphost).
 package standin;
 
 import com.garleno.distributedpush.utils.encode.ZPushXTEA;
@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,11 +15,15 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -26,11 +31,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * In-memory intercom server on 127.0.0.1. Every path is a JSON POST answered from the body: accounts
- * and sessions, houses (cells) and members, doors and elevators, open-door and call logs, feedback
- * with replies, notices, activities, ads, app builds, alarm gateway bindings and faces. It starts from
+ * and sessions, houses (cells) and members, doors and elevators, open-door and call logs, monitor
+ * calls, feedback with replies, notices, activities, ads and their plays, app builds, the
+ * community's partner services, alarm gateway and camera bindings and faces. GET files/&lt;name&gt;
+ * serves the stored files (seeded, or uploaded as a multipart form at the root path with a token
+ * from filestore/getUpToken, as the Qiniu SDK uploads). It starts from
  * the data file named by the setting standin.intercom.seed (default
  * stubs/java/standin/intercom-seed.json); POST standin/reset goes back to it. Replies carry error 0
  * on success; an unknown token gets 412 (session expired). Passwords and phones that the app sends
@@ -48,6 +58,7 @@ public class IntercomServer {
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> checkedPhones = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private int nextId = 1000;
 
     /**
@@ -65,17 +76,32 @@ public class IntercomServer {
         return started.url;
     }
 
-    /** Stops every server this class started. */
-    public static synchronized void stop() {
+    /**
+     * True when a running intercom stand-in has the gateway user (the ajbAlert that plus/bandAJBGateway
+     * answered) bound to a house: the alarm gateway stand-in (same JVM) serves only those hosts.
+     */
+    static synchronized boolean gatewayBound(String ajbAlert) {
         for (IntercomServer s : running.values()) {
-            s.server.stop(0);
+            synchronized (s) {
+                if (ajbAlert != null && !s.rows("gateways", "ajbAlert", ajbAlert).isEmpty()) {
+                    return true;
+                }
+            }
         }
-        running.clear();
+        return false;
     }
 
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        System.out.println("intercom stand-in: " + start(port));
+    /** The phone of the user to whom kingdee/getTicket handed the ticket, or null: the partner stand-in asks it. */
+    static synchronized String ticketHolder(String ticket) {
+        for (IntercomServer s : running.values()) {
+            synchronized (s) {
+                JsonObject t = ticket == null ? null : first(s.rows("tickets", "ticket", ticket));
+                if (t != null) {
+                    return s(t, "phone");
+                }
+            }
+        }
+        return null;
     }
 
     private static JsonObject loadSeed() throws IOException {
@@ -92,12 +118,16 @@ public class IntercomServer {
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** Fills the tables with copies of the seed and forgets sessions and codes. */
+    /** Fills the tables and files with copies of the seed and forgets sessions and codes. */
     private void load() {
         tables.clear();
         sessions.clear();
         smsCodes.clear();
         checkedPhones.clear();
+        files.clear();
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("files").entrySet()) {
+            files.put(e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString()));
+        }
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
             if (e.getValue().isJsonArray()) {
                 List<JsonObject> rows = new ArrayList<>();
@@ -111,6 +141,8 @@ public class IntercomServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
+        byte[] in = readBytes(ex.getRequestBody());
+        String contentType = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] out;
         int status = 200;
         String type = "application/json;charset=utf-8";
@@ -123,15 +155,23 @@ public class IntercomServer {
                 } else if (path.equals("standin/elevatorCalls")) {
                     // Lets tests see the elevator calls received (no such path on the real server).
                     out = listOf("list", table("elevatorCalls")).toString().getBytes(StandardCharsets.UTF_8);
-                } else if (path.startsWith("face/getHeadFace/")) {
-                    out = headFace(path.substring("face/getHeadFace/".length()));
-                    type = "image/png";
+                } else if (path.startsWith("face/getHeadFace/") || path.startsWith("files/")) {
+                    out = path.startsWith("files/") ? files.get(path.substring("files/".length()))
+                            : headFace(path.substring("face/getHeadFace/".length()));
+                    String guessed = URLConnection.guessContentTypeFromName(path);
+                    type = path.startsWith("files/") ? (guessed == null ? "application/octet-stream" : guessed) : "image/png";
                     if (out == null) {
                         status = 404;
                         out = new byte[0];
                     }
+                } else if (path.isEmpty() && contentType != null && contentType.startsWith("multipart/form-data")) {
+                    // The upload host: the Qiniu SDK's form upload, with a token from filestore/getUpToken.
+                    JsonObject r = formUpload(formParts(contentType, in));
+                    status = r.has("error") ? 401 : 200;
+                    ex.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString());
+                    out = r.toString().getBytes(StandardCharsets.UTF_8);
                 } else {
-                    JsonObject body = JsonParser.parseString(read(ex.getRequestBody())).getAsJsonObject();
+                    JsonObject body = JsonParser.parseString(new String(in, StandardCharsets.UTF_8)).getAsJsonObject();
                     out = answer(path, body).toString().getBytes(StandardCharsets.UTF_8);
                 }
             }
@@ -168,6 +208,8 @@ public class IntercomServer {
                 return appInfo(b);
             case "filestore/getDownToken":
                 return downToken(b);
+            case "plus/getKeytopPayURL":
+                return keytopUrl(s(b, "communityId"));
             default:
                 break;
         }
@@ -212,7 +254,11 @@ public class IntercomServer {
             case "community/getConfig":
                 return communityConfig(s(b, "communityId"));
             case "community/getWechatCallApplets":
-                return copyOf(seed.getAsJsonObject("wechatApplets"));
+                return wechatApplets(b);
+            case "community/getCommunityDoujiao":
+                return doujiao(userId, s(b, "communityId"));
+            case "kingdee/getTicket":
+                return ticket(user);
             case "door/open":
                 return openDoor(user, b);
             case "door/getOpenDoorLog":
@@ -230,8 +276,9 @@ public class IntercomServer {
             case "call/doorCall":
                 return addCallLog(user, b);
             case "call/monitor":
+                return monitor(userId, b);
             case "call/cancelDoorCall":
-                return ok();
+                return cancelDoorCall(userId, b);
             case "info/getReleaseInfoList":
                 return page(notices(b), b);
             case "info/getInfo":
@@ -239,7 +286,7 @@ public class IntercomServer {
             case "info/getADList":
                 return listOf("list", table("ads"));
             case "info/adPlayReport":
-                return ok();
+                return adPlayReport(userId, b.getAsJsonArray("list"));
             case "activity/getActivityList":
                 return page(rows("activities", "communityId", s(b, "communityId")), b);
             case "activity/getActivityInfo":
@@ -249,12 +296,13 @@ public class IntercomServer {
             case "filestore/getFileById":
                 return fileById(s(b, "id"));
             case "filestore/getUpToken":
-                return upToken();
+                return upToken(s(b, "key"));
             case "plus/updateJPushBindDevice":
                 return setOf("devices", "userId", userId, "registrationId", b.get("registrationId"));
             case "plus/bandAJBGateway":
+                return bandGateway(userId, b, s(b, "alert"), false);
             case "plus/bandQRAJBGateway":
-                return bandGateway(userId, b);
+                return bandGateway(userId, b, s(b, "mac"), true);
             case "plus/unBandAJBGateway":
                 return unBandGateway(userId, s(b, "cellId"));
             case "plus/setAJBGatewayPsw":
@@ -361,7 +409,7 @@ public class IntercomServer {
         for (JsonObject m : rows("members", "userId", s(user, "id"))) {
             JsonObject cell = house(m);
             cell.addProperty("type", String.valueOf(m.get("type").getAsInt()));
-            cell.addProperty("unableNetworkOpenDoor", "0");
+            cell.addProperty("unableNetworkOpenDoor", communityServices(s(cell, "communityId")).contains(new JsonPrimitive("unableNetworkOpenDoor")) ? "1" : "0");
             list.add(cell);
         }
         r.add("list", list);
@@ -373,8 +421,8 @@ public class IntercomServer {
         for (JsonObject m : rows("members", "userId", userId)) {
             JsonObject cell = house(m);
             cell.addProperty("type", m.get("type").getAsInt());
-            cell.addProperty("disable", "0");
-            cell.addProperty("disableDate", 0);
+            cell.addProperty("disable", m.has("disable") ? s(m, "disable") : "0");
+            cell.addProperty("disableDate", m.has("disableDate") ? m.get("disableDate").getAsLong() : 0);
             list.add(cell);
         }
         JsonObject r = ok();
@@ -444,13 +492,17 @@ public class IntercomServer {
             return error(408, "no such house");
         }
         String phone = plain(s(b, "phone"));
-        JsonObject user = first(rows("accounts", "phone", phone));
+        // A member added without a phone comes as eleven zeros: a new account each time, with no password to log in.
+        boolean phoneless = "00000000000".equals(phone);
+        JsonObject user = phoneless ? null : first(rows("accounts", "phone", phone));
         if (user == null) {
             user = new JsonObject();
             user.addProperty("id", newId("u"));
             user.addProperty("phone", phone);
             user.addProperty("name", s(b, "name"));
-            user.addProperty("password", phone.length() > 6 ? phone.substring(phone.length() - 6) : phone);
+            if (!phoneless) {
+                user.addProperty("password", phone.length() > 6 ? phone.substring(phone.length() - 6) : phone);
+            }
             user.addProperty("openpsw", "");
             user.addProperty("selCell", cellId);
             table("accounts").add(user);
@@ -539,16 +591,61 @@ public class IntercomServer {
         return list;
     }
 
-    /** The user's house from which the door can be opened: same community, and same building for a building's own door. */
+    /**
+     * The user's house from which the door can be opened: same community, same building for a
+     * building's own door, and a membership not stopped ("disable" "1") or still before its
+     * disableDate (yyyyMMdd), as the app checks it.
+     */
     private JsonObject houseForDoor(String userId, JsonObject door) {
+        long today = Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(new Date()));
         for (JsonObject m : rows("members", "userId", userId)) {
             JsonObject c = house(m);
             if (s(c, "communityId").equals(s(door, "communityId"))
-                    && ("0".equals(s(door, "buildId")) || s(c, "buildId").equals(s(door, "buildId")))) {
+                    && ("0".equals(s(door, "buildId")) || s(c, "buildId").equals(s(door, "buildId")))
+                    && (!"1".equals(s(m, "disable")) || today < m.get("disableDate").getAsLong())) {
                 return c;
             }
         }
         return null;
+    }
+
+    /** A door monitoring call: the door must exist and be one the caller's house may open; the request is kept. */
+    private JsonObject monitor(String userId, JsonObject b) {
+        JsonObject door = first(rows("doors", "doorId", s(b, "calleeId")));
+        if (door == null) {
+            return error(404, "no such door");
+        }
+        JsonObject cell = houseForDoor(userId, door);
+        if (cell == null) {
+            return error(500, "no permission for this door");
+        }
+        JsonObject call = copyOf(b);
+        call.remove("token");
+        call.addProperty("userId", userId);
+        call.addProperty("cellId", s(cell, "cellId"));
+        table("monitors").add(call);
+        return ok();
+    }
+
+    /** Hangs up a call: the room must be one of the community of the door (or community) asked, in which the user has a house. */
+    private JsonObject cancelDoorCall(String userId, JsonObject b) {
+        JsonObject door = first(rows("doors", "doorId", s(b, "calleeId")));
+        String communityId = door == null ? s(b, "calleeId") : s(door, "communityId");
+        String room = s(b, "room");
+        if (room == null || !room.startsWith(communityId + "-") || !inCommunity(userId, communityId)) {
+            return error(404, "no such room");
+        }
+        table("monitors").removeAll(rows("monitors", "userId", userId, "room", room));
+        return ok();
+    }
+
+    private boolean inCommunity(String userId, String communityId) {
+        for (JsonObject m : rows("members", "userId", userId)) {
+            if (s(house(m), "communityId").equals(communityId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JsonObject openDoor(JsonObject user, JsonObject b) {
@@ -690,7 +787,7 @@ public class IntercomServer {
 
     private JsonObject downToken(JsonObject b) {
         String name = b.has("url") && !b.get("url").isJsonNull() ? s(b, "url") : s(b, "id");
-        if (name == null || name.isEmpty()) {
+        if (name == null || !files.containsKey(name)) {
             return error(404, "no such file");
         }
         JsonObject r = ok();
@@ -700,40 +797,154 @@ public class IntercomServer {
 
     private JsonObject fileById(String id) {
         JsonObject r = ok();
-        r.addProperty("type", id == null || id.isEmpty() ? "1" : "0");
+        r.addProperty("type", id == null || !files.containsKey(id) ? "1" : "0");
         r.addProperty("data", url + "files/" + id);
         return r;
     }
 
-    private JsonObject upToken() {
+    /**
+     * An upload token for the key asked, in the form the Qiniu SDK parses (access key, signature,
+     * URL-safe Base64 of the put policy with its scope and deadline), encrypted as the app expects it.
+     * The id handed out names the file once uploaded.
+     */
+    private JsonObject upToken(String key) {
+        JsonObject policy = new JsonObject();
+        policy.addProperty("scope", "uploads:" + key);
+        policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+        Base64.Encoder b64 = Base64.getUrlEncoder();
+        JsonObject upload = new JsonObject();
+        upload.addProperty("token", "standin:" + b64.encodeToString(UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8))
+                + ":" + b64.encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8)));
+        upload.addProperty("id", newId("f"));
+        upload.addProperty("key", key);
+        table("uploads").add(upload);
         JsonObject r = ok();
-        r.addProperty("id", newId("f"));
-        r.addProperty("token", encrypted("upload-" + UUID.randomUUID()));
+        r.addProperty("id", s(upload, "id"));
+        r.addProperty("token", encrypted(s(upload, "token")));
         return r;
+    }
+
+    /** The form upload of a file under a token handed out for its key: the bytes are kept under the token's id. */
+    private JsonObject formUpload(Map<String, byte[]> form) {
+        JsonObject upload = form.containsKey("token") ? first(rows("uploads", "token", new String(form.get("token"), StandardCharsets.UTF_8))) : null;
+        String key = form.containsKey("key") ? new String(form.get("key"), StandardCharsets.UTF_8) : null;
+        JsonObject r = new JsonObject();
+        try {
+            if (upload == null || key == null || !s(upload, "key").equals(URLDecoder.decode(key, "UTF-8")) || !form.containsKey("file")) {
+                r.addProperty("error", "token does not allow this upload");
+                return r;
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        files.put(s(upload, "id"), form.get("file"));
+        r.addProperty("key", key);
+        return r;
+    }
+
+    // ---- partner services of a community: WeChat call, Doujiao and Keytop payments, Kingdee ticket
+
+    private JsonObject community(String communityId) {
+        return first(rows("communities", "communityId", communityId));
+    }
+
+    private JsonArray communityServices(String communityId) {
+        JsonObject config = seed.getAsJsonObject("communityConfig").getAsJsonObject(communityId);
+        return config == null ? new JsonArray() : config.getAsJsonArray("services");
+    }
+
+    /** The WeChat mini-program that answers the calls of a door, from the door's community (or the room's, for an unknown door). */
+    private JsonObject wechatApplets(JsonObject b) {
+        JsonObject door = first(rows("doors", "doorId", s(b, "did")));
+        String room = s(b, "roomid");
+        JsonObject c = community(door != null ? s(door, "communityId") : room == null ? null : room.split("-")[0]);
+        if (c == null || !c.has("wechatCall")) {
+            return error(404, "no WeChat call for this door");
+        }
+        JsonObject r = copyOf(c.getAsJsonObject("wechatCall"));
+        r.addProperty("error", 0);
+        r.addProperty("errormsg", "ok");
+        return r;
+    }
+
+    private JsonObject doujiao(String userId, String communityId) {
+        JsonObject c = community(communityId);
+        if (c == null || !c.has("doujiao") || !inCommunity(userId, communityId)) {
+            return error(404, "no Doujiao payment in this community");
+        }
+        JsonObject r = copyOf(c.getAsJsonObject("doujiao"));
+        r.addProperty("error", 0);
+        r.addProperty("errormsg", "ok");
+        return r;
+    }
+
+    private JsonObject keytopUrl(String communityId) {
+        JsonObject c = community(communityId);
+        if (c == null || !c.has("keytopUrl")) {
+            return error(404, "no Keytop parking payment in this community");
+        }
+        JsonObject r = ok();
+        r.addProperty("url", encrypted(s(c, "keytopUrl")));
+        return r;
+    }
+
+    /** A Kingdee ticket for the user, which the partner (standin.PartnerServer) exchanges for an access token. */
+    private JsonObject ticket(JsonObject user) {
+        JsonObject t = new JsonObject();
+        t.addProperty("ticket", UUID.randomUUID().toString().replace("-", ""));
+        t.addProperty("phone", s(user, "phone"));
+        table("tickets").add(t);
+        JsonObject r = ok();
+        r.addProperty("ticket", s(t, "ticket"));
+        return r;
+    }
+
+    private JsonObject adPlayReport(String userId, JsonArray plays) {
+        for (JsonElement e : plays) {
+            JsonObject play = e.getAsJsonObject().deepCopy();
+            play.addProperty("userId", userId);
+            table("adPlays").add(play);
+        }
+        return ok();
     }
 
     // ---- alarm gateway and camera bindings
 
-    private JsonObject bandGateway(String userId, JsonObject b) {
+    /** The gateway's current password: the one last set, else its factory one ("0" and the last five characters of its code, as ActivityBandDevice shows it). */
+    private String gatewayPassword(String alert) {
+        JsonObject host = first(rows("gatewayHosts", "alert", alert));
+        String code = alert.replace(":", "");
+        return host != null ? s(host, "psw") : "0" + code.substring(Math.max(0, code.length() - 5));
+    }
+
+    /**
+     * Binds a gateway (by its code, or by the MAC of its QR code) to a house of the user. A typed
+     * code needs the gateway's password; a QR bind is answered the password. The gateway user
+     * (ajbAlert) is then served by the alarm gateway stand-in.
+     */
+    private JsonObject bandGateway(String userId, JsonObject b, String alert, boolean qr) {
         String cellId = s(b, "cellId");
         if (membership(userId, cellId) == null) {
             return error(408, "no such house");
         }
-        JsonObject g = first(rows("gateways", "cellId", cellId));
-        if (g == null) {
-            g = new JsonObject();
-            g.addProperty("cellId", cellId);
-            g.add("ipcId", new JsonArray());
-            table("gateways").add(g);
+        if (alert == null || alert.isEmpty()) {
+            return error(400, "no gateway code");
         }
-        g.addProperty("ajbAlert", b.has("alert") ? s(b, "alert") : s(b, "mac"));
-        g.addProperty("ajbServerip", b.has("alertHost") ? s(b, "alertHost") : System.getProperty("alarm.gateway", "http://203.0.113.10:8080/"));
-        g.addProperty("ajbPsw", b.has("alertPsw") ? s(b, "alertPsw") : "");
+        if (!qr && !secretMatches(gatewayPassword(alert), s(b, "alertPsw"))) {
+            return error(300, "gateway password is wrong");
+        }
+        table("gateways").removeAll(rows("gateways", "cellId", cellId));
+        JsonObject g = new JsonObject();
+        g.addProperty("cellId", cellId);
+        g.addProperty("ajbAlert", alert);
+        String host = s(b, "alertHost");
+        g.addProperty("ajbServerip", host == null || host.isEmpty() ? System.getProperty("alarm.gateway", "http://203.0.113.10:8080/") : host);
         g.addProperty("addressId", s(b, "areaId"));
+        table("gateways").add(g);
         JsonObject r = ok();
-        r.addProperty("ajbAlert", s(g, "ajbAlert"));
+        r.addProperty("ajbAlert", alert);
         r.addProperty("ajbServerip", s(g, "ajbServerip"));
-        r.addProperty("ajbPsw", s(g, "ajbPsw"));
+        r.addProperty("ajbPsw", qr ? gatewayPassword(alert) : "");
         return r;
     }
 
@@ -746,54 +957,80 @@ public class IntercomServer {
     }
 
     private JsonObject setGatewayPsw(String userId, JsonObject b) {
-        JsonObject g = membership(userId, s(b, "cellId")) == null ? null : first(rows("gateways", "cellId", s(b, "cellId")));
+        JsonObject g = membership(userId, s(b, "cellId")) == null ? null : first(rows("gateways", "cellId", s(b, "cellId"), "ajbAlert", s(b, "ajbAlert")));
         if (g == null) {
             return error(404, "no gateway");
         }
-        if (!s(g, "ajbPsw").isEmpty() && !secretMatches(s(g, "ajbPsw"), s(b, "oldpsw"))) {
+        String alert = s(g, "ajbAlert");
+        if (!secretMatches(gatewayPassword(alert), s(b, "oldpsw"))) {
             return error(300, "old password is wrong");
         }
-        g.addProperty("ajbPsw", plain(s(b, "newpsw")));
+        table("gatewayHosts").removeAll(rows("gatewayHosts", "alert", alert));
+        JsonObject host = new JsonObject();
+        host.addProperty("alert", alert);
+        host.addProperty("psw", plain(s(b, "newpsw")));
+        table("gatewayHosts").add(host);
         return ok();
     }
 
+    /** A house's bindings: its alarm gateway as type 0, its camera account as type 1 (as SecurityFragment and LifeFragment read them). */
     private JsonObject cellBandList(String userId, String cellId) {
         JsonArray list = new JsonArray();
-        JsonObject g = membership(userId, cellId) == null ? null : first(rows("gateways", "cellId", cellId));
-        if (g != null) {
-            JsonObject info = new JsonObject();
-            info.addProperty("addressId", s(g, "addressId"));
-            info.addProperty("ajbAlert", s(g, "ajbAlert"));
-            info.addProperty("ajbNum", s(g, "ajbAlert"));
-            info.addProperty("ajbServerip", s(g, "ajbServerip"));
-            info.addProperty("password", s(g, "ajbPsw"));
-            info.addProperty("phone", s(first(rows("accounts", "id", userId)), "phone"));
-            info.add("ipcId", g.get("ipcId"));
-            JsonObject item = new JsonObject();
-            item.addProperty("type", 1);
-            item.add("info", info);
-            list.add(item);
+        if (membership(userId, cellId) != null) {
+            for (JsonObject g : rows("gateways", "cellId", cellId)) {
+                JsonObject info = new JsonObject();
+                info.addProperty("addressId", s(g, "addressId"));
+                info.addProperty("ajbAlert", s(g, "ajbAlert"));
+                info.addProperty("ajbNum", s(g, "ajbAlert"));
+                info.addProperty("ajbServerip", s(g, "ajbServerip"));
+                list.add(binding(0, info));
+            }
+            for (JsonObject c : rows("cameras", "cellId", cellId)) {
+                JsonObject info = copyOf(c);
+                info.remove("cellId");
+                list.add(binding(1, info));
+            }
         }
         JsonObject r = ok();
         r.add("list", list);
         return r;
     }
 
+    private static JsonObject binding(int type, JsonObject info) {
+        JsonObject item = new JsonObject();
+        item.addProperty("type", type);
+        item.add("info", info);
+        return item;
+    }
+
+    /**
+     * Binds or unbinds a camera to the house's camera account: address and password as the app
+     * sends them (encrypted), the user's phone encrypted the same way, as LifeFragment decrypts them.
+     */
     private JsonObject bandCamera(String userId, JsonObject b, boolean add) {
-        JsonObject g = membership(userId, s(b, "cellId")) == null ? null : first(rows("gateways", "cellId", s(b, "cellId")));
-        if (g == null) {
-            return error(404, "no gateway");
+        String cellId = s(b, "cellId");
+        if (membership(userId, cellId) == null) {
+            return error(408, "no such house");
         }
-        JsonArray ids = g.getAsJsonArray("ipcId");
+        JsonObject account = first(rows("cameras", "cellId", cellId));
         JsonElement id = b.get("ipcId");
-        if (add == ids.contains(id)) {
+        if (add == (account != null && account.getAsJsonArray("ipcId").contains(id))) {
             return error(add ? 409 : 404, add ? "camera already bound" : "camera not bound");
         }
-        if (add) {
-            ids.add(id);
-        } else {
-            ids.remove(id);
+        if (!add) {
+            account.getAsJsonArray("ipcId").remove(id);
+            return ok();
         }
+        if (account == null) {
+            account = new JsonObject();
+            account.addProperty("cellId", cellId);
+            account.add("ipcId", new JsonArray());
+            table("cameras").add(account);
+        }
+        account.addProperty("addressId", s(b, "addressId"));
+        account.addProperty("phone", encrypted(s(first(rows("accounts", "id", userId)), "phone")));
+        account.addProperty("password", s(b, "password"));
+        account.getAsJsonArray("ipcId").add(id);
         return ok();
     }
 
@@ -913,9 +1150,10 @@ public class IntercomServer {
         return setOf("faces", "userId", userId, "face", b.get("face"));
     }
 
-    private byte[] headFace(String token) {
-        JsonObject user = sessionUser(token);
-        JsonObject face = user == null ? null : first(rows("faces", "userId", s(user, "id")));
+    /** The face of the session's user, or of the member whose id is given. */
+    private byte[] headFace(String key) {
+        JsonObject user = sessionUser(key);
+        JsonObject face = first(rows("faces", "userId", user == null ? key : s(user, "id")));
         return face == null ? null : Base64.getMimeDecoder().decode(s(face, "face"));
     }
 
@@ -1040,14 +1278,48 @@ public class IntercomServer {
         return r;
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         int n;
         while ((n = in.read(b)) > 0) {
             buf.write(b, 0, n);
         }
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        return buf.toByteArray();
+    }
+
+    /** The fields of a multipart/form-data body, by name. */
+    private static Map<String, byte[]> formParts(String contentType, byte[] body) {
+        String boundary = contentType.substring(contentType.indexOf("boundary=") + "boundary=".length()).split(";")[0].replace("\"", "");
+        byte[] mark = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        Map<String, byte[]> parts = new HashMap<>();
+        int start = indexOf(body, mark, 0);
+        while (start >= 0) {
+            int next = indexOf(body, mark, start + mark.length);
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            if (next < 0 || headersEnd < 0) {
+                break;
+            }
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(new String(body, start, headersEnd - start, StandardCharsets.UTF_8));
+            if (name.find()) {
+                parts.put(name.group(1), Arrays.copyOfRange(body, headersEnd + 4, next - 2));
+            }
+            start = next;
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        for (int i = from; i <= data.length - part.length; i++) {
+            int j = 0;
+            while (j < part.length && data[i + j] == part[j]) {
+                j++;
+            }
+            if (j == part.length) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** True when the secret sent (plain or XTEA-encrypted by the app) is the stored one. */

@@ -1,8 +1,16 @@
 package com.torrovia.doorbellphone;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.torrovia.doorbellphone.net.TestServers;
 
@@ -12,21 +20,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: two work orders created (one without a type refused), listed under "all" and under their own type. */
+/**
+ * Job 19: two work orders created (one without a type refused, one with two photos uploaded),
+ * listed under "all" and under their own type, and the photos shown in the order's details.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFeedBackTest {
 
-    private static void create(ActivityFeedBack list, int typeButton, String text) throws Exception {
+    private static void create(ActivityFeedBack list, int typeButton, String text, String... photos) throws Exception {
         list.findViewById(R.id.btn_more).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals("addFeedBack", next.getStringExtra("openType"));
         final ActivityAddFeedBack add = Robolectric.buildActivity(ActivityAddFeedBack.class, next).setup().get();
+        if (photos.length > 0) {
+            // The add tile, the album choice, and the photos the album hands back.
+            GridView grid = add.findViewById(R.id.gv_picture);
+            grid.getAdapter().getView(0, null, grid).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_location).performClick();
+            shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 302,
+                    new Intent().putExtra("code", 100).putStringArrayListExtra("paths", new ArrayList<>(Arrays.asList(photos))));
+        }
         ((EditText) add.findViewById(R.id.ed_describe)).setText(text);
         add.findViewById(R.id.btn_more).performClick();
         assertEquals(add.getString(R.string.select_feedback_type), ShadowToast.getTextOfLatestToast());
@@ -36,12 +61,23 @@ public class ActivityFeedBackTest {
         assertEquals(add.getString(R.string.commit_success), ShadowToast.getTextOfLatestToast());
     }
 
+    private static String photo(String name, int color) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
     @Test
-    public void createsAndListsWorkOrdersByType() throws Exception {
+    public void createsWorkOrdersWithPhotosListsThemByTypeAndShowsThePhotos() throws Exception {
         JobsSession.login("13800000001", "12345678");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityController<ActivityFeedBack> controller = Robolectric.buildActivity(ActivityFeedBack.class).setup();
         ActivityFeedBack list = controller.get();
-        create(list, R.id.tv_activityaddfeedback_fix, "The door of Building 1 does not close.");
+        create(list, R.id.tv_activityaddfeedback_fix, "The door of Building 1 does not close.", photo("door.png", Color.RED), photo("hinge.png", Color.BLUE));
         create(list, R.id.tv_activityaddfeedback_other, "Please add a bench by the gate.");
 
         controller.pause().resume();
@@ -49,6 +85,33 @@ public class ActivityFeedBackTest {
         TestServers.waitFor(() -> countShown(rows) == 2);
         list.findViewById(R.id.tv_fragmentfeedback_fix).performClick();
         TestServers.waitFor(() -> countShown(rows) == 1);
+
+        layOut(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityFeedBackDetails details = Robolectric.buildActivity(ActivityFeedBackDetails.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        final RecyclerView detail = details.findViewById(R.id.rv_list);
+        TestServers.waitFor(() -> layOut(detail) && detail.getChildCount() > 0 && pictures(detail) == 2);
+    }
+
+    /** Lays out a list as a frame would, and says so. */
+    private static boolean layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return true;
+    }
+
+    /** The order's pictures that have loaded in the details (not the failure image). */
+    private static int pictures(RecyclerView detail) {
+        RecyclerView strip = detail.getChildAt(0).findViewById(R.id.rv_question_pic);
+        layOut(strip);
+        int loaded = 0;
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            Drawable shown = ((ImageView) strip.getChildAt(i).findViewById(R.id.iv_pic)).getDrawable();
+            if (shown instanceof BitmapDrawable && shadowOf(shown).getCreatedFromResId() != R.drawable.empty_photo) {
+                loaded++;
+            }
+        }
+        return loaded;
     }
 
     /** Rows of the list, without its load-more row. */

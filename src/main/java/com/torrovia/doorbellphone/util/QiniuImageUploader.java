@@ -8,7 +8,9 @@ import com.torrovia.doorbellphone.net.NHttpResponseHandlerCallBack;
 import com.torrovia.doorbellphone.net.api.nHttpClient;
 import com.torrovia.doorbellphone.net.body.bean.GetUpTokenBean;
 import com.torrovia.doorbellphone.net.body.request.RGetUpToken;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.garleno.zzwcamera.net.body.response.CommonBean;
@@ -88,11 +90,14 @@ public class QiniuImageUploader {
     private UploadManager uploader;
 
     /**
-     * Created on first use and reused for every later upload.
+     * Created on first use and reused for every later upload. The setting qiniu.uphost names the
+     * upload host; without it the SDK picks the upload service's own hosts.
      */
     private UploadManager getUploader() {
         if (uploader == null) {
-            uploader = new UploadManager();
+            String upHost = System.getProperty("qiniu.uphost");
+            uploader = upHost == null ? new UploadManager()
+                    : new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{upHost})).build());
         }
         return uploader;
     }

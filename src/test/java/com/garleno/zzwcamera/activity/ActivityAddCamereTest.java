@@ -68,16 +68,11 @@ public class ActivityAddCamereTest {
     public void scannedCameraIsBoundToTheAddressAndToTheHouse() throws Exception {
         if (System.getProperty("camera.baseurl") == null)
             System.setProperty("camera.baseurl", IntercomServer.start(0));
-        // The intercom account's house c1 with its camera gateway entry, as the app left it.
+        // The intercom account's house c1, as the app left it.
         JsonObject login = new JsonObject();
         login.addProperty("phone", "13800000001");
         login.addProperty("password", "12345678");
         final String token = post("user/login", login).get("token").getAsString();
-        JsonObject gateway = new JsonObject();
-        gateway.addProperty("token", token);
-        gateway.addProperty("cellId", "c1");
-        gateway.addProperty("mac", "GW-1");
-        assertEquals(0, post("plus/bandAJBGateway", gateway).get("error").getAsInt());
 
         CameraTestSupport.appPrefs("1");
         RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit()
@@ -105,7 +100,7 @@ public class ActivityAddCamereTest {
                 q.addProperty("token", token);
                 q.addProperty("cellId", "c1");
                 JsonArray list = post("plus/getCellBandList", q).getAsJsonArray("list");
-                return addressId.equals(NorvivikCloud.camera("12345678").address_id)
+                return addressId.equals(NorvivikCloud.camera("12345678").address_id) && list.size() == 1
                         && list.get(0).getAsJsonObject().getAsJsonObject("info").getAsJsonArray("ipcId").toString().contains("12345678");
             }
         });

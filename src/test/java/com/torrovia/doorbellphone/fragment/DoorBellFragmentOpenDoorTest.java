@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStreamReader;
@@ -42,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the home tab's open-door button, the door menu, the network opening (door/open) and the result push's dialog. */
+/** Job 5: the home tab's open-door button, the door menu (a door whose permission expired refused), the network opening (door/open) and the result push's dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorBellFragmentOpenDoorTest {
 
@@ -59,6 +60,22 @@ public class DoorBellFragmentOpenDoorTest {
         JsonObject reply = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
         c.disconnect();
         return reply.getAsJsonArray("list");
+    }
+
+    /** Taps the open-door button and the door of that name in the menu of doors. */
+    private static void chooseDoor(DoorBellFragment home, String name) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        home.getView().findViewById(R.id.open_door).performClick();
+        TestServers.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MenuDialog && ShadowDialog.getLatestDialog() != before);
+        ListView doors = ShadowDialog.getLatestDialog().findViewById(R.id.lv_menus);
+        shadowOf(doors).populateItems();
+        assertEquals(3, doors.getChildCount());
+        for (int i = 0; i < doors.getChildCount(); i++) {
+            TextView door = doors.getChildAt(i).findViewById(R.id.tv_dialogmenu_content);
+            if (name.equals(door.getText().toString())) {
+                doors.performItemClick(doors.getChildAt(i), i, i);
+            }
+        }
     }
 
     @Test
@@ -79,21 +96,10 @@ public class DoorBellFragmentOpenDoorTest {
                 && "0".equals(AppUtils.ReadSharedPerference("app", "unable_network_open_door")));
         int before = openLogs().size();
 
-        home.getView().findViewById(R.id.open_door).performClick();
-        TestServers.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MenuDialog);
-        Dialog menu = ShadowDialog.getLatestDialog();
-        ListView doors = menu.findViewById(R.id.lv_menus);
-        shadowOf(doors).populateItems();
-        int building1 = -1;
-        assertEquals(3, doors.getChildCount());
-        for (int i = 0; i < doors.getChildCount(); i++) {
-            TextView name = doors.getChildAt(i).findViewById(R.id.tv_dialogmenu_content);
-            if ("Building 1 door".equals(name.getText().toString())) {
-                building1 = i;
-            }
-        }
-        doors.performItemClick(doors.getChildAt(building1), building1, building1);
-
+        // Room 502's membership (Building 2) was stopped on a date now past: its door is refused before any request.
+        chooseDoor(home, "Building 2 door");
+        TestServers.waitFor(() -> main.getString(R.string.privacy_alert).equals(ShadowToast.getTextOfLatestToast()));
+        chooseDoor(home, "Building 1 door");
         TestServers.waitFor(() -> openLogs().size() == before + 1);
         JsonObject log = openLogs().get(0).getAsJsonObject();
         assertEquals("d1", log.get("doorId").getAsString());
