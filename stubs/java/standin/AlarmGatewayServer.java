@@ -2,6 +2,7 @@
 package standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -21,11 +22,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Plain alarm gateway on 127.0.0.1. Each user_id has one alarm host (device "1") with four zones
- * and two outputs, an arm state, a mark, two main passwords and a control log, all in memory. The
+ * Plain alarm gateway on 127.0.0.1. Its hosts are the gateway users that the intercom stand-in
+ * (IntercomServer, in the same JVM) has bound to a house, through plus/bandAJBGateway or its seed;
+ * any other user_id is answered "401". Each host has one device ("1") with four zones (all
+ * disarmed, state 2) and two outputs (off), an arm state (5, disarmed), the phone marks registered
+ * with it, two six-digit main passwords ("123456": 0 arms, 1 disarms) and an alarm and a control
+ * log, all in memory. A request that carries a mark must carry a registered one ("403"). The
  * request's form field "json" and the reply are Base64 of the UTF-8 JSON text (the app's JsonCodec
  * make/enmake). Replies carry "error": "0" on success, "300" for a wrong password. POST
- * standin/reset forgets every host.
+ * standin/reset forgets every host's state.
  */
 public class AlarmGatewayServer {
     private static AlarmGatewayServer running;
@@ -36,20 +41,11 @@ public class AlarmGatewayServer {
 
     /** Starts the server on the port (0: any free port) and returns its base URL, ending in "/". */
     public static synchronized String start(int port) throws IOException {
-        stop();
-        running = new AlarmGatewayServer(port);
-        return running.url;
-    }
-
-    public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
-            running = null;
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println("alarm gateway stand-in: " + start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
+        running = new AlarmGatewayServer(port);
+        return running.url;
     }
 
     private AlarmGatewayServer(int port) throws IOException {
@@ -106,32 +102,34 @@ public class AlarmGatewayServer {
     }
 
     private JsonObject answer(JsonObject req) {
-        JsonObject host = host(s(req, "user_id"));
         String method = s(req, "method");
+        if (!IntercomServer.gatewayBound(s(req, "user_id"))) {
+            return result("401");
+        }
+        JsonObject host = host(s(req, "user_id"));
+        if (req.has("mark") && !"setMark".equals(method) && !host.getAsJsonArray("marks").contains(req.get("mark"))) {
+            return result("403");
+        }
         switch (s(req, "action") + "." + method) {
-            case "Option.alert": {
-                String control = s(req, "control_type");
-                int statu = "1".equals(control) ? 4 : "2".equals(control) ? 5 : "3".equals(control) ? 21 : -1;
-                if (statu < 0) {
-                    return result("400");
-                }
-                if (!host.get("psw1").getAsString().equals(s(req, "devicemainpsw")) && !host.get("psw0").getAsString().equals(s(req, "devicemainpsw"))) {
-                    return result("300");
-                }
-                host.addProperty("deviceStatu", statu);
-                log(host, "control_log", "control " + control);
-                return result("0");
-            }
-            case "Option.switchOpt":
-                for (int i = 0; i < host.getAsJsonArray("outs").size(); i++) {
-                    JsonObject out = host.getAsJsonArray("outs").get(i).getAsJsonObject();
-                    if (out.get("output_id").getAsString().equals(s(req, "deviceout_num"))) {
-                        out.addProperty("output_state", Integer.parseInt(s(req, "devices_state")));
-                        log(host, "control_log", "output " + s(req, "deviceout_num") + " " + s(req, "devices_state"));
-                        return result("0");
+            case "Option.alert":
+                return control(host, s(req, "control_type"), s(req, "device"), s(req, "zone"), s(req, "devicemainpsw"));
+            case "Option.switchOpt": {
+                String id = s(req, "deviceout_num");
+                int state = Integer.parseInt(s(req, "devices_state"));
+                JsonArray switched = new JsonArray();
+                for (JsonElement out : host.getAsJsonArray("outs")) {
+                    if ("0".equals(id) || out.getAsJsonObject().get("output_id").getAsString().equals(id)) {
+                        out.getAsJsonObject().addProperty("output_state", state);
+                        switched.add(out);
                     }
                 }
-                return result("404");
+                if (switched.size() == 0) {
+                    return result("404");
+                }
+                // 22: one output switched, 23/24: all outputs on/off (model.DeviceStatus).
+                log(host, "0".equals(id) ? (state == 0 ? 24 : 23) : 22, "output " + id + " " + state, "");
+                return result("0");
+            }
             case "Option.getAlertStatu": {
                 JsonObject r = result("0");
                 r.addProperty("zone_states", host.getAsJsonArray("zones").toString());
@@ -153,7 +151,10 @@ public class AlarmGatewayServer {
                 return r;
             }
             case "User.setMark":
-                host.addProperty("mark", s(req, "mark"));
+                if (host.getAsJsonArray("marks").contains(req.get("mark"))) {
+                    return result("409");
+                }
+                host.getAsJsonArray("marks").add(req.get("mark"));
                 return result("0");
             case "User.setDevice": {
                 JsonObject d = req.getAsJsonArray("devices").get(0).getAsJsonObject();
@@ -173,15 +174,78 @@ public class AlarmGatewayServer {
                 host.addProperty(key, s(req, "user_newpsw"));
                 return result("0");
             }
-            case "Alert.info": {
-                JsonObject r = result("0");
-                r.addProperty("alarm", host.getAsJsonArray("alarm").toString());
-                r.addProperty("control_log", host.getAsJsonArray("control_log").toString());
-                return r;
-            }
+            case "Alert.info":
+                return logPage(host, req);
             default:
                 return result("404");
         }
+    }
+
+    /**
+     * Arms (1), disarms (2) or stay-arms (3) the host, or with a device and zone number arms or
+     * disarms one zone. Disarming takes main password 1, the others main password 0; a wrong one is
+     * logged as a failure and answered "300".
+     */
+    private static JsonObject control(JsonObject host, String type, String device, String zone, String password) {
+        boolean disarm = "2".equals(type);
+        if (!"1".equals(type) && !disarm && !"3".equals(type)) {
+            return result("400");
+        }
+        boolean whole = "0".equals(zone) || "-1".equals(zone);
+        JsonObject z = null;
+        for (JsonElement e : host.getAsJsonArray("zones")) {
+            if (e.getAsJsonObject().get("device_num").getAsString().equals(device) && e.getAsJsonObject().get("zoneno").getAsString().equals(zone)) {
+                z = e.getAsJsonObject();
+            }
+        }
+        if (!whole && z == null) {
+            return result("404");
+        }
+        String where = whole ? "" : z.get("name").getAsString();
+        // Status codes of model.DeviceStatus: 30/31 armed/disarmed, 21 stay, 34/35 zone armed/disarmed, 32/33 and 36/37 their failures.
+        if (!host.get(disarm ? "psw1" : "psw0").getAsString().equals(password)) {
+            log(host, (whole ? 32 : 36) + (disarm ? 1 : 0), "wrong main password", where);
+            return result("300");
+        }
+        if (!whole) {
+            z.addProperty("state", disarm ? 2 : 1);
+            log(host, disarm ? 35 : 34, "zone " + zone + (disarm ? " disarmed" : " armed"), where);
+            return result("0");
+        }
+        host.addProperty("deviceStatu", disarm ? 5 : "3".equals(type) ? 21 : 4);
+        if (!"3".equals(type)) {
+            for (JsonElement e : host.getAsJsonArray("zones")) {
+                e.getAsJsonObject().addProperty("state", disarm ? 2 : 1);
+            }
+        }
+        log(host, disarm ? 31 : "3".equals(type) ? 21 : 30, disarm ? "disarmed" : "3".equals(type) ? "stay armed" : "armed", where);
+        return result("0");
+    }
+
+    /**
+     * One page (page from 1, rows a page) of the alarm log (type 1) or the control log (type 2),
+     * newest first, with the rows between time_start and time_over when they are given.
+     */
+    private static JsonObject logPage(JsonObject host, JsonObject req) {
+        String kind = "1".equals(s(req, "type")) ? "alarm" : "2".equals(s(req, "type")) ? "control_log" : null;
+        if (kind == null) {
+            return result("400");
+        }
+        String from = s(req, "time_start");
+        String to = s(req, "time_over");
+        int rows = Integer.parseInt(s(req, "rows"));
+        int skip = (Math.max(1, Integer.parseInt(s(req, "page"))) - 1) * rows;
+        JsonArray all = host.getAsJsonArray(kind);
+        JsonArray page = new JsonArray();
+        for (int i = all.size() - 1; i >= 0 && page.size() < rows; i--) {
+            String time = all.get(i).getAsJsonObject().get("prodate").getAsString();
+            if ((from == null || from.isEmpty() || time.compareTo(from) >= 0) && (to == null || to.isEmpty() || time.compareTo(to) <= 0) && skip-- <= 0) {
+                page.add(all.get(i));
+            }
+        }
+        JsonObject r = result("0");
+        r.addProperty(kind, page.toString());
+        return r;
     }
 
     private JsonObject host(String userId) {
@@ -190,16 +254,16 @@ public class AlarmGatewayServer {
             host = new JsonObject();
             host.addProperty("name", "Alarm host");
             host.addProperty("deviceStatu", 5);
-            host.addProperty("mark", "none");
-            host.addProperty("psw0", "1234");
-            host.addProperty("psw1", "1234");
+            host.add("marks", new JsonArray());
+            host.addProperty("psw0", "123456");
+            host.addProperty("psw1", "123456");
             JsonArray zones = new JsonArray();
             for (int i = 1; i <= 4; i++) {
                 JsonObject z = new JsonObject();
                 z.addProperty("device_num", 1);
                 z.addProperty("zoneno", i);
                 z.addProperty("name", "Zone " + i);
-                z.addProperty("state", 0);
+                z.addProperty("state", 2);
                 zones.add(z);
             }
             host.add("zones", zones);
@@ -242,15 +306,18 @@ public class AlarmGatewayServer {
         }
     }
 
-    private static void log(JsonObject host, String kind, String operation) {
+    /** A control-log row with every field that model.RecordAlarm reads. */
+    private static void log(JsonObject host, int status, String operation, String address) {
         JsonObject row = new JsonObject();
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         row.addProperty("prodate", now);
         row.addProperty("recvdate", now);
         row.addProperty("operation", operation);
-        row.addProperty("operationtype", "0");
+        row.addProperty("operationtype", String.valueOf(status));
+        row.addProperty("teraddr", address);
         row.addProperty("tername", host.get("name").getAsString());
-        host.getAsJsonArray(kind).add(row);
+        row.addProperty("armtype", "");
+        host.getAsJsonArray("control_log").add(row);
     }
 
     private static JsonObject result(String error) {

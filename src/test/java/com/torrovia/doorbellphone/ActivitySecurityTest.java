@@ -1,8 +1,14 @@
 package com.torrovia.doorbellphone;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.kyleduo.switchbutton.SwitchButton;
+import com.torrovia.doorbellphone.fragment.ControllRecordFragment;
 import com.torrovia.doorbellphone.net.TestServers;
 import com.torrovia.doorbellphone.util.AppUtils;
 
@@ -12,41 +18,92 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: an alarm host bound to the house by its code, then its password set (a short one refused). */
+/**
+ * Job 22: an alarm host bound to the house by its code (a wrong gateway password refused), armed
+ * from its zone screen (a wrong main password refused), one zone switched off and found so when
+ * the screen is reopened, and the control records opened.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class ActivityDevLoginTest {
+public class ActivitySecurityTest {
 
     @Test
-    public void bindsTheAlarmHostAndSetsItsPassword() throws Exception {
+    public void bindsArmsSwitchesAZoneAndOpensTheRecords() throws Exception {
         JobsSession.login("13800000001", "12345678");
         ActivityDevLogin login = Robolectric.buildActivity(ActivityDevLogin.class).setup().get();
-        EditText code = login.findViewById(R.id.et_activitydevlogin_input_num);
-        code.setText("GW1");
+        ((EditText) login.findViewById(R.id.et_activitydevlogin_input_num)).setText("GW12345678");
         login.findViewById(R.id.but_change).performClick();
-        assertEquals(null, shadowOf(login).peekNextStartedActivity());
-        code.setText("GW12345678");
-        login.findViewById(R.id.but_change).performClick();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(false, next.getBooleanExtra("isQR", true));
-
-        final ActivityBandDevice band = Robolectric.buildActivity(ActivityBandDevice.class, next).setup().get();
-        ((EditText) band.findViewById(R.id.edit_old_toband)).setText("045678");
+        final ActivityBandDevice band = Robolectric.buildActivity(ActivityBandDevice.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        EditText gatewayPsw = band.findViewById(R.id.edit_old_toband);
+        gatewayPsw.setText("012345");
         band.findViewById(R.id.but_band).performClick();
-        TestServers.waitFor(() -> "12345678".equals(AppUtils.ReadSharedPerference("app", "alert")));
+        TestServers.waitFor(() -> band.getString(R.string.psw_error_or_other_cause).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("none", AppUtils.ReadSharedPerference("app", "alert"));
+        gatewayPsw.setText("045678");
+        band.findViewById(R.id.but_band).performClick();
+        TestServers.waitFor(() -> !"none".equals(AppUtils.ReadSharedPerference("app", "mark")));
+        assertEquals("12345678", AppUtils.ReadSharedPerference("app", "alert"));
 
-        EditText newPsw = band.findViewById(R.id.edit_new_update);
-        newPsw.setText("1234");
-        band.findViewById(R.id.but_change).performClick();
-        assertEquals(band.getString(R.string.input_six_num), ShadowToast.getTextOfLatestToast());
-        newPsw.setText("654321");
-        band.findViewById(R.id.but_change).performClick();
-        TestServers.waitFor(band::isFinishing);
-        assertTrue(band.isFinishing());
+        final ActivitySecurity security = Robolectric.buildActivity(ActivitySecurity.class).setup().get();
+        TestServers.waitFor(() -> security.findViewById(R.id.lv_dev_status).getVisibility() == View.VISIBLE);
+        security.findViewById(R.id.tv_fragmentsecutiry_control).performClick();
+        Intent zonesScreen = shadowOf(security).getNextStartedActivity();
+        ActivitySecurityManager zones = Robolectric.buildActivity(ActivitySecurityManager.class, zonesScreen).setup().get();
+        final ListView list = zones.findViewById(R.id.listview);
+        TestServers.waitFor(() -> "[false, false, false, false]".equals(switches(list)));
+
+        zones.findViewById(R.id.tv_fragmentsecurit_defence).performClick();
+        enterPassword("000000");
+        TestServers.waitFor(() -> zones.getString(R.string._300).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[false, false, false, false]", switches(list));
+        zones.findViewById(R.id.tv_fragmentsecurit_defence).performClick();
+        enterPassword("123456");
+        TestServers.waitFor(() -> "[true, true, true, true]".equals(switches(list)));
+        ((SwitchButton) list.getChildAt(1).findViewById(R.id.sb_itemsecurity_switch)).setChecked(false);
+        enterPassword("123456");
+        TestServers.waitFor(() -> "[true, false, true, true]".equals(switches(list)));
+
+        ActivitySecurityManager reopened = Robolectric.buildActivity(ActivitySecurityManager.class, zonesScreen).setup().get();
+        final ListView again = reopened.findViewById(R.id.listview);
+        TestServers.waitFor(() -> "[true, false, true, true]".equals(switches(again)));
+
+        security.findViewById(R.id.tv_fragmentsecutiry_record).performClick();
+        ActivitySecurityManager records = Robolectric.buildActivity(ActivitySecurityManager.class, shadowOf(security).getNextStartedActivity()).setup().get();
+        ControllRecordFragment control = null;
+        for (Object f : records.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ControllRecordFragment) {
+                control = (ControllRecordFragment) f;
+            }
+        }
+        final ListView log = control.getView().findViewById(R.id.list_record_alarm);
+        // The wrong password, the arming and the zone switched off, newest first (the list ends in a load-more row).
+        TestServers.waitFor(() -> log.getAdapter().getCount() == 4);
+        shadowOf(log).populateItems();
+        assertEquals("Zone 2", ((TextView) log.getChildAt(0).findViewById(R.id.tv_teraddr)).getText().toString());
+    }
+
+    /** Types the password into the keyboard popup and confirms it. */
+    private static void enterPassword(String password) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.ed_input)).setText(password);
+        popup.getContentView().findViewById(R.id.but_ok).performClick();
+    }
+
+    /** The zone switches as the list shows them. */
+    private static String switches(ListView list) {
+        shadowOf(list).populateItems();
+        List<Boolean> on = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            on.add(((SwitchButton) list.getChildAt(i).findViewById(R.id.sb_itemsecurity_switch)).isChecked());
+        }
+        return on.toString();
     }
 }
