@@ -134,7 +134,7 @@ public class ActivityWeb extends BaseActivity
         } else if (type == 1) {
             webView.setWebViewClient(new MainWebViewClient());
             setRefreshing(false);
-            String url = "http://203.0.113.10:8080/Portal_WebApp/apiAction?client=thirdParty&ticket="
+            String url = System.getProperty("alarm.gateway", "http://203.0.113.10:8080/") + "Portal_WebApp/apiAction?client=thirdParty&ticket="
                     + accessToken;
             LogUtil2.i("ActivityWeb", "load third party page");
             webView.loadUrl(url);

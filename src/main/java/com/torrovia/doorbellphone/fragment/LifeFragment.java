@@ -931,7 +931,7 @@ public class LifeFragment extends BaseFragment {
             Intent it = packageManager.getLaunchIntentForPackage("com.millink.ismartandroid2");
             getActivity().startActivity(it);
         } else {
-            showDownloadDialog(getString(R.string.is_download_milinke_app), "http://mobile.smartdoor.example/millinkV3.1.5.apk");
+            showDownloadDialog(getString(R.string.is_download_milinke_app), System.getProperty("smartdoor.mobile", "http://mobile.smartdoor.example/") + "millinkV3.1.5.apk");
         }
     }
 
@@ -1224,7 +1224,7 @@ public class LifeFragment extends BaseFragment {
         OkHttpClient okHttpClient = new OkHttpClient();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBodyJson);
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url("https://api.smartdoor.example/community/getCommunityDoujiao").post(requestBody);
+        requestBuilder.url(System.getProperty("smartdoor.api", "https://api.smartdoor.example/") + "community/getCommunityDoujiao").post(requestBody);
         Request request = requestBuilder.build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -1277,7 +1277,7 @@ public class LifeFragment extends BaseFragment {
                 "\"communityId\" :\"" + communityId + "\"" +
                 "}";
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBodyJson);
-        String requestUrl = "https://api.smartdoor.example/plus/getKeytopPayURL";
+        String requestUrl = System.getProperty("smartdoor.api", "https://api.smartdoor.example/") + "plus/getKeytopPayURL";
         Request.Builder requestBuilder = new Request.Builder();
         Request request = requestBuilder.url(requestUrl).post(requestBody).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -1333,7 +1333,7 @@ public class LifeFragment extends BaseFragment {
             Intent it = packageManager.getLaunchIntentForPackage("com.meishun.phone.u9.uhome");
             getActivity().startActivity(it);
         } else {
-            showDownloadDialog(getString(R.string.is_download_nanan_app), "http://mobile.smartdoor.example/nanan.apk");
+            showDownloadDialog(getString(R.string.is_download_nanan_app), System.getProperty("smartdoor.mobile", "http://mobile.smartdoor.example/") + "nanan.apk");
         }
     }
 
@@ -1378,7 +1378,7 @@ public class LifeFragment extends BaseFragment {
                 "\"token\" :\"" + token + "\"" +
                 "}";
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBodyJson);
-        String requestUrl = "https://api.smartdoor.example/kingdee/getTicket";
+        String requestUrl = System.getProperty("smartdoor.api", "https://api.smartdoor.example/") + "kingdee/getTicket";
         Request.Builder requestBuilder = new Request.Builder();
         Request request = requestBuilder.url(requestUrl).post(requestBody).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -1424,7 +1424,7 @@ public class LifeFragment extends BaseFragment {
                 .add("username", loginPhone)
                 .add("type", "1")
                 .build();
-        String requestUrl = "https://api.wojiacloud.com/api/users/access_token";
+        String requestUrl = System.getProperty("kingdee.api", "https://api.wojiacloud.com/") + "api/users/access_token";
         Request.Builder requestBuilder = new Request.Builder();
         Request request = requestBuilder.url(requestUrl).post(requestBody).build();
         okHttpClient.newCall(request).enqueue(new Callback() {

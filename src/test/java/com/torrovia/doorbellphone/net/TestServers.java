@@ -10,6 +10,7 @@ import java.util.concurrent.Callable;
 
 import standin.AlarmGatewayServer;
 import standin.IntercomServer;
+import standin.PartnerServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,15 @@ public final class TestServers {
     /** Each call after the first puts the stand-ins back to their seed, so tests do not see each other's changes. */
     public static synchronized void start() throws Exception {
         if (System.getProperty("intercom.baseurl") == null) {
-            System.setProperty("intercom.baseurl", IntercomServer.start(0));
+            String intercom = IntercomServer.start(0);
+            System.setProperty("intercom.baseurl", intercom);
+            // The Life tab's partner paths and the photo uploads go to the intercom stand-in too.
+            System.setProperty("smartdoor.api", intercom);
+            System.setProperty("qiniu.uphost", intercom.substring("http://".length(), intercom.length() - 1));
+            String partner = PartnerServer.start(0);
+            System.setProperty("intercom.thirdparty", partner);
+            System.setProperty("intercom.partner", partner);
+            System.setProperty("kingdee.api", partner);
         } else {
             reset(System.getProperty("intercom.baseurl"));
         }
