@@ -15,6 +15,7 @@ import com.torrovia.doorbellphone.model.greendao.DaoSession;
 import com.torrovia.doorbellphone.service.BLEAdService;
 import com.torrovia.doorbellphone.util.AnalyticsUtils;
 import com.torrovia.doorbellphone.util.AppUtils;
+import com.torrovia.doorbellphone.util.LocaleUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +35,6 @@ public class APP extends BaseApplication {
     /** Gateway address the alarm host was bound with. */
     public static String serverIp;
 
-    public static boolean isCalling = false;
-    public static boolean isTalking = false;
     public static boolean isInCall = false;
     public static boolean isCallShowing = false;
     public static boolean securityPageOpen = false;
@@ -57,6 +56,10 @@ public class APP extends BaseApplication {
         // the service holds it.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             startService(new Intent(this, BLEAdService.class));
+        }
+        // The language chosen in the settings applies from the start.
+        if (!"none".equals(AppUtils.ReadSharedPerference("app", "default_language"))) {
+            LocaleUtils.updateLocale(this, LocaleUtils.getCurrentLocale(this));
         }
         // Set-ups the user has to agree to run only after the privacy prompt was accepted.
         if ("1".equals(AppUtils.ReadSharedPerference("app", "click_privacy"))) {

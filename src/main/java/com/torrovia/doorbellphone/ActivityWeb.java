@@ -634,7 +634,7 @@ public class ActivityWeb extends BaseActivity
             case 2004:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showMessage("请授予存储权限");
-                } else if (grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+                } else if (grantResults[2] != PackageManager.PERMISSION_GRANTED) {
                     showMessage("请授予拍照权限");
                 } else {
                     PictureUtils.selectPictures(this, selectPhotoCount, true,

@@ -66,7 +66,6 @@ import com.torrovia.doorbellphone.fragment.WelfareFragment;
 import com.torrovia.doorbellphone.net.Entity.PropertyRequest;
 import com.torrovia.doorbellphone.net.NHttpResponseHandlerCallBack;
 import com.torrovia.doorbellphone.net.api.nHttpClient;
-import com.torrovia.doorbellphone.net.body.bean.GetAdListResp;
 import com.torrovia.doorbellphone.net.body.bean.GetAppInfoBean;
 import com.torrovia.doorbellphone.net.body.bean.GetDownTokenBean;
 import com.torrovia.doorbellphone.receiver.ScreenReceiver;
@@ -665,7 +664,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
 
 
     /**
-     * The play counts read here are deleted only when the reply is a GetAdListResp with error 0.
+     * The play counts read here are deleted only when the reply has error 0.
      * On failure the rows stay and are sent again in the next report.
      */
     public void adPlayReport() {
@@ -677,12 +676,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
                     HttpResultCallback() {
                 @Override
                 public void success(CommonBean bean) {
-                    if (bean instanceof GetAdListResp) {
-                        if (bean.error == 0) {
-                            //成功了，删除本地记录
-                            DBManager.getIntance().deleteADPlayBean(playTimes);
-                        }
-
+                    if (bean.error == 0) {
+                        //成功了，删除本地记录
+                        DBManager.getIntance().deleteADPlayBean(playTimes);
                     }
 
                 }
@@ -885,6 +881,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
             ScreenReceiver screenReceiver = new ScreenReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.torrovia.smarthouse_screenreceiver_ble_broadcast");
+            filter.addAction(Intent.ACTION_SCREEN_ON);
+            filter.addAction(Intent.ACTION_SCREEN_OFF);
             APP.getContext().registerReceiver(screenReceiver,filter);
         }
     }

@@ -183,6 +183,21 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 			AppUtils.clearSpecialPerfssences("app", "use_bluetooth");
 		}
 
+		shakeSwitch = (SwitchButton) findViewById(R.id.sb_activitysetting_shake);
+		shakeSwitch.setCheckedNoEvent("1".equals(readPreference("yaoyiyao_open")));
+		shakeSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				savePreference("yaoyiyao_open", isChecked ? "1" : "0");
+				if (isChecked) {
+					ShakeOpenDoor.open(getApplicationContext());
+				} else {
+					ShakeOpenDoor.close();
+				}
+			}
+		});
+
 
 		TextView tvNfc = (TextView)findViewById(R.id.tv_activitysetting_NFC);
 		tvNfc.setOnClickListener(this);

@@ -1,8 +1,11 @@
 package com.torrovia.doorbellphone;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.garleno.zzwcamera.scan.CaptureActivity;
 import com.torrovia.doorbellphone.net.TestServers;
 import com.torrovia.doorbellphone.util.AppUtils;
 
@@ -12,13 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: an alarm host bound to the house by its code, then its password set (a short one refused). */
+/** Job 22: an alarm host bound to the house by its typed code, then its password set (a short one refused); a scanned code. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDevLoginTest {
 
@@ -48,5 +53,20 @@ public class ActivityDevLoginTest {
         band.findViewById(R.id.but_change).performClick();
         TestServers.waitFor(band::isFinishing);
         assertTrue(band.isFinishing());
+    }
+
+    @Test
+    public void theScannedGatewayCodeGoesToTheBinding() throws Exception {
+        JobsSession.login("13800000001", "12345678");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivitySecurity security = Robolectric.buildActivity(ActivitySecurity.class).setup().get();
+        security.findViewById(R.id.tv_fragmentsecutiry_saoma).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(security).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(security).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "GW-00A1B2C3D4E5"));
+        Intent band = shadowOf(security).getNextStartedActivity();
+        assertEquals(ActivityBandDevice.class.getName(), band.getComponent().getClassName());
+        assertEquals("GW-00A1B2C3D4E5", band.getStringExtra("code"));
+        assertTrue(band.getBooleanExtra("isQR", false));
     }
 }

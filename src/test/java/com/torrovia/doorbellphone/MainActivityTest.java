@@ -1,17 +1,28 @@
 package com.torrovia.doorbellphone;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torrovia.doorbellphone.db.ADBean;
+import com.torrovia.doorbellphone.db.ADPlayBean;
+import com.torrovia.doorbellphone.db.DBManager;
+import com.torrovia.doorbellphone.enmu.MenuType;
 import com.torrovia.doorbellphone.fragment.DoorBellFragment;
 import com.torrovia.doorbellphone.fragment.LifeFragment;
 import com.torrovia.doorbellphone.fragment.MineFragment;
 import com.torrovia.doorbellphone.fragment.WelfareFragment;
+import com.torrovia.doorbellphone.model.CommunityConfigTab;
 import com.torrovia.doorbellphone.net.TestServers;
+import com.torrovia.doorbellphone.util.AppUtils;
+import com.torrovia.doorbellphone.util.CommunityConfigSync;
 
 import net.calvetra.smarthome.R;
 
@@ -20,13 +31,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 21 and 25: the main screen after login with its four tabs and house label; the life tab; the welfare pages and the mine tab. */
+/** Jobs 4, 21 and 25: the main screen after login with its four tabs, house label and ad popup; the life tab; the welfare pages and the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -80,6 +97,47 @@ public class MainActivityTest {
         Intent show = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityInfoShow.class.getName(), show.getComponent().getClassName());
         assertEquals("ac2", show.getStringExtra("id"));
+
+        // The community's config as the login screen fetches it; its services list its H5 pages (the
+        // seed lists only the pages themselves).
+        CommunityConfigSync.getInstance().getAllCommunityConfig(null);
+        TestServers.waitFor(() -> DBManager.getCommunityConfigTab("m1") != null);
+        CommunityConfigTab tab = DBManager.getCommunityConfigTab("m1");
+        tab.setConfig(tab.getConfig().replace("]", ",\"CommonH5\"]"));
+        APP.getDaoSession().getCommunityConfigTabDao().update(tab);
+        life.getView().findViewWithTag(MenuType.more).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().findViewById(R.id.moreGroupLin).findViewsWithText(found, "Repairs", View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityWeb.class.getName(), page.getComponent().getClassName());
+        assertEquals("about:blank", page.getStringExtra("url"));
+
+        // A house in a community without activities: the list empties.
+        AppUtils.SharedPerferencesCreat("app", "community_id", "m9");
+        controller.pause().resume();
+        TestServers.waitFor(() -> activities.getAdapter().getCount() == activities.getFooterViewsCount());
+        close(controller);
+    }
+
+    @Test
+    public void anOpenedDoorShowsTheLocalAdAndReportsEarlierPlays() throws Exception {
+        ActivityController<MainActivity> controller = start();
+        MainActivity main = controller.get();
+        // A picture ad the app has downloaded, and plays of an earlier day not yet reported.
+        File picture = new File(main.getFilesDir(), "ad.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        DBManager.getIntance().saveADBean(new ADBean(null, "z1", "Ad", "2000-01-01 00:00:00", "2099-01-01 00:00:00",
+                5, "", 0, 1, "", 101, "", "", picture.getPath(), ""));
+        APP.getDaoSession().getADPlayBeanDao().insert(new ADPlayBean(null, "z1", 3, 1, 20000101L));
+
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.garleno.opendoor").putExtra("result", "1"));
+        TestServers.waitFor(() -> DBManager.getIntance().getAllUpADPlayTimes().isEmpty());
+        ViewGroup ad = ShadowDialog.getLatestDialog().findViewById(R.id.fl_popup_nativeExpressad);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(((ImageView) ad.getChildAt(0)).getDrawable());
         close(controller);
     }
 

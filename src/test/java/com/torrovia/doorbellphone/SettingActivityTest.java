@@ -2,10 +2,16 @@ package com.torrovia.doorbellphone;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+
+import com.torrovia.doorbellphone.activity.LanguageSettingActivity;
 
 import com.torrovia.doorbellphone.net.TestServers;
 import com.torrovia.doorbellphone.util.AppUtils;
+import com.torrovia.doorbellphone.util.LocaleUtils;
 
 import net.calvetra.smarthome.R;
 
@@ -13,13 +19,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the login password changed from the settings (a mismatch refused), then logout. */
+/** Job 20: the login password changed from the settings (a mismatch refused), then logout; no-disturb time; language. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -59,5 +71,51 @@ public class SettingActivityTest {
         assertEquals(ActivityLogin.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertEquals("none", AppUtils.ReadSharedPerference("app", "token"));
         assertEquals("0", AppUtils.ReadSharedPerference("app", "open_direct"));
+    }
+
+    @Test
+    public void savesTheNoDisturbTimeTheServerAccepts() throws Exception {
+        JobsSession.login("13800000001", "12345678");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_activitysetting_mute).performClick();
+        NoDisturbActivity screen = Robolectric.buildActivity(NoDisturbActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.rl_nodisturb_timeItem).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The start hour's wheel dragged 22 rows up.
+        View hours = screen.findViewById(R.id.wv_setnodistrub_hour);
+        float row = hours.getHeight() > 0 ? hours.getHeight() / 5f : 40 * screen.getResources().getDisplayMetrics().density;
+        hours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 22 * row, 0));
+        hours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowDialog.reset();
+        screen.findViewById(R.id.but_menu_right).performClick();
+        // The screen holds the reply until 1.5 s after the request.
+        TestServers.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "22:00-00:00".equals(AppUtils.ReadSharedPerference("app", "nodisturb"));
+        });
+        assertEquals(screen.getString(R.string.setting_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theChosenLanguageIsKeptUnderTheCameraModulesKeyAndAppliedAtTheNextStart() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_activitysetting_language).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        LanguageSettingActivity language = Robolectric.buildActivity(LanguageSettingActivity.class, open).setup().get();
+        language.findViewById(R.id.tv_activitylanguage_en).performClick();
+        assertTrue(language.findViewById(R.id.btn_add_member).isEnabled());
+        // What Save stores before it restarts the app (the restart ends this process).
+        LocaleUtils.updateLocale(language, LocaleUtils.englishLocale);
+        assertEquals("en", AppUtils.ReadSharedPerference("app", "default_language"));
+
+        // The next start, on a phone set to Chinese.
+        RuntimeEnvironment.setQualifiers("zh-rCN");
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(Locale.ENGLISH, RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0));
+        language = Robolectric.buildActivity(LanguageSettingActivity.class, open).setup().get();
+        assertTrue(language.findViewById(R.id.tv_activitylanguage_en).isSelected());
+        language.findViewById(R.id.tv_activitylanguage_en).performClick();
+        assertFalse(language.findViewById(R.id.btn_add_member).isEnabled());
     }
 }

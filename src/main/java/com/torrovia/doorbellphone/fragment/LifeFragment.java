@@ -327,8 +327,8 @@ public class LifeFragment extends BaseFragment {
             menuGroup.setOnMenuItemClickListener(menuItemListener).setJustShowSupport(true).init(MenuType.PROPERTY_MENU_ARRAY);
         }
         if (moreMenu != null) {
-            if (communityConfig.contains(MenuType.CommonH5)) {
-                List<CommonH5Bean> commonH5Beans = DBManager.getCommonH5(lastCommunityId);
+            if (MenuType.support(MenuType.CommonH5)) {
+                List<CommonH5Bean> commonH5Beans = DBManager.getCommonH5(communityId);
                 moreMenu.setCommonH5Beans(commonH5Beans);
             } else {
                 moreMenu.setCommonH5Beans(null);
@@ -745,8 +745,8 @@ public class LifeFragment extends BaseFragment {
                         for (ActivityModel m : activityList) {
                             activities.add(m);
                         }
-                        createDoorListView(activityList);
                     }
+                    createDoorListView(activityList);
 
                     if (size < pageSize) {
                         setLoadMoreState(false);
@@ -1208,7 +1208,7 @@ public class LifeFragment extends BaseFragment {
                 moreDialog.hide();
             });
             moreMenu = (MenuGrideView) old_view.findViewById(R.id.moreGroupLin);
-            moreMenu.setOnMenuItemClickListener(menuItemListener).setNumberOfRow(3).setJustShowSupport(true).init(MenuType.MORE_MENU_ARRAY);
+            setLifeMenuConfig();
         }
         moreDialog.show();
     }

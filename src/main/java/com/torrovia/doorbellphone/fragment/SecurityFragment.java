@@ -1,6 +1,7 @@
 package com.torrovia.doorbellphone.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.garleno.zzwcamera.scan.CaptureActivity;
 
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.torrovia.doorbellphone.ActivityBandDevice;
 import com.torrovia.doorbellphone.ActivityDevLogin;
 import com.torrovia.doorbellphone.ActivitySecurityManager;
 import com.torrovia.doorbellphone.util.JsonCodec;
@@ -101,6 +103,19 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
         Intent intent = new Intent(getActivity(), CaptureActivity.class);
         // Request code 1 is the scanner. Request code 2 (below) is device login.
         startActivityForResult(intent, 1);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The scanned code is bound as a typed one is in ActivityDevLogin.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
+            String code = data.getStringExtra("result");
+            Intent intent = new Intent(getActivity(), ActivityBandDevice.class);
+            intent.putExtra("isQR", code.length() >= 12);
+            intent.putExtra("code", code);
+            startActivity(intent);
+        }
     }
 
     @Override

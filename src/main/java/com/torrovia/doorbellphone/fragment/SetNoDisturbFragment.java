@@ -81,7 +81,7 @@ public class SetNoDisturbFragment extends Fragment implements View.OnClickListen
      * runs at once. On failure, set is null, and finishTask then shows the connection-failure
      * toast.
      */
-    private NHttpResponseHandlerCallBack response = new NHttpResponseHandlerCallBack(getActivity(), new HttpResultCallback() {
+    private HttpResultCallback response = new HttpResultCallback() {
         @Override
         public void success(CommonBean obj) {
             set = obj;
@@ -97,7 +97,7 @@ public class SetNoDisturbFragment extends Fragment implements View.OnClickListen
             long delta = QUERY_WAIT_TIME - (setTime - reqTime);
             handler.postDelayed(finishTask, delta <= 0 ? 0 : delta);
         }
-    });
+    };
     private static final int QUERY_WAIT_TIME = 1500;
 
     @Override
@@ -316,7 +316,7 @@ public class SetNoDisturbFragment extends Fragment implements View.OnClickListen
         // The server gets HH:mm:ss with zero seconds. For example, 7 and 5 give "07:05:00".
         String sh = twoDigits(startTime[0]) + ":" + twoDigits(startTime[1]) + ":00";
         String eh = twoDigits(endTime[0]) + ":" + twoDigits(endTime[1]) + ":00";
-        nHttpClient.updateUserSet(token, "0", "1", sh, eh, response);
+        nHttpClient.updateUserSet(token, "0", "1", sh, eh, new NHttpResponseHandlerCallBack(getActivity(), response));
         this.loadingDialog = LoadingDialog.with(getActivity())
                 .loadingDescText(getString(R.string.awaiting))
                 .show();

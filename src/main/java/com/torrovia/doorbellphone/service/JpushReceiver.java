@@ -123,7 +123,7 @@ public class JpushReceiver extends BroadcastReceiver
 		DBManager.getIntance().clearDB();
 		AppUtils.clearPerfssences("app");
 
-		LogUtil2.i("torroviaPush","收到异地登录是否通话中 : " + APP.isTalking);
+		LogUtil2.i("torroviaPush","收到异地登录是否通话中 : " + APP.isInCall);
 
 		Intent intent = new Intent("com.torrovia.smarthouse.callactivity_finishcall");
 		LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
@@ -462,7 +462,7 @@ public class JpushReceiver extends BroadcastReceiver
 					{
 						String p = jsonObject.getString("m");
 						// 在通话或者开门过程中，就不弹出界面，只显示文字消息
-						if (APP.isCalling == true || APP.isTalking == true)
+						if (APP.isCallShowing == true || APP.isInCall == true)
 						{
 							Toast.makeText(appContext.getApplicationContext(),R.string.opendoor_bodytemp_message,Toast.LENGTH_SHORT).show();
 						}
@@ -486,7 +486,7 @@ public class JpushReceiver extends BroadcastReceiver
 					if (msg.equals("call") || msg.equals("wechatCall"))
 					{
 						// An incoming call push is ignored while another call is ringing.
-						if (APP.isCalling == true)// 呼叫中
+						if (APP.isCallShowing == true)// 呼叫中
 						{
 
 						}
@@ -580,7 +580,7 @@ public class JpushReceiver extends BroadcastReceiver
 						/**
 						 * 关闭来电界面，或者，确认是否需要结束被呼界面。
 						 */
-						if (APP.isTalking == false)// 如果是通话中，不执行取消呼叫
+						if (APP.isInCall == false)// 如果是通话中，不执行取消呼叫
 						{
 							Intent closeCallAct = new Intent(
 									"com.torrovia.smarthouse.callactivity_uncall");

@@ -7,7 +7,8 @@ import android.content.res.Resources;
 import java.util.Locale;
 
 /**
- * The app's chosen language, kept as "language" in the "app" preferences ("none" until one is chosen).
+ * The app's chosen language, kept as "default_language" in the "app" preferences, the key the camera
+ * module reads: the locale's string ("en", "zh_CN"), "none" until one is chosen.
  */
 public class LocaleUtils {
 
@@ -15,7 +16,8 @@ public class LocaleUtils {
     public static final Locale englishLocale = Locale.ENGLISH;
 
     public static Locale getCurrentLocale(Context context) {
-        return new Locale(AppUtils.ReadSharedPerference("app", "language"));
+        String[] language = AppUtils.ReadSharedPerference("app", "default_language").split("_");
+        return new Locale(language[0], language.length > 1 ? language[1] : "");
     }
 
     public static boolean needUpdateLocale(Context context, Locale locale) {
@@ -24,7 +26,7 @@ public class LocaleUtils {
 
     /** Stores the choice and applies it to the application's resources. */
     public static void updateLocale(Context context, Locale locale) {
-        AppUtils.SharedPerferencesCreat("app", "language", locale.toString());
+        AppUtils.SharedPerferencesCreat("app", "default_language", locale.toString());
         Resources resources = context.getApplicationContext().getResources();
         Configuration configuration = resources.getConfiguration();
         configuration.setLocale(locale);

@@ -1,6 +1,7 @@
 package com.torrovia.doorbellphone.apprtc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.torrovia.doorbellphone.db.CellBean;
 import com.torrovia.doorbellphone.db.DBManager;
 import com.torrovia.doorbellphone.model.Doors;
 import com.torrovia.doorbellphone.service.JpushReceiver;
+import com.torrovia.doorbellphone.util.AppUtils;
 import com.torrovia.smarthouse.zzw.commonlib.urls.ServerUrls;
 
 import cn.jpush.android.api.JPushInterface;
@@ -90,6 +92,10 @@ public class CallActivityTest {
     @After
     public void tearDown() throws Exception {
         if (controller != null) {
+            // The screen closes (and clears the call flags) before the next test's call.
+            if (!controller.get().isFinishing()) {
+                controller.get().finish();
+            }
             controller.pause().stop().destroy();
         }
         door.close();
@@ -99,8 +105,8 @@ public class CallActivityTest {
         System.clearProperty("captureroom.url");
     }
 
-    /** A call push for the room, as the push receiver gets it; returns the screen it opens. */
-    private static Intent pushIntent() {
+    /** A push message as the push receiver gets it; returns the screen it opens, if any. */
+    private static Intent push(String a, String m, String p, String i) {
         Application app = RuntimeEnvironment.getApplication();
         // Push registration has completed: what PushManager records once alias and tags are set.
         com.torrovia.smarthouse.zzw.commonlib.push.PushManager.getInstance().initContext(app);
@@ -110,15 +116,21 @@ public class CallActivityTest {
         p2.put("calltype", "1");
         p2.put("callid", "D1");
         JSONObject extras = new JSONObject();
-        extras.put("a", "call");
-        extras.put("m", "call");
-        extras.put("p", ROOM);
-        extras.put("i", "abc");
+        extras.put("a", a);
+        extras.put("m", m);
+        extras.put("p", p);
+        extras.put("i", i);
         extras.put("p2", p2.toJSONString());
         Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
         push.putExtra(JPushInterface.EXTRA_EXTRA, extras.toJSONString());
         new JpushReceiver().onReceive(app, push);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** A call push for the room; returns the screen it opens. */
+    private static Intent pushIntent() {
+        Intent started = push("call", "call", ROOM, "abc");
         assertEquals(CallActivity.class.getName(), started.getComponent().getClassName());
         return started;
     }
@@ -156,6 +168,19 @@ public class CallActivityTest {
         CallActivity activity = ringing();
         answer(activity);
 
+        activity.findViewById(R.id.tv_viewstubincall_hangup).performClick();
+        door.nextOfType("bye");
+    }
+
+    @Test
+    public void aRingingOrAnsweredCallIsNotInterruptedByPushes() throws Exception {
+        AppUtils.SharedPerferencesCreat("app", "token", "t0");
+        CallActivity activity = ringing();
+        assertNull("a second call while one rings", push("call", "call", "12-3-6", "abd"));
+        answer(activity);
+        assertNull("a temperature alarm during the talk", push("alarm", "bodyTemp", "log1", "abe"));
+        push("call", "uncall", ROOM, "abf");
+        assertFalse("a cancel after the answer", activity.isFinishing());
         activity.findViewById(R.id.tv_viewstubincall_hangup).performClick();
         door.nextOfType("bye");
     }

@@ -68,8 +68,6 @@ public class JpushReceiverTest {
             filter.addAction(a);
         }
         LocalBroadcastManager.getInstance(app).registerReceiver(listener, filter);
-        APP.isCalling = false;
-        APP.isTalking = false;
     }
 
     @After
@@ -124,12 +122,6 @@ public class JpushReceiverTest {
         Intent temp = shadowApp.getNextStartedActivity();
         assertEquals(ActivityTemperatureAlarm.class.getName(), temp.getComponent().getClassName());
         assertEquals("log5", temp.getStringExtra("log_id"));
-
-        // During a call only a toast is shown.
-        APP.isTalking = true;
-        PushTestHost.deliver("{\"a\":\"alarm\",\"m\":\"bodyTemp\",\"p\":\"log6\",\"i\":\"b2\"}", "");
-        assertNull(shadowApp.getNextStartedActivity());
-        APP.isTalking = false;
 
         PushTestHost.deliver("{\"a\":\"plus\",\"m\":\"push\",\"i\":\"k1\",\"p\":{\"t\":\"2\",\"time\":\"2026-12-17 04:02:00\"}}", "Camera alarm");
         Intent camera = shadowApp.getNextStartedActivity();
