@@ -1,5 +1,7 @@
 package com.torrovia.doorbellphone;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -7,6 +9,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.garleno.zzwcamera.scan.CaptureActivity;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.torrovia.doorbellphone.fragment.ControllRecordFragment;
 import com.torrovia.doorbellphone.net.TestServers;
@@ -19,18 +22,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 22: an alarm host bound to the house by its code (a wrong gateway password refused), armed
  * from its zone screen (a wrong main password refused), one zone switched off and found so when
- * the screen is reopened, and the control records opened.
+ * the screen is reopened, and the control records opened; a scanned host code goes to the binding.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySecurityTest {
@@ -88,6 +93,21 @@ public class ActivitySecurityTest {
         TestServers.waitFor(() -> log.getAdapter().getCount() == 4);
         shadowOf(log).populateItems();
         assertEquals("Zone 2", ((TextView) log.getChildAt(0).findViewById(R.id.tv_teraddr)).getText().toString());
+    }
+
+    @Test
+    public void theScannedGatewayCodeGoesToTheBinding() throws Exception {
+        JobsSession.login("13800000001", "12345678");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivitySecurity security = Robolectric.buildActivity(ActivitySecurity.class).setup().get();
+        security.findViewById(R.id.tv_fragmentsecutiry_saoma).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(security).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(security).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "GW-00A1B2C3D4E5"));
+        Intent band = shadowOf(security).getNextStartedActivity();
+        assertEquals(ActivityBandDevice.class.getName(), band.getComponent().getClassName());
+        assertEquals("GW-00A1B2C3D4E5", band.getStringExtra("code"));
+        assertTrue(band.getBooleanExtra("isQR", false));
     }
 
     /** Types the password into the keyboard popup and confirms it. */
