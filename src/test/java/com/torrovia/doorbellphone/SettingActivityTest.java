@@ -117,5 +117,12 @@ public class SettingActivityTest {
         assertTrue(language.findViewById(R.id.tv_activitylanguage_en).isSelected());
         language.findViewById(R.id.tv_activitylanguage_en).performClick();
         assertFalse(language.findViewById(R.id.btn_add_member).isEnabled());
+
+        // Chinese chosen on a phone set to English: the next start shows the app's words in Chinese.
+        LocaleUtils.updateLocale(language, LocaleUtils.chineseLocale);
+        RuntimeEnvironment.setQualifiers("en-rUS");
+        RuntimeEnvironment.getApplication().onCreate();
+        language = Robolectric.buildActivity(LanguageSettingActivity.class, open).setup().get();
+        assertEquals("语言", ((android.widget.TextView) language.findViewById(R.id.tv_title)).getText().toString());
     }
 }
