@@ -6,12 +6,19 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
+import com.torrovia.doorbellphone.db.CellBean;
+import com.torrovia.doorbellphone.db.DBManager;
+import com.torrovia.doorbellphone.util.AppUtils;
 import com.torrovia.doorbellphone.util.BleSender;
 import com.torrovia.doorbellphone.util.LogUtil2;
+import com.torrovia.smarthouse.zzw.commonlib.util.DateUtil;
+
+import java.util.List;
 
 /**
  * Shake to open: while open, a shake of the phone sends the BLE door opening of the current
- * house (the same broadcast as the door button, without a chosen door).
+ * house (the same broadcast as the door button, without a chosen door), when the community
+ * offers shake opening and the house's permission holds.
  */
 public class ShakeOpenDoor {
 
@@ -37,6 +44,9 @@ public class ShakeOpenDoor {
             if (now - lastShake < QUIET_MILLIS) {
                 return;
             }
+            if (!"1".equals(AppUtils.ReadSharedPerference("app", "config_shakeOpenDoor")) || !permissionHolds()) {
+                return;
+            }
             lastShake = now;
             LogUtil2.i("ShakeOpenDoor", "shake, send ble");
             BleSender.sendBle(null);
@@ -46,6 +56,21 @@ public class ShakeOpenDoor {
         public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
     };
+
+    /** The current house's permission, checked as ShortcutActivity checks it: disable "0", or today before disableDate. */
+    private static boolean permissionHolds() {
+        String communityId = AppUtils.ReadSharedPerference("app", "community_id");
+        String buildId = AppUtils.ReadSharedPerference("app", "build_id");
+        List<CellBean> cells = buildId.equals("0") ? DBManager.getIntance().findUserCellPermiess(communityId)
+                : DBManager.getIntance().findUserCellAndBuildPermiess(communityId, buildId);
+        long today = Long.valueOf(DateUtil.getNowString2yyyyMMdd());
+        for (CellBean cell : cells) {
+            if ("0".equals(cell.getDisable()) || today < cell.getDisableDate()) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     public static synchronized void open(Context context) {
         if (sensorManager != null) {
