@@ -11,6 +11,9 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torrovia.doorbellphone.db.ADBean;
 import com.torrovia.doorbellphone.db.ADPlayBean;
 import com.torrovia.doorbellphone.db.DBManager;
@@ -35,9 +38,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +55,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
 
     private static ActivityController<MainActivity> start() throws Exception {
+        if (System.getProperty("standin.intercom.seed") == null) {
+            // This class's seed: Maple Garden has 17 activities, more than the Life tab's page of 15.
+            JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/java/standin/intercom-seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonArray activities = seed.getAsJsonArray("activities");
+            for (int i = 3; i <= 17; i++) {
+                JsonObject activity = activities.get(0).getAsJsonObject().deepCopy();
+                activity.addProperty("id", "ac" + i);
+                activities.add(activity);
+            }
+            Path file = Files.createTempFile("intercom-seed", ".json");
+            Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+            System.setProperty("standin.intercom.seed", file.toString());
+        }
         JobsSession.login("13800000001", "12345678");
         // The tabs are process-wide singletons; a main screen another test left open keeps them.
         ReflectionHelpers.setStaticField(DoorBellFragment.class, "sInstance", null);
@@ -90,7 +111,11 @@ public class MainActivityTest {
         pager.setCurrentItem(1);
         LifeFragment life = (LifeFragment) pager.getAdapter().instantiateItem(pager, 1);
         final ListView activities = life.getView().findViewById(R.id.activity_list_layout);
-        TestServers.waitFor(() -> activities.getAdapter().getCount() - activities.getFooterViewsCount() == 2);
+        TestServers.waitFor(() -> activities.getAdapter().getCount() - activities.getFooterViewsCount() == 15);
+        View more = activities.findViewById(R.id.lv_add);
+        more.performClick();
+        TestServers.waitFor(() -> activities.getAdapter().getCount() - activities.getFooterViewsCount() == 17);
+        assertFalse(more.isEnabled());
         shadowOf(activities).populateItems();
         activities.performItemClick(activities.getChildAt(1), 1, 1);
         Intent show = shadowOf(main).getNextStartedActivity();
@@ -112,6 +137,13 @@ public class MainActivityTest {
         AppUtils.SharedPerferencesCreat("app", "community_id", "m9");
         controller.pause().resume();
         TestServers.waitFor(() -> activities.getAdapter().getCount() == activities.getFooterViewsCount());
+        // Back in Maple Garden: the first page again, and the rest can be loaded.
+        AppUtils.SharedPerferencesCreat("app", "community_id", "m1");
+        controller.pause().resume();
+        TestServers.waitFor(() -> activities.getAdapter().getCount() - activities.getFooterViewsCount() == 15);
+        assertTrue(more.isEnabled());
+        assertEquals(main.getString(R.string.load_more),
+                ((TextView) activities.findViewById(com.garleno.zzwcamear.R.id.tv_more)).getText().toString());
         close(controller);
     }
 

@@ -748,9 +748,7 @@ public class LifeFragment extends BaseFragment {
                     }
                     createDoorListView(activityList);
 
-                    if (size < pageSize) {
-                        setLoadMoreState(false);
-                    }
+                    setLoadMoreState(size >= pageSize);
                     swipeRefresh.setRefreshing(false);
                     isLoading = false;
                 }
