@@ -32,7 +32,6 @@ public class CameraFragmentViewpagerAdapter extends PagerAdapter {
     private Context context;
     private List<IpcInfomation> listdata;
     private NoticeClickListener listener;
-    private int mChildCount = 0;
 
     public CameraFragmentViewpagerAdapter(Context context, List<IpcInfomation> listdata, NoticeClickListener listener) {
         this.context = context;
@@ -55,26 +54,15 @@ public class CameraFragmentViewpagerAdapter extends PagerAdapter {
         return view == object;
     }
     /**
-     * After notifyDataSetChanged, the next getCount() calls return POSITION_NONE. ViewPager then
-     * destroys and rebuilds those pages instead of keeping their stale views, since the default
-     * result leaves pages unchanged.
+     * Every page is POSITION_NONE, so after notifyDataSetChanged ViewPager destroys and rebuilds
+     * all pages instead of keeping their stale views (a deleted camera's page among them), since
+     * the default result leaves pages unchanged.
      */
     @Override
     public int getItemPosition(Object object)   {
-        if ( mChildCount > 0) {
-            mChildCount --;
-            return POSITION_NONE;
-        }
-        return super.getItemPosition(object);
+        return POSITION_NONE;
     }
 
-    @Override
-    public void notifyDataSetChanged() {
-        // Set before super, because the getItemPosition calls it triggers read this count. With 3
-        // cameras, the next 3 calls return POSITION_NONE and later ones fall back to the default.
-        mChildCount = getCount();
-        super.notifyDataSetChanged();
-    }
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View rootView = View.inflate(context, R.layout.item_viewpager_device, null);

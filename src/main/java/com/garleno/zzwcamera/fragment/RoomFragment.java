@@ -79,6 +79,7 @@ public class RoomFragment extends BaseLazyFragment implements SwipeRefreshLayout
      * 加载房间数据
      */
     public void initData() {
+        address_id = UserUtilLib.ReadSharedPerference("app", "camera_address");
         user.homeDeviceStatus(address_id, new Response() {
             @Override
             public void CallBackFail(final SDKCommonDef.ErrorCode errorCode) {
@@ -153,9 +154,6 @@ public class RoomFragment extends BaseLazyFragment implements SwipeRefreshLayout
     @Override
     protected View onLazyCreatView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.fragment_room, viewGroup, false);
-        // address_id must be read before any initData call, because homeDeviceStatus is keyed on
-        // it.
-        address_id = UserUtilLib.ReadSharedPerference("app", "camera_address");
         initView(view);
         return view;
     }

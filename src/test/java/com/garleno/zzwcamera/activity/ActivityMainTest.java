@@ -1,12 +1,16 @@
 package com.garleno.zzwcamera.activity;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garleno.com.zzwcamera.diywidget.DeviceViewPager;
 import com.garleno.zzwcamear.R;
 import com.garleno.zzwcamera.CameraTestSupport;
+import com.norvivik.SDK;
 import com.norvivik.SDKCommonDef;
+import com.shizhefei.view.viewpager.SViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +48,49 @@ public class ActivityMainTest {
         });
         TextView name = (TextView) pager.getChildAt(0).findViewById(R.id.tv_camerafragment_device_name);
         assertEquals("Front door", name.getText().toString());
+    }
+
+    @Test
+    public void firstEntryFindsTheAddressByCellForTheRoomsTabAndDropsADeletedCamerasPage() {
+        CameraTestSupport.appPrefs("1");
+        String addressId = CameraTestSupport.accountWithAddress();
+        CameraTestSupport.boundCamera(addressId, "A1B2C3D4", "Front door");
+        CameraTestSupport.boundCamera(addressId, "A1B2C3D5", "Back door");
+        SDKCommonDef.AppSensorInfo socket = new SDKCommonDef.AppSensorInfo();
+        socket.serial_number = "16PLUG01";
+        socket.sensor_name = "Kettle".getBytes();
+        socket.type = SDKCommonDef.ESensorType.E_SOCKET_ONE;
+        assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().homeBindSensors(null, "A1B2C3D4", socket));
+
+        // No address id yet: the camera list finds the address by the cell's name and stores it.
+        ActivityController<ActivityMain> controller = CameraTestSupport.openMain(CameraTestSupport.PHONE, CameraTestSupport.PWD, "");
+        final ActivityMain activity = controller.get();
+        final DeviceViewPager pager = (DeviceViewPager) activity.findViewById(R.id.vp_camerafragment_device);
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter() != null && pager.getAdapter().getCount() == 2 && pager.getChildCount() == 2;
+            }
+        });
+        // The Rooms tab lists the address's socket.
+        ((SViewPager) activity.findViewById(R.id.tabmain_viewPager)).setCurrentItem(1);
+        final RecyclerView rooms = (RecyclerView) activity.findViewById(R.id.rv_fragmentroom);
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rooms.getAdapter() != null;
+            }
+        });
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_fragmentroom_without).getVisibility());
+
+        // The back door camera is deleted; back on the list, only the front door's page is left.
+        assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().addressRemoveIpcs(addressId, new String[]{"A1B2C3D5"}, true, true));
+        controller.pause().resume();
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals(1, pager.getChildCount());
+        assertEquals("Front door", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_camerafragment_device_name)).getText().toString());
     }
 
     @Test
