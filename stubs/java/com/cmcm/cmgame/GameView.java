@@ -24,10 +24,6 @@ import java.util.List;
 public class GameView extends FrameLayout {
     private final List<GameInfo> games = new ArrayList<>();
 
-    public GameView(Context context) {
-        super(context);
-    }
-
     public GameView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,10 +16,6 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
     private ScrollBar scrollBar;
     private int currentItem = -1;
 
-    public FixedIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public FixedIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -16,10 +16,6 @@ public class ActionProcessButton extends Button {
     private final Paint paint = new Paint();
     private int progress;
 
-    public ActionProcessButton(Context context) {
-        super(context);
-    }
-
     public ActionProcessButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -31,10 +27,6 @@ public class ActionProcessButton extends Button {
     public void setProgress(int progress) {
         this.progress = progress;
         invalidate();
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     @Override

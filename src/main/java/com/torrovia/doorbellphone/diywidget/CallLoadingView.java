@@ -27,10 +27,6 @@ public class CallLoadingView extends View {
         }
     };
 
-    public CallLoadingView(Context context) {
-        this(context, null);
-    }
-
     public CallLoadingView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

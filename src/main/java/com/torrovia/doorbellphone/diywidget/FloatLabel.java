@@ -20,10 +20,6 @@ public class FloatLabel extends LinearLayout {
     private final TextView labelView;
     private final EditText editText;
 
-    public FloatLabel(Context context) {
-        this(context, null);
-    }
-
     public FloatLabel(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

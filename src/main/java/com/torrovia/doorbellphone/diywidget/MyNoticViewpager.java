@@ -10,10 +10,6 @@ import android.view.MotionEvent;
  */
 public class MyNoticViewpager extends ViewPager {
 
-    public MyNoticViewpager(Context context) {
-        super(context);
-    }
-
     public MyNoticViewpager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

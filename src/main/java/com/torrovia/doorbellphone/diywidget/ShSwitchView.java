@@ -22,10 +22,6 @@ public class ShSwitchView extends View {
     private boolean on;
     private SwitchStateListener listener;
 
-    public ShSwitchView(Context context) {
-        this(context, null);
-    }
-
     public ShSwitchView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -30,10 +30,6 @@ public class SimpleLoadLayout extends FrameLayout {
     private int state;
     private LoadActionListener listener;
 
-    public SimpleLoadLayout(Context context) {
-        this(context, null);
-    }
-
     public SimpleLoadLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -29,10 +29,6 @@ public class WheelView2 extends View {
     private float lastY;
     private WheelSelectListener listener;
 
-    public WheelView2(Context context) {
-        this(context, null);
-    }
-
     public WheelView2(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -23,10 +23,6 @@ public class FolderEntity {
         return name;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public ArrayList<FileEntity> getFiles() {
         return files;
     }

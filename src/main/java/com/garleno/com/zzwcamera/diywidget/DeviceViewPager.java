@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class DeviceViewPager extends ViewPager {
 
-    public DeviceViewPager(Context context) {
-        super(context);
-    }
-
     public DeviceViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

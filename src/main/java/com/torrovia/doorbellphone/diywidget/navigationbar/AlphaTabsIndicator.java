@@ -16,10 +16,6 @@ public class AlphaTabsIndicator extends LinearLayout {
     private ViewPager viewPager;
     private int currentIndex;
 
-    public AlphaTabsIndicator(Context context) {
-        super(context);
-    }
-
     public AlphaTabsIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

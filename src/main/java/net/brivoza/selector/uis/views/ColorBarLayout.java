@@ -17,10 +17,6 @@ public class ColorBarLayout extends LinearLayout {
         void onColorSelected(View layout, int color);
     }
 
-    public ColorBarLayout(Context context) {
-        this(context, null);
-    }
-
     public ColorBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

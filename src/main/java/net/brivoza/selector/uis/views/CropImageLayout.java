@@ -23,10 +23,6 @@ public class CropImageLayout extends FrameLayout {
     private Bitmap bitmap;
     private boolean crop;
 
-    public CropImageLayout(Context context) {
-        this(context, null);
-    }
-
     public CropImageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         imageView = new ImageView(context);

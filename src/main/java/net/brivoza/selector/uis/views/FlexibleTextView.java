@@ -23,10 +23,6 @@ public class FlexibleTextView extends View implements PhotoView.OnMatrixChangedL
     private float relY = 0.5F;
     private boolean dragging;
 
-    public FlexibleTextView(Context context) {
-        this(context, null);
-    }
-
     public FlexibleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextSize(22 * getResources().getDisplayMetrics().scaledDensity);

@@ -34,10 +34,6 @@ public class GraffitiView extends View implements PhotoView.OnMatrixChangedListe
         }
     }
 
-    public GraffitiView(Context context) {
-        this(context, null);
-    }
-
     public GraffitiView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

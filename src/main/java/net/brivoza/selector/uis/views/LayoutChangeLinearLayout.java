@@ -12,10 +12,6 @@ public class LayoutChangeLinearLayout extends LinearLayout {
         void layoutCallback();
     }
 
-    public LayoutChangeLinearLayout(Context context) {
-        super(context);
-    }
-
     public LayoutChangeLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

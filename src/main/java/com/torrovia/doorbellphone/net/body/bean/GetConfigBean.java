@@ -18,10 +18,6 @@ public class GetConfigBean extends CommonBean {
         return services;
     }
 
-    public List<CommonH5Bean> getCommonH5() {
-        return commonH5;
-    }
-
     public String getServicesJsonString() {
         return services == null ? "[]" : JSON.toJSONString(services);
     }

@@ -27,10 +27,6 @@ public class PhotoView extends uk.co.senab.photoview.PhotoView {
         }
     }
 
-    public PhotoView(Context context) {
-        this(context, null);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnMatrixChangeListener(new PhotoViewAttacher.OnMatrixChangedListener() {
