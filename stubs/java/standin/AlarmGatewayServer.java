@@ -29,8 +29,9 @@ import java.util.Map;
  * with it, two six-digit main passwords ("123456": 0 arms, 1 disarms) and an alarm and a control
  * log, all in memory. A request that carries a mark must carry a registered one ("403"). The
  * request's form field "json" and the reply are Base64 of the UTF-8 JSON text (the app's JsonCodec
- * make/enmake). Replies carry "error": "0" on success, "300" for a wrong password. POST
- * standin/reset forgets every host's state.
+ * make/enmake). Replies carry "error": "0" on success, "300" for a wrong password. Log times are
+ * "yyyy-MM-dd HH:mm:ss.0", as RecordAlarmAdapter cuts them. Tests act as a zone's sensor through
+ * sensorAlarm. POST standin/reset forgets every host's state.
  */
 public class AlarmGatewayServer {
     private static AlarmGatewayServer running;
@@ -54,6 +55,28 @@ public class AlarmGatewayServer {
         server.createContext("/standin/reset", this::reset);
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /**
+     * The sensor of a zone of the gateway user's host trips: an armed zone (state 1) adds an
+     * alarm-log row of the kind given; a disarmed zone, or a host never used, adds none.
+     */
+    public static void sensorAlarm(String userId, int device, int zone, String kind) {
+        AlarmGatewayServer s = running;
+        synchronized (s) {
+            JsonObject host = s.hosts.get(userId);
+            for (JsonElement e : host == null ? new JsonArray() : host.getAsJsonArray("zones")) {
+                JsonObject z = e.getAsJsonObject();
+                if (z.get("device_num").getAsInt() == device && z.get("zoneno").getAsInt() == zone && z.get("state").getAsInt() == 1) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("recvdate", now());
+                    row.addProperty("tername", host.get("name").getAsString());
+                    row.addProperty("teraddr", z.get("name").getAsString());
+                    row.addProperty("armtype", kind);
+                    host.getAsJsonArray("alarm").add(row);
+                }
+            }
+        }
     }
 
     static String encode(String json) {
@@ -238,7 +261,8 @@ public class AlarmGatewayServer {
         JsonArray all = host.getAsJsonArray(kind);
         JsonArray page = new JsonArray();
         for (int i = all.size() - 1; i >= 0 && page.size() < rows; i--) {
-            String time = all.get(i).getAsJsonObject().get("prodate").getAsString();
+            JsonObject row = all.get(i).getAsJsonObject();
+            String time = s(row, row.has("prodate") ? "prodate" : "recvdate");
             if ((from == null || from.isEmpty() || time.compareTo(from) >= 0) && (to == null || to.isEmpty() || time.compareTo(to) <= 0) && skip-- <= 0) {
                 page.add(all.get(i));
             }
@@ -309,15 +333,18 @@ public class AlarmGatewayServer {
     /** A control-log row with every field that model.RecordAlarm reads. */
     private static void log(JsonObject host, int status, String operation, String address) {
         JsonObject row = new JsonObject();
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        row.addProperty("prodate", now);
-        row.addProperty("recvdate", now);
+        row.addProperty("prodate", now());
+        row.addProperty("recvdate", s(row, "prodate"));
         row.addProperty("operation", operation);
         row.addProperty("operationtype", String.valueOf(status));
         row.addProperty("teraddr", address);
         row.addProperty("tername", host.get("name").getAsString());
         row.addProperty("armtype", "");
         host.getAsJsonArray("control_log").add(row);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0").format(new Date());
     }
 
     private static JsonObject result(String error) {

@@ -36,11 +36,11 @@ import java.util.regex.Pattern;
 
 /**
  * In-memory intercom server on 127.0.0.1. Every path is a JSON POST answered from the body: accounts
- * and sessions, houses (cells) and members, doors and elevators, open-door and call logs, monitor
- * calls, feedback with replies, notices, activities, ads and their plays, app builds, the
- * community's partner services, alarm gateway and camera bindings and faces. GET files/&lt;name&gt;
- * serves the stored files (seeded, or uploaded as a multipart form at the root path with a token
- * from filestore/getUpToken, as the Qiniu SDK uploads). It starts from
+ * and sessions, houses (cells) and members, doors and elevators, open-door and call logs, calls
+ * and monitors open until hung up, feedback with replies, notices, activities, ads and their
+ * plays, app builds, the community's partner services, alarm gateway and camera bindings and faces.
+ * GET files/&lt;name&gt; serves the stored files (seeded, or uploaded as a multipart form at the
+ * root path with a token from filestore/getUpToken, as the Qiniu SDK uploads). It starts from
  * the data file named by the setting standin.intercom.seed (default
  * stubs/java/standin/intercom-seed.json); POST standin/reset goes back to it. Replies carry error 0
  * on success; an unknown token gets 412 (session expired). Passwords and phones that the app sends
@@ -104,6 +104,19 @@ public class IntercomServer {
         return null;
     }
 
+    /** The phone of the user whose session the token is, or null: the partner stand-in asks it. */
+    static synchronized String sessionPhone(String token) {
+        for (IntercomServer s : running.values()) {
+            synchronized (s) {
+                JsonObject user = s.sessionUser(token);
+                if (user != null) {
+                    return s(user, "phone");
+                }
+            }
+        }
+        return null;
+    }
+
     private static JsonObject loadSeed() throws IOException {
         File file = new File(System.getProperty("standin.intercom.seed", "stubs/java/standin/intercom-seed.json"));
         return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -152,9 +165,9 @@ public class IntercomServer {
                     // Lets tests start from the seed again, whichever class loader started the server.
                     load();
                     out = ok().toString().getBytes(StandardCharsets.UTF_8);
-                } else if (path.equals("standin/elevatorCalls")) {
-                    // Lets tests see the elevator calls received (no such path on the real server).
-                    out = listOf("list", table("elevatorCalls")).toString().getBytes(StandardCharsets.UTF_8);
+                } else if (path.equals("standin/elevatorCalls") || path.equals("standin/calls")) {
+                    // Lets tests see the elevator calls received and the calls and monitors still open (no such paths on the real server).
+                    out = listOf("list", table(path.substring("standin/".length()))).toString().getBytes(StandardCharsets.UTF_8);
                 } else if (path.startsWith("face/getHeadFace/") || path.startsWith("files/")) {
                     out = path.startsWith("files/") ? files.get(path.substring("files/".length()))
                             : headFace(path.substring("face/getHeadFace/".length()));
@@ -304,7 +317,7 @@ public class IntercomServer {
             case "plus/bandQRAJBGateway":
                 return bandGateway(userId, b, s(b, "mac"), true);
             case "plus/unBandAJBGateway":
-                return unBandGateway(userId, s(b, "cellId"));
+                return unBandGateway(userId, s(b, "cellId"), s(b, "psw"));
             case "plus/setAJBGatewayPsw":
                 return setGatewayPsw(userId, b);
             case "plus/getCellBandList":
@@ -623,19 +636,22 @@ public class IntercomServer {
         call.remove("token");
         call.addProperty("userId", userId);
         call.addProperty("cellId", s(cell, "cellId"));
-        table("monitors").add(call);
+        table("calls").add(call);
         return ok();
     }
 
-    /** Hangs up a call: the room must be one of the community of the door (or community) asked, in which the user has a house. */
+    /**
+     * Hangs up the user's open call or monitor to the callee sent (the door of a monitor, the
+     * community of a call to its management centre), in the room sent when there is one.
+     */
     private JsonObject cancelDoorCall(String userId, JsonObject b) {
-        JsonObject door = first(rows("doors", "doorId", s(b, "calleeId")));
-        String communityId = door == null ? s(b, "calleeId") : s(door, "communityId");
         String room = s(b, "room");
-        if (room == null || !room.startsWith(communityId + "-") || !inCommunity(userId, communityId)) {
-            return error(404, "no such room");
+        List<JsonObject> open = room == null ? rows("calls", "userId", userId, "calleeId", s(b, "calleeId"))
+                : rows("calls", "userId", userId, "calleeId", s(b, "calleeId"), "room", room);
+        if (open.isEmpty()) {
+            return error(404, "no open call");
         }
-        table("monitors").removeAll(rows("monitors", "userId", userId, "room", room));
+        table("calls").removeAll(open);
         return ok();
     }
 
@@ -736,6 +752,10 @@ public class IntercomServer {
         log.addProperty("cellId", cell == null ? "" : s(cell, "cellId"));
         log.addProperty("img", s(b, "captureKey"));
         table("callLogs").add(0, log);
+        JsonObject call = copyOf(b);
+        call.remove("token");
+        call.addProperty("userId", s(user, "id"));
+        table("calls").add(call);
         return ok();
     }
 
@@ -748,11 +768,14 @@ public class IntercomServer {
 
     // ---- news, ads, files, app builds
 
+    /** The notices of the type for the cell the request names (objIds: community, "0", building, cell): its community's, its building's and its own. */
     private List<JsonObject> notices(JsonObject b) {
         int type = b.get("type").getAsInt();
+        JsonArray ids = b.getAsJsonArray("objIds");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject n : table("notices")) {
-            if (n.get("type").getAsInt() == type) {
+            if (n.get("type").getAsInt() == type && s(n, "communityId").equals(s(ids, 0))
+                    && (s(n, "buildId").isEmpty() || s(n, "buildId").equals(s(ids, 2))) && (s(n, "cellId").isEmpty() || s(n, "cellId").equals(s(ids, 3)))) {
                 out.add(n);
             }
         }
@@ -948,9 +971,13 @@ public class IntercomServer {
         return r;
     }
 
-    private JsonObject unBandGateway(String userId, String cellId) {
+    private JsonObject unBandGateway(String userId, String cellId, String psw) {
         if (membership(userId, cellId) == null) {
             return error(408, "no such house");
+        }
+        JsonObject g = first(rows("gateways", "cellId", cellId));
+        if (g != null && !secretMatches(gatewayPassword(s(g, "ajbAlert")), psw)) {
+            return error(300, "gateway password is wrong");
         }
         table("gateways").removeAll(rows("gateways", "cellId", cellId));
         return ok();
@@ -1046,6 +1073,7 @@ public class IntercomServer {
         f.addProperty("type", b.get("type").getAsInt());
         f.addProperty("num", stamp(now) + (RANDOM.nextInt(900) + 100));
         f.addProperty("time", Long.parseLong(stamp(now)));
+        f.addProperty("millis", now);
         f.addProperty("state", 0);
         f.addProperty("msg", s(b, "msg"));
         f.addProperty("imgs", s(b, "imgs"));
@@ -1073,6 +1101,8 @@ public class IntercomServer {
             return error(404, "no such feedback");
         }
         JsonObject r = copyOf(f);
+        // The order's own time in ms, as the details read it; its replies keep yyyyMMddHHmmss.
+        r.add("time", r.remove("millis"));
         r.addProperty("error", 0);
         r.addProperty("errormsg", "ok");
         return r;
@@ -1141,7 +1171,7 @@ public class IntercomServer {
         JsonObject r = ok();
         r.addProperty("userId", s(who, "id"));
         r.addProperty("phone", s(who, "phone"));
-        r.addProperty("faceState", first(rows("faces", "userId", s(who, "id"))) == null ? "0" : "1");
+        r.addProperty("faceState", first(rows("faces", "userId", s(who, "id"))) == null ? "0" : "2");
         return r;
     }
 
@@ -1257,6 +1287,10 @@ public class IntercomServer {
         }
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static String s(JsonArray a, int i) {
+        return a == null || i >= a.size() || a.get(i).isJsonNull() ? null : a.get(i).getAsString();
     }
 
     private String newId(String prefix) {

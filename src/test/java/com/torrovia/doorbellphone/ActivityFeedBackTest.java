@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.torrovia.doorbellphone.net.TestServers;
 
@@ -26,15 +27,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 19: two work orders created (one without a type refused, one with two photos uploaded),
- * listed under "all" and under their own type, and the photos shown in the order's details.
+ * listed under "all" and under their own type, and the photos and the day of the order shown in
+ * its details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFeedBackTest {
@@ -91,6 +96,8 @@ public class ActivityFeedBackTest {
         ActivityFeedBackDetails details = Robolectric.buildActivity(ActivityFeedBackDetails.class, shadowOf(list).getNextStartedActivity()).setup().get();
         final RecyclerView detail = details.findViewById(R.id.rv_list);
         TestServers.waitFor(() -> layOut(detail) && detail.getChildCount() > 0 && pictures(detail) == 2);
+        String reported = ((TextView) detail.getChildAt(0).findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(reported, reported.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
     }
 
     /** Lays out a list as a frame would, and says so. */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the community notices listed, one opened and shown; a notice without id shows the empty page. */
+/** Job 18: the house's notices listed, one opened and shown; a notice without id shows the empty page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityNewsListTest {
 
@@ -29,7 +29,8 @@ public class ActivityNewsListTest {
         JobsSession.login("13800000001", "12345678");
         ActivityNewsList screen = Robolectric.buildActivity(ActivityNewsList.class).setup().get();
         final ListView list = screen.findViewById(R.id.list_notic);
-        TestServers.waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
+        // The community's two notices and the one to this house; not those of another building or community.
+        TestServers.waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 3);
         assertEquals("n1", AppUtils.ReadSharedPerference("app", "community_red_point"));
 
         shadowOf(list).populateItems();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.garleno.zzwcamera.scan.CaptureActivity;
 import com.kyleduo.switchbutton.SwitchButton;
+import com.torrovia.doorbellphone.fragment.AlarmRecordFragment;
 import com.torrovia.doorbellphone.fragment.ControllRecordFragment;
 import com.torrovia.doorbellphone.net.TestServers;
 import com.torrovia.doorbellphone.util.AppUtils;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.AlarmGatewayServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 22: an alarm host bound to the house by its code (a wrong gateway password refused), armed
  * from its zone screen (a wrong main password refused), one zone switched off and found so when
- * the screen is reopened, and the control records opened; a scanned host code goes to the binding.
+ * the screen is reopened, the control and alarm records opened, and the host unbound (a wrong
+ * gateway password refused); a scanned host code goes to the binding.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySecurityTest {
@@ -80,12 +84,18 @@ public class ActivitySecurityTest {
         final ListView again = reopened.findViewById(R.id.listview);
         TestServers.waitFor(() -> "[true, false, true, true]".equals(switches(again)));
 
+        // The sensors of armed zone 1 and of zone 2, switched off, trip.
+        AlarmGatewayServer.sensorAlarm(AppUtils.ReadSharedPerference("app", "a_user_id"), 1, 1, "Intrusion");
+        AlarmGatewayServer.sensorAlarm(AppUtils.ReadSharedPerference("app", "a_user_id"), 1, 2, "Intrusion");
         security.findViewById(R.id.tv_fragmentsecutiry_record).performClick();
         ActivitySecurityManager records = Robolectric.buildActivity(ActivitySecurityManager.class, shadowOf(security).getNextStartedActivity()).setup().get();
+        AlarmRecordFragment alarms = null;
         ControllRecordFragment control = null;
         for (Object f : records.getSupportFragmentManager().getFragments()) {
             if (f instanceof ControllRecordFragment) {
                 control = (ControllRecordFragment) f;
+            } else if (f instanceof AlarmRecordFragment) {
+                alarms = (AlarmRecordFragment) f;
             }
         }
         final ListView log = control.getView().findViewById(R.id.list_record_alarm);
@@ -93,6 +103,24 @@ public class ActivitySecurityTest {
         TestServers.waitFor(() -> log.getAdapter().getCount() == 4);
         shadowOf(log).populateItems();
         assertEquals("Zone 2", ((TextView) log.getChildAt(0).findViewById(R.id.tv_teraddr)).getText().toString());
+        assertTrue(((TextView) log.getChildAt(0).findViewById(R.id.tv_recvdate)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        final ListView alarmLog = alarms.getView().findViewById(R.id.list_record_alarm);
+        TestServers.waitFor(() -> alarmLog.getAdapter().getCount() == 2);
+        shadowOf(alarmLog).populateItems();
+        assertEquals("Zone 1", ((TextView) alarmLog.getChildAt(0).findViewById(R.id.tv_teraddr)).getText().toString());
+        assertEquals("Intrusion", ((TextView) alarmLog.getChildAt(0).findViewById(R.id.tv_armtype)).getText().toString());
+
+        // Unbinding the host takes the gateway's password.
+        security.findViewById(R.id.tv_fragmentsecutiry_mainbox).performClick();
+        final ActivitySecurityManager mainbox = Robolectric.buildActivity(ActivitySecurityManager.class, shadowOf(security).getNextStartedActivity()).setup().get();
+        ShadowToast.reset();
+        mainbox.findViewById(R.id.tv_set_ip).performClick();
+        enterPassword("000000");
+        TestServers.waitFor(() -> mainbox.getString(R.string._300).equals(ShadowToast.getTextOfLatestToast()));
+        mainbox.findViewById(R.id.tv_set_ip).performClick();
+        enterPassword("045678");
+        TestServers.waitFor(mainbox::isFinishing);
+        assertEquals("", AppUtils.ReadSharedPerference("app", "a_user_id"));
     }
 
     @Test

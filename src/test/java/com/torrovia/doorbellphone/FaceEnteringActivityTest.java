@@ -1,5 +1,6 @@
 package com.torrovia.doorbellphone;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -30,7 +32,7 @@ import java.io.ByteArrayOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: a member without a face opens face entry; a photo is taken, uploaded and the face screen shown. */
+/** Job 12: a member without a face opens face entry; a photo is taken, uploaded and the face screen shown, as it is once a face is stored. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FaceEnteringActivityTest.ShadowFrontCamera.class)
 public class FaceEnteringActivityTest {
@@ -68,19 +70,38 @@ public class FaceEnteringActivityTest {
         assertEquals(FaceEnteringActivity.class.getName(), entry.getComponent().getClassName());
         assertEquals("u2", entry.getStringExtra("userId"));
 
+        Intent shown = capture(entry);
+        assertEquals(FaceEnteringSuccessActivity.class.getName(), shown.getComponent().getClassName());
+        FaceEnteringSuccessActivity done = Robolectric.buildActivity(FaceEnteringSuccessActivity.class, shown).setup().get();
+        assertEquals("13800000002", ((TextView) done.findViewById(R.id.tv_phoneNum)).getText().toString());
+    }
+
+    @Test
+    public void theDoorScreensFaceEntryShowsTheFaceOnceStored() throws Exception {
+        JobsSession.login("13800000001", "12345678");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final SmartDoorActivity door = Robolectric.buildActivity(SmartDoorActivity.class).setup().get();
+        door.delClick(9);
+        TestServers.waitFor(() -> shadowOf(door).peekNextStartedActivity() != null);
+        Intent entry = shadowOf(door).getNextStartedActivity();
+        assertEquals(FaceEnteringActivity.class.getName(), entry.getComponent().getClassName());
+        capture(entry);
+        door.delClick(9);
+        TestServers.waitFor(() -> shadowOf(door).peekNextStartedActivity() != null);
+        assertEquals(FaceEnteringSuccessActivity.class.getName(), shadowOf(door).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Takes the picture in face entry and commits it; returns the screen it opens then. */
+    private static Intent capture(Intent entry) throws Exception {
         final FaceEnteringActivity face = Robolectric.buildActivity(FaceEnteringActivity.class, entry).setup().get();
         SurfaceView preview = face.findViewById(R.id.sv_activityentering);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
         }
         face.findViewById(R.id.btn_activityfaceentering_takepic).performClick();
-        final View commit = face.findViewById(R.id.btn_activityfaceentering_commit);
         TestServers.waitFor(() -> face.findViewById(R.id.ll_activityfaceentering_btn).getVisibility() == View.VISIBLE);
-        commit.performClick();
+        face.findViewById(R.id.btn_activityfaceentering_commit).performClick();
         TestServers.waitFor(face::isFinishing);
-        Intent shown = shadowOf(face).getNextStartedActivity();
-        assertEquals(FaceEnteringSuccessActivity.class.getName(), shown.getComponent().getClassName());
-        FaceEnteringSuccessActivity done = Robolectric.buildActivity(FaceEnteringSuccessActivity.class, shown).setup().get();
-        assertEquals("13800000002", ((TextView) done.findViewById(R.id.tv_phoneNum)).getText().toString());
+        return shadowOf(face).getNextStartedActivity();
     }
 }

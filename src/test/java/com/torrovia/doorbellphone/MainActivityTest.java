@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -107,6 +108,15 @@ public class MainActivityTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityWeb.class.getName(), page.getComponent().getClassName());
         assertEquals("about:blank", page.getStringExtra("url"));
+
+        // The partner's car service: signed in with the session, its page opens for the user's customer id.
+        life.getView().findViewWithTag(MenuType.more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.moreGroupLin).findViewWithTag(MenuType.lubanyangche).performClick();
+        TestServers.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityWeb car = Robolectric.buildActivity(ActivityWeb.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        final ShadowWebView carPage = shadowOf((WebView) car.findViewById(R.id.wv_life));
+        TestServers.waitFor(() -> carPage.getLastLoadedUrl() != null);
+        assertTrue(carPage.getLastLoadedUrl(), carPage.getLastLoadedUrl().matches(".*channel=1011&customerId=[1-9][0-9]*"));
 
         // A house in a community without activities: the list empties.
         AppUtils.SharedPerferencesCreat("app", "community_id", "m9");

@@ -56,7 +56,7 @@ public class CommunityConfigSyncTest {
         PushTestHost.waitFor("sync", () -> !results.isEmpty());
         assertEquals(Arrays.asList("success"), results);
 
-        assertEquals(Arrays.asList("faceRecognition", "AppUpdateFace", "APPAD", "KeytopPark", "DJPropertyPay", "CommonH5"), DBManager.getCommunityConfig("m1"));
+        assertEquals(Arrays.asList("faceRecognition", "AppUpdateFace", "APPAD", "KeytopPark", "DJPropertyPay", "CommonH5", "lubanyangche"), DBManager.getCommunityConfig("m1"));
         assertTrue(DBManager.getIntance().judgeIsOpenSomething("m1", "APPAD"));
         List<CommonH5Bean> h5 = DBManager.getCommonH5("m1");
         assertEquals("Repairs", h5.get(0).getName());

@@ -4,7 +4,7 @@ import com.garleno.zzwcamera.net.body.response.CommonBean;
 import java.util.List;
 
 /**
- * Reply of feedback/getFeedback: one feedback with its replies. time is yyyyMMddHHmmss.
+ * Reply of feedback/getFeedback: one feedback with its replies. Its time is in ms; a reply's time is yyyyMMddHHmmss.
  */
 public class GetFeedbackBean extends CommonBean {
 
