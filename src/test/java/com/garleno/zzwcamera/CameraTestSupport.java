@@ -60,6 +60,15 @@ public final class CameraTestSupport {
         assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().addressBindIpcs(addressId, CELL, serial, name).res);
     }
 
+    /** A one-way plug bound to the camera A1B2C3D4. */
+    public static void bindPlug(String serial, String name) {
+        SDKCommonDef.AppSensorInfo plug = new SDKCommonDef.AppSensorInfo();
+        plug.serial_number = serial;
+        plug.sensor_name = name.getBytes();
+        plug.type = SDKCommonDef.ESensorType.E_SOCKET_ONE;
+        assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().homeBindSensors(null, "A1B2C3D4", plug));
+    }
+
     /** The camera as the cloud lists it at the address the module stored (null when not there). */
     public static SDKCommonDef.IpcInfomation camera(String serial) {
         String addressId = RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).getString("camera_address", null);

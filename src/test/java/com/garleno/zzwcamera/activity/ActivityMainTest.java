@@ -56,11 +56,7 @@ public class ActivityMainTest {
         String addressId = CameraTestSupport.accountWithAddress();
         CameraTestSupport.boundCamera(addressId, "A1B2C3D4", "Front door");
         CameraTestSupport.boundCamera(addressId, "A1B2C3D5", "Back door");
-        SDKCommonDef.AppSensorInfo socket = new SDKCommonDef.AppSensorInfo();
-        socket.serial_number = "16PLUG01";
-        socket.sensor_name = "Kettle".getBytes();
-        socket.type = SDKCommonDef.ESensorType.E_SOCKET_ONE;
-        assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().homeBindSensors(null, "A1B2C3D4", socket));
+        CameraTestSupport.bindPlug("16PLUG01", "Kettle");
 
         // No address id yet: the camera list finds the address by the cell's name and stores it.
         ActivityController<ActivityMain> controller = CameraTestSupport.openMain(CameraTestSupport.PHONE, CameraTestSupport.PWD, "");

@@ -33,14 +33,6 @@ public class ActivitySceneEditTest {
         CameraTestSupport.closeAll();
     }
 
-    static void bindPlug(String serial, String name) {
-        SDKCommonDef.AppSensorInfo plug = new SDKCommonDef.AppSensorInfo();
-        plug.serial_number = serial;
-        plug.sensor_name = name.getBytes();
-        plug.type = SDKCommonDef.ESensorType.E_SOCKET_ONE;
-        assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().homeBindSensors(null, "A1B2C3D4", plug));
-    }
-
     /** The edit menu's "add device", then the plug at position in the add screen's plug list. */
     static void addPlug(ActivitySceneEdit edit, int position) {
         edit.findViewById(R.id.but_menu_right).performClick();
@@ -71,8 +63,8 @@ public class ActivitySceneEditTest {
         CameraTestSupport.appPrefs("1");
         String addressId = CameraTestSupport.accountWithAddress();
         CameraTestSupport.boundCamera(addressId, "A1B2C3D4", "Hall");
-        bindPlug("16PLUG01", "Kettle");
-        bindPlug("16PLUG02", "Heater");
+        CameraTestSupport.bindPlug("16PLUG01", "Kettle");
+        CameraTestSupport.bindPlug("16PLUG02", "Heater");
         SDKCommonDef.ScenceEntity scence = new SDKCommonDef.ScenceEntity();
         scence.scence_name = "Evening";
         scence.scence_type = 1;

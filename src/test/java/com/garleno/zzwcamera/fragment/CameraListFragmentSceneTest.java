@@ -35,11 +35,7 @@ public class CameraListFragmentSceneTest {
         CameraTestSupport.appPrefs("1");
         String addressId = CameraTestSupport.accountWithAddress();
         CameraTestSupport.boundCamera(addressId, "A1B2C3D4", "Hall");
-        SDKCommonDef.AppSensorInfo socket = new SDKCommonDef.AppSensorInfo();
-        socket.serial_number = "16PLUG01";
-        socket.sensor_name = "Kettle".getBytes();
-        socket.type = SDKCommonDef.ESensorType.E_SOCKET_ONE;
-        assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().homeBindSensors(null, "A1B2C3D4", socket));
+        CameraTestSupport.bindPlug("16PLUG01", "Kettle");
         final String plugId = SDK.getInstance().homeDeviceStatus(addressId).device.get(0).device_id;
         // the scene "Leave home" switches the plug on
         SDKCommonDef.ScenceEntity scence = new SDKCommonDef.ScenceEntity();
