@@ -76,7 +76,9 @@ public class PushManagerTest {
         PushTestHost.waitFor("doors saved", () -> doors[0] != -1);
         // Both buildings' answers carry the community gate: four doors reported, three stored.
         assertEquals(4, doors[0]);
+        // The alias and the tags are answered separately; both answers are in before anything else.
         PushTestHost.waitFor("push registered", () -> PushManager.getInstance().pushHasSet()
+                && "1".equals(pushState().getString("j_hasSetPush_alais", ""))
                 && "1".equals(pushState().getString("j_hasSetPush_tags", "")));
     }
 
