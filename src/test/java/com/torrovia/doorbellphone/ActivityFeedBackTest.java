@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -52,7 +53,8 @@ public class ActivityFeedBackTest {
         if (photos.length > 0) {
             // The add tile, the album choice, and the photos the album hands back.
             GridView grid = add.findViewById(R.id.gv_picture);
-            grid.getAdapter().getView(0, null, grid).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            JobsSession.tap(grid.getChildAt(0));
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_location).performClick();
             shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 302,
                     new Intent().putExtra("code", 100).putStringArrayListExtra("paths", new ArrayList<>(Arrays.asList(photos))));

@@ -36,7 +36,7 @@ public class ActivityWebTest {
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(view, bill));
         assertEquals(bill, page.getLastLoadedUrl());
 
-        web.findViewById(R.id.iv_more).performClick();
+        JobsSession.tap(web.findViewById(R.id.iv_more));
         assertEquals("http://wy.propertyapp.example/f/webpayment/payrecords?id=13800000001", page.getLastLoadedUrl());
     }
 }

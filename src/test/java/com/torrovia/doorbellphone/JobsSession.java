@@ -1,6 +1,13 @@
 package com.torrovia.doorbellphone;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v4.widget.NestedScrollView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.ScrollView;
 
 import com.torrovia.doorbellphone.callback.LoginCallback;
 import com.torrovia.doorbellphone.net.TestServers;
@@ -9,7 +16,10 @@ import com.torrovia.doorbellphone.util.AppUtils;
 
 import org.robolectric.Robolectric;
 
-/** Signs in through the app's login (LoginPresenter) against the intercom stand-in, as the jobs start signed in. */
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Signs in through the app's login (LoginPresenter) against the intercom stand-in, as the jobs start signed in; taps as a user can. */
 public final class JobsSession {
     private JobsSession() {
     }
@@ -38,5 +48,22 @@ public final class JobsSession {
         if (!"success".equals(outcome[0])) {
             throw new AssertionError("login " + outcome[0]);
         }
+    }
+
+    /** Scrolls the control into its scroll views, as a user would, and taps it only if it is then shown whole, with a size. */
+    public static void tap(View control) {
+        for (ViewParent p = control.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof ScrollView || p instanceof NestedScrollView) {
+                Rect r = new Rect(0, 0, control.getWidth(), control.getHeight());
+                ((ViewGroup) p).offsetDescendantRectToMyCoords(control, r);
+                ((View) p).scrollTo(0, Math.max(0, r.bottom - ((View) p).getHeight()));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        assertTrue(control + " can't be seen whole", control.isShown() && control.getWidth() > 0 && control.getHeight() > 0
+                && control.getGlobalVisibleRect(seen) && seen.width() == control.getWidth() && seen.height() == control.getHeight());
+        control.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -109,12 +109,12 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = start();
         MainActivity main = controller.get();
         ViewPager pager = main.findViewById(R.id.maincontent);
-        pager.setCurrentItem(1);
+        JobsSession.tap(((ViewGroup) main.findViewById(R.id.ati_activitymain_alphaIndicator)).getChildAt(1));
         LifeFragment life = (LifeFragment) pager.getAdapter().instantiateItem(pager, 1);
         final ListView activities = life.getView().findViewById(R.id.activity_list_layout);
         TestServers.waitFor(() -> activities.getAdapter().getCount() - activities.getFooterViewsCount() == 15);
         View more = activities.findViewById(R.id.lv_add);
-        more.performClick();
+        JobsSession.tap(more);
         TestServers.waitFor(() -> activities.getAdapter().getCount() - activities.getFooterViewsCount() == 17);
         assertFalse(more.isEnabled());
         shadowOf(activities).populateItems();
@@ -186,10 +186,10 @@ public class MainActivityTest {
         pager.setCurrentItem(2);
         assertEquals(View.VISIBLE, main.findViewById(R.id.welfare_layout).getVisibility());
         WelfareFragment welfare = (WelfareFragment) pager.getAdapter().instantiateItem(pager, 2);
-        main.findViewById(R.id.iv_activitymain_refresh).performClick();
+        JobsSession.tap(main.findViewById(R.id.iv_activitymain_refresh));
         String mall = shadowOf((WebView) welfare.getView().findViewById(R.id.mallWebView)).getLastLoadedUrl();
         assertTrue(mall, mall.contains("account=13800000001&"));
-        main.findViewById(R.id.xing_btn).performClick();
+        JobsSession.tap(main.findViewById(R.id.xing_btn));
         assertEquals(View.VISIBLE, welfare.getView().findViewById(R.id.xingRefreshLayout).getVisibility());
         assertEquals(View.GONE, welfare.getView().findViewById(R.id.mallRefreshLayout).getVisibility());
 

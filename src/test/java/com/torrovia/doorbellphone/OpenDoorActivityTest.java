@@ -1,8 +1,11 @@
 package com.torrovia.doorbellphone;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.EditText;
 
@@ -22,7 +25,9 @@ import org.junit.Test;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Scanner;
 
 import javax.crypto.Cipher;
@@ -32,6 +37,8 @@ import javax.crypto.spec.IvParameterSpec;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the door password from the login shown, changed on the server (an empty one refused), shown again; the temporary password and door QR. */
+/** Job 8: the door password from the login shown, changed on the server (an empty one refused), shown again; the temporary password, its SMS share and door QR. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenDoorActivityTest {
 
@@ -50,6 +57,12 @@ public class OpenDoorActivityTest {
         c.setDoOutput(true);
         c.getOutputStream().write(("{\"token\":\"" + AppUtils.ReadSharedPerference("app", "token") + "\"}").getBytes("UTF-8"));
         return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** The media scan the app asks for once the share card is saved. */
+    private static Intent savedCard() {
+        List<Intent> sent = new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents());
+        return sent.stream().filter(i -> String.valueOf(i.getData()).contains("/garleno/pass_card")).findFirst().orElse(null);
     }
 
     private static String[] shown(OpenDoorActivity screen) {
@@ -100,5 +113,15 @@ public class OpenDoorActivityTest {
         JSONObject content = JSON.parseObject(new String(des.doFinal(java.util.Base64.getDecoder().decode(text)), "UTF-8"));
         assertEquals("01", content.getString("b_n"));
         assertEquals("0101", content.getString("c_n"));
+
+        // Shared by SMS: the card with the password is saved to the storage as the picture to share.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        JobsSession.tap(screen.findViewById(R.id.iv_title));
+        DialogFragment share = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CustomShareDialogFragment");
+        JobsSession.tap(share.getView().findViewById(R.id.tv_share_sms));
+        TestServers.waitFor(() -> savedCard() != null);
+        Intent scan = savedCard();
+        Bitmap card = BitmapFactory.decodeFile(scan.getData().getPath());
+        assertEquals(share.getView().findViewById(R.id.ll_dialogfragment_card).getWidth(), card.getWidth());
     }
 }
