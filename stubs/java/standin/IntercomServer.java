@@ -643,6 +643,7 @@ public class IntercomServer {
     /**
      * Hangs up the user's open call or monitor to the callee sent (the door of a monitor, the
      * community of a call to its management centre), in the room sent when there is one.
+     * cancelType 0 is the hang-up; 1 says the call has begun and leaves it open for the talk.
      */
     private JsonObject cancelDoorCall(String userId, JsonObject b) {
         String room = s(b, "room");
@@ -651,7 +652,9 @@ public class IntercomServer {
         if (open.isEmpty()) {
             return error(404, "no open call");
         }
-        table("calls").removeAll(open);
+        if (b.get("cancelType").getAsInt() == 0) {
+            table("calls").removeAll(open);
+        }
         return ok();
     }
 

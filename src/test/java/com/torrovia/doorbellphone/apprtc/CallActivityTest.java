@@ -238,8 +238,8 @@ public class CallActivityTest {
         }
     }
 
-    /** The door station: first member of the room, speaking the line protocol. */
-    static class DoorStation {
+    /** The door station: a member of the room (the first when it calls), speaking the line protocol. */
+    public static class DoorStation {
         private final Socket socket;
         private final String room;
         private final String me;
@@ -251,7 +251,7 @@ public class CallActivityTest {
             this.me = me;
         }
 
-        static DoorStation join(String roomUrl) throws Exception {
+        public static DoorStation join(String roomUrl) throws Exception {
             BufferedReader http = new BufferedReader(new InputStreamReader(new URL(roomUrl).openStream(), StandardCharsets.UTF_8));
             String[] link = JSON.parseObject(http.readLine()).getString("tcpLink").split("/");
             final DoorStation door = new DoorStation(new Socket(link[0], Integer.parseInt(link[1])), link[2], link[3]);
@@ -301,7 +301,7 @@ public class CallActivityTest {
             throw new AssertionError("door station heard no " + type);
         }
 
-        void send(JSONObject message) throws Exception {
+        public void send(JSONObject message) throws Exception {
             JSONObject line = new JSONObject();
             line.put("r", room);
             line.put("u", me);
@@ -315,7 +315,7 @@ public class CallActivityTest {
             out.flush();
         }
 
-        void close() throws Exception {
+        public void close() throws Exception {
             socket.close();
         }
     }
