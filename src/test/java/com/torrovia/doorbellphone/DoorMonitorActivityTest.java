@@ -82,7 +82,7 @@ public class DoorMonitorActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TestServers.waitFor(() -> requests.runningCallsCount() == 0);
         assertTrue("open during the talk", openCalls().contains("\"calleeId\":\"d3\""));
-        call.findViewById(R.id.tv_hungup).performClick();
+        JobsSession.tap(call.findViewById(R.id.tv_hungup));
         TestServers.waitFor(() -> openCalls().contains("\"list\":[]"));
         door.close();
         CallRoomServer.stop();
