@@ -21,9 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,14 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 9: calling the elevator up, a second call refused within 30 s, then down, as the door/elevatorControl requests the stand-in received. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityElevatorTest {
-
-    private static String elevatorCalls() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("intercom.baseurl") + "standin/elevatorCalls").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().close();
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
 
     /** Presses the button, confirms, and returns the text of the result dialog. */
     private static String call(ActivityElevator screen, int button) throws Exception {
@@ -62,7 +51,7 @@ public class ActivityElevatorTest {
         ActivityElevator screen = Robolectric.buildActivity(ActivityElevator.class).setup().get();
 
         assertEquals("Elevator opened to floor 01", call(screen, R.id.btn_call_up));
-        assertTrue(elevatorCalls().contains("\"buildId\":\"b1\",\"cellId\":\"c1\",\"opt\":\"up\""));
+        assertTrue(TestServers.standin("elevatorCalls").contains("\"buildId\":\"b1\",\"cellId\":\"c1\",\"opt\":\"up\""));
 
         screen.findViewById(R.id.btn_call_down).performClick();
         assertEquals(screen.getString(R.string.frequently_await), ShadowToast.getTextOfLatestToast());
@@ -71,6 +60,6 @@ public class ActivityElevatorTest {
         ReflectionHelpers.setStaticField(ActivityElevator.class, "lastCallTime", System.currentTimeMillis() - 30001);
         ShadowDialog.reset();
         assertEquals("Elevator opened to floor 01", call(screen, R.id.btn_call_down));
-        assertTrue(elevatorCalls().contains("\"opt\":\"down\""));
+        assertTrue(TestServers.standin("elevatorCalls").contains("\"opt\":\"down\""));
     }
 }

@@ -24,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import garleno.services.WebSocketService;
 import okhttp3.Dispatcher;
@@ -40,15 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 15: a door monitored from the door list, answered, then hung up: the stand-in holds the monitor open during the talk and ends it on the hang-up. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorMonitorActivityTest {
-
-    /** The calls and monitors the intercom stand-in holds open. */
-    private static String openCalls() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("intercom.baseurl") + "standin/calls").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().close();
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
 
     @Test
     public void monitorsTheGateAndHangsUp() throws Exception {
@@ -68,7 +56,7 @@ public class DoorMonitorActivityTest {
         assertEquals("m1-1", monitor.getStringExtra("org.appspot.apprtc.ROOMID"));
 
         CallActivity call = Robolectric.buildActivity(CallActivity.class, monitor).setup().get();
-        TestServers.waitFor(() -> openCalls().contains("\"calleeId\":\"d3\""));
+        TestServers.waitFor(() -> TestServers.standin("calls").contains("\"calleeId\":\"d3\""));
         // The door answers: its offer and candidate begin the talk, which the app reports with cancelType 1.
         TestServers.waitFor(() -> CallRoomServer.members("m1-1").size() == 1);
         DoorStation door = DoorStation.join("http://" + ServerUrls.getRquestCallUrl() + "m1-1/1/door");
@@ -81,9 +69,9 @@ public class DoorMonitorActivityTest {
         Dispatcher requests = ((OkHttpClient) client.get(RequestApi.getInstance())).dispatcher();
         shadowOf(Looper.getMainLooper()).idle();
         TestServers.waitFor(() -> requests.runningCallsCount() == 0);
-        assertTrue("open during the talk", openCalls().contains("\"calleeId\":\"d3\""));
+        assertTrue("open during the talk", TestServers.standin("calls").contains("\"calleeId\":\"d3\""));
         JobsSession.tap(call.findViewById(R.id.tv_hungup));
-        TestServers.waitFor(() -> openCalls().contains("\"list\":[]"));
+        TestServers.waitFor(() -> TestServers.standin("calls").contains("\"list\":[]"));
         door.close();
         CallRoomServer.stop();
     }

@@ -6,6 +6,7 @@ import com.torrovia.doorbellphone.net.constant.Constants;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import standin.AlarmGatewayServer;
@@ -56,6 +57,15 @@ public final class TestServers {
             throw new IllegalStateException("stand-in at " + url + " did not reset");
         }
         c.disconnect();
+    }
+
+    /** What the intercom stand-in's test hook standin/NAME answers (what it holds or received). */
+    public static String standin(String name) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("intercom.baseurl") + "standin/" + name).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().close();
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
