@@ -621,6 +621,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
         settingIcon.setOnClickListener(this);
         refreshIcon.setOnClickListener(this);
         locationText.setOnClickListener(this);
+        nameText.setOnClickListener(this);
 
         this.welfareMallTab = (TextView) findViewById(R.id.mall_btn);
         this.welfareXingTab = (TextView) findViewById(R.id.xing_btn);

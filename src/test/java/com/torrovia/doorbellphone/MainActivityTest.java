@@ -2,12 +2,14 @@ package com.torrovia.doorbellphone;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,7 +55,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 21 and 25: the main screen after login with its four tabs, house label and ad popup; the life tab; the welfare pages and the mine tab. */
+/** Jobs 4, 21 and 25: the main screen after login with its four tabs, house label and ad popup; the life tab; the welfare pages and the mine tab with the user's name. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -197,6 +201,31 @@ public class MainActivityTest {
         MineFragment mine = (MineFragment) pager.getAdapter().instantiateItem(pager, 3);
         View role = mine.getView().findViewById(R.id.riv_fragmentmine);
         assertEquals(R.drawable.mine_icon_cy, shadowOf(role.getBackground()).getCreatedFromResId());
+        close(controller);
+    }
+
+    @Test
+    public void nameTappedOnTheMineTabIsRenamed() throws Exception {
+        ActivityController<MainActivity> controller = start();
+        MainActivity main = controller.get();
+        JobsSession.tap(((ViewGroup) main.findViewById(R.id.ati_activitymain_alphaIndicator)).getChildAt(3));
+        JobsSession.tap(main.findViewById(R.id.tv_activitymain_name));
+        ShadowActivity.IntentForResult rename = shadowOf(main).getNextStartedActivityForResult();
+        ChangeUserNameActivity change = Robolectric.buildActivity(ChangeUserNameActivity.class, rename.intent).setup().get();
+        EditText name = change.findViewById(R.id.et_changeusername_name);
+
+        name.setText(" ");
+        JobsSession.tap(change.findViewById(R.id.btn_changeusername_save));
+        assertEquals(change.getString(R.string.input_user_name), ShadowToast.getTextOfLatestToast());
+        assertEquals("Lin Wei", TestServers.signedIn("user/init").get("name").getAsString());
+
+        name.setText("Lin Mei");
+        JobsSession.tap(change.findViewById(R.id.btn_changeusername_save));
+        TestServers.waitFor(change::isFinishing);
+        assertEquals("Lin Mei", TestServers.signedIn("user/init").get("name").getAsString());
+        shadowOf(main).receiveResult(rename.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Lin Mei", ((TextView) main.findViewById(R.id.tv_activitymain_name)).getText().toString());
         close(controller);
     }
 }

@@ -78,7 +78,7 @@ public class SenceGridViewAdapter extends BaseAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if(item.scence_name != null){
+        if(item != null && item.scence_name != null){
 
             // With no selection, every icon is highlighted and check marks follow edit mode.
             if(selectPosition == -1){

@@ -2,6 +2,7 @@ package com.garleno.zzwcamera.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import com.garleno.zzwcamear.R;
 import com.garleno.zzwcamera.CameraTestSupport;
 import com.norvivik.SDK;
 import com.norvivik.SDKCommonDef;
+import com.torrovia.doorbellphone.JobsSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +99,41 @@ public class ActivitySceneEditTest {
         ViewGroup plugs = (ViewGroup) StudyInfraredDeviceListActivityTest.item(devices, 2).findViewById(R.id.socket_linear);
         assertEquals("Kettle", ((TextView) plugs.getChildAt(0).findViewById(R.id.socketName)).getText().toString());
         assertEquals("Heater", ((TextView) plugs.getChildAt(1).findViewById(R.id.socketName)).getText().toString());
+    }
+
+    @Test
+    public void sceneTickedAndDeletedIsGoneFromTheGridAndTheCloud() {
+        CameraTestSupport.appPrefs("1");
+        String addressId = CameraTestSupport.accountWithAddress();
+        CameraTestSupport.boundCamera(addressId, "A1B2C3D4", "Hall");
+        for (String name : new String[]{"Evening", "Morning"}) {
+            SDKCommonDef.ScenceEntity scence = new SDKCommonDef.ScenceEntity();
+            scence.scence_name = name;
+            scence.scence_type = 1;
+            SDK.getInstance().addScenceByAddress(addressId, scence);
+        }
+        ActivityMain main = CameraTestSupport.openMain(CameraTestSupport.PHONE, CameraTestSupport.PWD, addressId).get();
+        main.findViewById(R.id.tv_cameraframent_scene).performClick();
+        ActivityScenceModel model = Robolectric.buildActivity(ActivityScenceModel.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        final GridView scences = (GridView) model.findViewById(R.id.gv_scencemodel);
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                // two scenes and the add tile, laid out
+                return scences.getChildCount() == 3;
+            }
+        });
+        JobsSession.tap(model.findViewById(R.id.but_menu_right));
+        View evening = scences.getChildAt(0);
+        assertEquals("Evening", ((TextView) evening.findViewById(R.id.tv_content)).getText().toString());
+        scences.performItemClick(evening, 0, 0);
+        JobsSession.tap(model.findViewById(R.id.tv_edit_delete));
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return scences.getChildCount() == 2;
+            }
+        });
+        assertEquals("Morning", ((TextView) scences.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(1, SDK.getInstance().getAllScenceByAddress(addressId).allscence.size());
+        assertEquals("Morning", SDK.getInstance().getAllScenceByAddress(addressId).allscence.get(0).scence_name);
     }
 }

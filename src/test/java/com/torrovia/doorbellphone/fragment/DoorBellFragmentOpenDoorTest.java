@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.torrovia.doorbellphone.JobsSession;
 import com.torrovia.doorbellphone.MainActivity;
 import com.torrovia.doorbellphone.db.DBManager;
@@ -31,11 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -49,17 +43,7 @@ public class DoorBellFragmentOpenDoorTest {
 
     /** The signed-in user's open-door records, as the intercom stand-in answers log/getOpenDoorLogList. */
     private static JsonArray openLogs() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("intercom.baseurl") + "log/getOpenDoorLogList").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        JsonObject body = new JsonObject();
-        body.addProperty("token", AppUtils.ReadSharedPerference("app", "token"));
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject reply = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-        c.disconnect();
-        return reply.getAsJsonArray("list");
+        return TestServers.signedIn("log/getOpenDoorLogList").getAsJsonArray("list");
     }
 
     /** Taps the open-door button and the door of that name in the menu of doors. */

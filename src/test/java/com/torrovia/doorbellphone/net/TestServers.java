@@ -2,10 +2,16 @@ package com.torrovia.doorbellphone.net;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torrovia.doorbellphone.net.constant.Constants;
+import com.torrovia.doorbellphone.util.AppUtils;
 
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -66,6 +72,21 @@ public final class TestServers {
         c.setDoOutput(true);
         c.getOutputStream().close();
         return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** What the intercom stand-in answers PATH for the signed-in user (the app's stored token). */
+    public static JsonObject signedIn(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("intercom.baseurl") + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        JsonObject body = new JsonObject();
+        body.addProperty("token", AppUtils.ReadSharedPerference("app", "token"));
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject reply = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        c.disconnect();
+        return reply;
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
