@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * its details.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class ActivityFeedBackTest {
 
     private static void create(ActivityFeedBack list, int typeButton, String text, String... photos) throws Exception {
@@ -93,8 +95,7 @@ public class ActivityFeedBackTest {
         list.findViewById(R.id.tv_fragmentfeedback_fix).performClick();
         TestServers.waitFor(() -> countShown(rows) == 1);
 
-        layOut(rows);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        JobsSession.tapRow(rows, "The door of Building 1 does not close.");
         ActivityFeedBackDetails details = Robolectric.buildActivity(ActivityFeedBackDetails.class, shadowOf(list).getNextStartedActivity()).setup().get();
         final RecyclerView detail = details.findViewById(R.id.rv_list);
         TestServers.waitFor(() -> layOut(detail) && detail.getChildCount() > 0 && pictures(detail) == 2);

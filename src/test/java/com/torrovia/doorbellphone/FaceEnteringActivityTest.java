@@ -81,12 +81,12 @@ public class FaceEnteringActivityTest {
         JobsSession.login("13800000001", "12345678");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final SmartDoorActivity door = Robolectric.buildActivity(SmartDoorActivity.class).setup().get();
-        door.delClick(9);
+        JobsSession.tapRow(door.findViewById(R.id.rv_activitysmartdoor), door.getString(R.string.get_face));
         TestServers.waitFor(() -> shadowOf(door).peekNextStartedActivity() != null);
         Intent entry = shadowOf(door).getNextStartedActivity();
         assertEquals(FaceEnteringActivity.class.getName(), entry.getComponent().getClassName());
         capture(entry);
-        door.delClick(9);
+        JobsSession.tapRow(door.findViewById(R.id.rv_activitysmartdoor), door.getString(R.string.get_face));
         TestServers.waitFor(() -> shadowOf(door).peekNextStartedActivity() != null);
         assertEquals(FaceEnteringSuccessActivity.class.getName(), shadowOf(door).getNextStartedActivity().getComponent().getClassName());
     }

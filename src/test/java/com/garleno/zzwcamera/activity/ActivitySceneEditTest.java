@@ -60,6 +60,27 @@ public class ActivitySceneEditTest {
         });
     }
 
+    /** Scenes of those names at the address, and the scene grid opened from the camera tab, laid out with them and its add tile. */
+    private static ActivityScenceModel openScenes(String addressId, String... names) {
+        for (String name : names) {
+            SDKCommonDef.ScenceEntity scence = new SDKCommonDef.ScenceEntity();
+            scence.scence_name = name;
+            scence.scence_type = 1;
+            SDK.getInstance().addScenceByAddress(addressId, scence);
+        }
+        ActivityMain main = CameraTestSupport.openMain(CameraTestSupport.PHONE, CameraTestSupport.PWD, addressId).get();
+        main.findViewById(R.id.tv_cameraframent_scene).performClick();
+        ActivityScenceModel model = Robolectric.buildActivity(ActivityScenceModel.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        final GridView scences = (GridView) model.findViewById(R.id.gv_scencemodel);
+        final int tiles = names.length + 1;
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return scences.getChildCount() == tiles;
+            }
+        });
+        return model;
+    }
+
     @Test
     public void devicesAddedOneAfterTheOtherAreAllInTheScene() {
         CameraTestSupport.appPrefs("1");
@@ -67,22 +88,9 @@ public class ActivitySceneEditTest {
         CameraTestSupport.boundCamera(addressId, "A1B2C3D4", "Hall");
         CameraTestSupport.bindPlug("16PLUG01", "Kettle");
         CameraTestSupport.bindPlug("16PLUG02", "Heater");
-        SDKCommonDef.ScenceEntity scence = new SDKCommonDef.ScenceEntity();
-        scence.scence_name = "Evening";
-        scence.scence_type = 1;
-        SDK.getInstance().addScenceByAddress(addressId, scence);
-
-        ActivityMain main = CameraTestSupport.openMain(CameraTestSupport.PHONE, CameraTestSupport.PWD, addressId).get();
-        main.findViewById(R.id.tv_cameraframent_scene).performClick();
-        ActivityScenceModel model = Robolectric.buildActivity(ActivityScenceModel.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        final GridView scences = (GridView) model.findViewById(R.id.gv_scencemodel);
-        CameraTestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                // the scene and the add tile
-                return scences.getAdapter() != null && scences.getAdapter().getCount() == 2;
-            }
-        });
-        scences.performItemClick(null, 0, 0);
+        ActivityScenceModel model = openScenes(addressId, "Evening");
+        GridView scences = (GridView) model.findViewById(R.id.gv_scencemodel);
+        scences.performItemClick(scences.getChildAt(0), 0, 0);
         ActivityController<ActivitySceneEdit> edit = Robolectric.buildActivity(ActivitySceneEdit.class, shadowOf(model).getNextStartedActivity()).setup();
 
         addPlug(edit.get(), 0);
@@ -106,22 +114,8 @@ public class ActivitySceneEditTest {
         CameraTestSupport.appPrefs("1");
         String addressId = CameraTestSupport.accountWithAddress();
         CameraTestSupport.boundCamera(addressId, "A1B2C3D4", "Hall");
-        for (String name : new String[]{"Evening", "Morning"}) {
-            SDKCommonDef.ScenceEntity scence = new SDKCommonDef.ScenceEntity();
-            scence.scence_name = name;
-            scence.scence_type = 1;
-            SDK.getInstance().addScenceByAddress(addressId, scence);
-        }
-        ActivityMain main = CameraTestSupport.openMain(CameraTestSupport.PHONE, CameraTestSupport.PWD, addressId).get();
-        main.findViewById(R.id.tv_cameraframent_scene).performClick();
-        ActivityScenceModel model = Robolectric.buildActivity(ActivityScenceModel.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityScenceModel model = openScenes(addressId, "Evening", "Morning");
         final GridView scences = (GridView) model.findViewById(R.id.gv_scencemodel);
-        CameraTestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                // two scenes and the add tile, laid out
-                return scences.getChildCount() == 3;
-            }
-        });
         JobsSession.tap(model.findViewById(R.id.but_menu_right));
         View evening = scences.getChildAt(0);
         assertEquals("Evening", ((TextView) evening.findViewById(R.id.tv_content)).getText().toString());

@@ -13,6 +13,7 @@ import com.garleno.zzwcamear.R;
 import com.garleno.zzwcamera.CameraTestSupport;
 import com.norvivik.SDK;
 import com.norvivik.SDKCommonDef;
+import com.torrovia.doorbellphone.JobsSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -173,9 +174,13 @@ public class StudyInfraredDeviceListActivityTest {
         assertEquals("Remote", name.getText().toString());
         name.performClick();
         ControlHomeApplianceActivity appliances = Robolectric.buildActivity(ControlHomeApplianceActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        RecyclerView list = (RecyclerView) appliances.findViewById(R.id.rv_activitycontrolhomeappliance);
-        waitForItems(list, 1);
-        item(list, 0).findViewById(R.id.tv_item_studyinfraredlist).performClick();
+        final RecyclerView list = (RecyclerView) appliances.findViewById(R.id.rv_activitycontrolhomeappliance);
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() == 1;
+            }
+        });
+        JobsSession.tap(list.getChildAt(0).findViewById(R.id.tv_item_studyinfraredlist));
         ApplianceStudyControlActivity remote = Robolectric.buildActivity(ApplianceStudyControlActivity.class, shadowOf(appliances).getNextStartedActivity()).setup().get();
         waitForBackground(remote.findViewById(R.id.iv_switch_open), R.mipmap.camera_devices_open);
 

@@ -9,6 +9,7 @@ import com.garleno.zzwcamera.CameraTestSupport;
 import com.garleno.zzwcamera.activity.ActivityMain;
 import com.norvivik.SDK;
 import com.norvivik.SDKCommonDef;
+import com.torrovia.doorbellphone.JobsSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,13 +54,11 @@ public class CameraListFragmentSceneTest {
         final RecyclerView scenes = (RecyclerView) activity.findViewById(R.id.rv_fragmentcamera_switchscene);
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                scenes.measure(0, 0);
-                scenes.layout(0, 0, 1000, 300);
                 return scenes.getChildCount() == 1;
             }
         });
         assertEquals("Leave home", ((TextView) scenes.getChildAt(0).findViewById(R.id.tv_fragmentcamera_switchscene)).getText().toString());
-        scenes.getChildAt(0).performClick();
+        JobsSession.tap(scenes.getChildAt(0));
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return SDK.getInstance().homeDeviceStatus(home).device.get(0).device_status == 1
