@@ -82,10 +82,9 @@ public class ActivityMainTest {
         controller.pause().resume();
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return pager.getAdapter().getCount() == 1;
+                return pager.getAdapter().getCount() == 1 && pager.getChildCount() == 1;
             }
         });
-        assertEquals(1, pager.getChildCount());
         assertEquals("Front door", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_camerafragment_device_name)).getText().toString());
     }
 
