@@ -69,6 +69,14 @@ public final class CameraTestSupport {
         assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().homeBindSensors(null, "A1B2C3D4", plug));
     }
 
+    /** A scene of that name (type 1) at the address, as the cloud stored it. */
+    public static SDKCommonDef.ScenceEntity addScene(String addressId, String name) {
+        SDKCommonDef.ScenceEntity scence = new SDKCommonDef.ScenceEntity();
+        scence.scence_name = name;
+        scence.scence_type = 1;
+        return SDK.getInstance().addScenceByAddress(addressId, scence).myscence;
+    }
+
     /** The camera as the cloud lists it at the address the module stored (null when not there). */
     public static SDKCommonDef.IpcInfomation camera(String serial) {
         String addressId = RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).getString("camera_address", null);

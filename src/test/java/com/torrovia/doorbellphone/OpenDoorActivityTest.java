@@ -23,12 +23,9 @@ import net.calvetra.smarthome.R;
 
 import org.junit.Test;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -50,14 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 8: the door password from the login shown, changed on the server (an empty one refused), shown again; the temporary password, its SMS share and door QR. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenDoorActivityTest {
-
-    /** The stand-in's user/init reply for the session: what the next login reads. */
-    private static String userInit() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("intercom.baseurl") + "user/init").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("{\"token\":\"" + AppUtils.ReadSharedPerference("app", "token") + "\"}").getBytes("UTF-8"));
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
 
     /** The media scan the app asks for once the share card is saved. */
     private static Intent savedCard() {
@@ -90,7 +79,7 @@ public class OpenDoorActivityTest {
 
         shadowOf(screen).receiveResult(next, 118, shadowOf(update).getResultIntent());
         assertArrayEquals("135790".split(""), shown(screen));
-        assertTrue(userInit().contains("\"openpsw\":\"135790\""));
+        assertEquals("135790", TestServers.signedIn("user/init").get("openpsw").getAsString());
     }
 
     @Test

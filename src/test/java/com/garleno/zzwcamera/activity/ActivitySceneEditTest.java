@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.garleno.zzwcamear.R;
 import com.garleno.zzwcamera.CameraTestSupport;
 import com.norvivik.SDK;
-import com.norvivik.SDKCommonDef;
 import com.torrovia.doorbellphone.JobsSession;
 
 import org.junit.Test;
@@ -63,10 +62,7 @@ public class ActivitySceneEditTest {
     /** Scenes of those names at the address, and the scene grid opened from the camera tab, laid out with them and its add tile. */
     private static ActivityScenceModel openScenes(String addressId, String... names) {
         for (String name : names) {
-            SDKCommonDef.ScenceEntity scence = new SDKCommonDef.ScenceEntity();
-            scence.scence_name = name;
-            scence.scence_type = 1;
-            SDK.getInstance().addScenceByAddress(addressId, scence);
+            CameraTestSupport.addScene(addressId, name);
         }
         ActivityMain main = CameraTestSupport.openMain(CameraTestSupport.PHONE, CameraTestSupport.PWD, addressId).get();
         main.findViewById(R.id.tv_cameraframent_scene).performClick();

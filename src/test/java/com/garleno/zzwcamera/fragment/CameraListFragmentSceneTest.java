@@ -39,10 +39,7 @@ public class CameraListFragmentSceneTest {
         CameraTestSupport.bindPlug("16PLUG01", "Kettle");
         final String plugId = SDK.getInstance().homeDeviceStatus(addressId).device.get(0).device_id;
         // the scene "Leave home" switches the plug on
-        SDKCommonDef.ScenceEntity scence = new SDKCommonDef.ScenceEntity();
-        scence.scence_name = "Leave home";
-        scence.scence_type = 1;
-        scence = SDK.getInstance().addScenceByAddress(addressId, scence).myscence;
+        SDKCommonDef.ScenceEntity scence = CameraTestSupport.addScene(addressId, "Leave home");
         SDKCommonDef.ScenceDeviceEntity on = new SDKCommonDef.ScenceDeviceEntity();
         on.device_id = plugId;
         on.ipc_id = "A1B2C3D4";

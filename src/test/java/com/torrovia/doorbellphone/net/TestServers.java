@@ -7,7 +7,6 @@ import com.google.gson.JsonParser;
 import com.torrovia.doorbellphone.net.constant.Constants;
 import com.torrovia.doorbellphone.util.AppUtils;
 
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -67,26 +66,26 @@ public final class TestServers {
 
     /** What the intercom stand-in's test hook standin/NAME answers (what it holds or received). */
     public static String standin(String name) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("intercom.baseurl") + "standin/" + name).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().close();
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return post("standin/" + name, "");
     }
 
     /** What the intercom stand-in answers PATH for the signed-in user (the app's stored token). */
     public static JsonObject signedIn(String path) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("token", AppUtils.ReadSharedPerference("app", "token"));
+        return JsonParser.parseString(post(path, body.toString())).getAsJsonObject();
+    }
+
+    private static String post(String path, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("intercom.baseurl") + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
-        JsonObject body = new JsonObject();
-        body.addProperty("token", AppUtils.ReadSharedPerference("app", "token"));
         try (OutputStream os = c.getOutputStream()) {
-            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            os.write(body.getBytes(StandardCharsets.UTF_8));
         }
-        JsonObject reply = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-        c.disconnect();
-        return reply;
+        try (Scanner answer = new Scanner(c.getInputStream(), "UTF-8")) {
+            return answer.useDelimiter("\\A").next();
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
