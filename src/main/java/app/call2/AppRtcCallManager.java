@@ -1298,12 +1298,6 @@ public final class AppRtcCallManager extends CallController implements
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        // Release EGL context.
-        if (eglBase != null) {
-            eglBase.release();
-            eglBase = null;
-        }
-
         // Close and release all resources
         if (audioManager != null) {
             audioManager.stop();
@@ -1327,6 +1321,11 @@ public final class AppRtcCallManager extends CallController implements
         } else {
             Log.i("AppRTC", "ondestroy disconnect");
             closeRoomConnection();
+        }
+        // Release EGL context.
+        if (eglBase != null) {
+            eglBase.release();
+            eglBase = null;
         }
         TaskExecutor.getInstance().shutDownExecutor();
         if (activity != null) {
@@ -1390,7 +1389,7 @@ public final class AppRtcCallManager extends CallController implements
     // 这里只是便于transfer，不会调用onFrame方法的
     private void attachRenderers() {
         localProxy.setTarget(localRenderer);
-        remoteProxy.setTarget(remoteProxy);
+        remoteProxy.setTarget(remoteRenderer);
     }
 
     private boolean isCamera2Supported() {
