@@ -30,7 +30,7 @@ public class TaskExecutor
         }
     }
 
-    public void execute(Runnable task)
+    public synchronized void execute(Runnable task)
     {
         ensureExecutor();
         try
@@ -43,7 +43,7 @@ public class TaskExecutor
         }
     }
 
-    public void shutDownExecutor()
+    public synchronized void shutDownExecutor()
     {
         if (executor != null)
         {
