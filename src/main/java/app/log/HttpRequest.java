@@ -47,8 +47,9 @@ public class HttpRequest {
     }
 
     private void sendHttpMessage() {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             byte[] postData = new byte[0];
             if (message != null) {
                 postData = message.getBytes("UTF-8");
@@ -65,8 +66,11 @@ public class HttpRequest {
                 connection.setFixedLengthStreamingMode(postData.length);
                 connection.setRequestProperty("content-type", "text/plain; charset=utf-8");
                 OutputStream outStream = connection.getOutputStream();
-                outStream.write(postData);
-                outStream.close();
+                try {
+                    outStream.write(postData);
+                } finally {
+                    outStream.close();
+                }
             }
             int responseCode = connection.getResponseCode();
             if (responseCode != 200) {
@@ -84,6 +88,10 @@ public class HttpRequest {
             callback.onHttpError("HTTP " + method + " to " + url + " timeout");
         } catch (IOException e) {
             callback.onHttpError("HTTP " + method + " to " + url + " error: " + e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
