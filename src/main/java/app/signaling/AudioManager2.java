@@ -99,6 +99,7 @@ public class AudioManager2 {
         audioManager.setMode(savedAudioMode);
         audioManager.abandonAudioFocus(focusChangeListener);
         listener = null;
+        selectedAudioDevice = AudioDevice.NONE;
     }
 
     /**
