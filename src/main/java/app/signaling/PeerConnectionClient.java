@@ -11,6 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import org.webrtc.zzwtec.AudioSource;
 import org.webrtc.zzwtec.AudioTrack;
@@ -19,13 +20,17 @@ import org.webrtc.zzwtec.DataChannel;
 import org.webrtc.zzwtec.EglBase;
 import org.webrtc.zzwtec.IceCandidate;
 import org.webrtc.zzwtec.MediaConstraints;
+import org.webrtc.zzwtec.MediaStream;
+import org.webrtc.zzwtec.MediaStreamTrack;
 import org.webrtc.zzwtec.PeerConnection;
 import org.webrtc.zzwtec.PeerConnectionFactory;
 import org.webrtc.zzwtec.RtpParameters;
+import org.webrtc.zzwtec.RtpReceiver;
 import org.webrtc.zzwtec.RtpSender;
 import org.webrtc.zzwtec.SdpObserver;
 import org.webrtc.zzwtec.SessionDescription;
 import org.webrtc.zzwtec.StatsReport;
+import org.webrtc.zzwtec.SurfaceTextureHelper;
 import org.webrtc.zzwtec.VideoCapturer;
 import org.webrtc.zzwtec.VideoSink;
 import org.webrtc.zzwtec.VideoSource;
@@ -57,6 +62,7 @@ public class PeerConnectionClient {
     private AudioSource audioSource;
     private VideoSource videoSource;
     private VideoCapturer videoCapturer;
+    private SurfaceTextureHelper surfaceTextureHelper;
     private boolean videoCapturerStopped;
     private AudioTrack localAudioTrack;
     private VideoTrack localVideoTrack;
@@ -282,7 +288,9 @@ public class PeerConnectionClient {
     }
 
     private VideoTrack createVideoTrack(VideoCapturer capturer) {
+        surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", rootEglBase.getEglBaseContext());
         videoSource = factory.createVideoSource(peerConnectionParameters.screenCapture);
+        capturer.initialize(surfaceTextureHelper, appContext, videoSource.getCapturerObserver());
         capturer.startCapture(videoWidth, videoHeight, videoFps);
         localVideoTrack = factory.createVideoTrack(VIDEO_TRACK_ID, videoSource);
         localVideoTrack.setEnabled(renderVideo);
@@ -327,6 +335,10 @@ public class PeerConnectionClient {
         if (videoSource != null) {
             videoSource.dispose();
             videoSource = null;
+        }
+        if (surfaceTextureHelper != null) {
+            surfaceTextureHelper.dispose();
+            surfaceTextureHelper = null;
         }
         localRender = null;
         remoteSinks = null;
@@ -652,6 +664,17 @@ public class PeerConnectionClient {
         }
 
         @Override
+        public void onAddTrack(final RtpReceiver receiver, final MediaStream[] mediaStreams) {
+            MediaStreamTrack track = receiver.track();
+            List<VideoSink> sinks = remoteSinks;
+            if (track instanceof VideoTrack && sinks != null) {
+                for (VideoSink remoteSink : sinks) {
+                    ((VideoTrack) track).addSink(remoteSink);
+                }
+            }
+        }
+
+        @Override
         public void onRenegotiationNeeded() {
         }
     }
@@ -677,6 +700,19 @@ public class PeerConnectionClient {
 
         @Override
         public void onSetSuccess() {
+            try {
+                executor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        onSetSuccessInternal();
+                    }
+                });
+            } catch (RejectedExecutionException e) {
+                Log.d(TAG, "Closed, SDP set ignored.");
+            }
+        }
+
+        private void onSetSuccessInternal() {
             if (peerConnection == null || isError) {
                 return;
             }

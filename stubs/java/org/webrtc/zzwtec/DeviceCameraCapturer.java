@@ -5,6 +5,10 @@ class DeviceCameraCapturer implements CameraVideoCapturer {
     private boolean disposed;
 
     @Override
+    public void initialize(SurfaceTextureHelper surfaceTextureHelper, android.content.Context context, CapturerObserver capturerObserver) {
+    }
+
+    @Override
     public void startCapture(int width, int height, int framerate) {
         if (disposed) {
             throw new IllegalStateException("stand-in capturer: started after dispose()");

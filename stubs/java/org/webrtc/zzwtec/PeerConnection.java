@@ -44,6 +44,9 @@ public class PeerConnection {
         void onDataChannel(DataChannel dataChannel);
 
         void onRenegotiationNeeded();
+
+        default void onAddTrack(RtpReceiver receiver, MediaStream[] mediaStreams) {
+        }
     }
 
     /** One m= block of a description: its kind, mid, format list and direction. */
@@ -173,6 +176,11 @@ public class PeerConnection {
         }
         remoteDescription = sdp;
         changeSignaling(sdp.type == SessionDescription.Type.OFFER ? SignalingState.HAVE_REMOTE_OFFER : SignalingState.STABLE);
+        for (Section section : parse(sdp.description)) {
+            if (MediaStreamTrack.VIDEO_TRACK_KIND.equals(section.kind)) {
+                observer.onAddTrack(new RtpReceiver(new VideoTrack()), new MediaStream[0]);
+            }
+        }
         sdpObserver.onSetSuccess();
         checkConnected();
     }

@@ -2,7 +2,14 @@
 package org.webrtc.zzwtec;
 
 public class VideoSource {
+    private final CapturerObserver capturerObserver = new CapturerObserver() {
+    };
+
     VideoSource() {
+    }
+
+    public CapturerObserver getCapturerObserver() {
+        return capturerObserver;
     }
 
     public void dispose() {
