@@ -212,9 +212,8 @@ public class WebSocketSignalingClient implements RoomSignaling,
                     webSocket.send(json); //heart beat
                 }
             };
-            // heartbeatTimer is final and gets cancelled on close and disconnect. A cancelled
-            // java.util.Timer throws IllegalStateException on schedule, so this works once per
-            // instance.
+            // heartbeatTimer is final and gets cancelled only on disconnect. Close cancels just
+            // the task, so the heartbeat starts again on each open.
             heartbeatTimer.schedule(heartbeatTask, 1000 * 30, 1000 * 30);
         }
     }
@@ -275,8 +274,8 @@ public class WebSocketSignalingClient implements RoomSignaling,
     public void onWebSocketClose() {
         events.onChannelClose();
         if (heartbeatTask != null && heartbeatTimer != null) {
-            heartbeatTimer.cancel();
             heartbeatTask.cancel();
+            heartbeatTimer.purge();
         }
     }
 
@@ -369,10 +368,10 @@ public class WebSocketSignalingClient implements RoomSignaling,
     private void disconnect() {
         DebugLog.d("WSRTCClient", "Disconnect. Room state: " + state);
         if (heartbeatTask != null && heartbeatTimer != null) {
-            heartbeatTimer.cancel();
             heartbeatTask.cancel();
             heartbeatTimer.purge();
         }
+        heartbeatTimer.cancel();
         try {
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
