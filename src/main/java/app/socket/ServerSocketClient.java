@@ -55,7 +55,13 @@ public class ServerSocketClient {
 								SocketChannel clientChannel = (SocketChannel)key.channel( );
 								ByteBuffer buffer = ByteBuffer.allocate(5*1024);
 								ByteArrayOutputStream baos = new ByteArrayOutputStream( );
-								int count = clientChannel.read(buffer);
+								int count;
+								try {
+									count = clientChannel.read(buffer);
+								} catch (IOException e) {
+									e.printStackTrace();
+									count = -1;
+								}
 								if (count >= 0) {
 									baos.write(buffer.array(),0,count);
 				                    buffer.flip();
@@ -75,8 +81,9 @@ public class ServerSocketClient {
 									buffer.clear();
 								}
 								else {
-									// 读到流末尾，取消该通道的注册
+									// 读到流末尾，取消该通道的注册并关闭通道
 									key.cancel( );
+									clientChannel.close();
 								}
 							}
 							else {
@@ -101,6 +108,9 @@ public class ServerSocketClient {
 	
 	private void drainQueue(){
 		synchronized(sendQueue){
+			if (clientChannel==null || !clientChannel.isConnected()) {
+				return;
+			}
 			for(JSONObject msg: sendQueue){
 				if (clientChannel!=null && clientChannel.isConnected()) {
 					ByteBuffer  sendbuffer;
