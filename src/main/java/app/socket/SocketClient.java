@@ -62,6 +62,10 @@ public class SocketClient {
 								baos.write(buf.array(), 0, read);
 								buf.flip();
 							}
+							if (read < 0) {
+								key.cancel();
+								channel.close();
+							}
 							String receiveStr = new String(baos.toByteArray(), "UTF-8");
 
 							if (receiveStr.length()!=0 && !receiveStr.isEmpty() && !receiveStr.equals("")) {
@@ -83,11 +87,12 @@ public class SocketClient {
 									}else {
 										if (receivedBuffer.endsWith("}")) {
 											Log.e("SocketClient", "Json完整数据22 ==" + receivedBuffer);
-											String[] splits = receivedBuffer.split("\\}");
-											for (String string : splits) {
-												notifyObserver(string+"}");
+											int consumed = 0;
+											for (String string : splitTopLevelJson(receivedBuffer)) {
+												notifyObserver(string);
+												consumed += string.length();
 											}
-											receivedBuffer="";
+											receivedBuffer = receivedBuffer.substring(consumed);
 										}
 										
 									}
@@ -183,6 +188,9 @@ public class SocketClient {
 
 	public void closeSocketChannel() {
 		try {
+			if (selector != null) {
+				selector.close();
+			}
 			if (channel != null) {
 				channel.close();
 			}
@@ -221,6 +229,30 @@ public class SocketClient {
 			}
 		}).start();
 
+	}
+
+	private List<String> splitTopLevelJson(String text) {
+		List<String> parts = new ArrayList<>();
+		int depth = 0, start = 0;
+		boolean inString = false;
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (inString) {
+				if (c == '\\') {
+					i++;
+				} else if (c == '"') {
+					inString = false;
+				}
+			} else if (c == '"') {
+				inString = true;
+			} else if (c == '{') {
+				depth++;
+			} else if (c == '}' && depth > 0 && --depth == 0) {
+				parts.add(text.substring(start, i + 1));
+				start = i + 1;
+			}
+		}
+		return parts;
 	}
 
 	public boolean isJson(String result) {
