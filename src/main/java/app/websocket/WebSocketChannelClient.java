@@ -307,15 +307,27 @@ public class WebSocketChannelClient
         }
     }
 
+    private boolean isByeMessage(String msg)
+    {
+        try
+        {
+            JSONObject inner = JSONObject.parseObject(msg).getJSONObject("message");
+            return inner != null && "bye".equals(inner.getString("type"));
+        } catch (Exception e)
+        {
+            return false;
+        }
+    }
+
     private void sendToSocket(String msg)
     {
         if (socket != null)
         {
             socket.sendMessage(msg);
         }
-        // Any outgoing text containing the substring "bye" starts disconnect(true) on the
+        // Any outgoing message whose type is "bye" starts disconnect(true) on the
         // executor, which sends its own bye and closes the socket.
-        if (msg.toString().indexOf("bye") != -1)
+        if (isByeMessage(msg))
         {
             Log.i("WSChannelRTCClient", "bye字段");
             TaskExecutor.getInstance().execute(new Runnable()
