@@ -23,6 +23,11 @@ public class c_2 implements a {
      */
     public static DataReportResult e;
 
+    /**
+     * Guards the shared result slot so only one report request uses it at a time.
+     */
+    private static final Object f = new Object();
+
     public w a_4 = null;
     public BugTrackMessageService b = null;
     public DataReportService c = null;
@@ -60,22 +65,24 @@ public class c_2 implements a {
             return null;
         }
 
-        if (c != null) {
-            // Clear the slot first so the wait below cannot return an earlier call's result.
-            a((DataReportResult) null);
-            Thread t = new Thread(new b_2(this, request));
-            t.start();
-            int processTime = 300000; // max 300s
-            int INTERNAL_s = 50; // 50ms间隔
-            // Polls every 50 ms while the slot is empty. Counting 300000 down to 0 allows up to
-            // 6001 sleeps, about 300 s, before the slot is returned as it stands, null on timeout.
-            while (a() == null && processTime >= 0) {
-                Thread.sleep(INTERNAL_s);
-                processTime -= INTERNAL_s;
+        synchronized (f) {
+            if (c != null) {
+                // Clear the slot first so the wait below cannot return an earlier call's result.
+                a((DataReportResult) null);
+                Thread t = new Thread(new b_2(this, request));
+                t.start();
+                int processTime = 300000; // max 300s
+                int INTERNAL_s = 50; // 50ms间隔
+                // Polls every 50 ms while the slot is empty. Counting 300000 down to 0 allows up to
+                // 6001 sleeps, about 300 s, before the slot is returned as it stands, null on timeout.
+                while (a() == null && processTime >= 0) {
+                    Thread.sleep(INTERNAL_s);
+                    processTime -= INTERNAL_s;
+                }
             }
+            // When c is null the slot is not cleared, so this returns whatever an earlier call left.
+            return a();
         }
-        // When c is null the slot is not cleared, so this returns whatever an earlier call left.
-        return a();
     }
 
     @Override
