@@ -106,9 +106,9 @@ public class AccountManager {
                             if (ret == 0) {
                                 GameLog.info(TAG, "AuthLogin成功");
                                 UserInfoBean userInfo = loginInfo.getUserInfo();
-                                String token = userInfo.getToken();
+                                String token = userInfo != null ? userInfo.getToken() : null;
                                 // An empty token fails without changing any stored login state.
-                                if (token.isEmpty()) {
+                                if (TextUtils.isEmpty(token)) {
                                     callback.onResult(false, "AuthLogin: Empty Token");
                                     GameLog.info(TAG,
                                             "performAuthLogin，token为空");
@@ -176,12 +176,19 @@ public class AccountManager {
                             int ret = respCommon.getRet();
                             if (ret == 0) {
                                 GameLog.info(TAG, "游客登录成功");
-                                // A null user or empty token is turned away inside
-                                // updateLoginInfo, which then saves nothing.
-                                updateLoginInfo(loginInfo);
-                                PrefsUtils.putLong(KEY_LAST_REFRESH_TOKEN,
-                                    System.currentTimeMillis());
-                                callback.onResult(true, null);
+                                // A null user or empty token fails without changing any stored
+                                // login state.
+                                UserInfoBean userInfo = loginInfo.getUserInfo();
+                                if (userInfo == null || TextUtils.isEmpty(userInfo.getToken())) {
+                                    callback.onResult(false, "GuestLogin: Empty Token");
+                                    new RequestErrorReporter()
+                                        .report(1, 2, "请求到的数据为空", nonce, data);
+                                } else {
+                                    updateLoginInfo(loginInfo);
+                                    PrefsUtils.putLong(KEY_LAST_REFRESH_TOKEN,
+                                        System.currentTimeMillis());
+                                    callback.onResult(true, null);
+                                }
                             } else {
                                 GameLog.warn(TAG, "游客登录失败，ret："
                                     + nonce + " === " + data);
@@ -244,7 +251,7 @@ public class AccountManager {
                         if (response.getRespCommon() == null) {
                             GameLog.warn(TAG, "刷新token数据异常");
                             new RequestErrorReporter()
-                                .report(2, 1, "请求失败", nonce, data);
+                                .report(2, 3, "请求异常", nonce, data);
                         } else {
                             int ret = response.getRespCommon().getRet();
                             if (ret == 0) {
@@ -273,7 +280,7 @@ public class AccountManager {
                             } else {
                                 GameLog.warn(TAG, "刷新token失败，ret：" + ret);
                                 new RequestErrorReporter()
-                                    .report(2, 3, "请求异常", nonce,
+                                    .report(2, 1, "请求失败", nonce,
                                             data);
                             }
                         }
@@ -298,24 +305,27 @@ public class AccountManager {
      * Memory first, then prefs, defaulting to "".
      */
     public String getBizToken() {
-        if (getCachedUserInfo() != null) {
-            return getCachedUserInfo().getToken();
+        UserInfoBean cached = getCachedUserInfo();
+        if (cached != null) {
+            return cached.getToken();
         } else {
             return SharedPrefs.getString(KEY_BIZ_TOKEN_CACHE, "");
         }
     }
 
     public String getRestorePayload() {
-        if (getCachedUserInfo() != null) {
-            return getCachedUserInfo().getRestorePayLoad();
+        UserInfoBean cached = getCachedUserInfo();
+        if (cached != null) {
+            return cached.getRestorePayLoad();
         } else {
             return SharedPrefs.getString(KEY_RESTORE_PAYLOAD_CACHE, "");
         }
     }
 
     public long getUid() {
-        if (getCachedUserInfo() != null) {
-            return getCachedUserInfo().getUid();
+        UserInfoBean cached = getCachedUserInfo();
+        if (cached != null) {
+            return cached.getUid();
         } else {
             return SharedPrefs.getLong(KEY_USER_ID_CACHE, 0L);
         }
@@ -414,15 +424,17 @@ public class AccountManager {
      * Memory is updated only when a user is loaded; prefs always are.
      */
     private void saveBizToken(String token) {
-        if (getCachedUserInfo() != null) {
-            getCachedUserInfo().setToken(token);
+        UserInfoBean cached = getCachedUserInfo();
+        if (cached != null) {
+            cached.setToken(token);
         }
         SharedPrefs.put(KEY_BIZ_TOKEN_CACHE, token);
     }
 
     private void saveRestorePayload(String restorePayload) {
-        if (getCachedUserInfo() != null) {
-            getCachedUserInfo().setRestorePayLoad(restorePayload);
+        UserInfoBean cached = getCachedUserInfo();
+        if (cached != null) {
+            cached.setRestorePayLoad(restorePayload);
         }
         SharedPrefs.put(KEY_RESTORE_PAYLOAD_CACHE, restorePayload);
     }
@@ -478,10 +490,11 @@ public class AccountManager {
      * path.
      */
     public void updateUidAndToken(long uid, String token) {
-        if (getCachedUserInfo() != null) {
-            getCachedUserInfo().setUid(uid);
-            getCachedUserInfo().setToken(token);
-            getCachedUserInfo().setRestorePayLoad("");
+        UserInfoBean cached = getCachedUserInfo();
+        if (cached != null) {
+            cached.setUid(uid);
+            cached.setToken(token);
+            cached.setRestorePayLoad("");
         }
         SharedPrefs.put(KEY_USER_ID_CACHE, uid);
         SharedPrefs.put(KEY_BIZ_TOKEN_CACHE, token);
