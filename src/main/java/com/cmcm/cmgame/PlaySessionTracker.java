@@ -84,6 +84,8 @@ public class PlaySessionTracker {
                 if (TextUtils.equals(gameId, record.gameId)) {
                     lastTickMillis = 0;
                     playedMillis = 0;
+                }
+                if (pendingReport == this) {
                     pendingReport = null;
                 }
                 new PlayStatReporter()
@@ -95,7 +97,9 @@ public class PlaySessionTracker {
 
                 // 上传游戏时长
                 PlayTimeUploader.uploadPlayTime(record.gameId, record.seconds);
-                reportedSeconds += record.seconds;
+                if (TextUtils.equals(gameId, record.gameId)) {
+                    reportedSeconds += record.seconds;
+                }
             }
         };
         mainHandler.postDelayed(pendingReport, 10_000);
