@@ -48,18 +48,20 @@ public class TokenManager {
             errorMsg = "Invalid GameToken";
         }
         String error = valid ? null : errorMsg;
+        List<TokenCallback> callbacks;
         synchronized (callbackLock) {
-            int n = pendingCallbacks.size();
-            if (n > 0) {
-                GameLog.log(TAG, "onGameTokenResult => gameToken ["
-                    + (TextUtils.isEmpty(gameToken) ? gameToken : "***") + "]");
-                for (int i = 0; i < n; i++) {
-                    TokenCallback tokenCallback = pendingCallbacks.get(i);
-                    if (null != tokenCallback) {
-                        tokenCallback.onResult(token, error);
-                    }
+            callbacks = new ArrayList<>(pendingCallbacks);
+            pendingCallbacks.clear();
+        }
+        int n = callbacks.size();
+        if (n > 0) {
+            GameLog.log(TAG, "onGameTokenResult => gameToken ["
+                + (TextUtils.isEmpty(gameToken) ? gameToken : "***") + "]");
+            for (int i = 0; i < n; i++) {
+                TokenCallback tokenCallback = callbacks.get(i);
+                if (null != tokenCallback) {
+                    tokenCallback.onResult(token, error);
                 }
-                pendingCallbacks.clear();
             }
         }
     }
