@@ -79,11 +79,15 @@ public class BannerExpressAdHolder extends BaseAd<TTNativeExpressAd> {
             }
         });
 
-        // 只有带不感兴趣选项时才设置对话框并渲染
+        // 只有带不感兴趣选项时才设置对话框
         DislikeInfo dislikeInfo = adTarget.getDislikeInfo();
-        // With no filter words, attach returns before render(), so no render or bind callback is
-        // triggered from here.
+        // With no filter words, no dislike dialog is set and the view is rendered before
+        // attach returns.
         if (dislikeInfo == null || dislikeInfo.getFilterWords() == null || dislikeInfo.getFilterWords().isEmpty()) {
+            if (rendered) {
+                getAdOperationListenerProxy().onBindAdCallback(true);
+            }
+            adTarget.render();
             return;
         }
 
