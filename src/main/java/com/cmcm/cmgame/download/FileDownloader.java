@@ -74,14 +74,24 @@ public class FileDownloader {
                                     if (callListener != null) {
                                         callListener.onError(new Exception(response.message()), 0, "onResponse => CODE:" + response.code());
                                     }
+                                    response.close();
                                     return;
                                 }
                                 byte[] buf = new byte[4096];
                                 int len;
                                 long totalSize = 0;
-                                // This runs outside the try, so an IOException here leaves
-                                // onResponse without calling onError.
-                                String saveDir = createDir(dir);
+                                // This runs outside the try, so an IOException here is
+                                // reported to onError separately.
+                                String saveDir;
+                                try {
+                                    saveDir = createDir(dir);
+                                } catch (IOException e) {
+                                    response.close();
+                                    if (callListener != null) {
+                                        callListener.onError(e, 0, "onResponse => ERROR:" + e.getMessage());
+                                    }
+                                    return;
+                                }
                                 File file = new File(saveDir, fileName);
                                 // 写入流先关闭，读取流后关闭；关闭失败也会回调异常
                                 try (InputStream is = response.body().byteStream();
@@ -110,7 +120,7 @@ public class FileDownloader {
                                         // hears only when the whole percentage changes. Because
                                         // percent starts at -1, the first chunk reports.
                                         int progress = (int) (processed * 100.0f / total);
-                                        if (callListener != null && percent != progress) {
+                                        if (callListener != null && total > 0 && percent != progress) {
                                             percent = progress;
                                             callListener.onProgress(percent);
                                         }
