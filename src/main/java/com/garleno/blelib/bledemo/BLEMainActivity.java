@@ -198,6 +198,8 @@ public class BLEMainActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        stopScan();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
