@@ -24,6 +24,7 @@ public class MockServerCallBack extends BluetoothGattServerCallback {
     private static final String TAG = "MockServerCallBack";
     private BluetoothGattServer mGattServer;
     private BluetoothGattCharacteristic mCharacteristicRead;
+    private volatile BluetoothGattService mPendingService;
 
     @Override
     public void onCharacteristicReadRequest(BluetoothDevice device, int requestId, int offset, BluetoothGattCharacteristic characteristic) {
@@ -81,6 +82,11 @@ public class MockServerCallBack extends BluetoothGattServerCallback {
         } else {
             Log.d(TAG, "onServiceAdded status!=GATT_SUCCESS");
         }
+        BluetoothGattService next = mPendingService;
+        if (next != null && mGattServer != null) {
+            mPendingService = null;
+            mGattServer.addService(next);
+        }
     }
 
     /**
@@ -108,8 +114,8 @@ public class MockServerCallBack extends BluetoothGattServerCallback {
                 BluetoothGattCharacteristic.PERMISSION_WRITE);
         findMeService.addCharacteristic(writeDataCharacteristic);
         if (this.mGattServer != null) {
+            mPendingService = findMeService2;
             mGattServer.addService(findMeService);
-            mGattServer.addService(findMeService2);
         }
     }
 }
