@@ -18,8 +18,8 @@ class OperationAdvertiseResolver implements IOperationAdvertise {
      * 开始广播
      */
     public void startAction(int manufacturerId, byte[] manufacturerData, ParcelUuid serviceDataUuid, byte[] serviceData, ParcelUuid... parcelUuids) {
-        // Passes a duration of 0. Further down this becomes the advertise timeout and the sleep
-        // before stopAction, so the stop is issued right after the start request.
+        // Passes a duration of 0. Further down this becomes the advertise timeout, which 0
+        // disables, so advertising runs until stopAction.
         startAdvertiseAction(0, manufacturerId, manufacturerData, serviceDataUuid, serviceData, parcelUuids);
     }
 

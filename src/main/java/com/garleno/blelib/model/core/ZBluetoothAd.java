@@ -25,7 +25,7 @@ import com.garleno.blelib.util.ToastUtils;
 class ZBluetoothAd {
 
     /**
-     * The short startAction overload passes this as timeMinutes, which gives a duration of 0.
+     * The short startAction overload passes this as timeMinutes, so advertising runs until stopAction.
      */
     private static final int DEFAULT_TRY = 0;
     private static final String TAG = "ZBluetoothAd";
@@ -245,11 +245,13 @@ class ZBluetoothAd {
                         ToastUtils.showToast("指令发送失败，请检查蓝牙权限");
                     }
                     //TIP:发送广播是异步操作，so----->线程延迟timeMinutes好停止广播
-                    SystemClock.sleep(timeMinutes);
                     // startAdvertising is asynchronous, so the thread sleeps timeMinutes
                     // milliseconds before stopping. For example, 3000 keeps advertising for about
-                    // 3 s, and 0 stops at once.
-                    stopAction();
+                    // 3 s, and 0 keeps advertising until stopAction is called.
+                    if (timeMinutes > 0) {
+                        SystemClock.sleep(timeMinutes);
+                        stopAction();
+                    }
                 } else {
                     Log.e(TAG, "send fail try again. BluetoothLeAdvertiser is null !!!");
                     if (trySendCount < ONE_TWO_THREE_FORE_TRY) {
