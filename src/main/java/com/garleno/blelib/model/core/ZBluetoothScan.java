@@ -143,6 +143,9 @@ class ZBluetoothScan {
         Log.d(TAG, "startLeScan: no suid");
         Log.d(TAG, "开启蓝牙扫描10");
         //开始前关闭才可开启
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {//Android4.3
+            checkInit();
+        }
         MyCacheThreadPoolUtils.getCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -151,7 +154,6 @@ class ZBluetoothScan {
                 // not do this.
                 stopLeScan(leScanCallback);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {//Android4.3
-                    checkInit();
                     if (bluetoothAdapter != null) {
                         if (checkBlue(10)) {
                             Log.d(TAG, "开启扫描");
@@ -197,11 +199,13 @@ class ZBluetoothScan {
         Log.d(TAG, "开启蓝牙扫描11");
         Log.d(TAG, "startLeScan:" + Arrays.toString(serviceUUID));
 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {//Android4.3
+            checkInit();
+        }
         MyCacheThreadPoolUtils.getCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {//Android4.3
-                    checkInit();
                     if (bluetoothAdapter != null) {
                         if (checkBlue(10)) {
                             Log.d(TAG, "开启扫描");
