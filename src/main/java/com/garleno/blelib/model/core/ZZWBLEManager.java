@@ -419,6 +419,13 @@ public class ZZWBLEManager {
         Log.d(TAG,"开启蓝牙扫描2.5");
         rMessengerHandler = new SMessengerHandler();
         rMessenger = new Messenger(rMessengerHandler);
+        if (serviceConnection != null) {
+            try {
+                mContext.unbindService(serviceConnection);
+            } catch (IllegalArgumentException e) {
+                Log.d(TAG, "previous connection not bound");
+            }
+        }
         // A new connection is built for every start. onServiceConnected sends the start command
         // and then reports status 1. onServiceDisconnected runs only when the service dies
         // unexpectedly: it tears down and reports status 2.
@@ -469,6 +476,7 @@ public class ZZWBLEManager {
      */
     public void stopLeScan() {
         iScanDataCallBack = null;
+        stopListenerBle();
         destroyScanService();
     }
 
