@@ -69,6 +69,7 @@ public class AdRecordUtil {
         if (adRecord == null) return null;
         if (adRecord.getType() != 22) return null;
         byte[] serviceData = adRecord.getData();
+        if (serviceData.length < 2) return null;
         return Arrays.copyOfRange(serviceData, 2, serviceData.length);
     }
 
@@ -76,6 +77,7 @@ public class AdRecordUtil {
         if (adRecord == null) return null;
         if (adRecord.getType() != 22) return null;
         byte[] serviceData = adRecord.getData();
+        if (serviceData.length < 2) return null;
         return new String(Arrays.copyOfRange(serviceData, 2, serviceData.length));
     }
 
