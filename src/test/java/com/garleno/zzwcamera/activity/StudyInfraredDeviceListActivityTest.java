@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +148,17 @@ public class StudyInfraredDeviceListActivityTest {
         // back on the remote, the key shows as learned
         remote.pause().resume();
         waitForBackground(remote.get().findViewById(R.id.iv_switch_open), R.mipmap.camera_devices_open);
+    }
+
+    @Test
+    public void roomListOpenWhenTheScreenTurnsIsRestored() {
+        cameraWithRepeater();
+        ActivityController<StudyInfraredAddDeviceActivity> add = Robolectric.buildActivity(StudyInfraredAddDeviceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StudyInfraredAddDeviceActivity.class)).setup();
+        add.get().findViewById(R.id.tv_activitystudyinfrareddevice_select_room).performClick();
+        add.get().getSupportFragmentManager().executePendingTransactions();
+        add.recreate();
+        assertNotNull(add.get().getSupportFragmentManager().findFragmentByTag("infraredroomlist"));
     }
 
     @Test

@@ -10,6 +10,10 @@ import com.garleno.zzwcamera.adapter.RepeaterDialogAdapter;
  */
 public class DialogListRepeaterFragment extends DialogListviewFragment {
 
+    public DialogListRepeaterFragment() {
+        super(null);
+    }
+
     public DialogListRepeaterFragment(onItemClickListerner listener) {
         super(listener);
     }

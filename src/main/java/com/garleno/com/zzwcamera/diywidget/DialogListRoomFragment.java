@@ -15,6 +15,10 @@ public class DialogListRoomFragment extends DialogListviewFragment {
 
     private String addressId;
 
+    public DialogListRoomFragment() {
+        super(null);
+    }
+
     public DialogListRoomFragment(onItemClickListerner listener, String addressId) {
         super(listener);
         this.addressId = addressId;
