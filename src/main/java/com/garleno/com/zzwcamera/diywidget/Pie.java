@@ -130,18 +130,18 @@ public class Pie extends View {
             case MotionEvent.ACTION_DOWN:
                 float x = event.getX();
                 float y = event.getY();
-                // Touch coordinates are taken relative to the view's centre point (width/2,
-                // height/2).
+                // Touch coordinates are taken relative to the drawn circle's centre (width/2,
+                // radius + 30).
                 x -= width / 2;
-                y -= height / 2;
+                y -= radius + 30;
                 float touchAngle = MathUtil.getTouchAngle(x, y);
                 Log.i("test", "touchAngle : " + touchAngle);
                 float rou = (float) Math.sqrt(x * x + y * y);
-                // Only touches inside the outer circle count. An inner disc of radius/4 acts as
+                // Only touches inside the outer circle count. An inner disc of radius/3 acts as
                 // the centre button.
                 if (rou < radius) {
                     // A centre tap reports the last selected position and then resets it to 0.
-                    if (rou < radius / 4) {
+                    if (rou < radius / 3) {
                         if (listener != null) {
                             listener.onClickListener(position);
                         }
@@ -259,7 +259,7 @@ public class Pie extends View {
         linePaint = new Paint();
         linePaint.setColor(Color.parseColor("#e1e1e1"));
         linePaint.setAntiAlias(true);
-        paint.setStrokeWidth(3);
+        linePaint.setStrokeWidth(3);
     }
 
     public interface OnClickListener {
