@@ -80,6 +80,7 @@ public class ProgressDialogManager implements IprogressDialog {
         dialog.show();
         if (handler != null) {
             // The dialog dismisses itself after 10 s (10,000 ms).
+            handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, 1000 * 10);
         }
     }
