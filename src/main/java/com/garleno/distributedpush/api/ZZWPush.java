@@ -299,6 +299,10 @@ public class ZZWPush {
         if(sContext != null){
             sContext.unbindService(getConn());
             sContext.stopService(new Intent(sContext, ZZWPushService.class));
+            if(receiver != null){
+                sContext.unregisterReceiver(receiver);
+                receiver = null;
+            }
         }
         sConn = null;
         SP.clearSp();
