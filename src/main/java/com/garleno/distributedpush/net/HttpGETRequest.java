@@ -55,21 +55,31 @@ public class HttpGETRequest implements Runnable {
             urlConn.setReadTimeout(20 * 1000);
             // 开始连接
             urlConn.connect();
-            // 获取返回的数据
-            InputStream inStream = urlConn.getInputStream();
-            // Uses the platform default charset. readLine strips line breaks, so a multi-line body
-            // arrives as one line.
-            BufferedReader in = new BufferedReader(new InputStreamReader(inStream));
-            String inputLine;
-            StringBuffer stringBuffer = new StringBuffer();
-            while ((inputLine = in.readLine()) != null) {
-                stringBuffer.append(inputLine);
+            String result;
+            InputStream inStream = null;
+            try {
+                // 获取返回的数据
+                inStream = urlConn.getInputStream();
+                // Uses the platform default charset. readLine strips line breaks, so a multi-line body
+                // arrives as one line.
+                BufferedReader in = new BufferedReader(new InputStreamReader(inStream));
+                String inputLine;
+                StringBuffer stringBuffer = new StringBuffer();
+                while ((inputLine = in.readLine()) != null) {
+                    stringBuffer.append(inputLine);
+                }
+                result = stringBuffer.toString();
+            } finally {
+                try {
+                    // 关闭资源
+                    if (inStream != null) {
+                        inStream.close();
+                    }
+                } finally {
+                    // 关闭连接
+                    urlConn.disconnect();
+                }
             }
-            String result = stringBuffer.toString();
-            // 关闭资源
-            inStream.close();
-            // 关闭连接
-            urlConn.disconnect();
             ResultToken token = new ResultToken();
             token.setResult(result);
             Log.e("HttpGETRequest", "获取到结果result: " + result);
