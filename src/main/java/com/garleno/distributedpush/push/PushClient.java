@@ -130,6 +130,8 @@ public class PushClient {
                             Log.e(TAG, "--from server: "+pushMsg);
                             // 处理
                                 handleReadMsg(pushMsg);
+                        } else {
+                            throw new IOException("stream end");
                         }
                     } catch (Exception e) {
                         Log.e(TAG, "run: throw ex:"+e);
@@ -179,13 +181,13 @@ public class PushClient {
             pushOs = pushSocket.getOutputStream();
             // 标志connect状态
             isConnected = true;
+            // 心跳标志设为false
+            heartbeatFlag = false;
 
             // 读取
             new Thread(readRunnable, "readRunnable").start();
             // 开始发送心跳
             new Thread(heartbeatRunnable, "heartbeatRunnable").start();
-            // 心跳标志设为false
-            heartbeatFlag = false;
 
             // 发送第一条消息
                 sendMsg(firstMsg);
@@ -206,7 +208,7 @@ public class PushClient {
         mainHandler.sendMessage(Message.obtain(mainHandler,MainHandler.MAIN_INIT,cause));
 
         if (!isConnected) {
-            disconnectPushServer(true);
+            disconnectPushServer(false);
         }
     }
 
@@ -284,9 +286,10 @@ public class PushClient {
         if (info.has("num")) {
             // 有回馈的情况下,从消息队列中移除相应数据
             long millis = info.getLong("num");
-                PushMessage pm=msgQueue.remove(millis);
+                PushMessage pm;
+                synchronized (this) { pm=msgQueue.remove(millis); }
                // 处理回馈消息
-                handleRebackMsg(info,pm);
+                if(pm!=null)handleRebackMsg(info,pm);
         }
         // 无回馈消息
         else {
@@ -676,6 +679,9 @@ public class PushClient {
             // 心跳在2个标志为true时才算成功
             if(isSendHeartbeat&&heartbeatFlag){
                 workerHandler.sendMessage(Message.obtain(workerHandler, WorkerHandler.WORKER_SEND_MSG,pm));
+            } else {
+                pm.result=new PushResult.Builder().type(pm.t).success(false).msg(null).errorCode(PushResult.CODE.CONNECT_EXCEPTION).build();
+                sendRebackMsg(pm);
             }
         }
 
