@@ -529,9 +529,8 @@ public class PushClient {
      * 断开与服务器连接
      */
     public void disconnect() {
-        if (workerHandler != null) {
-            workerHandler.sendMessage(Message.obtain(workerHandler, WorkerHandler.WORKER_DISCONNECT));
-        }
+        // Runs here, not on the worker: releaseHandlers, called right after, drops queued messages.
+        disconnectPushServer(true);
     }
 
 

@@ -243,6 +243,10 @@ public class ZZWPushService extends Service implements PushClient.OnPushListener
     }
 
     private void loginPushClient(String ip, int port, String alias, IPushClient.PushObserver observer) {
+        if (pushClient != null) {
+            pushClient.disconnect();
+            pushClient.releaseHandlers();//主动断开连接，清空原有handler
+        }
         pushClient = new PushClient.Builder(ip, port, alias).withListener(this).build();
 
         pushClient.startConnect(observer);
@@ -263,6 +267,11 @@ public class ZZWPushService extends Service implements PushClient.OnPushListener
         SP.putBoolean("key_allow_run", false);
         allowRun = false;
         Log.e(TAG, "allowRun: " + allowRun);
+        serviceHandler.removeMessages(ServiceHandler.RECONNECT_WITH_NET);
+        serviceHandler.removeMessages(ServiceHandler.RECHECK_NET);
+        if (netBroadcast != null) {
+            unregisterNetBroadcast();
+        }
         if (pushClient == null || !pushClient.isConnected()) {
             return;
         }
@@ -536,6 +545,8 @@ public class ZZWPushService extends Service implements PushClient.OnPushListener
     }
 
     private void startPushWithAlias(String alias, IPushClient.PushObserver pushObserver) {
+        SP.putBoolean("key_allow_run", true);
+        allowRun = true;
         saveAlias2Sp(alias);
         String server = ZZWPushProperties.getInstance().get("push_url", new String[]{getServerIp()});
         Log.d(TAG, "推送IP:" + server);
@@ -592,6 +603,11 @@ public class ZZWPushService extends Service implements PushClient.OnPushListener
     public void onDestroy() {
         super.onDestroy();
         Log.e(TAG, "PushonDestroy: ");
+        if (pushClient != null) {
+            pushClient.disconnect();
+            pushClient.releaseHandlers();//主动断开连接，清空handler
+            pushClient = null;
+        }
         serviceHandler.removeCallbacksAndMessages(null);
         //取消注册网络广播
         if (netBroadcast != null) {
@@ -637,7 +653,7 @@ public class ZZWPushService extends Service implements PushClient.OnPushListener
             return;
         }
         //设置客户端心跳(上报数据)频率
-        pushClient.setHeartbeatFrequency(frequency);
+        pushClient.setHeartbeatFrequency(heartFrequency);
     }
 
     private String getServerIp() {

@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -65,6 +66,26 @@ public class PushMessageTest {
                 assertFalse(client.isConnected());
             }
             client.releaseHandlers();
+        }
+    }
+
+    @Test
+    public void disconnectClosesTheSocketThoughTheHandlersAreReleasedRightAfter() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            AtomicBoolean inited = new AtomicBoolean();
+            PushClient client = client(server, inited, new AtomicBoolean());
+            client.startConnect(null);
+            try (Socket peer = server.accept()) {
+                TestServers.waitFor(inited::get);
+                // As the push service drops a client: disconnect, then release its handlers.
+                client.disconnect();
+                client.releaseHandlers();
+                peer.setSoTimeout(5000);
+                InputStream in = peer.getInputStream();
+                while (in.read() != -1) {
+                    // the heartbeat and the first message, sent before the disconnect
+                }
+            }
         }
     }
 }
