@@ -2,7 +2,9 @@ package com.garleno.zzwcamera;
 
 import android.app.Application;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -11,6 +13,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Holds the one application instance so other code can reach it statically through getInstance().
@@ -56,7 +59,7 @@ public class BaseApplication extends Application
                 .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
                 .memoryCacheSize(2 * 1024 * 1024)
                 .memoryCacheSizePercentage(13)
-                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCache(createDiskCache(cacheDir))
                 .diskCacheSize(50 * 1024 * 1024)
                 .diskCacheFileCount(100)
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
@@ -65,6 +68,17 @@ public class BaseApplication extends Application
 
         // Must run before any screen asks ImageLoader to display an image.
         ImageLoader.getInstance().init(config);
+    }
+
+    // Returns null when the cache cannot be opened, so the builder creates its default cache
+    // with the size and file-count limits set above.
+    private static DiskCache createDiskCache(File cacheDir)
+    {
+        try {
+            return new LruDiskCache(cacheDir, null, new HashCodeFileNameGenerator(), 50 * 1024 * 1024, 100);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static void Syste(){
