@@ -77,11 +77,11 @@ public class UserClient{
      * Created lazily by getInstant and reused for the life of the process; the constructor is
      * private, so getInstant is the only way to get an instance.
      */
-    private static UserClient mUserClient;
+    private static volatile UserClient mUserClient;
     /**
      * 用于标识连接服务器状态
      */
-    private ConnectStatus status = ConnectStatus.DisConnect;
+    private volatile ConnectStatus status = ConnectStatus.DisConnect;
 
     /**
      * Values for appTypeValue. LoginPublic and mobileExistsPublic send that field to the SDK as
@@ -164,8 +164,9 @@ public class UserClient{
      * Only the DisConnect state triggers a real connection attempt. In any other state the method
      * reports success at once, on the caller's thread, without contacting the server.
      */
-    public void connectService(final Response response){
+    public synchronized void connectService(final Response response){
         if(mUserClient!=null && status ==ConnectStatus.DisConnect){
+                status = ConnectStatus.Conncting;
                 MyThreadPool.getInstance().execute(new requestThread(new runTask() {
                     @Override
                     public void runTask() {
@@ -173,16 +174,15 @@ public class UserClient{
                     	// connectService, so it applies to the connection that follows.
                     	sdk.setVersion2(true);;
                         if (sdk.connectService() == ErrorCode.ERR_OK) {
-                            // The callback runs before status is updated. Code inside the callback
-                            // still sees DisConnect, so calling connectService from there starts
-                            // another connection attempt.
-                            response.CallBackSuccess(null);
+                            // status is updated before the callback, so calling connectService
+                            // from inside the callback does not start another connection attempt.
                             status = ConnectStatus.Conncting;
+                            response.CallBackSuccess(null);
                         }else{
-                            // A failed attempt leaves status at DisConnect, so a later
+                            // A failed attempt resets status to DisConnect, so a later
                             // connectService call tries again.
-                            response.CallBackFail(null);
                             status = ConnectStatus.DisConnect;
+                            response.CallBackFail(null);
                         }
                     }
                 }));
@@ -207,7 +207,7 @@ public class UserClient{
                 // The address list is requested right after login, but its result is discarded and
                 // has no effect on the callback.
                 sdk.userGetAddress();
-                ErrorCode res = userLogin.res;
+                ErrorCode res = userLogin != null ? userLogin.res : null;
                 if (res == ErrorCode.ERR_OK){
                     response.CallBackSuccess(res);
                 }else{
@@ -1549,9 +1549,12 @@ public class UserClient{
                 if (getIpcImg != null) {
                     Enum res = getIpcImg.res;
                     if (res == ErrorCode.ERR_OK) {
-                        // Only the first IPC's Img_Url is reported, so the returned list must hold
-                        // at least one entry. The second callback argument is always null.
-                        response.CallBackSuccess(getIpcImg.Ipcs.get(0).Img_Url, null);
+                        // Only the first IPC's Img_Url is reported; an empty list is reported as
+                        // CallBackFail(null). The second callback argument is always null.
+                        if (!getIpcImg.Ipcs.isEmpty())
+                            response.CallBackSuccess(getIpcImg.Ipcs.get(0).Img_Url, null);
+                        else
+                            response.CallBackFail(null);
                     } else {
                         response.CallBackFail(res.toString());
                     }
@@ -1854,11 +1857,11 @@ public class UserClient{
                     i = mediaSdk.Play(watchIpc.url_address_rtsp, surfaceHolder, true, 1, 200, "", id, true, true,
                             mediaSdkCallback);
                 }
-                // watchIpc.res is switched on here even when the null check above skipped
-                // playback. The string codes are shared with stopRealtimeVideo, startTalk and
+                // A null watchIpc is treated as ERR_UNKNOWN. The string codes are shared with
+                // stopRealtimeVideo, startTalk and
                 // stopTalk: "21" for a push stream error, "203" for a missing RTSP URL, and
                 // "99999" for unknown or anything else.
-                switch (watchIpc.res) {
+                switch (watchIpc != null ? watchIpc.res : ErrorCode.ERR_UNKNOWN) {
                     case ERR_UNKNOWN:
                         response.CallBackFail("99999");
                         break;
@@ -1895,7 +1898,7 @@ public class UserClient{
                 mediaSDK.Stop(i);
                 // Same code mapping as startRealtimeVideo, applied to the server's stop result
                 // only. The local Stop has already run.
-                switch (code) {
+                switch (code != null ? code : ErrorCode.ERR_UNKNOWN) {
                     case ERR_UNKNOWN:
                         response.CallBackFail("99999");
                         break;
@@ -1923,11 +1926,13 @@ public class UserClient{
             public void runTask() {
                 ReqStartTalkIpc talkIpc = sdk.reqStartTalkIpc(ipc_id);
                 // The raw talk result goes to voiceResponse before any status check, so it
-                // receives it on failure too. Its fields are read without a null check.
-                voiceResponse.resultSuccess(talkIpc);
+                // receives it on failure too. A null result is not passed on and is treated as
+                // ERR_UNKNOWN below.
+                if (talkIpc != null)
+                    voiceResponse.resultSuccess(talkIpc);
                 // Same string mapping as startRealtimeVideo. On ERR_OK the commonResponse receives
                 // no data, so details for the session are available only through voiceResponse.
-                switch (talkIpc.res) {
+                switch (talkIpc != null ? talkIpc.res : ErrorCode.ERR_UNKNOWN) {
                     case ERR_UNKNOWN:
                         response.CallBackFail("99999");
                         break;
@@ -1956,7 +1961,7 @@ public class UserClient{
                 // app_ssrc identifies the talk session to stop. The same code mapping as startTalk
                 // applies.
                 ErrorCode code = sdk.reqStopTalkIpc(ipc_id, app_ssrc);
-                switch (code) {
+                switch (code != null ? code : ErrorCode.ERR_UNKNOWN) {
                     case ERR_UNKNOWN:
                         response.CallBackFail("99999");
                         break;
