@@ -170,13 +170,15 @@ public class AJBGatewayActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final String name = edit_name.getText().toString();
-                // The local name changes before the server answers. On failure gateway.name keeps
-                // the new text while tvName still shows the old one.
+                final String oldName = gateway.name;
+                // The local name changes before the server answers. On failure gateway.name goes
+                // back to the old text, which tvName still shows.
                 gateway.name = name;
                 //控制台更新IPC信息
                 user.updateIpcInfo(gateway, new Response() {
                     @Override
                     public void CallBackFail(SDKCommonDef.ErrorCode errorCode) {
+                        gateway.name = oldName;
                         sendHandleEmptyMessage(UPDATE_NAME_FAIL);
                     }
 
