@@ -170,7 +170,7 @@ public class ActivityAddCamere extends BaseActivity implements View.OnClickListe
                 ArrayList<SDKCommonDef.IpcInfomation> reipcs = addressBindIpcs.reipcs;
                 // An empty list means nothing came back from the bind, so the screen just closes.
                 if (reipcs.size() > 0) {
-                    // The result of the server registration is ignored; its callbacks are empty.
+                    // A failed server registration shows a failure message.
                     CameraHttpClient.tieCamera(token,community_id,build_id,cell_id, addressID, ipcID, ajbpsw,new NHttpResponseHandlerCallBack(ActivityAddCamere.this, new ResponseCallBcak() {
                         @Override
                         public void success(CommonBean commonBean) {
@@ -178,6 +178,12 @@ public class ActivityAddCamere extends BaseActivity implements View.OnClickListe
 
                         @Override
                         public void faile() {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.showToast(ActivityAddCamere.this, getString(R.string.add_fail));
+                                }
+                            });
                         }
                     }));
 
