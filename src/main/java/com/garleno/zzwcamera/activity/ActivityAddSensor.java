@@ -96,12 +96,15 @@ public class ActivityAddSensor extends BaseActivity implements View.OnClickListe
                 // sensor_child stays null.
                 sensorEntityList = new ArrayList<>();
                 if (sensorChildEntity1 != null) {
+                    sensorChildEntity1.device_name = edit_input_name_light1.getText().toString();
                     sensorEntityList.add(sensorChildEntity1);
                 }
                 if (sensorChildEntity2 != null) {
+                    sensorChildEntity2.device_name = edit_input_name_light2.getText().toString();
                     sensorEntityList.add(sensorChildEntity2);
                 }
                 if (sensorChildEntity3 != null) {
+                    sensorChildEntity3.device_name = edit_input_name_light3.getText().toString();
                     sensorEntityList.add(sensorChildEntity3);
                 }
                 // 以下是组织服务器所需数据的方法
