@@ -464,7 +464,7 @@ public class ActivityCameraList extends BaseActivity implements OnClickListener,
 			itemNamesMore.add(strAutoLevelUp);
 			itemNamesMore.add(stripcPromptSwitch);
 			showPopWindowCheckReverse(getString(R.string.more), itemNamesMore);
-		} else if (id == R.id.camera_name) {
+		} else if (id == R.id.camera_name && !listdate.isEmpty()) {
 			popEditCameraName(position);
 		} else if (id == R.id.iv_activitycameralist_full) {
 			// 进入/退出全屏播放
@@ -1285,7 +1285,7 @@ public class ActivityCameraList extends BaseActivity implements OnClickListener,
 			@Override
 			public void CallBackSuccess(Object arg0) {
 				CheckIpcUpdate res = (CheckIpcUpdate) arg0;
-				Message m = myHandler.obtainMessage();
+				Message m = Message.obtain();
 				if (res.isNeedUpdate) {
 					m.obj = res.updateUrl;
 					m.what = CHECK_UPDATE;
@@ -1342,20 +1342,22 @@ public class ActivityCameraList extends BaseActivity implements OnClickListener,
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						final String name = edit_name.getText().toString();
-						// The list entry is renamed before the request is sent. Both callbacks
-						// then show the new name on the label.
-						IpcInfomation ipc = listdate.get(position);
+						// The list entry is renamed before the request is sent. A failure puts
+						// the old name back on the entry and the label; success shows the new name.
+						final IpcInfomation ipc = listdate.get(position);
+						final String oldName = ipc.name;
 						ipc.name = name;
 						user.updateIpcInfo(ipc, new Response() {
 							@Override
 							public void CallBackFail(ErrorCode arg0) {
+								ipc.name = oldName;
 								ThreadUtils.runOnMainThread(new Runnable() {
 
 									@Override
 									public void run() {
 										ToastUtils.showToast(ActivityCameraList.this,
 												getString(R.string.amend_fail));
-										cameraName.setText(name);
+										cameraName.setText(oldName);
 									}
 								});
 
@@ -1408,9 +1410,10 @@ public class ActivityCameraList extends BaseActivity implements OnClickListener,
 				// Kept so "save to local" can write the most recent snapshot later. onDestroy
 				// recycles it.
 				picBitmap = bitmap;
-				// isNeedSavePic stays as the last menu choice set it. Only "take and save" sets
-				// it, and "take" clears it.
+				// Only "take and save" sets isNeedSavePic. It is cleared once this snapshot is
+				// saved, and "take" clears it too.
 				if (isNeedSavePic) {//如果是要保存图片，则选中的时候就把保存方法写在此处
+					isNeedSavePic = false;
 					if (picBitmap != null) {
 						savePic();
 					}

@@ -126,6 +126,22 @@ public class ActivityCameraListTest {
         });
     }
 
+    @Test
+    public void renameRefusedByAnOfflineCameraKeepsTheOldName() {
+        final ActivityCameraList activity = openCamera("A1B2C3D5", "Hall", false);
+        activity.findViewById(R.id.camera_name).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.edit_name)).setText("Porch");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getString(R.string.amend_fail).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("Hall", ((TextView) activity.findViewById(R.id.camera_name)).getText().toString());
+        assertEquals("Hall", CameraTestSupport.camera("A1B2C3D5").name);
+    }
+
     static void waitForIcon(final ActivityCameraList activity, final int button, final int icon) {
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
