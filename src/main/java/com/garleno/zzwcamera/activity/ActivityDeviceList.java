@@ -139,8 +139,9 @@ public class ActivityDeviceList extends BaseActivity implements OnClickListener 
 						final DeviceEntity deviceAction = deviceLightListData.get(position);
 						
 						// The status is flipped before the request: 0 becomes 1, and any other
-						// value becomes 0. On failure only the dialog is hidden, so the flipped
-						// value stays in the list.
+						// value becomes 0. On failure the previous value is put back and the
+						// error is shown.
+						final int oldStatus = deviceAction.device_status;
 						deviceAction.device_status = (deviceAction.device_status == 0) ? 1 : 0;
 						ProgressDialogManager.getManager().show(ac, ac.getString(R.string.operationing));
 
@@ -169,6 +170,9 @@ public class ActivityDeviceList extends BaseActivity implements OnClickListener 
 							@Override
 							public void CallBackFail(ErrorCode error) {
 								ProgressDialogManager.getManager().disShow();
+								deviceAction.device_status = oldStatus;
+								sendMessage(FRESH_LIST, null);
+								sendMessage(TOAST, error.name());
 							}
 						});
 			 
