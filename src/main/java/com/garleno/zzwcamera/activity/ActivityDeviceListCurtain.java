@@ -139,8 +139,8 @@ public class ActivityDeviceListCurtain extends BaseActivity implements OnClickLi
 
 				final DeviceEntity deviceGon = deviceLightListData.get(position);
 				// The status is flipped before the request: 0 becomes 1, and any other value
-				// becomes 0. On failure only the dialog is hidden, so the flipped value stays in
-				// the list.
+				// becomes 0. On failure the previous value is restored and the error is shown.
+				final int oldStatus = deviceGon.device_status;
 				deviceGon.device_status = (deviceGon.device_status == 0) ? 1 : 0;
 				
 				List<DeviceEntity> listAction0 = new ArrayList<DeviceEntity>();
@@ -167,6 +167,9 @@ public class ActivityDeviceListCurtain extends BaseActivity implements OnClickLi
 					@Override
 					public void CallBackFail(ErrorCode error) {
 						ProgressDialogManager.getManager().disShow();
+						deviceGon.device_status = oldStatus;
+						sendMessage(FRESH_LIST, null);
+						sendMessage(TOAST, error.name());
 					}
 				});
 
