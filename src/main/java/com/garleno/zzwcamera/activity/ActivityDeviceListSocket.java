@@ -98,7 +98,10 @@ public class ActivityDeviceListSocket extends BaseActivity implements View.OnCli
 			@Override
 			public void CallBackSuccess(Object object) {
 				SDKCommonDef.HomeDeviceStatus status= (SDKCommonDef.HomeDeviceStatus) object;
-				List<SDKCommonDef.DeviceEntity> deviceList= status.device;
+				final List<SDKCommonDef.DeviceEntity> deviceList= status.device;
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
 				// Devices are matched by device_id and only the first match is used. Devices
 				// missing from the reply keep their old status.
 				for (int i = 0;i < deviceSocketListData.size();i++){
@@ -115,6 +118,8 @@ public class ActivityDeviceListSocket extends BaseActivity implements View.OnCli
 				// The Handler was created with the activity, so the refresh and setRefreshing run
 				// on the main thread.
 				sendMessage(FRESH_LIST,null);
+					}
+				});
 			}
 
 
@@ -208,7 +213,8 @@ public class ActivityDeviceListSocket extends BaseActivity implements View.OnCli
 			public void onClick(int position) {
 				// 切换插座开关状态
 				ProgressDialogManager.getManager().show(ActivityDeviceListSocket.this,getString(R.string.operationing));
-				SDKCommonDef.DeviceEntity device = deviceSocketListData.get(position);
+				final SDKCommonDef.DeviceEntity device = deviceSocketListData.get(position);
+				final int oldStatus = device.device_status;
 				// 0 becomes 1 and any other value becomes 0. The entity changes before the request
 				// is sent.
 				if (device.device_status == 0) {
@@ -229,6 +235,14 @@ public class ActivityDeviceListSocket extends BaseActivity implements View.OnCli
 					@Override
 					public void CallBackFail(SDKCommonDef.ErrorCode error) {
 						ProgressDialogManager.getManager().disShow();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								device.device_status = oldStatus;
+								deviceAdapter.notifyDataSetChanged();
+							}
+						});
+						sendMessage(TOAST,error.name());
 					}
 
 					@Override
