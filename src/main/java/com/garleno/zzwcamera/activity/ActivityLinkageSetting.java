@@ -34,8 +34,8 @@ public class ActivityLinkageSetting extends BaseActivity implements View.OnClick
     private Button but_left;
     private String[] linkageData;
     /**
-     * Holds positions in sensorEntityList at the time of each tap. Every tap appends, so tapping
-     * an item twice adds it twice.
+     * Holds positions in sensorEntityList at the time of each tap. A second tap on an item
+     * removes it again.
      */
     private List<Integer> selectCount = new ArrayList<>();
     private ArrayList<SDKCommonDef.DeviceEntity> selectSensor = new ArrayList<>();
@@ -110,6 +110,9 @@ public class ActivityLinkageSetting extends BaseActivity implements View.OnClick
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                selectCount.clear();
+                // Setting the adapter again builds new rows, so no row still shows as selected.
+                recyclerview.setAdapter(recyclerview.getAdapter());
                 getAllData();
             }
         });
@@ -121,7 +124,11 @@ public class ActivityLinkageSetting extends BaseActivity implements View.OnClick
         adapter.setItemOnClickListener(new ScenceLinkageAdapter.itemOnClickListener() {
             @Override
             public void onItemClick(int position) {
-                selectCount.add(position);
+                if (selectCount.contains(position)) {
+                    selectCount.remove(Integer.valueOf(position));
+                } else {
+                    selectCount.add(position);
+                }
             }
         });
         recyclerview.setLayoutManager(manager);
@@ -224,9 +231,10 @@ public class ActivityLinkageSetting extends BaseActivity implements View.OnClick
                 break;
             case R.id.but_menu_right:
                 //选中的联动条件
+                selectSensor.clear();
                 for (int i = 0; i < selectCount.size(); i++) {
                     // Each selected position is looked up in the current sensorEntityList. Entries
-                    // from earlier presses stay in selectSensor.
+                    // from earlier presses are cleared from selectSensor first.
                     selectSensor.add(sensorEntityList.get(selectCount.get(i)));
                 }
                 // The array is sized to the selection, so selecting nothing sends an empty array.

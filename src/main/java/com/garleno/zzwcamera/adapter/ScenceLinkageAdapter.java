@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists sensor devices as numbered rows. Tapping a row toggles its selector, and only a tap that
- * turns it on is reported.
+ * Lists sensor devices as numbered rows. Tapping a row toggles its selector, and every tap is
+ * reported.
  */
 public class ScenceLinkageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
@@ -42,19 +42,14 @@ public class ScenceLinkageAdapter extends RecyclerView.Adapter<RecyclerView.View
               ((Sensor)holder).relativeLayout.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View v) {
-                      int temp = 0;
                       if(!((Sensor)holder).sensorSelector.isSelected()){
                           ((Sensor)holder).sensorSelector.setSelected(true);
-                          temp = 1;
                       }else {
                           ((Sensor)holder).sensorSelector.setSelected(false);
-                          temp = -1;
                       }
-                      // Only the off-to-on change reaches the listener; turning a row off is not
-                      // reported. A listener must be set before the first row is selected.
-                      if(temp==1 && ((Sensor)holder).sensorSelector.isSelected()){
-                          itemOnClickListener.onItemClick(position);
-                      }
+                      // Both changes, on and off, reach the listener. A listener must be set
+                      // before the first row is tapped.
+                      itemOnClickListener.onItemClick(position);
                   }
               });
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.garleno.zzwcamear.R;
 import com.garleno.zzwcamera.CameraTestSupport;
 import com.norvivik.SDK;
+import com.norvivik.SDKCommonDef;
 import com.torrovia.doorbellphone.JobsSession;
 
 import org.junit.Test;
@@ -125,5 +126,51 @@ public class ActivitySceneEditTest {
         assertEquals("Morning", ((TextView) scences.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
         assertEquals(1, SDK.getInstance().getAllScenceByAddress(addressId).allscence.size());
         assertEquals("Morning", SDK.getInstance().getAllScenceByAddress(addressId).allscence.get(0).scence_name);
+    }
+
+    @Test
+    public void sensorTappedTwiceIsNotLinkedToTheScene() {
+        CameraTestSupport.appPrefs("1");
+        String addressId = CameraTestSupport.accountWithAddress();
+        CameraTestSupport.boundCamera(addressId, "A1B2C3D4", "Hall");
+        assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().addRoomByAddress(addressId, "Living room", "", 1));
+        String roomId = SDK.getInstance().getAllRoomByAddress(addressId).allrooms.get(0).roomid;
+        for (String name : new String[]{"Front door", "Back door"}) {
+            SDKCommonDef.AppSensorInfo door = new SDKCommonDef.AppSensorInfo();
+            door.serial_number = name;
+            door.sensor_name = name.getBytes();
+            door.type = SDKCommonDef.ESensorType.E_MAGNETIC_DOOR;
+            assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().homeBindSensors(roomId, "A1B2C3D4", door));
+        }
+        ActivityScenceModel model = openScenes(addressId, "Evening");
+        GridView scences = (GridView) model.findViewById(R.id.gv_scencemodel);
+        scences.performItemClick(scences.getChildAt(0), 0, 0);
+        ActivitySceneEdit edit = Robolectric.buildActivity(ActivitySceneEdit.class, shadowOf(model).getNextStartedActivity()).setup().get();
+        // the edit menu's "set linkage condition"
+        edit.findViewById(R.id.but_menu_right).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) menu.getContentView().findViewById(R.id.lv_pop);
+        items.getAdapter().getView(1, null, items).performClick();
+        final ActivityLinkageSetting linkage = Robolectric.buildActivity(ActivityLinkageSetting.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        final RecyclerView sensors = (RecyclerView) linkage.findViewById(R.id.recyclerview);
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return sensors.getChildCount() == 2;
+            }
+        });
+        // the front door on and off again, then the back door
+        JobsSession.tap(sensors.getChildAt(0).findViewById(R.id.sensor_relativelayout));
+        JobsSession.tap(sensors.getChildAt(0).findViewById(R.id.sensor_relativelayout));
+        JobsSession.tap(sensors.getChildAt(1).findViewById(R.id.sensor_relativelayout));
+        linkage.findViewById(R.id.but_menu_right).performClick();
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return linkage.isFinishing();
+            }
+        });
+        String sceneId = SDK.getInstance().getAllScenceByAddress(addressId).allscence.get(0).scence_id;
+        java.util.List<SDKCommonDef.LinkageScenceAlarm> linked = SDK.getInstance().getLinkageScenceAlarm(sceneId).ipc_linkagescences;
+        assertEquals(1, linked.size());
+        assertEquals("Back door", linked.get(0).sensor_id);
     }
 }
