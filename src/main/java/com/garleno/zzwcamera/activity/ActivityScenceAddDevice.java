@@ -144,16 +144,15 @@ public class ActivityScenceAddDevice extends BaseActivity implements OnClickList
             public void CallBackSuccess(Object response) {
                 // 获取到地址下的ipc设备 ，刷新列表
                 UserGetAddressIpcs userGetAddressIpcs = (UserGetAddressIpcs) response;
-                ArrayList<IpcInfomation> address_ipcs = userGetAddressIpcs.address_ipcs;
-
-                // Refilled in place rather than replaced, so the adapter keeps seeing the same
-                // list object.
-                listCameraDevice.clear();
-                listCameraDevice.addAll(address_ipcs);
+                final ArrayList<IpcInfomation> address_ipcs = userGetAddressIpcs.address_ipcs;
 
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Refilled in place rather than replaced, so the adapter keeps seeing the same
+                        // list object.
+                        listCameraDevice.clear();
+                        listCameraDevice.addAll(address_ipcs);
                         // The adapter is only created when the sensor fetch succeeds; if cameras
                         // arrive first, they are shown once that adapter is built.
                         if (lvSensorCategroy.getAdapter() != null) {
@@ -181,35 +180,35 @@ public class ActivityScenceAddDevice extends BaseActivity implements OnClickList
             @Override
             public void CallBackSuccess(Object response) {
                 HomeDeviceStatus homeDeviceStatus = (HomeDeviceStatus) response;
-                ArrayList<DeviceEntity> deviceEntitys = homeDeviceStatus.device;
-                listLightRoomDevice.clear();
-                listSocketRoomDevice.clear();
-                listCurtainRoomDevice.clear();
-                // Types 7, 15 and 11 go to the light list, 16 and 20 to the socket list, 10 to the
-                // curtain list; any other type is not listed.
-                for (int i = 0; i < deviceEntitys.size(); i++) {
-                    switch (deviceEntitys.get(i).device_type) {
-                        case 7:
-
-                        case 15:
-                        case 11:
-                            listLightRoomDevice.add(deviceEntitys.get(i));
-                            break;
-                        case 16:
-                            listSocketRoomDevice.add(deviceEntitys.get(i));
-                            break;
-                        case 20:// 插座
-
-                            listSocketRoomDevice.add(deviceEntitys.get(i));
-                            break;
-                        case 10:// 窗帘
-                            listCurtainRoomDevice.add(deviceEntitys.get(i));
-                            break;
-                    }
-                }
+                final ArrayList<DeviceEntity> deviceEntitys = homeDeviceStatus.device;
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        listLightRoomDevice.clear();
+                        listSocketRoomDevice.clear();
+                        listCurtainRoomDevice.clear();
+                        // Types 7, 15 and 11 go to the light list, 16 and 20 to the socket list, 10 to the
+                        // curtain list; any other type is not listed.
+                        for (int i = 0; i < deviceEntitys.size(); i++) {
+                            switch (deviceEntitys.get(i).device_type) {
+                                case 7:
+
+                                case 15:
+                                case 11:
+                                    listLightRoomDevice.add(deviceEntitys.get(i));
+                                    break;
+                                case 16:
+                                    listSocketRoomDevice.add(deviceEntitys.get(i));
+                                    break;
+                                case 20:// 插座
+
+                                    listSocketRoomDevice.add(deviceEntitys.get(i));
+                                    break;
+                                case 10:// 窗帘
+                                    listCurtainRoomDevice.add(deviceEntitys.get(i));
+                                    break;
+                            }
+                        }
                         // The first success builds the adapter over the four shared lists; later
                         // refreshes only notify, since the lists are refilled in place.
                         if (lvAdapter == null) {
@@ -257,11 +256,13 @@ public class ActivityScenceAddDevice extends BaseActivity implements OnClickList
 
             @Override
             public void onRefresh() {
-                // Pull-to-refresh does nothing until the first sensor load has created the
-                // adapter.
+                // Pull-to-refresh always reloads; the adapter's data is cleaned only once the
+                // first sensor load has created it.
                 if (lvAdapter != null) {
                     initData();
                     lvAdapter.cleanListData();
+                } else {
+                    initData();
                 }
             }
         });
