@@ -33,9 +33,13 @@ public class ActivitySceneEdit extends BaseActivity {
 
         fragmentSceneEdit.setArguments(argument);
         fm = getSupportFragmentManager();
-        FragmentTransaction mFragmentTransaction = fm.beginTransaction();
-        mFragmentTransaction.add(R.id.fl_scene_edit, fragmentSceneEdit);
-        mFragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction mFragmentTransaction = fm.beginTransaction();
+            mFragmentTransaction.add(R.id.fl_scene_edit, fragmentSceneEdit);
+            mFragmentTransaction.commit();
+        } else {
+            fragmentSceneEdit = (FragmentSceneEdit) fm.findFragmentById(R.id.fl_scene_edit);
+        }
     }
 
 }

@@ -107,6 +107,17 @@ public class ActivitySceneEditTest {
     }
 
     @Test
+    public void sceneEditorTurnedWithTheScreenIsShownOnce() {
+        CameraTestSupport.appPrefs("1");
+        String addressId = CameraTestSupport.accountWithAddress();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivitySceneEdit.class);
+        open.putExtra("scenceEntity", CameraTestSupport.addScene(addressId, "Evening"));
+        ActivityController<ActivitySceneEdit> edit = Robolectric.buildActivity(ActivitySceneEdit.class, open).setup();
+        edit.recreate();
+        assertEquals(1, ((ViewGroup) edit.get().findViewById(R.id.fl_scene_edit)).getChildCount());
+    }
+
+    @Test
     public void sceneTickedAndDeletedIsGoneFromTheGridAndTheCloud() {
         CameraTestSupport.appPrefs("1");
         String addressId = CameraTestSupport.accountWithAddress();
