@@ -150,10 +150,15 @@ public class ActivitySensorsList extends BaseActivity implements View.OnClickLis
                 // Removes the captured entry rather than the position, so a reload that shifted
                 // positions cannot remove a different sensor. If a reload already replaced the
                 // entry, nothing is removed here.
-                sensorListData.remove(sensor);
+                ThreadUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        sensorListData.remove(sensor);
+                        mSendHandlerEmptyMessage(FRESH_LIST);
+                    }
+                });
                 // The success toast is posted separately because this callback does not update
                 // views itself.
-                mSendHandlerEmptyMessage(FRESH_LIST);
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -177,19 +182,30 @@ public class ActivitySensorsList extends BaseActivity implements View.OnClickLis
         user.getAddressIpcSensors(ipcID, new Response() {
             @Override
             public void CallBackSuccess(Object result) {
-                SDKCommonDef.UserGetAddressIpcSensors ipcSensor =(SDKCommonDef.UserGetAddressIpcSensors)result ;
+                final SDKCommonDef.UserGetAddressIpcSensors ipcSensor =(SDKCommonDef.UserGetAddressIpcSensors)result ;
                 // The list is replaced wholesale with the server's sensors. A failed request
                 // leaves the previous contents in place.
-                sensorListData.clear();
-                synchronized (sensorListData){
-                    for(SDKCommonDef.AppSensorInfo ad : ipcSensor.sensors){
-                        sensorListData.add(ad);
+                ThreadUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        sensorListData.clear();
+                        synchronized (sensorListData){
+                            for(SDKCommonDef.AppSensorInfo ad : ipcSensor.sensors){
+                                sensorListData.add(ad);
+                            }
+                        }
+                        mSendHandlerEmptyMessage(FRESH_LIST);
                     }
-                }
-                  mSendHandlerEmptyMessage(FRESH_LIST);
+                });
              }
             @Override
             public void CallBackFail(SDKCommonDef.ErrorCode errorCode) {
+                ThreadUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        swipe.setRefreshing(false);
+                    }
+                });
             }
         });
     }
