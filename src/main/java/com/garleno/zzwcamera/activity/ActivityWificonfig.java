@@ -167,32 +167,37 @@ public class ActivityWificonfig extends BaseActivity implements View.OnClickList
                 @Override
                 public void CallBackSuccess(Object object) {
                     SDKCommonDef.AppWiFiAPScannig app = (SDKCommonDef.AppWiFiAPScannig) object;
-                    ArrayList<SDKCommonDef.WiFiAPInfo> APInfo = app.APInfo;
-                    apInfo.clear();
-                    apInfo.addAll(APInfo);
-                    for (int i = 0; i < apInfo.size(); i++) {
-                        try {
-                            // UTF-8 is always supported, so the catch never skips an entry and
-                            // data stays aligned with apInfo.
-                            data.add(new String(apInfo.get(i).ssid, "UTF-8"));
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                    if (data.size() == 0) {
-                        // Taken straight from WifiInfo.getSSID, so a UTF-8 name keeps its
-                        // surrounding quotes here.
-                        selectSSID = getPhoneConnectWifiSsid();
-                    } else {
-                        selectSSID = data.get(0);
-                    }
-                    if (APInfo.size() != 0) {
-                        bssid = apInfo.get(0).bssid;
-                    }
-                    // The adapter is notified on the main thread, as ArrayAdapter requires.
+                    final ArrayList<SDKCommonDef.WiFiAPInfo> APInfo = app.APInfo;
+                    // The lists are changed and the adapter is notified on the main thread, as
+                    // ArrayAdapter requires.
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            apInfo.clear();
+                            apInfo.addAll(APInfo);
+                            for (int i = 0; i < apInfo.size(); i++) {
+                                try {
+                                    // UTF-8 is always supported, so the catch never skips an entry and
+                                    // data stays aligned with apInfo.
+                                    data.add(new String(apInfo.get(i).ssid, "UTF-8"));
+                                } catch (UnsupportedEncodingException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            if (data.size() == 0) {
+                                // WifiInfo.getSSID wraps a UTF-8 name in quotes, which are removed
+                                // here.
+                                String ssid = getPhoneConnectWifiSsid();
+                                if (ssid != null && ssid.length() >= 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+                                    ssid = ssid.substring(1, ssid.length() - 1);
+                                }
+                                selectSSID = ssid;
+                            } else {
+                                selectSSID = data.get(0);
+                            }
+                            if (APInfo.size() != 0) {
+                                bssid = apInfo.get(0).bssid;
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     });
@@ -388,7 +393,7 @@ public class ActivityWificonfig extends BaseActivity implements View.OnClickList
             @Override
             public void CallBackSuccess(String mac, String address) {
                 // Only first-time setup goes on to bind. When re-configuring an offline camera, a
-                // successful check just ends the polling, since nothing reschedules it.
+                // successful check reports the change and closes the screen.
                 if (wifiConfigType == 0) {//wifi配置
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
@@ -397,6 +402,8 @@ public class ActivityWificonfig extends BaseActivity implements View.OnClickList
                         }
                     });
                     bindIPC();
+                } else {
+                    sendHandleMessage(CHANGE_WIFI_CONFIG_SUCCESS);
                 }
             }
 
@@ -476,8 +483,8 @@ public class ActivityWificonfig extends BaseActivity implements View.OnClickList
 
             @Override
             public void CallBackFail(SDKCommonDef.ErrorCode erroCode) {
-                // Only the already-bound error is acted on. Other failures leave the activity and
-                // the progress dialog as they are.
+                // The already-bound error has its own message. Other failures close the dialog,
+                // report a failed configuration and leave the activity.
                 if (erroCode.equals(SDKCommonDef.ErrorCode.ERR_IPC_ISBIND)) {
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
@@ -487,6 +494,9 @@ public class ActivityWificonfig extends BaseActivity implements View.OnClickList
                             finish();
                         }
                     });
+                } else {
+                    progressDialogDismiss();
+                    sendHandleMessage(WIFI_CONFIG_FAIL);
                 }
 
             }

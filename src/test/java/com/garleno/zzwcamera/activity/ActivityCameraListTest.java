@@ -142,6 +142,31 @@ public class ActivityCameraListTest {
         assertEquals("Hall", CameraTestSupport.camera("A1B2C3D5").name);
     }
 
+    @Test
+    public void wifiOfAnOfflineCameraIsChangedOnceItComesOnline() {
+        ActivityCameraList camera = openCamera("A1B2C3D5", "Hall", false);
+        android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE);
+        android.net.wifi.ScanResult home = new android.net.wifi.ScanResult();
+        home.SSID = "Home";
+        home.BSSID = "aa:bb:cc:dd:ee:ff";
+        shadowOf(wm).setScanResults(java.util.Collections.singletonList(home));
+        android.net.wifi.WifiInfo phoneOn = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(phoneOn).setSSID("Home");
+        shadowOf(wm).setConnectionInfo(phoneOn);
+        camera.findViewById(R.id.wifi_config).performClick();
+        final ActivityWificonfig wifi = Robolectric.buildActivity(ActivityWificonfig.class, shadowOf(camera).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) wifi.findViewById(R.id.edit_psw)).setText("new-pass-2");
+        wifi.findViewById(R.id.but_connect).performClick();
+        // the camera joins the network and comes online; the first check is 17 s after the start
+        NorvivikCloud.powerOnCamera("A1B2C3D5", true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(18));
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return wifi.isFinishing() && wifi.getString(R.string.update_wifi_success).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
     static void waitForIcon(final ActivityCameraList activity, final int button, final int icon) {
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
