@@ -153,14 +153,19 @@ public class ControlHomeApplianceActivity extends BaseActivity {
                 user.getHomeAppliance(ipcId, sensorSerialNumber, sensorId, new Response() {
                     @Override
                     public void CallBackSuccess(Object response) {
-                        SDKCommonDef.GetHomeAppliance homeAppliance = (SDKCommonDef.GetHomeAppliance) response;
+                        final SDKCommonDef.GetHomeAppliance homeAppliance = (SDKCommonDef.GetHomeAppliance) response;
                         // Refilled in place rather than replaced, because listAdapter was built
                         // with this list instance.
-                        if(applianceList != null){
-                            applianceList.clear();
-                            applianceList.addAll(homeAppliance.home_appliances);
-                        }
-                        sendHandlerEmptyMessage(REFRESH);
+                        ControlHomeApplianceActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(applianceList != null){
+                                    applianceList.clear();
+                                    applianceList.addAll(homeAppliance.home_appliances);
+                                }
+                                sendHandlerEmptyMessage(REFRESH);
+                            }
+                        });
                     }
 
                     @Override
@@ -182,7 +187,14 @@ public class ControlHomeApplianceActivity extends BaseActivity {
             @Override
             public void CallBackFail(SDKCommonDef.ErrorCode error_code)
             {
-
+                ControlHomeApplianceActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(srl!=null){
+                            srl.setRefreshing(false);
+                        }
+                    }
+                });
             }
         });
     }
