@@ -114,15 +114,20 @@ public class SensorPanelActivity extends BaseActivity implements View.OnClickLis
             public void CallBackSuccess(Object arg) {
                 isGetIpc=false;
                 SDKCommonDef.UserGetAddressIpcs ipcs= (SDKCommonDef.UserGetAddressIpcs) arg;
-                List<SDKCommonDef.IpcInfomation>list=ipcs.address_ipcs;
+                final List<SDKCommonDef.IpcInfomation>list=ipcs.address_ipcs;
                 // Both lists are cleared and refilled together, so listIpcsName.get(i) always
                 // names listIpcs.get(i).
-                listIpcs.clear();
-                listIpcsName.clear();
-                for (SDKCommonDef.IpcInfomation ipcInfomation:list){
-                    listIpcs.add(ipcInfomation);
-                    listIpcsName.add(ipcInfomation.name);
-                }
+                ThreadUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        listIpcs.clear();
+                        listIpcsName.clear();
+                        for (SDKCommonDef.IpcInfomation ipcInfomation:list){
+                            listIpcs.add(ipcInfomation);
+                            listIpcsName.add(ipcInfomation.name);
+                        }
+                    }
+                });
             }
             @Override
             public void CallBackFail(SDKCommonDef.ErrorCode arg) {
@@ -146,12 +151,18 @@ public class SensorPanelActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void CallBackSuccess(Object arg) {
                 isGetScence=false;
-                SDKCommonDef.GetAllScence_01 allScence= (SDKCommonDef.GetAllScence_01) arg;
-                scenceEntityList.clear();
-                for (SDKCommonDef.ScenceEntity scenceEntity:allScence.allscence){
-                    scenceEntityList.add(scenceEntity);
-                    scenceEntityListName.add(scenceEntity.scence_name);
-                }
+                final SDKCommonDef.GetAllScence_01 allScence= (SDKCommonDef.GetAllScence_01) arg;
+                ThreadUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        scenceEntityList.clear();
+                        scenceEntityListName.clear();
+                        for (SDKCommonDef.ScenceEntity scenceEntity:allScence.allscence){
+                            scenceEntityList.add(scenceEntity);
+                            scenceEntityListName.add(scenceEntity.scence_name);
+                        }
+                    }
+                });
             }
             @Override
             public void CallBackFail(SDKCommonDef.ErrorCode arg) {
