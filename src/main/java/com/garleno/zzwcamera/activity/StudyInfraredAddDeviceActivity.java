@@ -165,9 +165,9 @@ public class StudyInfraredAddDeviceActivity extends BaseActivity implements View
                     }
                 }
                 typeAdapter.notifyDataSetChanged();
-                // The grid position is stored as is, so it relies on the position equalling the
-                // DeviceType value.
-                type = position;
+                // The grid position is stored as is while selected, so it relies on the position
+                // equalling the DeviceType value.
+                type = applianceModel.get(position).isSelect() ? position : -1;
             }
         });
         rvType.setAdapter(typeAdapter);

@@ -151,6 +151,24 @@ public class StudyInfraredDeviceListActivityTest {
     }
 
     @Test
+    public void typeTappedTwiceIsNotSelected() {
+        cameraWithRepeater();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyInfraredAddDeviceActivity.class);
+        intent.putExtra("ipcid", "A1B2C3D4");
+        intent.putExtra("sensorSerialNumber", "40IR0001");
+        intent.putExtra("sensorId", "40IR0001");
+        intent.putExtra("opentype", "add");
+        StudyInfraredAddDeviceActivity add = Robolectric.buildActivity(StudyInfraredAddDeviceActivity.class, intent).setup().get();
+        ((EditText) add.findViewById(R.id.et_activitystudyinfrareddevic_name)).setText("Living TV");
+        chooseRoom(add, add.findViewById(R.id.tv_activitystudyinfrareddevice_select_room), "infraredroomlist");
+        View tv = item((RecyclerView) add.findViewById(R.id.rv_activitystudyinfrareddevice), 0).findViewById(R.id.ll_item_studyinfraredtype);
+        tv.performClick();
+        tv.performClick();
+        add.findViewById(R.id.but_menu_right).performClick();
+        assertEquals(add.getString(R.string.select_type), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void roomListOpenWhenTheScreenTurnsIsRestored() {
         cameraWithRepeater();
         ActivityController<StudyInfraredAddDeviceActivity> add = Robolectric.buildActivity(StudyInfraredAddDeviceActivity.class,
