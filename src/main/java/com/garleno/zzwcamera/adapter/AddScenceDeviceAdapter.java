@@ -131,11 +131,13 @@ private Drawable drawable;
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.deviceName.setVisibility(View.VISIBLE);
+        viewHolder.sensor.setVisibility(View.VISIBLE);
         switch (type) {
             case TYPE_0:
                 viewHolder.deviceName.setText(R.string.camera);
-                // A fresh nested adapter is built on every bind, so per-row toggle state from an
-                // earlier bind is not carried over.
+                // A fresh nested adapter is built on every bind, so per-row toggle state is read
+                // back from the selection lists.
                 viewHolder.sensor.setAdapter(new SelectAddCameraDevice(listCameraDevice));
                 // An empty category hides both its title and its nested list so the row takes no
                 // space.
@@ -227,10 +229,11 @@ private Drawable drawable;
             // must run first.
             viewHolder.sensorname.setCompoundDrawables(drawable, null, null, null);
            final  ViewHolder finalViewHolder = viewHolder;
+            viewHolder.sensor_selector.setSelected(addCameraDevice.contains(listCameraDevice.get(position)));
             viewHolder.sensor_selector.setOnClickListener(new View.OnClickListener() {
-                // The flag belongs to this listener. A new listener with the flag false is
-                // attached on every bind.
-                boolean selector = false;
+                // The flag belongs to this listener. A new listener, with the flag read from
+                // addCameraDevice, is attached on every bind.
+                boolean selector = addCameraDevice.contains(listCameraDevice.get(position));
 
                 @Override
                 public void onClick(View v) {
@@ -310,9 +313,10 @@ private Drawable drawable;
                 viewHolder.sensorname.setCompoundDrawables(drawable, null, null, null);
             }
             final ViewHolder finalViewHolder = viewHolder;
+            viewHolder.sensor_selector.setSelected(addDevice.contains(listDevice.get(position)));
             viewHolder.sensor_selector.setOnClickListener(new View.OnClickListener() {
-                // Same per-listener flag as the camera list. It starts false on every bind.
-                boolean selector = false;
+                // Same per-listener flag as the camera list. It is read from addDevice on every bind.
+                boolean selector = addDevice.contains(listDevice.get(position));
 
                 @Override
                 public void onClick(View v) {

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -104,6 +105,31 @@ public class ActivitySceneEditTest {
         ViewGroup plugs = (ViewGroup) StudyInfraredDeviceListActivityTest.item(devices, 2).findViewById(R.id.socket_linear);
         assertEquals("Kettle", ((TextView) plugs.getChildAt(0).findViewById(R.id.socketName)).getText().toString());
         assertEquals("Heater", ((TextView) plugs.getChildAt(1).findViewById(R.id.socketName)).getText().toString());
+    }
+
+    @Test
+    public void plugTickedAndUntickedAfterTheListIsRedrawnIsNotAdded() {
+        CameraTestSupport.appPrefs("1");
+        String addressId = CameraTestSupport.accountWithAddress();
+        CameraTestSupport.boundCamera(addressId, "A1B2C3D4", "Hall");
+        CameraTestSupport.bindPlug("16PLUG01", "Kettle");
+        RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit().putString("camera_address", addressId).commit();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityScenceAddDevice.class);
+        open.putExtra("scenceEntity", CameraTestSupport.addScene(addressId, "Evening"));
+        ActivityScenceAddDevice add = Robolectric.buildActivity(ActivityScenceAddDevice.class, open).setup().get();
+        final ListView kinds = (ListView) add.findViewById(R.id.lv_activityaddscence);
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return kinds.getAdapter() != null;
+            }
+        });
+        ListView plugs = (ListView) kinds.getAdapter().getView(2, null, kinds).findViewById(R.id.lv_fragmentroom_sensor);
+        plugs.getAdapter().getView(0, null, plugs).findViewById(R.id.sensor_selector).performClick();
+        // the list is drawn again before the second tap
+        plugs = (ListView) kinds.getAdapter().getView(2, null, kinds).findViewById(R.id.lv_fragmentroom_sensor);
+        plugs.getAdapter().getView(0, null, plugs).findViewById(R.id.sensor_selector).performClick();
+        add.findViewById(R.id.tv_activityaddscence_complete).performClick();
+        assertEquals(add.getString(R.string.not_select_device), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
