@@ -205,7 +205,7 @@ public class RoomFragmentRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                     ((lightViewHolder) holder).lightSwitch[lightIndex].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                            DeviceEntity device = listLightDeviceEntity.get(finalLightIndex);
+                            final DeviceEntity device = listLightDeviceEntity.get(finalLightIndex);
                             // The new state comes from flipping the entity's own value between 0
                             // and 1, not from isChecked. The entity is the object held in the
                             // caller's list, so the change is visible there before the request
@@ -232,9 +232,10 @@ public class RoomFragmentRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                                         @Override
                                         public void run() {
                                             ((lightViewHolder) holder).lightSwitch[finalLightIndex].setCheckedNoEvent(!((lightViewHolder) holder).lightSwitch[finalLightIndex].isChecked());
+                                            device.device_status = device.device_status == 0 ? 1 : 0;
                                             // On failure the switch is flipped back without an
                                             // event, so no second request is sent. The entity
-                                            // keeps the value written before the request.
+                                            // is flipped back to its earlier value as well.
                                             ToastUtils.showToast(context, context.getString(R.string.operation_fail));
                                         }
                                     });
@@ -271,7 +272,7 @@ public class RoomFragmentRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                         ((socketViewHolder) holder).socketSwitch[scoketIndex].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                DeviceEntity device = listSocketDeviceEntity.get(finalSocketIndex);
+                                final DeviceEntity device = listSocketDeviceEntity.get(finalSocketIndex);
                                 // As with lights, the new value is the flipped stored value, not
                                 // isChecked. Only 0 and 1 are ever written.
                                 device.device_status = device.device_status == 0 ? 1 : 0;
@@ -290,6 +291,7 @@ public class RoomFragmentRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                                             @Override
                                             public void run() {
                                                 ((socketViewHolder) holder).socketSwitch[finalSocketIndex].setCheckedNoEvent(!((socketViewHolder) holder).socketSwitch[finalSocketIndex].isChecked());
+                                                device.device_status = device.device_status == 0 ? 1 : 0;
                                                 ToastUtils.showToast(context, context.getString(R.string.operation_fail));
                                             }
                                         });
