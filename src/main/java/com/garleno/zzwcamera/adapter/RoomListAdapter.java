@@ -106,11 +106,13 @@ public class RoomListAdapter extends BaseAdapter {
 				}
 			});
 		}
-		// picurl must not be null; an empty value skips loading and leaves the image view
-		// unchanged.
+		// picurl must not be null; an empty value skips loading and clears the image view.
 		String picurl=listdata.get(position).picurl;
 		if(!picurl.equals("")){
 			ImageLoader.getInstance().displayImage(picurl, holder.itemImage);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.itemImage);
+			holder.itemImage.setImageDrawable(null);
 		}
 		return convertView;
 	}
