@@ -171,9 +171,8 @@ public class ScenceEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     final int finalI = i;
                     ((cameraViewHolder) holder).cameraCheck[i].setOnClickListener(new View.OnClickListener() {
                         // The toggle state lives in this listener instance. A new listener is made
-                        // on every bind, so it starts at false each time, whatever the view's
-                        // selected state is.
-                        boolean check = false;
+                        // on every bind, so it starts from the view's selected state.
+                        boolean check = ((cameraViewHolder) holder).cameraCheck[finalI].isSelected();
 
                         @Override
                         public void onClick(View v) {
@@ -188,12 +187,12 @@ public class ScenceEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }else{
                                 ((cameraViewHolder) holder).cameraCheck[finalI].setSelected(false);
                                 tvList.remove(((cameraViewHolder) holder).cameraCheck[finalI]);
-                                // Deselecting finds entries by device_name, not by object
-                                // identity. Any entry in delDeviceEntity with the same name, from
-                                // any section, matches.
+                                // Deselecting removes every entry in delDeviceEntity equal to this
+                                // device, as decided by equals().
                                 for(int i=0;i<delDeviceEntity.size();i++){
-                                    if(delDeviceEntity.get(i).device_name.equals(listCameraDeviceEntity.get(finalI).device_name)){
+                                    if(delDeviceEntity.get(i).equals(listCameraDeviceEntity.get(finalI))){
                                         delDeviceEntity.remove(i);
+                                        i--;
                                     }
                                 }
 
@@ -256,7 +255,7 @@ public class ScenceEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     final int finalJ = j;
                     ((lightViewHolder) holder).lightCheck[j].setOnClickListener(new View.OnClickListener() {
-                        boolean check = false;
+                        boolean check = ((lightViewHolder) holder).lightCheck[finalJ].isSelected();
                         private  int flag=0;
 
                         @Override
@@ -274,8 +273,9 @@ public class ScenceEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 ((lightViewHolder) holder).lightCheck[finalJ].setSelected(false);
                                 tvList.remove(((lightViewHolder) holder).lightCheck[finalJ]);
                                 for(int i=0;i<delDeviceEntity.size();i++){
-                                    if(delDeviceEntity.get(i).device_name.equals(listLightDeviceEntity.get(finalJ).device_name)){
+                                    if(delDeviceEntity.get(i).equals(listLightDeviceEntity.get(finalJ))){
                                         delDeviceEntity.remove(i);
+                                        i--;
                                     }
                                 }
                                 check = false;
@@ -328,7 +328,7 @@ public class ScenceEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     ((socketViewHolder) holder).socketCheck[k].setOnClickListener(new View.OnClickListener() {
 
-                        boolean check = false;
+                        boolean check = ((socketViewHolder) holder).socketCheck[finalK].isSelected();
                         private  int flag=0;
 
                         @Override
@@ -336,7 +336,7 @@ public class ScenceEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             if(check == false){
                                 ((socketViewHolder) holder).socketCheck[finalK].setSelected(true);
-                                // Ticking adds the socket device. Unticking removes it by name.
+                                // Ticking adds the socket device. Unticking removes it by equals().
                                 delDeviceEntity.add(listSocketDeviceEntity.get(finalK));
                                 check = true;
                                 flag++;
@@ -345,8 +345,9 @@ public class ScenceEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 ((socketViewHolder) holder).socketCheck[finalK].setSelected(false);
                                 tvList.remove(((socketViewHolder) holder).socketCheck[finalK]);
                                 for(int i=0;i<delDeviceEntity.size();i++){
-                                    if(delDeviceEntity.get(i).device_name.equals(listSocketDeviceEntity.get(finalK).device_name)){
+                                    if(delDeviceEntity.get(i).equals(listSocketDeviceEntity.get(finalK))){
                                         delDeviceEntity.remove(i);
+                                        i--;
                                     }
                                 }
                                 check = false;
@@ -401,7 +402,7 @@ public class ScenceEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ((curtainViewHolder) holder).curtainCheck[m].setVisibility(View.VISIBLE);
                     final int finalM = m;
                     ((curtainViewHolder) holder).curtainCheck[m].setOnClickListener(new View.OnClickListener() {
-                        boolean check = false;
+                        boolean check = ((curtainViewHolder) holder).curtainCheck[finalM].isSelected();
                         private  int flag=0;
 
                         @Override
@@ -409,7 +410,7 @@ public class ScenceEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             if(check==false){
                                 ((curtainViewHolder) holder).curtainCheck[finalM].setSelected(true);
-                                // Ticking adds the curtain device. Unticking removes it by name.
+                                // Ticking adds the curtain device. Unticking removes it by equals().
                                 delDeviceEntity.add(listCurtainDeviceEntity.get(finalM));
                                 check = true;
                                 flag++;
@@ -418,8 +419,9 @@ public class ScenceEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 ((curtainViewHolder) holder).curtainCheck[finalM].setSelected(false);
                                 tvList.remove(((curtainViewHolder) holder).curtainCheck[finalM]);
                                 for(int i=0;i<delDeviceEntity.size();i++){
-                                    if(delDeviceEntity.get(i).device_name.equals(listCurtainDeviceEntity.get(finalM).device_name)){
+                                    if(delDeviceEntity.get(i).equals(listCurtainDeviceEntity.get(finalM))){
                                         delDeviceEntity.remove(i);
+                                        i--;
                                     }
                                 }
                                 check = false;
