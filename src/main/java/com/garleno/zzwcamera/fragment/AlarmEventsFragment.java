@@ -69,6 +69,7 @@ public class AlarmEventsFragment extends BaseEventFragment<SDKCommonDef.AlarmEve
 	 * 0 is the "unlimited type" code. It is passed unchanged to getAlarmEventList.
 	 */
 	private int alarmType = 0;//默认为无限制=0
+	private volatile int requestSeq = 0;
 	
 	public AlarmEventsFragment(){
 		user = UserClient.getInstant();
@@ -158,6 +159,7 @@ public class AlarmEventsFragment extends BaseEventFragment<SDKCommonDef.AlarmEve
 	private void refreshAlarmList() {
 		// A null beginTime and endTime mean no time bound. The "unlimited time" choice sets both
 		// to null.
+		final int seq = ++requestSeq;
 		user.getAlarmEventList(pageLimit, offset, alarmType, beginTime,
 				endTime,
 				new Response() {
@@ -172,16 +174,20 @@ public class AlarmEventsFragment extends BaseEventFragment<SDKCommonDef.AlarmEve
 						public void run() {
 						// An offset of 0 marks a fresh load, so the old rows are dropped before
 						// the new page is appended.
-						if(offset == 0) 
-							infoList.clear();//刷新清空旧的数据
-						// offset advances by the number of rows received. For example, 10 rows at
-						// offset 0 gives offset 10.
-						offset += my_result.AlarmEvents.size();
 						// Once the fragment is detached, stop before touching the list or posting
 						// to the handler.
 						if (!AlarmEventsFragment.this.isAdded()) {
 							return;
 						}
+						// A response to an earlier request is dropped once a newer one has been sent.
+						if (seq != requestSeq) {
+							return;
+						}
+						if(offset == 0) 
+							infoList.clear();//刷新清空旧的数据
+						// offset advances by the number of rows received. For example, 10 rows at
+						// offset 0 gives offset 10.
+						offset += my_result.AlarmEvents.size();
 						infoList.addAll(my_result.AlarmEvents);
 						baseAdapter.notifyDataSetChanged();
 						refreshList();
@@ -217,7 +223,13 @@ public class AlarmEventsFragment extends BaseEventFragment<SDKCommonDef.AlarmEve
 					beginTime = null;
 					endTime = null;
 					offset = 0;
-					infoList.clear();//刷新清空旧的数据
+					ThreadUtils.runOnMainThread(new Runnable() {
+						@Override
+						public void run() {
+							infoList.clear();//刷新清空旧的数据
+							baseAdapter.notifyDataSetChanged();
+						}
+					});
 					refreshAlarmList();
 					return;
 				}else if(timeScreen.equals(E_TEN_MINUTE)){
