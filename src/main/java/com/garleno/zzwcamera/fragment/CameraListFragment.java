@@ -210,7 +210,6 @@ public class CameraListFragment extends BaseLazyFragment implements View.OnClick
         setLocalData();
         initView(view);
         connectAndLogin();
-        sendMessage(DIALOG_DISMISS);
         return view;
     }
 
@@ -290,14 +289,14 @@ public class CameraListFragment extends BaseLazyFragment implements View.OnClick
         user.getAllScenceByAddress(addressId, new Response() {
             @Override
             public void CallBackSuccess(Object obj) {
-                SDKCommonDef.GetAllScence_01 getAllScence_01 = (SDKCommonDef.GetAllScence_01)obj;
+                final SDKCommonDef.GetAllScence_01 getAllScence_01 = (SDKCommonDef.GetAllScence_01)obj;
                 // The list is refilled in place because the scene adapter was built around this
-                // same instance. The views are then updated on the main thread.
-                scenceEntityList.clear();
-                scenceEntityList.addAll(getAllScence_01.allscence);
+                // same instance. The list and the views are updated on the main thread.
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        scenceEntityList.clear();
+                        scenceEntityList.addAll(getAllScence_01.allscence);
                         if (scenceEntityList.size() > 0) {
                             withoutScence.setVisibility(View.GONE);
                             rvSwitchScene.setVisibility(View.VISIBLE);
@@ -368,6 +367,7 @@ public class CameraListFragment extends BaseLazyFragment implements View.OnClick
             @Override
             public void CallBackSuccess(Object obj) {//注册成功,去登陆
                 sendMessage(LOGIN, true);
+                sendMessage(DIALOG_DISMISS);
             }
 
             @Override
@@ -396,6 +396,7 @@ public class CameraListFragment extends BaseLazyFragment implements View.OnClick
 
             @Override
             public void CallBackFail(SDKCommonDef.ErrorCode errCode) {
+                sendMessage(OPERATION_FAIL, errCode.toString());
             }
         });
 
@@ -524,7 +525,7 @@ public class CameraListFragment extends BaseLazyFragment implements View.OnClick
 
             @Override
             public void CallBackFail(SDKCommonDef.ErrorCode errCode) {
-                sendMessage(DIALOG_DISMISS);
+                sendMessage(OPERATION_FAIL, errCode.toString());
                 Log2.i(TAG, "连接服务---" + errCode);
             }
         });
@@ -614,15 +615,21 @@ public class CameraListFragment extends BaseLazyFragment implements View.OnClick
             public void CallBackSuccess(Object obj) {
                 Log2.i(TAG,"获取摄像头成功");
                 SDKCommonDef.UserGetAddressIpcs getAddressIpcs = (SDKCommonDef.UserGetAddressIpcs) obj;
-                List<SDKCommonDef.IpcInfomation> ipcArray = getAddressIpcs.address_ipcs;
+                final List<SDKCommonDef.IpcInfomation> ipcArray = getAddressIpcs.address_ipcs;
                 // listIpc is cleared and refilled in place because the pager adapter holds this
                 // same list instance.
-                listIpc.clear();
-                for (SDKCommonDef.IpcInfomation info : ipcArray) {
-                    listIpc.add(info);
-                }
-                sendMessage(REFRESH_LIST);
-                sendMessage(GET_IPC_IMAGE);
+                ThreadUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        listIpc.clear();
+                        for (SDKCommonDef.IpcInfomation info : ipcArray) {
+                            listIpc.add(info);
+                        }
+                        viewPagerAdapter.notifyDataSetChanged();
+                        sendMessage(REFRESH_LIST);
+                        sendMessage(GET_IPC_IMAGE);
+                    }
+                });
             }
             @Override
             public void CallBackFail(SDKCommonDef.ErrorCode errCode) {
@@ -677,6 +684,12 @@ public class CameraListFragment extends BaseLazyFragment implements View.OnClick
                 break;
             case R.id.tuichu:
                 getActivity().finish();
+                break;
+            case R.id.but_menu_right:
+                List<String> menuList = new ArrayList<>();
+                menuList.add(getString(R.string.edit));
+                menuList.add(getString(R.string.ipc_check_update));
+                showPopWindowCheck(MENU_OPERATION, menuList);
                 break;
         }
     }

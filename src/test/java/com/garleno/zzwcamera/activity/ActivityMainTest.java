@@ -1,13 +1,17 @@
 package com.garleno.zzwcamera.activity;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garleno.com.zzwcamera.diywidget.DeviceViewPager;
 import com.garleno.zzwcamear.R;
 import com.garleno.zzwcamera.CameraTestSupport;
+import com.garleno.zzwcamera.fragment.CameraListFragment;
 import com.norvivik.SDK;
 import com.norvivik.SDKCommonDef;
 import com.shizhefei.view.viewpager.SViewPager;
@@ -21,7 +25,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
+import standin.NorvivikCloud;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest {
@@ -86,6 +93,42 @@ public class ActivityMainTest {
             }
         });
         assertEquals("Front door", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_camerafragment_device_name)).getText().toString());
+    }
+
+    @Test
+    public void cameraIsUpdatedFromTheListsMenu() {
+        CameraTestSupport.appPrefs("1");
+        String addressId = CameraTestSupport.accountWithAddress();
+        CameraTestSupport.boundCamera(addressId, "A1B2C3D4", "Front door");
+        NorvivikCloud.publishFirmware("ipc", "1.1.0", "http://127.0.0.1/fw/ipc-1.1.0.bin", "Night vision");
+        ActivityMain activity = CameraTestSupport.openMain(CameraTestSupport.PHONE, CameraTestSupport.PWD, addressId).get();
+        final DeviceViewPager pager = (DeviceViewPager) activity.findViewById(R.id.vp_camerafragment_device);
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter() != null && pager.getAdapter().getCount() == 1;
+            }
+        });
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof CameraListFragment)
+                f.getView().findViewById(R.id.but_menu_right).performClick();
+        final PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) menu.getContentView().findViewById(R.id.lv_pop);
+        assertEquals(activity.getString(R.string.ipc_check_update), ((TextView) items.getAdapter().getView(1, null, items)).getText().toString());
+        items.getAdapter().getView(1, null, items).performClick();
+        // the cameras with an update, then "update all"
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return latest != menu && ((ListView) latest.getContentView().findViewById(R.id.lv_pop)).getAdapter().getCount() == 2;
+            }
+        });
+        ListView cameras = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop);
+        cameras.getAdapter().getView(0, null, cameras).performClick();
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "1.1.0".equals(CameraTestSupport.camera("A1B2C3D4").ipc_version);
+            }
+        });
     }
 
     @Test
