@@ -104,6 +104,7 @@ public class FragmentSceneEdit extends BaseLazyFragment implements OnClickListen
 			switch (msg.what) {
 			case EDIT_OPERATION_FAIL:
 				ProgressDialogManager.getManager().disShow();
+				refreshLayout.setRefreshing(false);
 				break;
 
 			// Reached after a delete succeeds. It reloads the device list, leaves delete mode and
@@ -158,8 +159,9 @@ public class FragmentSceneEdit extends BaseLazyFragment implements OnClickListen
 			case MODIFICATION_NAME_SUCCESS:
 				if (isAdded()) {
 					ToastUtils.showToast(getActivity(), getString(R.string.amend_success));
-					// The new name is taken from the message payload; scenceEntity.scence_name is
-					// not changed here.
+					// The new name is taken from the message payload and stored in
+					// scenceEntity.scence_name.
+					scenceEntity.scence_name = (String) msg.obj;
 					tvTittle.setText((CharSequence) msg.obj);
 					ProgressDialogManager.getManager().disShow();
 				}
