@@ -73,7 +73,9 @@ public class RoomModelAndControlFramgent extends BaseLazyFragment implements Vie
                 case REFRESH_GRIDVIEW:
                     stopSwipRefreshing();
                     refreshAdapter();
-                    btRight.setVisibility(View.VISIBLE);
+                    if (type == 1) {
+                        btRight.setVisibility(View.VISIBLE);
+                    }
                     break;
                 case DELETE_FAIL:
                     ProgressDialogManager.getManager().disShow();
@@ -82,6 +84,8 @@ public class RoomModelAndControlFramgent extends BaseLazyFragment implements Vie
                     isEditModel = false;
                     roomGridViewAdapter.isEditModel(false, editmodeSelectState);
                     tvDelete.setVisibility(View.GONE);
+                    btRight.setText(R.string.edit);
+                    swpRefresg.setEnabled(true);
                     showToast(getString(R.string.del_fail));
                     refreshAdapter();//重新更新数据源
                     selectedNum = 0;
@@ -132,8 +136,10 @@ public class RoomModelAndControlFramgent extends BaseLazyFragment implements Vie
     @Override
     public void onResume() {
         super.onResume();
-        // Reloading on every resume makes a room added in ActivityAddRoom appear on return.
-        getData();
+        // Reloading on resume outside edit mode makes a room added in ActivityAddRoom appear on return.
+        if (!isEditModel) {
+            getData();
+        }
     }
 
 
@@ -209,24 +215,30 @@ public class RoomModelAndControlFramgent extends BaseLazyFragment implements Vie
     public void getData() {
         user.getAllRoomByAddress(addressId, new Response() {
             @Override
-            public void CallBackSuccess(Object data) {
-                SDKCommonDef.RoomEntity roomEntity;
-                SDKCommonDef.GetAllRoom_01 allRoom_01 = (SDKCommonDef.GetAllRoom_01) data;
-                ArrayList<SDKCommonDef.RoomEntity> allRooms = allRoom_01.allrooms;
-                // listData is the list instance the grid adapter holds, so it is refilled in place
-                // rather than replaced.
-                listData.clear();
-                listData.addAll(allRooms);
-                // In manage mode a blank entry is appended as the add-room tile. onItemClick
-                // treats an entry whose roomname is null as that tile.
-                if (type == 1) {//添加房间
-                    roomEntity = new SDKCommonDef.RoomEntity();
-                    listData.add(roomEntity);
-                }
-                // There is one selection slot per entry, including the add tile in manage mode. A
-                // fresh array is all 0, meaning nothing is selected.
-                editmodeSelectState = new int[listData.size()];
-                sendHandleMessage(REFRESH_GRIDVIEW);//通知更新UI
+            public void CallBackSuccess(final Object data) {
+                ThreadUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        SDKCommonDef.RoomEntity roomEntity;
+                        SDKCommonDef.GetAllRoom_01 allRoom_01 = (SDKCommonDef.GetAllRoom_01) data;
+                        ArrayList<SDKCommonDef.RoomEntity> allRooms = allRoom_01.allrooms;
+                        // listData is the list instance the grid adapter holds, so it is refilled in place
+                        // rather than replaced.
+                        listData.clear();
+                        listData.addAll(allRooms);
+                        // In manage mode a blank entry is appended as the add-room tile. onItemClick
+                        // treats an entry whose roomname is null as that tile.
+                        if (type == 1) {//添加房间
+                            roomEntity = new SDKCommonDef.RoomEntity();
+                            listData.add(roomEntity);
+                        }
+                        // There is one selection slot per entry, including the add tile in manage mode. A
+                        // fresh array is all 0, meaning nothing is selected.
+                        editmodeSelectState = new int[listData.size()];
+                        refreshAdapter();
+                        sendHandleMessage(REFRESH_GRIDVIEW);//通知更新UI
+                    }
+                });
             }
 
             @Override
@@ -278,6 +290,9 @@ public class RoomModelAndControlFramgent extends BaseLazyFragment implements Vie
         } else {//编辑模式
             // Each slot holds 0 or 1. selectedNum counts the 1s, and tv_edit_delete only deletes
             // when it is nonzero.
+            if (listData.get(position).roomname == null) {
+                return;
+            }
             if (editmodeSelectState[position] == 0) {
                 editmodeSelectState[position] = 1;
                 selectedNum++;

@@ -72,6 +72,25 @@ public class ActivityAddRoomTest {
     }
 
     @Test
+    public void addTileTickedInEditModeIsNotDeleted() {
+        CameraTestSupport.appPrefs("1");
+        String addressId = CameraTestSupport.accountWithAddress();
+        ActivityController<ActivityMain> main = CameraTestSupport.openMain(CameraTestSupport.PHONE, CameraTestSupport.PWD, addressId);
+        main.get().findViewById(R.id.btn_activitymain_addroom).performClick();
+        ActivityScenceModel model = Robolectric.buildActivity(ActivityScenceModel.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        final GridView rooms = (GridView) model.findViewById(R.id.gv_scencemodel);
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rooms.getAdapter() != null && rooms.getAdapter().getCount() == 1;
+            }
+        });
+        model.findViewById(R.id.but_menu_right).performClick();
+        rooms.performItemClick(null, 0, 0);
+        model.findViewById(R.id.tv_edit_delete).performClick();
+        assertEquals(model.getString(R.string.not_select_item), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void nameWithoutTileIsRefused() {
         ActivityAddRoom activity = openAddRoom();
         ((EditText) activity.findViewById(R.id.edit_input_name)).setText("Attic");
