@@ -1,9 +1,12 @@
 package com.torrovia.doorbellphone;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.torrovia.doorbellphone.net.TestServers;
+import com.torrovia.doorbellphone.util.AppUtils;
 
 import net.calvetra.smarthome.R;
 
@@ -52,5 +55,22 @@ public class ActivityAlarmTest {
         Intent record = shadowOf(alarm).getNextStartedActivity();
         assertEquals(ActivityOpenDoorRecordInfo.class.getName(), record.getComponent().getClassName());
         assertEquals("37.9", record.getStringExtra("bodyTemp"));
+    }
+
+    @Test
+    public void theCameraButtonClosesTheAlarmWhenTheCameraAppHasNoLaunchScreen() throws Exception {
+        PackageInfo camera = new PackageInfo();
+        camera.packageName = "com.example.camera";
+        camera.applicationInfo = new ApplicationInfo();
+        camera.applicationInfo.packageName = camera.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(camera);
+        AppUtils.SharedPerferencesCreat("app", "cameraapp", "com.example.camera");
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), ActivityAlarm.class)
+                .putExtra("typeinfo", "Door held open").putExtra("time", "2026-12-02 18:30")
+                .putExtra("noitficationID", 3).putExtra("type", "2");
+        ActivityAlarm alarm = Robolectric.buildActivity(ActivityAlarm.class, push).setup().get();
+
+        alarm.findViewById(R.id.but_camera).performClick();
+        assertTrue(alarm.isFinishing());
     }
 }

@@ -147,11 +147,12 @@ public class ActivityAlarm extends BaseActivity implements View.OnClickListener 
         super.onDestroy();
         stopVoice();
         if (player != null) {
+            player.release();
             player = null;
         }
 
         if (playHandler != null) {
-            playHandler = null;
+            playHandler.removeCallbacksAndMessages(null);
         }
     }
 
