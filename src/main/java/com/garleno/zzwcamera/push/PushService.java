@@ -113,6 +113,7 @@ public class PushService extends Service {
                     builder.setTicker(String.format(getString(R.string.device_warm),
                             ((BaseApplication.mAlarmMsgCount) + ""))); // 通知上方滚动的消息
                     n = builder.build();
+                    n.contentView = new RemoteViews(getPackageName(), R.layout.notification_content_view);
                     n.contentView.setImageViewResource(R.id.notification_content_view_text_icon,
                             R.mipmap.notice_push_a);
                     n.contentView.setTextViewText(R.id.notification_content_view_text_title, getString(R.string.title_name));
@@ -203,6 +204,7 @@ public class PushService extends Service {
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK
                 | PowerManager.ACQUIRE_CAUSES_WAKEUP, "My Tag");
         wakeLock.acquire();
+        wakeLock.release();
 
         mKeyguardManager = (KeyguardManager) context
                 .getSystemService(context.KEYGUARD_SERVICE);
