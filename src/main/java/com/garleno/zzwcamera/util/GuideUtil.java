@@ -79,6 +79,9 @@ public class GuideUtil {
             public void onClick(View v) {
                 // Tapping anywhere on the full-screen image dismisses the guide.
                 windowManager.removeView(imgView);
+                imgView = null;
+                windowManager = null;
+                GuideUtil.this.context = null;
             }
         });
     }
