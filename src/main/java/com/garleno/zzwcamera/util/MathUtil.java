@@ -12,7 +12,7 @@ public class MathUtil {
      */
     public static float getTouchAngle(float x,float y){
         float a = 0;
-        if (x < 0 && y < 0) a = 180;
+        if (x < 0 && y <= 0) a = 180;
         else if (y < 0 && x > 0) a = 360;
         else if (y > 0 && x < 0) a = 180;
         float result = (float) (a + Math.toDegrees(Math.atan(y / x)));
