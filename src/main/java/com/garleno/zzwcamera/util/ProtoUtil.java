@@ -34,10 +34,10 @@ public class ProtoUtil {
      * Combines the first four bytes high byte first; e.g. {0, 0, 0, 7} gives 7.
      */
     static int asInt32(byte[] b) {
-        return (b[0] << 24)
-                | (b[1] << 16)
-                | (b[2] << 8)
-                | b[3];
+        return ((b[0] & 0xFF) << 24)
+                | ((b[1] & 0xFF) << 16)
+                | ((b[2] & 0xFF) << 8)
+                | (b[3] & 0xFF);
     }
 
     /**
@@ -116,17 +116,21 @@ public class ProtoUtil {
 
             // Enumerates every class name in the installed APK.
             DexFile df = new DexFile(sourceDir); // Get the DexFile instance
-            Enumeration<String> entries = df.entries(); // Get classes
-            if (null == entries) {
-                System.out.println("null == entries");
-                return;
-            }
-
-            while (entries.hasMoreElements()) {
-                String className = entries.nextElement();
-                if (check(className)) {
-                    updateMap(className);
+            try {
+                Enumeration<String> entries = df.entries(); // Get classes
+                if (null == entries) {
+                    System.out.println("null == entries");
+                    return;
                 }
+
+                while (entries.hasMoreElements()) {
+                    String className = entries.nextElement();
+                    if (check(className)) {
+                        updateMap(className);
+                    }
+                }
+            } finally {
+                df.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
