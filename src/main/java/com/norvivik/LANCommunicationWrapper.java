@@ -41,11 +41,15 @@ public class LANCommunicationWrapper {
 
 	public static LANCommunication.IPCInfo getIpcInfo(int ipcSourceIP) {
 		// The key is the address as eight lowercase hex digits, e.g. 0xC0A80001 gives "c0a80001".
-		return map.get(String.format("%08x", ipcSourceIP));
+		synchronized (LANCommunicationWrapper.class) {
+			return map.get(String.format("%08x", ipcSourceIP));
+		}
 	}
 
 	public static LANCommunication.IPCInfo getIpcInfo(String ipcUUID) {
-		return map.get(ipcUUID.toLowerCase());
+		synchronized (LANCommunicationWrapper.class) {
+			return map.get(ipcUUID.toLowerCase());
+		}
 	}
 
 	public static byte[] sendMsgToIpc(String ipcUUID, byte[] data) {
