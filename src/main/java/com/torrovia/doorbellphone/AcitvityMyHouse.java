@@ -155,7 +155,8 @@ public class AcitvityMyHouse extends BaseActivity implements AdapterView.OnItemC
 				LogUtil2.i("acitvitymyhouse","人脸 --- : "+faceRecognition+" : 开门密码 : "+password);
 				AppUtils.SharedPerferencesCreat("app", "faceRecognition", faceRecognition);
 				AppUtils.SharedPerferencesCreat("app", "config_closePasswordOpen", password);
-				updateViewVisibility(faceRecognition, password);
+				String update_face = AppUtils.ReadSharedPerference("app", "app_update_face");
+				updateViewVisibility("1".equals(faceRecognition) && "1".equals(update_face) ? "1" : "0", password);
 				dismissDialogs();
 
 			}
@@ -367,6 +368,7 @@ public class AcitvityMyHouse extends BaseActivity implements AdapterView.OnItemC
 	private void updateViewVisibility(String faceRecognition, String password) {
 		// A password value of "1" hides the open-door entry. The divider is hidden whenever either
 		// entry is hidden.
+		divide.setVisibility(View.VISIBLE);
 		if ("1".equals(faceRecognition)) {
 			faceEntering.setVisibility(View.VISIBLE);
 		} else {
