@@ -138,7 +138,7 @@ public class ActivityAddFeedBack extends BaseActivity
     }
 
     /**
-     * Builds year-month-day-minute-second with no hour. Calendar.MONTH counts from 0, so January
+     * Builds year-month-day-hour-minute-second. Calendar.MONTH counts from 0, so January
      * appears as 0.
      */
     public static String getSystemTime() {
@@ -147,6 +147,7 @@ public class ActivityAddFeedBack extends BaseActivity
         time += c.get(Calendar.YEAR) + "-";
         time += c.get(Calendar.MONTH) + "-";
         time += c.get(Calendar.DAY_OF_MONTH) + "-";
+        time += c.get(Calendar.HOUR_OF_DAY) + "-";
         time += c.get(Calendar.MINUTE) + "-";
         time += c.get(Calendar.SECOND);
         return time;
@@ -340,6 +341,7 @@ public class ActivityAddFeedBack extends BaseActivity
                         break;
                     case 5:
                         activity.mDismiss();
+                        activity.setBackgroundDimmed(false);
                         activity.showToast(activity.getString(R.string.operation_fail));
                         break;
                     case 6:
@@ -426,7 +428,7 @@ public class ActivityAddFeedBack extends BaseActivity
             photoDir = ActivityAddFeedBack.getSDOrDataCardPath() + "/" +
                     "zzwFeedback" + "/";
         }
-        // Each shot gets a name from getSystemTime, for example photoDir + "y-m-d-min-s.png".
+        // Each shot gets a name from getSystemTime, for example photoDir + "y-m-d-h-min-s.png".
         photoPath = photoDir + ActivityAddFeedBack.getSystemTime() + ".png";
         File dir = new File(photoDir);
         if (!dir.exists()) {
@@ -825,6 +827,8 @@ public class ActivityAddFeedBack extends BaseActivity
                                     sendHandlerMessage(5);
                                 }
                             }).launch();
+        } else {
+            sendHandlerMessage(5);
         }
     }
 
