@@ -167,8 +167,10 @@ public class ActivityAddMember extends BaseActivity implements View.OnClickListe
                     if (previousText.toString().getBytes("UTF-8").length > 24) {
                         ToastUtils2.showToast(getString(R.string.word_overrun));
                         // Removes the character just before the cursor through the end of the
-                        // selection. This relies on selectionStart being at least 1.
-                        s.delete(selectionStart - 1, selectionEnd);
+                        // selection. Nothing is removed when the cursor is at the start.
+                        if (selectionStart > 0) {
+                            s.delete(selectionStart - 1, selectionEnd);
+                        }
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
