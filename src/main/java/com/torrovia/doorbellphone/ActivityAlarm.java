@@ -171,7 +171,8 @@ public class ActivityAlarm extends BaseActivity implements View.OnClickListener 
                 // Launches the package stored under "cameraapp". The button is made visible only
                 // when checkApkExist finds that package.
                 Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
-                startActivity(intent);
+                if (intent != null)
+                    startActivity(intent);
                 finish();
                 break;
             case R.id.but_cancel:
@@ -218,6 +219,7 @@ public class ActivityAlarm extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
         if (player != null) {
+            player.release();
             player = null;
         }
         if (handler != null) {
