@@ -356,7 +356,7 @@ public class ActivityCallRecord extends BaseActivity implements View.OnClickList
                     count = listBeans.size();
                 }
                 // Page 1 replaces the list and later pages append. An empty response clears the
-                // list on any page.
+                // list only on page 1.
                 if (count > 0) {
                     if (page == 1) {
                         recordList.clear();
@@ -366,7 +366,7 @@ public class ActivityCallRecord extends BaseActivity implements View.OnClickList
                         recordList.add(logBean);
                     }
                     page++;
-                } else {
+                } else if (page == 1) {
                     recordList.clear();
                 }
                 adapter.notifyDataSetChanged();

@@ -5,6 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garleno.zzwcamera.net.body.response.CommonBean;
+import com.torrovia.doorbellphone.net.body.bean.GetCallLogBean;
 import com.torrovia.doorbellphone.callback.HttpResultCallback;
 import com.torrovia.doorbellphone.net.NHttpResponseHandlerCallBack;
 import com.torrovia.doorbellphone.net.api.nHttpClient;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,5 +76,40 @@ public class ActivityCallRecordTest {
         assertFalse(more.isEnabled());
         assertEquals(screen.getString(R.string.all_load_over),
                 ((TextView) list.findViewById(com.garleno.zzwcamear.R.id.tv_more)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyLaterPageKeepsTheRecordsShown() throws Exception {
+        JobsSession.login("13800000002", "87654321");
+        final String token = AppUtils.ReadSharedPerference("app", "token");
+        final int[] done = new int[1];
+        HttpResultCallback counted = new HttpResultCallback() {
+            @Override
+            public void success(CommonBean data) {
+                done[0]++;
+            }
+
+            @Override
+            public void faile() {
+            }
+        };
+        for (int i = 0; i < 16; i++) {
+            nHttpClient.call(token, "", "d1", 1, "u2", 2, "Room 101",
+                    new NHttpResponseHandlerCallBack(RuntimeEnvironment.getApplication(), counted));
+        }
+        TestServers.waitFor(() -> done[0] == 16);
+        ActivityCallRecord screen = Robolectric.buildActivity(ActivityCallRecord.class).setup().get();
+        final ListView list = screen.findViewById(R.id.list_record_alarm);
+        TestServers.waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 15);
+        // One record is deleted elsewhere, so the second page comes back empty.
+        ArrayList<String> ids = new ArrayList<>();
+        ids.add(((GetCallLogBean.ListBean) list.getAdapter().getItem(0)).getId());
+        nHttpClient.deleteCallLog(token, ids, new NHttpResponseHandlerCallBack(RuntimeEnvironment.getApplication(), counted));
+        TestServers.waitFor(() -> done[0] == 17);
+
+        final View more = list.findViewById(R.id.lv_add);
+        more.performClick();
+        TestServers.waitFor(() -> !more.isEnabled());
+        assertEquals(15, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 }
