@@ -80,11 +80,11 @@ public class ActivityChangePsw extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Built only when no confirm dialog is held, so repeated back presses do not stack dialogs.
+	 * Built only when no confirm dialog is showing, so repeated back presses do not stack dialogs.
 	 * Give up closes the screen; cancel closes only the dialog and keeps the typed text.
 	 */
 	private void showGiveUpDialog() {
-		if (confirmDialog == null) {
+		if (confirmDialog == null || !confirmDialog.isShowing()) {
 			confirmDialog = ConfirmDialog2.with(this).setRightText(
 					getString(R.string.give_up)).setLeftText(
 					getString(R.string.cancel)).setContent(
