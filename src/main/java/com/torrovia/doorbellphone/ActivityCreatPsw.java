@@ -162,7 +162,7 @@ public class ActivityCreatPsw extends BaseActivity implements View.OnClickListen
 			@Override
 			public void success(JSONObject response) {
                 // Stored before the second request. If the cancel-key update then fails,
-                // defenceKey already holds the new value while cancelKey does not.
+                // the defence key is changed back to the old value.
                 savePreference("defenceKey", newPsw);
 
 				HttpClient.updateMainCancelKey(mark, userId,
@@ -172,6 +172,19 @@ public class ActivityCreatPsw extends BaseActivity implements View.OnClickListen
 					// The fields keep their text after a failure.
 					@Override
 					public void faile() {
+						HttpClient.updateMainDefenceKey(mark, userId,
+								newPsw,oldPsw,
+								new HttpResponseHandler(ActivityCreatPsw.this, new HttpCallback() {
+
+							@Override
+							public void faile() {
+							}
+
+							@Override
+							public void success(JSONObject response) {
+								savePreference("defenceKey", oldPsw);
+							}
+						}));
 						updateButton.setEnabled(true);
 						dismissLoadingDialog();
 					}
