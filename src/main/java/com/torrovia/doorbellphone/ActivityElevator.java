@@ -192,6 +192,8 @@ public class ActivityElevator extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        bluetoothAdapter.stopLeScan(leScanCallback);
         // Disconnects before BleProxy.release so the selected device is dropped while the proxy is
         // still initialised.
         disconnectAndHide();
@@ -607,10 +609,10 @@ public class ActivityElevator extends BaseActivity implements View.OnClickListen
                     public void onMenuItemClick(String menu, int index, MenuDialog dialog) {
                         List<String> macLists = new ArrayList<>();
                         int k;
-                        // Collects the MAC of every entry whose name appears in the chosen menu
+                        // Collects the MAC of every entry whose name equals the chosen menu
                         // text. deviceIndex ends up as that of the last match.
                         for (k = 0; k < elevatorList.size(); k++) {
-                            if (menu.contains(elevatorList.get(k).getName())) {
+                            if (menu.equals(elevatorList.get(k).getName())) {
                                 macLists.add(elevatorList.get(k).getMac());
                                 deviceIndex = elevatorList.get(k).getDeviceIndex();
                             }
