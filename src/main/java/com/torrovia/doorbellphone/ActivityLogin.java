@@ -173,6 +173,7 @@ public class ActivityLogin extends BaseActivity implements LoginCallback, View.O
                 //获取门列表失败
                 LogUtil2.i("ActivityLogin", "获取门列表有失败的信息,登录失败");
                 ToastUtils2.showToast(getString(R.string.offline_engineer_dealing));
+                loginButton.setClickable(true);
                 break;
             case 200:
                 jumpToMain();
@@ -207,6 +208,9 @@ public class ActivityLogin extends BaseActivity implements LoginCallback, View.O
      */
     private void attemptLogin() {
         // 获取表单输入
+        if (!loginButton.isClickable()) {
+            return;
+        }
         phoneNumber = accountInput.getText().toString().trim();
         String psw = pswInput.getText().toString().trim();
 
@@ -235,6 +239,7 @@ public class ActivityLogin extends BaseActivity implements LoginCallback, View.O
         // Only the XTEA-encrypted password is passed on. The same cipher is used on the saved
         // "pws" in onCreate.
         String pswEn = AppUtils.xteaEncrypt(psw);
+        loginButton.setClickable(false);
         loginWithCredentials(phoneNumber, pswEn);
     }
 
