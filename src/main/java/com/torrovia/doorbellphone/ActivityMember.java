@@ -92,6 +92,8 @@ public class ActivityMember extends BaseActivity implements View.OnClickListener
         memberList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int i, long l) {
+                final String delId = members.get(i).getId();
+                final String delPhone = members.get(i).getPhone();
                 AnalyticsUtils.onEvent(ActivityMember.this, "popup_box_delete_memeber");
                 deleteDialog = ConfirmDialog.with(ActivityMember.this).delClickListener
                         (new ConfirmDialog.ConfirmListener() {
@@ -102,9 +104,9 @@ public class ActivityMember extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onDelClick() {
-                        // The id and phone are read by position when the user confirms, not when
-                        // the dialog opens.
-                        deleteMember(members.get(i).getId(), members.get(i).getPhone());
+                        // The id and phone are read when the dialog opens, not when the user
+                        // confirms.
+                        deleteMember(delId, delPhone);
                         AnalyticsUtils.onEvent(ActivityMember.this, "btn_click_member_enter_del");
                     }
                 }).show();
