@@ -134,6 +134,7 @@ public class ActivityNews extends BaseActivity {
         initView();
         initProgressBar();
         getWebView();
+        loadIntentData();
     }
 
     @Override
@@ -176,7 +177,6 @@ public class ActivityNews extends BaseActivity {
         super.onResume();
         AnalyticsUtils.onPageStart("page_community_notice_detail");
         AnalyticsUtils.onResume(ActivityNews.this);
-        loadIntentData();
     }
 
     private void loadNewsDetail(String id) {
@@ -194,6 +194,9 @@ public class ActivityNews extends BaseActivity {
                 textView.setText(newsTitle);
                 // The title is measured as a 24sp TextView against the WebView's width. If it
                 // wraps to more than one line it is left-aligned, otherwise it is centred.
+                if (webView == null) {
+                    return;
+                }
                 int lineCount = TextLayoutUtils.getTextViewLines(textView, webView.getWidth());
                 if (lineCount > 1) {
                     style = "left";
@@ -222,7 +225,7 @@ public class ActivityNews extends BaseActivity {
     }
 
     /**
-     * This runs on every resume, so the page reloads each time the activity returns to the
+     * This runs once in onCreate, so the page keeps its state when the activity returns to the
      * foreground. The intent must carry extras, otherwise getExtras() returns null and these calls
      * throw.
      */
