@@ -79,9 +79,13 @@ public class ActivityNewsList extends BaseActivity implements View.OnClickListen
         String buildId = readPreference("build_id");
         String cellId = readPreference("cell_id");
         String areaId = readPreference("area_id");
-        nHttpClient.getReleaseInfoList(token, areaId, communityId, buildId, cellId, RGetReleaseInfoList.COMMUNITY_NOTIC, pageIndex, 15, new NHttpResponseHandlerCallBack(this, new HttpResultCallback() {
+        final int requestPage = pageIndex;
+        nHttpClient.getReleaseInfoList(token, areaId, communityId, buildId, cellId, RGetReleaseInfoList.COMMUNITY_NOTIC, requestPage, 15, new NHttpResponseHandlerCallBack(this, new HttpResultCallback() {
             @Override
             public void success(CommonBean result) {
+                if (requestPage != pageIndex) {
+                    return;
+                }
                 GetReleaseInfoListBean noticResult = (GetReleaseInfoListBean) result;
                 total = noticResult.getTotal();
                 if (pageIndex >= total) {
