@@ -54,7 +54,7 @@ public class ActivityNotic extends BaseActivity{
       // 定位权限
       webView.setWebChromeClient(new WebChromeClient(){
           public void onGeolocationPermissionsShowPrompt(String origin,GeolocationPermissions.Callback callback) {
-              callback.invoke(origin, true, false);
+              callback.invoke(origin, false, false);
               super.onGeolocationPermissionsShowPrompt(origin, callback);
           }
 
