@@ -186,7 +186,7 @@ public class ActivityOpenDoorRecord extends BaseActivity implements View.OnClick
 					}
 					pageIndex++;
 				}
-				else {
+				else if (pageIndex == 1) {
 					ActivityOpenDoorRecord.this.records.clear();
 				}
 				adapter.notifyDataSetChanged();
