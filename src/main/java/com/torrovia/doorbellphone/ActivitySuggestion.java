@@ -62,6 +62,10 @@ public class ActivitySuggestion extends BaseActivity implements View.OnClickList
         }
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction mAc = fragmentManager.beginTransaction();
+        Fragment restored = fragmentManager.findFragmentById(R.id.fl_suggestion_pagerContainer);
+        if (restored != null) {
+            mAc.remove(restored);
+        }
         // Only page 0 is added at start, which matches currentIndex starting at 0.
         mAc.add(R.id.fl_suggestion_pagerContainer, fragments.get(0));
         mAc.commit();
