@@ -223,4 +223,13 @@ public class ActivityTemperatureAlarm extends BaseActivity implements View.OnCli
         super.onResume();
         playMusic();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (alarmPlayer != null) {
+            alarmPlayer.release();
+            alarmPlayer = null;
+        }
+    }
 }
