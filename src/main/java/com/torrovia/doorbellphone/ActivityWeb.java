@@ -502,6 +502,10 @@ public class ActivityWeb extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Uri uri = null;
         if (resultCode != RESULT_OK) {
+            if (requestCode == 11110 && filePathCallback != null) {
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+            }
             return;
         }
         switch (requestCode) {
@@ -554,7 +558,9 @@ public class ActivityWeb extends BaseActivity
                             webView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    webView.clearHistory();
+                                    if (webView != null) {
+                                        webView.clearHistory();
+                                    }
                                 }
                             }, 1000);
                         }
@@ -627,9 +633,13 @@ public class ActivityWeb extends BaseActivity
                 }
                 break;
             case 2001:
-                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-                                                                               + callPhoneNum.replace("-", "")
-                        .replace(" ", ""))));
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && callPhoneNum != null) {
+                    startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
+                                                                                   + callPhoneNum.replace("-", "")
+                            .replace(" ", ""))));
+                }
                 break;
             case 2004:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
