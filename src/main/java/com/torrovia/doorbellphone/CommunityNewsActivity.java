@@ -252,6 +252,13 @@ public class CommunityNewsActivity extends BaseActivity implements ViewPager.OnP
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        bannerHandler.removeMessages(1);
+        bannerHandler.sendEmptyMessageDelayed(1, 3000);
+    }
+
+    @Override
     public void onStop() {
         // Drops pending banner ticks so the pager stops advancing while the screen is hidden.
         bannerHandler.removeCallbacksAndMessages(null);
@@ -281,7 +288,7 @@ public class CommunityNewsActivity extends BaseActivity implements ViewPager.OnP
             LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams
                     (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Spacing goes only between dots, not before the first one.
-            if (i > 0) tabParams.leftMargin = AppUtils.px2dip(CommunityNewsActivity.this, 20.0F);
+            if (i > 0) tabParams.leftMargin = AppUtils.dip2px(CommunityNewsActivity.this, 20.0F);
             tab.setLayoutParams(tabParams);
             indicatorLayout.addView(tab);
         }
