@@ -170,6 +170,7 @@ public class CreatPasswdActivity extends BaseActivity implements View.OnClickLis
         if (id == R.id.btn_back) {//点击返回按钮
             finish();
         } else if (id == R.id.iv_activitycreatpasswd_pic) {
+            if (qrBitmap == null) return;
             Intent intent = new Intent(CreatPasswdActivity.this, ActivityPicDetailsLook.class);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             qrBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -179,6 +180,7 @@ public class CreatPasswdActivity extends BaseActivity implements View.OnClickLis
             startActivity(intent);
             overridePendingTransition(com.garleno.zzwcamear.R.anim.fade_in, com.garleno.zzwcamear.R.anim.fade_out);
         } else if (id == R.id.iv_activitycreatpasswd_elevatorpic) {
+            if (elevatorBitmap == null) return;
             Intent elevatorIntent = new Intent(CreatPasswdActivity.this, ActivityPicDetailsLook.class);
             ByteArrayOutputStream elevatorBaos = new ByteArrayOutputStream();
             elevatorBitmap.compress(Bitmap.CompressFormat.PNG, 100, elevatorBaos);
@@ -344,6 +346,7 @@ public class CreatPasswdActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void faile() {
+                isShow = "0";
                 elevatorTopText.setVisibility(View.GONE);
                 elevatorBottomText.setVisibility(View.GONE);
                 elevatorImageView.setVisibility(View.GONE);
@@ -358,7 +361,7 @@ public class CreatPasswdActivity extends BaseActivity implements View.OnClickLis
 
 
     public void getStorage() {
-        saveQrToSdCard(qrBitmap);
+        saveQrToSdCard(elevatorBitmap != null ? elevatorBitmap : qrBitmap);
     }
 
     public void onShowRationaleWriteExternalStorage(final PermissionRequest request) {
@@ -434,13 +437,14 @@ public class CreatPasswdActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void saveQrToSdCard(final Bitmap bitmap) {
+        final Bitmap saveBitmap = bitmap != null ? bitmap.copy(bitmap.getConfig(), false) : null;
         MyThreadPool.getInstance().execute(new requestThread(new runTask() {
             @Override
             public void runTask() {
-                if (bitmap != null) {
+                if (saveBitmap != null) {
                     String tempPicPath = FileUtils.getSDOrDataCardPath() + "/exampleco/temp_Qr/";
                     savedPicPath = tempPicPath + FileUtils.getSystemTime() + ".png";
-                    FileUtils.savePicToSdCarcd(savedPicPath, bitmap, CreatPasswdActivity.this, new SavePicToSdCardListener() {
+                    FileUtils.savePicToSdCarcd(savedPicPath, saveBitmap, CreatPasswdActivity.this, new SavePicToSdCardListener() {
 
                         @Override
                         public void success() {
