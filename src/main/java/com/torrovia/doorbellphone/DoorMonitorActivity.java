@@ -232,9 +232,9 @@ public class DoorMonitorActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showPermissionDialog() {
-        // Only built while no dialog exists; dismissPermissionDialog clears the field so a later
+        // Only built while no dialog is showing; a dialog closed in any way is replaced so a later
         // denial builds a new one.
-        if (permissionDialog == null) {
+        if (permissionDialog == null || !permissionDialog.isShowing()) {
             permissionDialog = ConfirmDialog2.with(this)
                     .setRightText(getString(R.string.setting))
                     .setLeftText(getString(R.string.cancel))
@@ -243,7 +243,8 @@ public class DoorMonitorActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onClick(View v) {
                             dismissPermissionDialog();
-                            Intent intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+                            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                    Uri.fromParts("package", getPackageName(), null));
                             startActivity(intent);
                         }
                     })
@@ -302,7 +303,9 @@ public class DoorMonitorActivity extends BaseActivity implements View.OnClickLis
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
-
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
 
             }
