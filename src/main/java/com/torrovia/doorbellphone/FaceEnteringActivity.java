@@ -253,9 +253,6 @@ public class FaceEnteringActivity extends BaseActivity implements View.OnClickLi
      * 拍照
      */
     private void takePicture() {
-        loadingDialog = LoadingDialog.with(this)
-                .loadingDescText(getString(R.string.dealing))
-                .show();
         long nowTime = Calendar.getInstance().getTimeInMillis();
         // Taps within one second of the last accepted capture are ignored, e.g. capture at 10 000
         // ms, tap at 10 800 ms does nothing, tap at 11 100 ms captures again.
@@ -265,6 +262,9 @@ public class FaceEnteringActivity extends BaseActivity implements View.OnClickLi
             if (camera == null) {
                 return;
             }
+            loadingDialog = LoadingDialog.with(this)
+                    .loadingDescText(getString(R.string.dealing))
+                    .show();
             try {
                 camera.takePicture(null, null, null, new Camera.PictureCallback() {
                     @Override
@@ -275,8 +275,11 @@ public class FaceEnteringActivity extends BaseActivity implements View.OnClickLi
                         camera.stopPreview();
                         try {
                             FileOutputStream fos = new FileOutputStream(pictureFile);
-                            fos.write(data);
-                            fos.close();
+                            try {
+                                fos.write(data);
+                            } finally {
+                                fos.close();
+                            }
                             // getPhotoFile has just set photoPath, so this names the same file
                             // written above.
                             File realFile = new File(photoPath);
@@ -325,6 +328,12 @@ public class FaceEnteringActivity extends BaseActivity implements View.OnClickLi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils2.showToast(getString(R.string.deal_fail));
+                            mDismiss();
+                            try {
+                                camera.startPreview();
+                            } catch (Throwable t) {
+                            }
                         }
                     }
                 });
@@ -333,6 +342,7 @@ public class FaceEnteringActivity extends BaseActivity implements View.OnClickLi
                 // On failure the preview is restarted; an error from that restart is ignored.
                 t.printStackTrace();
                 ToastUtils2.showToast(getString(R.string.take_picture_fail));
+                mDismiss();
                 try {
                     camera.startPreview();
                 } catch (Throwable e) {
