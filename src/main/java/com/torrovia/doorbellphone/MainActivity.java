@@ -90,6 +90,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import net.calvetra.smarthome.R;
@@ -303,6 +304,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
 
     private ADBean currentAD = null;
     private ImageView adImageView;
+    private final ExecutorService adExecutor = Executors.newSingleThreadExecutor();
+    private static ScreenReceiver screenReceiver;
 
 
     /**
@@ -878,8 +881,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
         localBroadcastManager.registerReceiver(broadcastReceiver, intentFilter);
 
         //亮屏连接蓝牙的缓存广播
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ScreenReceiver screenReceiver = new ScreenReceiver();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && screenReceiver == null) {
+            screenReceiver = new ScreenReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.torrovia.smarthouse_screenreceiver_ble_broadcast");
             filter.addAction(Intent.ACTION_SCREEN_ON);
@@ -1038,7 +1041,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
 
         // The play count is written and the report is sent off the main thread. currentAD is read
         // when the task runs, not when it is queued.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        adExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 //更新播放次数
@@ -1123,7 +1126,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
                 //广告的点击事件：
                 if (adImageView != null && v.getId() == adImageView.getId()) {
                     //更新点击次数
-                    Executors.newSingleThreadExecutor().execute(new Runnable() {
+                    adExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
                             //更新点击次数
@@ -1275,10 +1278,12 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
         Bundle bundle = getIntent().getExtras();
         LogUtil2.i("mainactivty", "onResume");
         if (bundle != null) {
-            //通知推送开门
-            AnalyticsUtils.onEvent(this, "btn_click_notification_unlock");
             // A missing key resets the flag to false.
             isNotificationOpenDoor = bundle.getBoolean("isNotificationOpenDoor", false);
+            if (isNotificationOpenDoor) {
+                //通知推送开门
+                AnalyticsUtils.onEvent(this, "btn_click_notification_unlock");
+            }
             isShortcutOpen = bundle.getBoolean("isShortcutOpen", false);//获取桌面快捷方式
             LogUtil2.i("通知栏=onResume", isNotificationOpenDoor + "");
         }
@@ -1332,6 +1337,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
         if (nativeExpressADView != null) {
             nativeExpressADView.destroy();
         }
+        adExecutor.shutdown();
     }
 
     /**
