@@ -125,6 +125,7 @@ import net.calvetra.smarthome.R;
                 AppUtils.saveStatus(2,pendingSave);
                 finish();
             } else {
+                loadingDialog.dismiss();
                 ToastUtils2.showToast(getString(R.string.set_nodisturb_fail)+response.errormsg);
                 finish();
                 
@@ -132,6 +133,7 @@ import net.calvetra.smarthome.R;
         }
         @Override
         public void faile() {
+            loadingDialog.dismiss();
             ToastUtils2.showToast(getString(R.string.request_fail));
             finish();
         }
@@ -181,7 +183,9 @@ import net.calvetra.smarthome.R;
                     return;
                 }
             }catch (Exception e){
-                AppUtils.saveStatus(2,false);
+                Log.e("NoDisturbActivity","onResponse: "+e.getMessage());
+                loadLayout.onServerError();
+                return;
             }
             // Only a visible fragment is told to redraw with the new status.
             if(noDisturbFragment!=null && noDisturbFragment.isVisible()){
