@@ -30,8 +30,9 @@ class ReleaseListCallback implements HttpResultCallback {
         final GetReleaseInfoListBean getReleaseInfoListBean = (GetReleaseInfoListBean) object;
         final List<GetReleaseInfoListBean.ListBean> releaseList = getReleaseInfoListBean.getList();
         List<String> imgList = new ArrayList<>();
-        // With a null list the spinner and the list are left untouched.
+        // With a null list the spinner is reset and the list is left untouched.
         if (releaseList==null){
+            activity.refreshLayout.setRefreshing(false);
             activity.newsAdapter.changeMoreStatus(2);
             return;
         }
