@@ -72,8 +72,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 	private SwitchButton bluetoothSwitch;
 
 	/**
-	 * Each show*Dialog method builds a new dialog only while this is null. Only dismissPopupDialog
-	 * resets it, and only when the dialog is showing.
+	 * Each show*Dialog method builds a new dialog while this is null or no longer showing. Only
+	 * dismissPopupDialog resets it, and only when the dialog is showing.
 	 */
 	private ConfirmDialog2 popupDialog = null;
 	/**
@@ -132,6 +132,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 						savePreference("open_direct", "1");
 						AppUtils.showNotificationOpenDoorDirect(SettingActivity.this);
 					}else{
+						notificationSwitch.setCheckedNoEvent(false);
 						AppUtils.notifyManage(SettingActivity.this);
 					}
 				}else{
@@ -412,6 +413,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void faile() {
 
+				mDismiss();
 				ToastUtils.showToast(SettingActivity.this, getString(R.string.remove_user_alert));
 
 			}
@@ -421,7 +423,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
 	private void showLogoutDialog(View v) {
 
-		if (popupDialog == null) {
+		if (popupDialog == null || !popupDialog.isShowing()) {
 			popupDialog = ConfirmDialog2.with(this).setRightText(getString(R.string.button_ok))
 					.setLeftText(getString(R.string.cancel)).setContent(getString(R.string.is_sure_exit_login))
 					.onRightClickListener(new OnClickListener() {
@@ -499,13 +501,15 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 				// Assumes getApps() returns a list. An empty list shows the "latest version" toast
 				// once.
 				if (apps.size() > 0) {
+					boolean hasUpdate = false;
 					for (int i = 0; i < apps.size(); i++) {
 						int version = apps.get(i).getVersion();
 						// Strictly-greater check: with versionCode 12, a server version of 12
 						// counts as current and 13 counts as an update. The check runs once per
 						// entry. For example, with two entries of which one is newer, one download
-						// lookup starts and one "latest version" toast is shown.
+						// lookup starts and no "latest version" toast is shown.
 						if (versionCode < version) {
+							hasUpdate = true;
 
 							final String url = apps.get(i).getUrl();
 							final String log = apps.get(i).getLog();
@@ -534,9 +538,10 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
 								}
 							}));
-						} else {
-							ToastUtils.showToast(SettingActivity.this, getString(R.string.version_new));
 						}
+					}
+					if (!hasUpdate) {
+						ToastUtils.showToast(SettingActivity.this, getString(R.string.version_new));
 					}
 				} else {
 					ToastUtils.showToast(SettingActivity.this, getString(R.string.version_new));
@@ -656,7 +661,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 	 * @param log 描述
      */
 	private void showUpgradeDialog(final String downloadToken, final String log) {
-		if (popupDialog == null) {
+		if (popupDialog == null || !popupDialog.isShowing()) {
 			popupDialog = ConfirmDialog2.with(this).setRightText(getString(R.string.immediately_upgrade))
 					.setLeftText(getString(R.string.cancel)).setTitle(getString(R.string._find_new_version))
 					.setGrivtyLeft(true).setContent(log).onRightClickListener(new OnClickListener() {
@@ -681,7 +686,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
      */
 	private void removeUser(final String token, final String userid, final String tel) {
 		// The phone number is passed through xteaEncrypt before it is sent. The loading dialog is
-		// closed only on success.
+		// closed on success and on failure.
 		nHttpClient.removeUser(token, userid, AppUtils.xteaEncrypt(tel),
 				new NHttpResponseHandlerCallBack(SettingActivity.this, new HttpResultCallback() {
 
@@ -726,6 +731,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 					@Override
 					public void faile() {
 
+						mDismiss();
 						ToastUtils.showToast(SettingActivity.this, getString(R.string.remove_user_alert));
 
 					}
@@ -733,7 +739,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void showRemoveUserDialog(View v) {
-		if (popupDialog == null) {
+		if (popupDialog == null || !popupDialog.isShowing()) {
 			popupDialog = ConfirmDialog2.with(this).setTitle(getString(R.string.warning_title))
 					.setRightText(getString(R.string.button_ok)).setLeftText(getString(R.string.cancel))
 					.setContent(getString(R.string.is_sure_remove_user)).onRightClickListener(new OnClickListener() {
@@ -762,7 +768,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 			ToastUtils.showToast(SettingActivity.this, getString(R.string.no_cache));
 			return;
 		}
-		if (popupDialog == null) {
+		if (popupDialog == null || !popupDialog.isShowing()) {
 			popupDialog = ConfirmDialog2.with(this).setRightText(getString(R.string.clear))
 					.setLeftText(getString(R.string.cancel)).setContent(getString(R.string.now_cache) + cacheSize)
 					.onRightClickListener(new OnClickListener() {
@@ -778,11 +784,11 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 								public void run() {
 									try {
 										CacheUtils.clearAllCache(SettingActivity.this);
+										ToastUtils.showToast(SettingActivity.this, getString(R.string.clear_success));
 									} catch (Exception e) {
 
 										e.printStackTrace();
 									}
-									ToastUtils.showToast(SettingActivity.this, getString(R.string.clear_success));
 									refreshCacheSize();
 
 								}

@@ -125,4 +125,16 @@ public class SettingActivityTest {
         language = Robolectric.buildActivity(LanguageSettingActivity.class, open).setup().get();
         assertEquals("语言", ((android.widget.TextView) language.findViewById(R.id.tv_title)).getText().toString());
     }
+
+    @Test
+    public void theLogoutDialogOpensAgainAfterTheBackKeyClosedIt() throws Exception {
+        TestServers.start();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_activitysetting_exit).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        settings.findViewById(R.id.tv_activitysetting_exit).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
