@@ -74,6 +74,7 @@ public class ShortcutActivity extends BaseActivity {
 
         if (findUserCellPermiess == null || findUserCellPermiess.size() == 0) {//本地找不到该记录
             ToastUtils2.showToast(getString(R.string.short_alert_dataerror));
+            finish();
             return;
         }
         int size = findUserCellPermiess.size();

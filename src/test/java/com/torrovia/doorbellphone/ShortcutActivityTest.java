@@ -105,4 +105,15 @@ public class ShortcutActivityTest {
         assertEquals(ActivityWelcome.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isShortcutOpen", false));
     }
+
+    @Test
+    public void aShortcutForAHouseNotSavedHereCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortcutActivity.class)
+                .putExtra("communityId", "C0FFEE02").putExtra("num", "12").putExtra("doorId", "7")
+                .putExtra("cellNum", "1201").putExtra("buildId", "3");
+        ShortcutActivity screen = Robolectric.buildActivity(ShortcutActivity.class, intent).setup().get();
+
+        assertEquals(0, bleBroadcasts());
+        assertTrue(screen.isFinishing());
+    }
 }
