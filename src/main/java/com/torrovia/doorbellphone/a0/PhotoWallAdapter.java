@@ -118,15 +118,14 @@ public class PhotoWallAdapter extends BaseAdapter {
                 Integer position = (Integer) compoundButton.getTag(R.id.tag_first);
                 ImageView image = (ImageView) compoundButton.getTag(R.id.tag_second);
                 // With reservedCount 3, up to 7 entries are taken. The size counts every stored
-                // key, including ones stored as false.
-                if (selectionMap.size() < 10 - reservedCount) {
-                    selectionMap.put(position, isChecked);
-                    if (isChecked) {
-                        // 0x66 alpha is about 40% black over the thumbnail to mark it selected.
-                        image.setColorFilter(Color.parseColor("#66000000"));
-                    } else {
-                        image.setColorFilter(null);
-                    }
+                // key; unchecked positions are removed rather than stored as false.
+                if (!isChecked) {
+                    selectionMap.delete(position);
+                    image.setColorFilter(null);
+                } else if (selectionMap.get(position) || selectionMap.size() < 10 - reservedCount) {
+                    selectionMap.put(position, true);
+                    // 0x66 alpha is about 40% black over the thumbnail to mark it selected.
+                    image.setColorFilter(Color.parseColor("#66000000"));
                 } else {
                     selectionMap.delete(position);
                     ToastUtils2.showToast(context.getString(R.string.most_add_10pic));
