@@ -63,6 +63,9 @@ public class ChooseHouseModel implements HouseChooseContract {
                 List<GetCellListBean.ListBean> list = bean.getList();
                 // The raw server list is cached in the database before the items are built.
                 saveCellList(list);
+                if (list == null) {
+                    list = new ArrayList<>();
+                }
                 // Cleared so repeated loads do not pile up duplicates.
                 houseItems.clear();
                 for (GetCellListBean.ListBean listBean : list) {
