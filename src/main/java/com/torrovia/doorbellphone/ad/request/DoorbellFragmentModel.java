@@ -75,8 +75,11 @@ public class DoorbellFragmentModel implements DoorContract {
                     }
 
                 } catch (Exception e) {
-                    // On any exception the presenter is not called; only a toast is shown.
+                    // On any exception a toast is shown and the presenter receives a null list.
                     ToastUtils.showToast(context.getString(R.string.servers_maintaining));
+                    if(isPresenterAttached()){
+                        presenter.receiveGetOpenDoorList(null);
+                    }
                 }
 
 
