@@ -74,6 +74,15 @@ public class PicSocketPresenterTest {
         assertTrue(CaptureRoomServer.openedDoors().isEmpty());
     }
 
+    @Test
+    public void secondSetUpOfOpenRoomReportsUp() throws Exception {
+        presenter.setUpPicWebSocket("2-0001-8889");
+        assertEquals("setUp:true", next());
+
+        presenter.setUpPicWebSocket("2-0001-8889");
+        assertEquals("setUp:true", next());
+    }
+
     private String next() throws InterruptedException {
         String event = events.poll(15, TimeUnit.SECONDS);
         if (event == null) {

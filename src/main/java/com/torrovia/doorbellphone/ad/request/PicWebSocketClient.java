@@ -99,15 +99,17 @@ public class PicWebSocketClient {
      * @param roomId
      */
     private void fetchRoomInfo(String roomId) {
+        HttpURLConnection connection = null;
+        BufferedReader in = null;
         try {
             URL url = new URL("http://" + ServerUrls.getRquestCaptureUrl() + "capture-" + roomId + "/1");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(8000);
             connection.setReadTimeout(8000);
             connection.connect();
             InputStream inputStream = connection.getInputStream();
-            BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
+            in = new BufferedReader(new InputStreamReader(inputStream));
             StringBuffer buffer = new StringBuffer();
             String line;
             while ((line = in.readLine()) != null) {
@@ -123,9 +125,11 @@ public class PicWebSocketClient {
                 URI uri = new URI(wsUrl);
                 if (socket == null) {
                     socket = new RoomSocket(uri, new org.java_websocket.drafts.Draft_6455());
-                    socket.connectBlocking();
+                    if (!socket.connectBlocking()) {
+                        callback.setUpPicWebSocketStateCallback(false);
+                    }
                 } else {
-                    if (socket.connectBlocking()) {
+                    if (connected || socket.connectBlocking()) {
                         callback.setUpPicWebSocketStateCallback(true);
                     }
                 }
@@ -135,6 +139,16 @@ public class PicWebSocketClient {
             }
         } catch (Exception e) {
             callback.setUpPicWebSocketStateCallback(false);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
