@@ -65,11 +65,12 @@ public class ActivityListAdapter extends BaseAdapter {
         // Recycled rows show the default image until this row's image loads, so an earlier row's
         // picture does not stay visible.
         imageView.setImageResource(R.drawable.def_activity);
+        imageView.setTag(R.id.activity_image, activity);
         title.setTag(position);
         title.setText(activity.getTitle());
 
-        // Only the first 10 characters of each formatted time are shown. Any exception leaves the
-        // time text as it was.
+        // Only the first 10 characters of each formatted time are shown. Any exception clears the
+        // time text.
         try {
             String stime = DateUtil.timeLong2Str(activity.getStime());
             String etime = DateUtil.timeLong2Str(activity.getEtime());
@@ -80,7 +81,7 @@ public class ActivityListAdapter extends BaseAdapter {
                 etime = etime.substring(0,10);
             time.setText(String.format(context.getString(R.string.activity_time),stime,etime));
         }catch (Exception e){
-
+            time.setText("");
         }
         Log.d("NewsAdapter","imageId:" + activity.getTitleImg());
         // With no cached URL, the image URL is looked up asynchronously. The first URL returned is
@@ -92,7 +93,8 @@ public class ActivityListAdapter extends BaseAdapter {
                     // A null or empty result keeps the default image.
                     if(urls != null && !urls.isEmpty()){
                         activity.setCacheImageUrl(urls.get(0));
-                        loadImage(imageView, activity.getCacheImageUrl());
+                        if(imageView.getTag(R.id.activity_image) == activity)
+                            loadImage(imageView, activity.getCacheImageUrl());
                     }
                 }
             });
