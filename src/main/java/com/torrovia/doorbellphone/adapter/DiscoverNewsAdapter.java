@@ -200,6 +200,10 @@ public class DiscoverNewsAdapter extends RecyclerView.Adapter {
 
 		} else if (holder instanceof FooterViewHolder) {
 			footerHolder = (FooterViewHolder) holder;
+			footerHolder.progressBar.setVisibility(View.VISIBLE);
+			LinearLayout.LayoutParams footerParams = (LinearLayout.LayoutParams) footerHolder.loadingText.getLayoutParams();
+			footerParams.leftMargin = footerHolder.loadingTextMargin;
+			footerHolder.loadingText.setLayoutParams(footerParams);
 			switch (footerStatus) {
 			case 0:
 				// 正常状态
@@ -270,6 +274,7 @@ public class DiscoverNewsAdapter extends RecyclerView.Adapter {
 		private ProgressBar progressBar;
 		private TextView loadingText;
 		private LinearLayout footerLayout;
+		private int loadingTextMargin;
 
 		public FooterViewHolder(View footView) {
 			super(footView);
@@ -277,6 +282,7 @@ public class DiscoverNewsAdapter extends RecyclerView.Adapter {
 			progressBar = (ProgressBar) footView.findViewById(R.id.pb_fragmentdiscover_loadmore);
 			loadingText = (TextView) footView.findViewById(R.id.tv_fragmentdiscover_loadmore);
 			footerLayout = (LinearLayout) footView.findViewById(R.id.ll_fragmentdiscover_itemfooter);
+			loadingTextMargin = ((LinearLayout.LayoutParams) loadingText.getLayoutParams()).leftMargin;
 		}
 	}
 
