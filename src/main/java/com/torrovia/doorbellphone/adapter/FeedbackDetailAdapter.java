@@ -123,6 +123,7 @@ public class FeedbackDetailAdapter extends Adapter<FeedbackDetailAdapter.DetailV
             String imgs = bean.getImgs();
             if (TextUtils.isEmpty(imgs)) {
                 //如果没有返回图片
+                holder.backPicList.setTag(null);
                 holder.backPicList.setVisibility(View.GONE);
             } else {
                 //如果返回了图片就显示
@@ -131,9 +132,13 @@ public class FeedbackDetailAdapter extends Adapter<FeedbackDetailAdapter.DetailV
                 // This is a new list for each bind. It is handed to the HorizontalPicAdapter by
                 // reference and filled by the callback.
                 final List<String> urls = new ArrayList<>();
+                holder.backPicList.setTag(urls);
                     AppUtils.getOrderImagUrl(imageList, token, context, new ImageUrlCallback() {
                         @Override
                         public void result(List<String> Urls) {
+                            if (holder.backPicList.getTag() != urls) {
+                                return;
+                            }
                             urls.clear();
                             urls.addAll(Urls);
                             if (urls.size() > 0) {
