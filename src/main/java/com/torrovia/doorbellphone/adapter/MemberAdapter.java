@@ -59,9 +59,9 @@ public class MemberAdapter extends BaseAdapter{
 		}
 		holder.nameView.setText(members.get(position).getName());
 		String phone = AppUtils.xteaDecrypt(members.get(position).getPhone());
-		// substring runs before the length check, so the decrypted value must be at least one
-		// character long.
-		if("1".equals(phone.substring(0, 1)) && phone.length() == 11){
+		// The length check runs before substring, so a decrypted value of any length is safe
+		// to test here.
+		if(phone.length() == 11 && "1".equals(phone.substring(0, 1))){
 			holder.phoneView.setVisibility(View.VISIBLE);
 			holder.phoneView.setText(phone);
 		}else{
