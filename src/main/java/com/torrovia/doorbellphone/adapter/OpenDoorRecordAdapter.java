@@ -61,7 +61,7 @@ public class OpenDoorRecordAdapter extends BaseAdapter {
         GetOpenDoorRecordBean.ListBean record = records.get(position);
         String type = record.getOpenType();
         // A switch on a String throws NullPointerException if getOpenType returns null. A code
-        // outside "0" to "18" sets no text, so a recycled row keeps its earlier label.
+        // outside "0" to "18" is shown as unknown.
         switch (type) {
             case "0":
                 holder.typeView.setText("未知开锁");
@@ -119,6 +119,9 @@ public class OpenDoorRecordAdapter extends BaseAdapter {
                 break;
             case "18":
                 holder.typeView.setText("访客白名单开锁");
+                break;
+            default:
+                holder.typeView.setText("未知开锁");
                 break;
 
         }
