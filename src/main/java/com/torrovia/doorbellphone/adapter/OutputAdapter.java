@@ -154,7 +154,7 @@ public class OutputAdapter extends BaseAdapter {
 
             @Override
             public void faile() {
-
+                notifyDataSetChanged();
             }
         }));
     }
