@@ -196,9 +196,8 @@ public class PicGridAdapter extends BaseAdapter implements OnClickListener, OnLo
         } else {
             return false;
         }
-        // Returning false leaves the long press unconsumed. The framework then also performs a
-        // click when the finger lifts.
-        return false;
+        // Returning true consumes the long press, so no click follows when the finger lifts.
+        return true;
     }
 
     /**
