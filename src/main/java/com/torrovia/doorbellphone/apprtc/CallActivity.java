@@ -201,16 +201,20 @@ public class CallActivity extends BaseActivity implements PicCallbackListener, H
     }
 
     private void stopRingtone() {
+        silenceRingtone();
+        // This removes every pending handler message, not only ringtone ones. That includes the 65
+        // s incoming timeout (6) and any volume polling (10 or 11), so answering a call through
+        // inCallStar also cancels the timeout.
+        clearHandlerMessages();
+    }
+
+    private void silenceRingtone() {
         // The player is released only while it is playing.
         if (ringPlayer != null && ringPlayer.isPlaying()) {
             ringPlayer.stop();
             ringPlayer.release();
             ringPlayer = null;
         }
-        // This removes every pending handler message, not only ringtone ones. That includes the 65
-        // s incoming timeout (6) and any volume polling (10 or 11), so answering a call through
-        // inCallStar also cancels the timeout.
-        clearHandlerMessages();
     }
 
     @SuppressWarnings("ResourceType")
@@ -376,8 +380,7 @@ public class CallActivity extends BaseActivity implements PicCallbackListener, H
                 Log.w("CallActivity", "进入try数据中了");
                 // The push payload is nested three levels deep. The message holds "n_extras",
                 // "n_extras" holds "p" (room id), "m" (channel) and "p2", and "p2" is another JSON
-                // string holding the call fields. Any parse failure is swallowed, which leaves
-                // those fields at their defaults.
+                // string holding the call fields. Any parse failure closes the screen.
                 JSONObject jsonObject = new JSONObject(messageContent);
                 String n_extras = jsonObject.optString("n_extras");
                 Log.w("CallActivity", "extras content is " + n_extras);
@@ -416,7 +419,9 @@ public class CallActivity extends BaseActivity implements PicCallbackListener, H
                     isIniter = false;
                     monitor = false;
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
+                finish();
+                return;
 
             }
         }
@@ -483,14 +488,14 @@ public class CallActivity extends BaseActivity implements PicCallbackListener, H
                 if (rtcFragment != null) {
                     rtcFragment.raiseAudio();
                 } else {
-                    stopRingtone();
+                    silenceRingtone();
                 }
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN://音量减
                 if (rtcFragment != null) {
                     rtcFragment.lowAudio();
                 } else {
-                    stopRingtone();
+                    silenceRingtone();
                 }
                 break;
         }
@@ -863,8 +868,10 @@ public class CallActivity extends BaseActivity implements PicCallbackListener, H
     }
 
     public void unloadSoundDuDu() {
-        if (bellPlayer != null && bellPlayer.isPlaying()) {
-            bellPlayer.stop();
+        if (bellPlayer != null) {
+            if (bellPlayer.isPlaying()) {
+                bellPlayer.stop();
+            }
             bellPlayer.release();
             bellPlayer = null;
         }

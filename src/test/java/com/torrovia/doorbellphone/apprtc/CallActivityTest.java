@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -46,6 +47,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -180,6 +182,24 @@ public class CallActivityTest {
     }
 
     @Test
+    public void aCallPushWithoutCallTypeClosesTheScreen() {
+        JSONObject p2 = new JSONObject();
+        p2.put("callname", "Gate");
+        JSONObject extras = new JSONObject();
+        extras.put("p", ROOM);
+        extras.put("m", "call");
+        extras.put("p2", p2.toJSONString());
+        JSONObject message = new JSONObject();
+        message.put("n_extras", extras.toJSONString());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CallActivity.class);
+        open.putExtra("JMessageExtra", message.toJSONString());
+        controller = Robolectric.buildActivity(CallActivity.class, open).create();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+        controller = null;
+    }
+
+    @Test
     public void aRingingOrAnsweredCallIsNotInterruptedByPushes() throws Exception {
         AppUtils.SharedPerferencesCreat("app", "token", "t0");
         CallActivity activity = ringing();
@@ -225,6 +245,14 @@ public class CallActivityTest {
         assertEquals(activity.getString(R.string.privacy_alert), ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.tv_viewstubincall_hangup).performClick();
         assertNull("nothing but the hang-up reaches the door", door.nextOfTypeOrBye("malimalihome"));
+    }
+
+    @Test
+    public void aVolumeKeyWhileRingingKeepsTheRingTimeout() throws Exception {
+        CallActivity activity = ringing();
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        assertTrue("an unanswered call closes after 65 s", activity.isFinishing());
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
