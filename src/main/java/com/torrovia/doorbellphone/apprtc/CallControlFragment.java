@@ -572,6 +572,7 @@ public class CallControlFragment extends BaseFragment implements View.OnClickLis
                     }
                 });
             } catch (Exception e) {
+                Log.e("callcontrolfragment", "uncall request not sent", e);
             }
         }
     }
