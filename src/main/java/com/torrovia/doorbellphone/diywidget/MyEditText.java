@@ -116,7 +116,7 @@ public class MyEditText extends EditText implements View.OnFocusChangeListener, 
      * 移除右侧的删除icon
      */
     protected void setClearIconVisible(boolean visible) {
-        setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], null, getCompoundDrawables()[3]);
+        setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], visible ? clearIcon : null, getCompoundDrawables()[3]);
     }
 
     private TextWatcher textWatcher;
