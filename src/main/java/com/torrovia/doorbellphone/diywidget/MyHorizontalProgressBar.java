@@ -61,8 +61,7 @@ public class MyHorizontalProgressBar extends ProgressBar {
         float rate = 1.0f * getProgress() / getMax();
         float progressLength = (int) (rate * barWidth);
 
-        // The stroke width is recomputed from the measured height minus padding on every draw.
-        progressHeight = getBarHeight();
+        // The stroke width comes from the configured progress height.
         if(progressLength > 0){
             paint.setColor(progressColor);
             paint.setStrokeWidth(progressHeight);
@@ -70,7 +69,7 @@ public class MyHorizontalProgressBar extends ProgressBar {
         }
 
         paint.setColor(backgroundColor);
-        paint.setStrokeWidth(progressHeight);
+        paint.setStrokeWidth(trackHeight);
         // The track runs from the end of the progress to barWidth.
         canvas.drawLine(progressLength, 0, barWidth, 0, paint);
 
