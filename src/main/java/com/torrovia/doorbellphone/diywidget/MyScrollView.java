@@ -90,7 +90,9 @@ public class MyScrollView extends ScrollView {
                     float y = ev.getY();
                     int dy = (int) (lastTouchY - y);
                     lastTouchY = y;
-                    if (isNeedMove()) {
+                    // The content is dragged only when pulled past an edge (down at the top, up at
+                    // the bottom) or already pulled; otherwise the base class scrolls.
+                    if (isNeedMove() && (isNeedAnimation() || (getScrollY() == 0) == (dy < 0))) {
                         // The original bounds are captured once per drag, on the first over-scroll
                         // move.
                         if (originalRect.isEmpty()) {
@@ -143,6 +145,6 @@ public class MyScrollView extends ScrollView {
         } else {
             customOnTouchEvent(ev);
         }
-        return super.onTouchEvent(ev);
+        return true;
     }
 }
