@@ -34,7 +34,7 @@ public class MenuDialog extends BaseDialog implements AdapterView.OnItemClickLis
     private int screenHeight;
     private TextView titleView;
     private List<String> menuDatas = new ArrayList<>();
-    private int itemTextColor, itemTextSize, itemBackground;
+    private int itemTextColor = Color.BLACK, itemTextSize = -1, itemBackground;
     private int textAlign = Gravity.CENTER;
 
     /**
