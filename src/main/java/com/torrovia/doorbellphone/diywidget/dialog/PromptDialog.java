@@ -113,15 +113,17 @@ public class PromptDialog extends BaseDialog {
         }
 
         /**
-         * All fields are applied even when unset, color included, so the Builder's color always
-         * replaces the layout's text color.
+         * All fields are applied even when unset, except color, which replaces the layout's text
+         * color only when set to a non-zero value.
          */
         public PromptDialog show() {
             PromptDialog phoneVRDialog = new PromptDialog(activity);
             phoneVRDialog.setContent(content)
                     .setBtnText(btnText)
-                    .setColor(color)
                     .onClickListener(listener);
+            if (color != 0) {
+                phoneVRDialog.setColor(color);
+            }
             phoneVRDialog.show();
             return phoneVRDialog;
         }
