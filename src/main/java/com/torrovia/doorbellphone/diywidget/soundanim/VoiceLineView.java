@@ -79,10 +79,11 @@ public class VoiceLineView extends View {
 
 
     /**
-     * Skips initAttributes, so mode stays 0 and wavePaths stays null.
+     * Passes no AttributeSet to initAttributes, so the defaults apply: mode 0 with wavePaths.
      */
     public VoiceLineView(Context context) {
         super(context);
+        initAttributes(context, null);
     }
 
     public VoiceLineView(Context context, AttributeSet attrs) {
