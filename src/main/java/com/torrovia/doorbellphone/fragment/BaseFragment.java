@@ -104,7 +104,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 					// Done submits the same way as the OK button. Returning true consumes the
 					// action, and any other action falls through to default handling.
 					if (actionId == EditorInfo.IME_ACTION_DONE) {
-						onPopupResult(v.getId(), v.getText().toString());
+						onPopupResult(R.id.but_ok, v.getText().toString());
+						dismissPopup();
 						((BaseActivity) context)
 								.hideIME(getKeyboardInput());
 						return true;
