@@ -246,6 +246,9 @@ public class CallRtcFragment extends BaseFragment {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        if (rtcClient != null) {
+            rtcClient.disconnect();
+        }
         callStatusListener = null;
     }
 

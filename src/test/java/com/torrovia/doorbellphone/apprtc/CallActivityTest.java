@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -253,6 +254,20 @@ public class CallActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
         assertTrue("an unanswered call closes after 65 s", activity.isFinishing());
+    }
+
+    @Test
+    public void closingTheScreenDuringTheHangUpEndsTheCall() throws Exception {
+        CallActivity activity = ringing();
+        answer(activity);
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+
+        activity.findViewById(R.id.tv_viewstubincall_hangup).performClick();
+        activity.finish();
+        controller.pause().stop().destroy();
+        controller = null;
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
