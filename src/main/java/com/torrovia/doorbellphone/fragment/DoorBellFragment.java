@@ -247,7 +247,7 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
             // before fetching, and Ok only goes on when a network is active.
             final List<Doors> doorses = APP.getDaoSession().getDoorsDao().queryBuilder().build().forCurrentThread().list();
             if (doorses.size() != 0) {
-                DoorBellFragment.getInstance().clickOpenDoor();
+                clickOpenDoor();
             } else {
                 final CustomDialog dialog = new CustomDialog(getContext());
                 View root = dialog.createView(getContext(), R.layout.layout_my_dialog);
@@ -264,7 +264,7 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
                     public void onClick(View v) {
                         if (isNetworkConnected(getContext())) {
                             dialog.dismiss();
-                            DoorBellFragment.getInstance().clickOpenDoor();
+                            clickOpenDoor();
                         } else {
                             dialog.dismiss();
                             ToastUtils2.showToast(getResources().getString(R.string.check_net_connect));
@@ -396,8 +396,10 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
             @Override
             public void success(CommonBean cmd) {
                 List<GetCellListBean.ListBean> cellbeans = ((GetCellListBean) cmd).getList();
-                if (cellbeans != null) {
+                if (cellbeans != null && cellbeans.size() != 0) {
                     fetchDoorsForCells(token, cellbeans);
+                } else {
+                    postMessageIfIdle(13);
                 }
                 // Called even for a null list; updateDoorInfo returns on null.
                 updateDoorInfo(cellbeans);
@@ -440,6 +442,11 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
         nHttpClient.getReleaseInfoList(token, areaId, communityId, buildId, cellId, newsType.getType(), newsType.getPage(), pageSize, new NHttpResponseHandlerCallBack(getActivity(), new HttpResultCallback() {
             @Override
             public void faile() {
+                for (int i = newsTypeIndex; i < newsTypes.length; i++) {
+                    if (newsTypes[i].getPage() > 1) {
+                        newsTypes[i].setPage(newsTypes[i].getPage() - 1);
+                    }
+                }
                 refreshLayout.setRefreshing(false);
                 isLoadingNews = false;
             }
@@ -462,6 +469,9 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
                         for (GetReleaseInfoListBean.ListBean b : list) {
                             newsList.add(b);
                         }
+                    }
+                    if (len < pageSize) {
+                        t.setOver(true);
                     }
                     if (newsTypeIndex < newsTypes.length) {
                         getNotic(newsTypes[newsTypeIndex]);

@@ -101,4 +101,22 @@ public class DoorBellFragmentOpenDoorTest {
         }
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void theOpenDoorButtonOfAHomeTabTheSystemRecreatedShowsTheDoors() throws Exception {
+        JobsSession.login("13800000001", "12345678");
+        ReflectionHelpers.setStaticField(DoorBellFragment.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(LifeFragment.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(WelfareFragment.class, "instance", null);
+        ReflectionHelpers.setStaticField(MineFragment.class, "instance", null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("pagenum", 0)).setup();
+        ViewPager pager = controller.get().findViewById(R.id.maincontent);
+        DoorBellFragment home = (DoorBellFragment) pager.getAdapter().instantiateItem(pager, 0);
+        TestServers.waitFor(() -> DBManager.getIntance().getAllDoors().size() == 3);
+        // A tab the system recreated (e.g. on rotation) is not the instance getInstance() keeps.
+        ReflectionHelpers.setStaticField(DoorBellFragment.class, "sInstance", null);
+        home.getView().findViewById(R.id.open_door).performClick();
+        TestServers.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MenuDialog);
+        controller.pause().stop().destroy();
+    }
 }
