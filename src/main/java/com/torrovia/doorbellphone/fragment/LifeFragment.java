@@ -145,6 +145,9 @@ public class LifeFragment extends BaseFragment {
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (!isAdded()) {
+                return true;
+            }
             switch (msg.what) {
                 case 10003:
                     if (ticket != null) {
@@ -207,7 +210,7 @@ public class LifeFragment extends BaseFragment {
     private View.OnClickListener btnListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getDoorAt(++page);
+            getDoorAt(page + 1);
         }
     };
 
@@ -527,11 +530,13 @@ public class LifeFragment extends BaseFragment {
                         String url = String.format("%s/pages/app/%s?tokenName=%s&token=%s"
                                 , "https://waste-recycling-user.smartdoor.example", item == MenuType.wasteRecycling ? "appRecycle" : "appShop", wasterecyData.getTokenName(), wasterecyData.getTokenValue());
                         Log.d("LifeFragment", "url ready: " + (item == MenuType.wasteRecycling ? "appRecycle" : "appShop"));
-                        LifeFragment.this.getActivity().runOnUiThread(() -> {
-                            openWebPage(url, item == MenuType.wasteRecycling ? getResources().getString(R.string.feipin) : getResources().getString(R.string.jifen));
+                        handler.post(() -> {
+                            if (isAdded()) {
+                                openWebPage(url, item == MenuType.wasteRecycling ? getResources().getString(R.string.feipin) : getResources().getString(R.string.jifen));
+                            }
                         });
                     } else {
-                        LifeFragment.this.getActivity().runOnUiThread(() -> {
+                        handler.post(() -> {
                             dismissLoading();
                         });
                     }
@@ -1176,7 +1181,7 @@ public class LifeFragment extends BaseFragment {
 
     private void showDownloadDialog(String str, final String url) {
 
-        if (downloadDialog == null) {
+        if (downloadDialog == null || !downloadDialog.isShowing()) {
             downloadDialog = ConfirmDialog2.with(getActivity())
                     .setRightText(getString(R.string.immediately_download))
                     .setLeftText(getString(R.string.cancel))
@@ -1256,12 +1261,15 @@ public class LifeFragment extends BaseFragment {
                         } else {
                             Log.d("LifeFragment", "onResponse: 获取豆角小程序参数错误！");
                             ToastUtils2.showToast("参数返回错误，请检查网络连接重试！");
+                            dismissLoading();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(999999);
                     }
                 } else {
                     Log.d("LifeFragment", "onResponse: 获取豆角小程序参数返回为空！");
+                    dismissLoading();
                     ToastUtils2.showToast("参数返回错误，请检查网络连接重试！");
                 }
             }
@@ -1304,6 +1312,7 @@ public class LifeFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(999999);
                     }
                 } else {
                     Log.d("LifeFragment", "onResponse: 获取科拓云缴费URL返回为空！");
@@ -1404,6 +1413,7 @@ public class LifeFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(999999);
                     }
                 } else {
                     Log.d("LifeFragment", "onResponse: 获取金蝶ticket参数返回为空！");
