@@ -160,6 +160,7 @@ public class NoDisturbFragment extends Fragment implements CompoundButton.OnChec
         // animations stay visible.
         if (checked)
         	timeItem.setVisibility(View.VISIBLE);
+        animator.removeAllListeners();
         animator.addListener(new Animator.AnimatorListener() {
 
             @Override
