@@ -233,19 +233,20 @@ public class OutputSecurityFragment extends BaseFragment implements View.OnClick
 	// 设置所有输出的状态
 	private void getDoorAt(final int state)
 	{
-		// Local states change before the server answers, and both callbacks are empty, so the list
-		// shows the new state even if the request fails, until the next reload.
-		for (Output out : outputs)
-		{
-			out.setOutput_state(state);
-		}
+		// Local states change only once the server accepts the command, so a failed request
+		// leaves the list showing the real states.
 		HttpClient.controlOutput(AppUtils.ReadSharedPerference("app", "mark"),
 				AppUtils.ReadSharedPerference("app", "a_user_id"), "0", "0", state, new HttpResponseHandler((Activity) context, new HttpCallback()
 		{
 			@Override
 			public void success(JSONObject responseMsg)
 			{
-
+				for (Output out : outputs)
+				{
+					out.setOutput_state(state);
+				}
+				// 数据更新UI
+				adapter.notifyDataSetChanged();
 			}
 
 			@Override
@@ -254,8 +255,6 @@ public class OutputSecurityFragment extends BaseFragment implements View.OnClick
 
 			}
 		}));
-		// 数据更新UI
-		adapter.notifyDataSetChanged();
 	}
 
 }
