@@ -239,6 +239,9 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onSuccess(int arg0, Header[] arg1, String arg2) {
+                        if (!SecurityFragment.this.isResumed()) {
+                            return;
+                        }
                         try {
                             String content = JsonCodec.enmake(arg2);
                             LogUtil2.i("SecurityFragment", "content:" + content);
@@ -356,6 +359,9 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
         HttpClient.control(gatewayId, alarmId, String.valueOf(controlSt), code1, code2, deviceId, new HttpResponseHandler(getActivity(), new HttpCallback() {
             @Override
             public void success(JSONObject response) {
+                if (!SecurityFragment.this.isResumed()) {
+                    return;
+                }
                 // Maps the control code to a status message: 1 to armed (4), 2 to disarmed (5), 3
                 // to stay (21).
                 switch (controlSt) {
@@ -374,7 +380,9 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void faile() {
-                scheduleMessage(1007, statusDelay);
+                if (SecurityFragment.this.isResumed()) {
+                    scheduleMessage(1007, statusDelay);
+                }
             }
         }));
     }
