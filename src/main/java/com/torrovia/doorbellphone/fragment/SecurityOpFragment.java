@@ -210,6 +210,7 @@ public class SecurityOpFragment extends BaseFragment implements View.OnClickList
      */
     private void sendControl(final boolean refresh, String netType, int keyboard, int door, String password) {
         // On success, local statuses are updated without refetching. On failure, nothing changes.
+        final DefenceArea target = refresh ? null : areas.get(adapter.clickedPosition);
         HttpClient.control(readPref("mark"), readPref("a_user_id"), netType, String.valueOf(keyboard), String.valueOf(door), password,
                 new HttpResponseHandler(getActivity(), new HttpCallback() {
                     @Override
@@ -232,13 +233,12 @@ public class SecurityOpFragment extends BaseFragment implements View.OnClickList
                         } else {
                             //这里是基于单个防区
                             if (areas != null) {
-                                // This reads clickedPosition when the response arrives, so it must
-                                // still point at the zone the request was sent for.
-                                DefenceArea area = areas.get(adapter.clickedPosition);
-                                int statu = areas.get(adapter.clickedPosition).getStatu();
+                                // This uses the zone captured when the request was sent.
+                                DefenceArea area = target;
+                                int statu = area.getStatu();
                                 LogUtil2.i("SecurityOpFragment", "当前状态  : " + statu);
-                                // Statuses 2 and 5 become 1. Every other status becomes 2.
-                                if (statu == 2 || statu == 5) {
+                                // Status 2 becomes 1. Every other status becomes 2.
+                                if (statu == 2) {
                                     area.setStatu(1);
                                     LogUtil2.i("SecurityOpFragment", "单个刷新  1");
                                 } else {
