@@ -3,6 +3,7 @@ package com.torrovia.doorbellphone;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -91,11 +92,14 @@ public class ActivitySecurityTest {
         ActivitySecurityManager records = Robolectric.buildActivity(ActivitySecurityManager.class, shadowOf(security).getNextStartedActivity()).setup().get();
         AlarmRecordFragment alarms = null;
         ControllRecordFragment control = null;
-        for (Object f : records.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ControllRecordFragment) {
-                control = (ControllRecordFragment) f;
-            } else if (f instanceof AlarmRecordFragment) {
-                alarms = (AlarmRecordFragment) f;
+        // The two pages are nested in the records fragment, so they are in its child fragment manager.
+        for (Fragment page : records.getSupportFragmentManager().getFragments()) {
+            for (Object f : page.getChildFragmentManager().getFragments()) {
+                if (f instanceof ControllRecordFragment) {
+                    control = (ControllRecordFragment) f;
+                } else if (f instanceof AlarmRecordFragment) {
+                    alarms = (AlarmRecordFragment) f;
+                }
             }
         }
         final ListView log = control.getView().findViewById(R.id.list_record_alarm);

@@ -98,7 +98,7 @@ public class SecurityRecordFragment extends BaseFragment implements IndicatorVie
                 .setColor(tabSelectedTextColor, tabNormalTextColor).setSize(18.199999F, 14.0F));
 
         //Viewpager切换
-        indicatorController.setAdapter(new RecordPagerAdapter(getActivity().getSupportFragmentManager()));
+        indicatorController.setAdapter(new RecordPagerAdapter(getChildFragmentManager()));
         viewPager.setCanScroll(true);
         // With only two pages, a limit of 2 keeps both fragments alive, so switching tabs does not
         // recreate them.
