@@ -101,15 +101,18 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 				GetAppInfoBean data=(GetAppInfoBean) entity;
 				List<GetAppInfoBean.AppsBean> appsbean=data.getApps();
 				// Each entry is compared on its own. A newer version stores that entry's appid
-				// under "appid", and every other entry shows the up-to-date toast.
+				// under "appid", and the up-to-date toast is shown once only if no entry is newer.
 				if (appsbean.size()>0){
+					boolean hasNewer=false;
 					for (int i = 0; i < appsbean.size(); i++) {
 					int serverCode=appsbean.get(i).getVersion();
                          if (versionCode<serverCode){
 							 AppUtils.SharedPerferencesCreat("app","appid",appsbean.get(i).getAppid());
-						 }else {
-							 Toast.makeText(getActivity(),"当前已是最新版本",Toast.LENGTH_SHORT).show();
+							 hasNewer=true;
 						 }
+					}
+					if (!hasNewer){
+						Toast.makeText(getActivity(),"当前已是最新版本",Toast.LENGTH_SHORT).show();
 					}
 				}else {
 					Toast.makeText(getActivity(),"没有更新",Toast.LENGTH_SHORT).show();
