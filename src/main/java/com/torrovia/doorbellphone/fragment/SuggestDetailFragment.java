@@ -87,17 +87,17 @@ public class SuggestDetailFragment extends ActivitySuggestion.BaseSuggestFragmen
 
     @Override
     public void onResponse(Call<GetFeedbackLogBean> call, Response<GetFeedbackLogBean> response) {
-        // Retrofit returns a null body for unsuccessful responses. In that case the load layout is
-        // left as it is.
+        // Retrofit returns a null body for unsuccessful responses. In that case the load layout
+        // shows its server error state, with reload.
         GetFeedbackLogBean body = response.body();
         if (body != null) {
             List<GetFeedbackLogBean.ListBean> list = body.getList();
             feedbackItems.clear();
             feedbackItems.addAll(list);
             loadLayout.onLoadSuccess();
-            if (list.size() != 0) {
-                adapter.notifyDataSetChanged();
-            }
+            adapter.notifyDataSetChanged();
+        } else {
+            loadLayout.onServerError();
         }
     }
 
