@@ -55,17 +55,16 @@ public class RecordAlarm {
     }
 
     public String getTeraddr() {
-        // Only the literal text "null" becomes an empty string. A field that is itself null makes
-        // equals throw NullPointerException.
-        if (teraddr.equals("null"))
+        // A field that is itself null, or holds the literal text "null", becomes an empty string.
+        if (teraddr == null || teraddr.equals("null"))
             return "";
         return teraddr;
     }
 
     public String getTername() {
-        // Only the literal text "null" is swapped for the fixed placeholder text. A field that is
-        // itself null makes equals throw.
-        if (tername.equals("null"))
+        // A field that is itself null, or holds the literal text "null", is swapped for the fixed
+        // placeholder text.
+        if (tername == null || tername.equals("null"))
             return "没有设置";
         return tername;
     }
