@@ -38,11 +38,12 @@ public class PropertyRequest {
                     LogUtil2.i("mainactivty", "是否是登录进来的,true要初始化推送和门失败");
                     // A failed attempt clears the stored config before the retry goes out.
                     DBManager.getIntance().saveCommunityConfig(null);
-                    // The retry raises requestCount before the check below reads it.
-                    getCommunityConfig(context, accessToken, communityId,initUserDataCallBack);
+                    // The retry goes out only when this was the first attempt.
                     if (requestCount > 1) {
                         if (initUserDataCallBack != null)
                             initUserDataCallBack.fail();
+                    } else {
+                        getCommunityConfig(context, accessToken, communityId,initUserDataCallBack);
                     }
                 }
             }));
