@@ -32,7 +32,8 @@ public class PicSocketPresenter implements PicSocketView {
 
 
     private PicSocketCallback getView(){
-        return viewRef.get();
+        WeakReference<PicSocketCallback> ref = viewRef;
+        return ref == null ? null : ref.get();
     }
 
     public void detachView(){
@@ -46,26 +47,31 @@ public class PicSocketPresenter implements PicSocketView {
 
     @Override
     public void setUpPicWebSocketStateCallback(boolean result) {
-        getView().setUpPicWebScoketStateCallBack(result);
+        PicSocketCallback view = getView();
+        if (view != null) view.setUpPicWebScoketStateCallBack(result);
     }
 
     @Override
     public void picOpendoorStateCallback(boolean result) {
-        getView().picOpendoorStateCallBack(result);
+        PicSocketCallback view = getView();
+        if (view != null) view.picOpendoorStateCallBack(result);
     }
 
     @Override
     public void closedPicWebSocket() {
-        getView().closedPicWebSocket();
+        PicSocketCallback view = getView();
+        if (view != null) view.closedPicWebSocket();
     }
 
     @Override
     public void clickOpendoorStateCallback(boolean result) {
-        getView().clickOpendoorStateCallback(result);
+        PicSocketCallback view = getView();
+        if (view != null) view.clickOpendoorStateCallback(result);
     }
 
     @Override
     public void backPicUrlCallback(String value) {
-        getView().backPicUrlCallback(value);
+        PicSocketCallback view = getView();
+        if (view != null) view.backPicUrlCallback(value);
     }
 }

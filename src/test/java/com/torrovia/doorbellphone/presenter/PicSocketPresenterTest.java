@@ -83,6 +83,15 @@ public class PicSocketPresenterTest {
         assertEquals("setUp:true", next());
     }
 
+    @Test
+    public void answerAfterScreenClosedIsDropped() throws Exception {
+        presenter.detachView();
+
+        presenter.requestPicOpendoor();
+
+        assertTrue(events.isEmpty());
+    }
+
     private String next() throws InterruptedException {
         String event = events.poll(15, TimeUnit.SECONDS);
         if (event == null) {
