@@ -64,7 +64,7 @@ public class CallService extends Service implements MessageObserver {
 
         intent.putExtra("org.appspot.apprtc.VIDEO_CAPTURE_CALL", false);
         intent.putExtra("org.appspot.apprtc.VIDEO_RECEIVE_CALL", false);
-        intent.putExtra("name", initialName + this.getString(R.string.door) + "");
+        intent.putExtra("name", initialName);
         intent.putExtra("calltype", "1");
         intent.putExtra("initer", false);
         intent.putExtra("p2pdirect", true);
@@ -106,11 +106,28 @@ public class CallService extends Service implements MessageObserver {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    @Override
+    public void onDestroy() {
+        releaseLocks();
+        super.onDestroy();
+    }
+
+    private void releaseLocks() {
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+            keyguardLock = null;
+        }
+    }
+
     /**
      * ACQUIRE_CAUSES_WAKEUP turns the screen on at acquire. Each call replaces the stored wake
      * lock and keyguard lock.
      */
     private void wakeScreenAndDismissKeyguard(Context context) {
+        releaseLocks();
         //Get the PowerManager Object
         powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
