@@ -21,7 +21,7 @@ public class AppDownloadUtil {
 
     private String url;
     private Context context;
-    private boolean downloading = false;
+    private static boolean downloading = false;
 
     private static NotificationCompat.Builder notificationBuilder;
     private static NotificationManager notificationManager;
@@ -80,6 +80,7 @@ public class AppDownloadUtil {
             return;
         }
 
+        downloading = true;
         String[] allowedContentTypes = new String[]{".*"};
         HttpClient.downloadAPK(context, url, new BinaryHttpResponseHandler(allowedContentTypes) {
             @Override
@@ -162,7 +163,7 @@ public class AppDownloadUtil {
     private void showResultNotification(String result) {
 
         try {
-            notificationManager.cancelAll();
+            notificationManager.cancel(66666);
         } catch (Exception e) {
 
         }

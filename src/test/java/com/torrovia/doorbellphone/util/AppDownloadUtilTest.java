@@ -109,6 +109,20 @@ public class AppDownloadUtilTest {
     }
 
     @Test
+    public void updateTappedAgainWhileDownloadingStartsNoSecondDownload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppDownloadUtil.startDownApp(app, base + "/app/missing.apk", callback);
+        AppDownloadUtil.startDownApp(app, base + "/app/missing.apk", callback);
+        waitForResult();
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(Arrays.asList("faile"), results);
+    }
+
+    @Test
     public void aFailedDownloadIsReportedAndInstallsNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppDownloadUtil.startDownApp(app, base + "/app/missing.apk", callback);
