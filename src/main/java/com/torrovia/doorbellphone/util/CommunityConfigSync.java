@@ -41,8 +41,8 @@ public class CommunityConfigSync {
     }
 
     /**
-     * Set at the start of a sync and cleared on each early return and by ConfigCollector after
-     * each reply, so a call made during a sync does nothing.
+     * Set at the start of a sync and cleared on each early return and by ConfigCollector once
+     * every reply has arrived or one fails, so a call made during a sync does nothing.
      */
     boolean isSyncing = false;
 

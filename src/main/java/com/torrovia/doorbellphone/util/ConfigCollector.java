@@ -33,7 +33,9 @@ class ConfigCollector implements CommunityConfigSync.ConfigCallback {
                 requester.callback.faile();
             }
         }
-        // Cleared after every reply, whether it succeeded or failed.
-        requester.outer.isSyncing = false;
+        // Cleared once every reply has arrived, or when a reply fails.
+        if (communitiesBean == null || requester.configMap.size() >= requester.size) {
+            requester.outer.isSyncing = false;
+        }
     }
 }
