@@ -31,8 +31,12 @@ public class ImageUtils {
     op.inJustDecodeBounds = true;
     Bitmap bitmap;
     try {
-      bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(
-          imagePath)), null, op);
+      FileInputStream boundsIn = new FileInputStream(new File(imagePath));
+      try {
+        bitmap = BitmapFactory.decodeStream(boundsIn, null, op);
+      } finally {
+        boundsIn.close();
+      }
       int widthRatio = op.outHeight;
       int heightRatio = op.outWidth;
       // Only the larger side is used, so the swapped width/height names do not change the result.
@@ -48,8 +52,12 @@ public class ImageUtils {
       }
       op.inSampleSize = format;
       op.inJustDecodeBounds = false;
-      bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(
-          imagePath)), null, op);
+      FileInputStream sampleIn = new FileInputStream(new File(imagePath));
+      try {
+        bitmap = BitmapFactory.decodeStream(sampleIn, null, op);
+      } finally {
+        sampleIn.close();
+      }
 
       File file = new File(ImageUtils.getCacheDir(context, "img"));
       if (!file.exists()) {
