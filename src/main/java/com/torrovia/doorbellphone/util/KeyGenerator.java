@@ -340,7 +340,7 @@ public class KeyGenerator {
 
         List<String> strList = new ArrayList<String>();
 
-        byte[] cid = toKeyBytes(communityId);
+        byte[] cid = toKeyBytes(communityId.toUpperCase());
         byte[] bid = toKeyBytesOrDefault(buildId);
         byte[] hid = toPaddedKeyBytes(cellId);
 
@@ -420,7 +420,7 @@ public class KeyGenerator {
      */
     public static boolean checkInBrfore(String dynamicCode, int timeWindow, String communityId, String buildNum, String cellNum, int codeDigits)
             throws IOException {
-        byte[] cid = toKeyBytes(communityId);
+        byte[] cid = toKeyBytes(communityId.toUpperCase());
         byte[] bid = toKeyBytesOrDefault(buildNum);
         byte[] hid = toPaddedKeyBytes(cellNum);
 
@@ -439,7 +439,7 @@ public class KeyGenerator {
 
     public static long checkInBrforeAndBackTimeMills(String dynamicCode, int timeWindow, String communityId,
             String buildNum, String cellNum, int codeDigits) throws IOException {
-        byte[] cid = toKeyBytes(communityId);
+        byte[] cid = toKeyBytes(communityId.toUpperCase());
         byte[] bid = toKeyBytesOrDefault(buildNum);
         byte[] hid = toPaddedKeyBytes(cellNum);
         long seconds = System.currentTimeMillis();
