@@ -225,7 +225,7 @@ public class PushManager {
         Set<String> pushTags = new HashSet<String>();
 
         String userId = AppUtils.ReadSharedPerference("app", "loginphone");
-        for (int j = 0; j < cellList.size(); j++) {
+        for (int j = 0; cellList != null && j < cellList.size(); j++) {
 
             String communityId = cellList.get(j).getCommunityId();
             String buildId = cellList.get(j).getBuildId();
@@ -255,12 +255,12 @@ public class PushManager {
         for (i = 0; i < size; i++) {
             GetDoorListBean doorItem = doorList.get(i);
             if (doorItem == null) {
-                // The DB is released here only when a listener is set.
+                // The DB is released here whether or not a listener is set.
                 if (initListener != null) {
                     LogUtil2.i("PushConfig","有获取门失败的数据就不让用户登录");
                     initListener.onGetDoorHaveFail();
-                    DBManager.getIntance().release();
                 }
+                DBManager.getIntance().release();
                 return;
             } else {
                 try {
@@ -309,13 +309,13 @@ public class PushManager {
         DBManager.getIntance().saveAllDoors(doorsList, new DBManager.LocaleDateGetFinish() {
             @Override
             public void doorDatanotifySetChanged(int doorsSize) {
-                // The listener gets the count reported by the save. The DB is released only when a
-                // listener is set.
+                // The listener gets the count reported by the save. The DB is released whether or
+                // not a listener is set.
                 if (initListener != null) {
                     LogUtil2.i("PushConfig","初始化完成,保存门数据成功");
                     initListener.onInitPushFinish(doorsSize);
-                    DBManager.getIntance().release();
                 }
+                DBManager.getIntance().release();
             }
 
         });
