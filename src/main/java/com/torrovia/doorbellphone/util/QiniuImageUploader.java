@@ -83,6 +83,9 @@ public class QiniuImageUploader {
             @Override
             public void faile() {
                 LogUtil2.i("xin", "获取token失败");
+                if (listener != null) {
+                    listener.statusListerner(false, "");
+                }
             }
         }));
     }
