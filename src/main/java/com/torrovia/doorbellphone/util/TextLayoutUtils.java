@@ -61,6 +61,6 @@ public class TextLayoutUtils {
     }
     int lines = staticLayout.getLineCount();
     // Takes the smaller value: with maxLines 2 and a 5-line layout, this returns 2.
-    return tv.getMaxLines() > lines ? lines : tv.getMaxLines();
+    return tv.getMaxLines() == -1 || tv.getMaxLines() > lines ? lines : tv.getMaxLines();
   }
 }
