@@ -29,6 +29,8 @@ public class TrafficMonitor {
         if(subscription != null && !subscription.isDisposed()){
             return;
         }
+        lastTxBytes = TrafficStats.getTotalTxBytes();
+        lastRxBytes = TrafficStats.getTotalRxBytes();
         // Samples total traffic once per second and reports the delta since the last sample
         subscription =  Observable.interval(0, 1, TimeUnit.SECONDS)
                 .observeOn(Schedulers.from(ThreadPoolManager.getI().getForever()))
@@ -37,9 +39,8 @@ public class TrafficMonitor {
                     public void accept(Long aLong) throws Exception {
                         long currentTxBytes = TrafficStats.getTotalTxBytes();
                         long currentRxBytes = TrafficStats.getTotalRxBytes();
-                        // The first tick fires at once and subtracts the stored values. On a fresh
-                        // instance these are zero, so it reports full totals. After stop and start
-                        // it reports everything since the last sample.
+                        // The first tick fires at once and subtracts the stored values. These are
+                        // taken when start is called, so it reports only traffic since then.
                         long tx = currentTxBytes - lastTxBytes;
                         long rx = currentRxBytes - lastRxBytes;
                         if(callback != null){
