@@ -91,7 +91,7 @@ public class ImageCompressor {
         if (bitmap == null) {
             throw new IllegalArgumentException("not an image: " + source);
         }
-        File out = new File(context.getCacheDir(), "compressed_" + System.currentTimeMillis() + ".jpg");
+        File out = File.createTempFile("compressed_", ".jpg", context.getCacheDir());
         FileOutputStream fos = new FileOutputStream(out);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100 - gear * 10, fos);
         fos.close();
