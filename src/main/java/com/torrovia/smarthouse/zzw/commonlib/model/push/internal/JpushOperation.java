@@ -163,7 +163,7 @@ class JpushOperation extends BasePush {
         int sequne = nextSequence();
         TagAliasBean deleteAliasMsg = new TagAliasBean();
         deleteAliasMsg.action = 4;
-        operations.put(sequne, deleteAliasMsg);
+        putOperation(sequne, deleteAliasMsg);
         JPushInterface.deleteAlias(this.context, sequne);
     }
 
@@ -200,7 +200,7 @@ class JpushOperation extends BasePush {
      * Yields 1, 2, 3 and so on. Every request needs its own key in operations.
      */
     private int nextSequence() {
-        synchronized (sequence) {
+        synchronized (this) {
             sequence = sequence + 1;
             return sequence;
         }
@@ -264,7 +264,21 @@ class JpushOperation extends BasePush {
     }
 
     private void putOperation(int sequne, TagAliasBean msg) {
-        operations.put(sequne, msg);
+        synchronized (operations) {
+            operations.put(sequne, msg);
+        }
+    }
+
+    private TagAliasBean getOperation(int sequne) {
+        synchronized (operations) {
+            return operations.get(sequne);
+        }
+    }
+
+    private void removeOperation(int sequne) {
+        synchronized (operations) {
+            operations.remove(sequne);
+        }
     }
 
     /**
@@ -363,11 +377,11 @@ class JpushOperation extends BasePush {
                 + ",alias:" + alias);
         // A callback can arrive in a fresh process where no context is set yet.
         init(context);
-        TagAliasBean addtagsMsg = operations.get(sequence);
+        TagAliasBean addtagsMsg = getOperation(sequence);
         if (addtagsMsg == null) {
             logDebug("JpushOperationImpl", "获取缓存记录失败");
         } else {
-            operations.remove(sequence);
+            removeOperation(sequence);
         }
         if (jPushMessage.getErrorCode() == 0) {
             // Flags are saved only for a non-empty alias, so a successful delete leaves them
@@ -404,14 +418,14 @@ class JpushOperation extends BasePush {
         Set<String> tags = jPushMessage.getTags();
         logDebug("JpushOperationImpl", "action - onTagOperatorResult, sequence:" + sequence
                 + ",tags:" + tags);
-        logDebug("JpushOperationImpl", "tags size:" + jPushMessage.getTags().size());
+        logDebug("JpushOperationImpl", "tags size:" + (tags == null ? 0 : tags.size()));
         init(context);
-        TagAliasBean addtagsMsg = operations.get(sequence);
+        TagAliasBean addtagsMsg = getOperation(sequence);
         if (addtagsMsg == null) {
             logDebug("JpushOperationImpl", "获取缓存记录失败");
             return;
         }
-        operations.remove(sequence);
+        removeOperation(sequence);
         if (jPushMessage.getErrorCode() == 0) {
             // A successful clean never sets the tags flag. Only a set or add that returns tags
             // does.
