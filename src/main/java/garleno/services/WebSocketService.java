@@ -150,6 +150,10 @@ public class WebSocketService extends Service{
 		if (receiver != null) {
 			unregisterReceiver(this.receiver);
 		}
+		if (handlerThread != null) {
+			handlerThread.quit();
+		}
+		disconnectSocketChannel(false);
 		stopForeground(true);
 	}
 	
@@ -195,6 +199,9 @@ public class WebSocketService extends Service{
 						// seen it.
 						handleBye(line);
 					} else {
+						if (connected) {
+							close();
+						}
 						break;
 					}
 				}
@@ -245,7 +252,7 @@ public class WebSocketService extends Service{
 		} 
 		else 
 		{
-			close();
+			disconnectSocketChannel(true);
 		}
 	}
 	private void startForegroundNotification(){

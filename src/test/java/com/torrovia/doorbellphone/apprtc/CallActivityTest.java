@@ -270,6 +270,15 @@ public class CallActivityTest {
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
     }
 
+    @Test
+    public void aDroppedSignallingLineEndsTheCall() throws Exception {
+        CallActivity activity = ringing();
+        answer(activity);
+
+        CallRoomServer.stop();
+        waitFor(activity::isFinishing);
+    }
+
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
