@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.FileProvider;
@@ -32,6 +33,7 @@ public class SelectorActivity extends FragmentActivity implements FragmentCallba
     public static final String KEY_SELECTED_PICTURES = "key_selected_pictures";
     public static final int SELECT_TYPE_TAKE_PHOTO = 3;
     private static final int REQUEST_CAMERA = 1;
+    private static final String KEY_PHOTO_PATH = "key_photo_path";
 
     private final SparseArray<BaseFragment> pages = new SparseArray<>();
     private Bundle args;
@@ -43,11 +45,31 @@ public class SelectorActivity extends FragmentActivity implements FragmentCallba
         setContentView(R.layout.ps_activity_selector);
         ToastUtils2.init(this);
         args = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString(KEY_PHOTO_PATH);
+            restorePages();
+            return;
+        }
         SelectionManager.reset(args.getStringArrayList(KEY_SELECTED_PICTURES));
         if (args.getInt("key_select_type", 0) == SELECT_TYPE_TAKE_PHOTO) {
             takePhoto();
         } else {
             switchFragment(0, args);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_PHOTO_PATH, photoPath);
+    }
+
+    private void restorePages() {
+        for (int index : new int[]{0, 1, 2, 4}) {
+            Fragment f = getSupportFragmentManager().findFragmentByTag(String.valueOf(index));
+            if (f instanceof BaseFragment) {
+                pages.put(index, (BaseFragment) f);
+            }
         }
     }
 
@@ -82,7 +104,7 @@ public class SelectorActivity extends FragmentActivity implements FragmentCallba
             }
             page.setArguments(bundle);
             pages.put(index, page);
-            ft.add(R.id.ps_fragment_container, page);
+            ft.add(R.id.ps_fragment_container, page, String.valueOf(index));
         } else {
             ft.show(page);
             page.update(bundle);
