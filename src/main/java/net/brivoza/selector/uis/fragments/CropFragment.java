@@ -100,7 +100,9 @@ public class CropFragment extends BaseFragment {
     @Override
     protected ArrayList<String> getSelectedPaths() {
         ArrayList<String> backPics = new ArrayList<>();
-        backPics.add(currentFile.getPath());
+        if (currentFile != null) {
+            backPics.add(currentFile.getPath());
+        }
         return backPics;
     }
 
