@@ -184,10 +184,15 @@ class MediaCodecVideoDecoder {
 
 		int index = availableInputBufferIndices.pollFirst();
 		ByteBuffer inputBuffer = codecInputBuffers[index];
-		// check only logs and shows a dialog. The copy still runs, and put throws if the input
-		// buffer is smaller than the frame.
+		// check only logs and shows a dialog. A frame larger than the input buffer is dropped
+		// below.
 		check(inputBuffer.capacity() >= encoded.capacity(),
 				"Buffer is too small to copy a frame.");
+		if (inputBuffer.capacity() < encoded.capacity()) {
+			// The frame cannot fit, so it is dropped and the input index is kept for the next frame.
+			availableInputBufferIndices.addFirst(index);
+			return true;
+		}
 		encoded.rewind();
 		inputBuffer.rewind();
 		inputBuffer.put(encoded);
@@ -254,13 +259,16 @@ class MediaCodecVideoDecoder {
 				codec = MediaCodec.createDecoderByType("video/x-vnd.on2.vp8");
 				break;
 			case GOOGLE_VPX:
+				format.setString(MediaFormat.KEY_MIME, "video/x-vnd.on2.vp8");
 				codec = MediaCodec.createByCodecName("OMX.google.vpx.decoder");
 				break;
 			case EXYNOX_VP8:
+				format.setString(MediaFormat.KEY_MIME, "video/x-vnd.on2.vp8");
 				codec = MediaCodec.createByCodecName("OMX.Exynos.VP8.Decoder");
 				break;
 			case H264:
-				codec = MediaCodec.createEncoderByType("video/avc");
+				format.setString(MediaFormat.KEY_MIME, "video/avc");
+				codec = MediaCodec.createDecoderByType("video/avc");
 				break;
 			default:
 				return false;
@@ -304,6 +312,7 @@ class MediaCodecVideoDecoder {
 
 	private void startLooperThread() {
 
+		handler = null;
 		looperThread = new Thread() {
 			@Override
 			public void run() {
@@ -321,7 +330,9 @@ class MediaCodecVideoDecoder {
 		// This blocks until the looper thread has created handler.
 		synchronized (this) {
 			try {
-				wait();
+				while (handler == null) {
+					wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -330,6 +341,12 @@ class MediaCodecVideoDecoder {
 
 	public void dispose() {
 		try {
+			if (handler != null) {
+				handler.getLooper().quit();
+			}
+			if (looperThread != null) {
+				looperThread.join();
+			}
 			if (codec != null) {
 				codec.stop();
 				codec.release();
