@@ -47,10 +47,6 @@ public class MyHorizontalProgressBar extends ProgressBar {
         typedArray.recycle();
     }
 
-    private int getBarHeight(){
-        return getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
-    }
-
     @Override
     protected synchronized void onDraw(Canvas canvas) {
         canvas.save();
