@@ -62,13 +62,18 @@ public class DoorBellFragmentOpenDoorTest {
         }
     }
 
-    @Test
-    public void menuChoiceOpensTheDoorOverTheNetworkAndTheResultShowsItsDialog() throws Exception {
+    /** Signs in and forgets the tabs an earlier test made, so the main screen builds its own. */
+    private static void signInWithNewTabs() throws Exception {
         JobsSession.login("13800000001", "12345678");
         ReflectionHelpers.setStaticField(DoorBellFragment.class, "sInstance", null);
         ReflectionHelpers.setStaticField(LifeFragment.class, "sInstance", null);
         ReflectionHelpers.setStaticField(WelfareFragment.class, "instance", null);
         ReflectionHelpers.setStaticField(MineFragment.class, "instance", null);
+    }
+
+    @Test
+    public void menuChoiceOpensTheDoorOverTheNetworkAndTheResultShowsItsDialog() throws Exception {
+        signInWithNewTabs();
         // Opened as on a later start (not straight from the login screen): the main screen fetches the
         // doors (push init) and the community config itself.
         Intent intent = new Intent().putExtra("pagenum", 0);
@@ -104,11 +109,7 @@ public class DoorBellFragmentOpenDoorTest {
 
     @Test
     public void theOpenDoorButtonOfAHomeTabTheSystemRecreatedShowsTheDoors() throws Exception {
-        JobsSession.login("13800000001", "12345678");
-        ReflectionHelpers.setStaticField(DoorBellFragment.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(LifeFragment.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(WelfareFragment.class, "instance", null);
-        ReflectionHelpers.setStaticField(MineFragment.class, "instance", null);
+        signInWithNewTabs();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("pagenum", 0)).setup();
         ViewPager pager = controller.get().findViewById(R.id.maincontent);
         DoorBellFragment home = (DoorBellFragment) pager.getAdapter().instantiateItem(pager, 0);
