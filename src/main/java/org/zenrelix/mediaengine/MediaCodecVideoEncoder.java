@@ -65,7 +65,7 @@ class MediaCodecVideoEncoder {
 			CodecName codecName, int bitrate, int framerate, int keyframeinterval) {
 
 		format = MediaFormat.createVideoFormat("video/avc", frameWidth, frameHeight);
-		format.setInteger(MediaFormat.KEY_BIT_RATE, 100);
+		format.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);
         format.setInteger(MediaFormat.KEY_FRAME_RATE, framerate);
         format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, keyframeinterval);
@@ -180,6 +180,7 @@ class MediaCodecVideoEncoder {
 					// The first output must begin with the 00 00 00 01 start code. Otherwise -1 is
 					// returned and m_info stays null, so the next call tries again.
 					if (ByteBuffer.wrap(outData).getInt() != 0x00000001) {
+						codec.releaseOutputBuffer(outputBufferIndex, false);
 						return -1;
 					}
 					m_info = new byte[outData.length];
@@ -193,7 +194,7 @@ class MediaCodecVideoEncoder {
 			// 0x65 is the NAL header byte of an H.264 IDR slice. The input array serves as scratch
 			// here, so the caller's raw frame is overwritten. output must hold pos plus
 			// m_info.length bytes.
-			if (output[4] == 0x65) { // key frame 编码器生成关键帧时只有 00 00 00 01 65 没有pps sps+
+			if (pos > 4 && output[4] == 0x65) { // key frame 编码器生成关键帧时只有 00 00 00 01 65 没有pps sps+
 				// 要加上 pps sps
 				System.arraycopy(output, 0, input, 0, pos);
 				System.arraycopy(m_info, 0, output, 0, m_info.length);
