@@ -258,11 +258,9 @@ public class ActivityScenceAddDevice extends BaseActivity implements OnClickList
             public void onRefresh() {
                 // Pull-to-refresh always reloads; the adapter's data is cleaned only once the
                 // first sensor load has created it.
+                initData();
                 if (lvAdapter != null) {
-                    initData();
                     lvAdapter.cleanListData();
-                } else {
-                    initData();
                 }
             }
         });
