@@ -229,7 +229,7 @@ public class BleProxy {
             if (isDatas) {
                 // collect binary payload until the announced length is reached
                 mTotal -= data.length;
-                mDatas = PacketCodec.a(mDatas, data);
+                mDatas = PacketCodec.concat(mDatas, data);
                 if (mTotal < 0) {
                     isDatas = false;
                     finishBinaryReply(address);
@@ -244,7 +244,7 @@ public class BleProxy {
                     String[] parts = ch.split(",");
                     mTotal = Integer.parseInt(parts[3]);
                     mTotal -= data.length - 16;
-                    mDatas = PacketCodec.a(mDatas, data);
+                    mDatas = PacketCodec.concat(mDatas, data);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -653,16 +653,16 @@ public class BleProxy {
                         && !result.contains("")) {
                     String body = result.substring(6, result.length() - 4);
                     String nowCode = result.substring(result.length() - 4, result.length() - 2);
-                    String cardCode = PacketCodec.b(body).toUpperCase();
+                    String cardCode = PacketCodec.checksum(body).toUpperCase();
                     CardRecord e = new CardRecord();
 
                     if (cardCode.equals(nowCode)) {
                         sq++;
-                        byte[] sqLast = PacketCodec.a(sq);
+                        byte[] sqLast = PacketCodec.shortBytes(sq);
                         packet[packet.length - 5] = (byte) 0x00;
                         packet[packet.length - 4] = sqLast[0];
                         packet[packet.length - 3] = sqLast[1];
-                        packet[packet.length - 2] = PacketCodec.a(new byte[0], 1)[0];
+                        packet[packet.length - 2] = PacketCodec.append(new byte[0], 1)[0];
                         try {
                             DecimalFormat df = new DecimalFormat("00");
                             if (Integer.toString(Integer.parseInt(result.substring(32, 34), 16)).equals("1")) {
@@ -752,7 +752,7 @@ public class BleProxy {
         mDatas = null;
         mBuffer = null;
         try {
-            String result = PacketCodec.b(values);
+            String result = PacketCodec.replyHex(values);
             re.setMsg(result);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -913,65 +913,65 @@ public class BleProxy {
         String message = "";
         switch (type){
             case 102200:
-                message = PacketCodec.c("" + gson.fromJson(mac, RegisterEntity.class).getRange(),
+                message = PacketCodec.syncTimeCommand("" + gson.fromJson(mac, RegisterEntity.class).getRange(),
                         "" + gson.fromJson(mac, RegisterEntity.class).getSecond());
                 break;
             case 102100:
-                message = PacketCodec.d(mac);
+                message = PacketCodec.queryPhoneCommand(mac);
                 break;
             case 102000:
                 String phoneMac = gson.fromJson(mac, RegisterEntity.class).getPhoneMac();
                 String oldPhoneMac = gson.fromJson(mac, RegisterEntity.class).getOldPhoneMac();
-                message = PacketCodec.b(phoneMac, oldPhoneMac);
+                message = PacketCodec.replacePhoneCommand(phoneMac, oldPhoneMac);
                 break;
             case 102500:
-                message = PacketCodec.e(mac);
+                message = PacketCodec.deletePhoneCommand(mac);
                 break;
             case 101900:
-                message = PacketCodec.e(gson.fromJson(mac, RegisterEntity.class));
+                message = PacketCodec.registerPhoneCommand(gson.fromJson(mac, RegisterEntity.class));
                 break;
             case 101910:
                 RegisterEntity register = gson.fromJson(mac, RegisterEntity.class);
-                message = PacketCodec.a(register.phoneMac, register.slaveDeviceId);
+                message = PacketCodec.bindSlaveCommand(register.phoneMac, register.slaveDeviceId);
                 break;
             case 101300:
                 DoorPasswordEntity doorPasswordEntity = gson.fromJson(mac, DoorPasswordEntity.class);
-                message = PacketCodec.b(doorPasswordEntity.getDoorType(), doorPasswordEntity.getFloor(),
+                message = PacketCodec.doorPasswordCommand(doorPasswordEntity.getDoorType(), doorPasswordEntity.getFloor(),
                         doorPasswordEntity.getCellPsw(), doorPasswordEntity.getBPsw());
                 break;
             case 101600:
                 AccessEntity accessEntity = gson.fromJson(mac, AccessEntity.class);
-                message = PacketCodec.a(accessEntity.getPsw(),
+                message = PacketCodec.accessPasswordCommand(accessEntity.getPsw(),
                         accessEntity.getTiHao(), accessEntity.getShanQu(), accessEntity.getMenjin());
                 break;
             case 101400:
-                message = PacketCodec.b();
+                message = PacketCodec.deviceInfoCommand();
                 break;
             case 101410:
-                message = PacketCodec.e();
+                message = PacketCodec.cardRecordsCommand();
                 break;
             case 101420:
-                message = PacketCodec.f();
+                message = PacketCodec.clearCardRecordsCommand();
                 break;
             case 101440:
-                message = PacketCodec.g();
+                message = PacketCodec.deviceTimeCommand();
                 break;
             case 102300:
-                message = PacketCodec.c();
+                message = PacketCodec.registrationCountCommand();
                 break;
             case 101700:
                 ScriptEntity scriptEntity = gson.fromJson(mac, ScriptEntity.class);
-                message = PacketCodec.c(scriptEntity.getPrivateScriteStr());
+                message = PacketCodec.scriptCommand(scriptEntity.getPrivateScriteStr());
                 break;
             case 107200:
-                message = PacketCodec.d();
+                message = PacketCodec.veinStateCommand();
                 break;
             case 102400:
                 DoorPasswordEntity entity = gson.fromJson(mac, DoorPasswordEntity.class);
                 if (!TextUtils.isEmpty(entity.getUserId())) {
                     message = entity.getUserId();
                 }
-                message = PacketCodec.a(entity.getDoorType(), entity.getFloor(), message,
+                message = PacketCodec.openDoorCommand(entity.getDoorType(), entity.getFloor(), message,
                         entity.getCellPsw(), entity.getBPsw());
                 break;
         }
@@ -987,35 +987,35 @@ public class BleProxy {
         }
         switch (query.get(index).getType()) {
             case 100200:
-                packet = PacketCodec.a(query.get(index));
+                packet = PacketCodec.registerPacket(query.get(index));
                 break;
             case 100300:
-                packet = PacketCodec.a(query.get(index).phoneMac);
+                packet = PacketCodec.lossReportPacket(query.get(index).phoneMac);
                 break;
             case 100400:
                 byte noteSnap = 2;
                 if (!query.get(index).getNote().equals("") && query.get(index).getNote().equals("card")) {
                     noteSnap = 1;//卡注册
                 }
-                packet = PacketCodec.a(address,noteSnap);
+                packet = PacketCodec.startRegistrationPacket(address,noteSnap);
                 break;
             case 100800:
-                packet = PacketCodec.d(query.get(index));
+                packet = PacketCodec.queryPacket(query.get(index));
                 break;
             case 100700:
-                packet = PacketCodec.b(query.get(index));
+                packet = PacketCodec.changePacket(query.get(index));
                 break;
             case 100500:
-                packet = PacketCodec.c(query.get(index));
+                packet = PacketCodec.deletePacket(query.get(index));
                 break;
             case 100900:
-                packet = PacketCodec.a(query.get(0).getRange(), query.get(0).getSecond());
+                packet = PacketCodec.timeWindowPacket(query.get(0).getRange(), query.get(0).getSecond());
                 break;
             case 101000:
-                packet = PacketCodec.a();
+                packet = PacketCodec.readAllPacket();
                 break;
         }
-        String message = PacketCodec.a(packet).replace("","" );
+        String message = PacketCodec.toHex(packet).replace("","" );
         sendText(address,message);
     }
 
@@ -1050,7 +1050,7 @@ public class BleProxy {
                 totalPackets = "";
                 break;
         }
-        final byte[] packages = PacketCodec.a(sn, totalPackets, firmware);
+        final byte[] packages = PacketCodec.firmwarePacket(sn, totalPackets, firmware);
         sendChunks(address,packages);
     }
 
@@ -1061,7 +1061,7 @@ public class BleProxy {
         switch (type) {
             case 105200:
                 FingerVeinEntity fingerVeinEntity1 = gson.fromJson(mac, FingerVeinEntity.class);
-                message = PacketCodec.a(fingerVeinEntity1.getNewId(), fingerVeinEntity1.getFloors(),
+                message = PacketCodec.veinRegisterCommand(fingerVeinEntity1.getNewId(), fingerVeinEntity1.getFloors(),
                         fingerVeinEntity1.getLcxx(),
                         fingerVeinEntity1.getSjxz(), fingerVeinEntity1.getDirect(),
                         fingerVeinEntity1.getManager(),
@@ -1075,7 +1075,7 @@ public class BleProxy {
                 break;
             case 105000:
                 FingerVeinEntity fingerVeinEntity = gson.fromJson(mac, FingerVeinEntity.class);
-                message = PacketCodec.a(fingerVeinEntity.getNewId(), fingerVeinEntity.getFloors(),
+                message = PacketCodec.veinChangeCommand(fingerVeinEntity.getNewId(), fingerVeinEntity.getFloors(),
                         fingerVeinEntity.getLcxx(),
                         fingerVeinEntity.getSjxz(), fingerVeinEntity.getDirect(),
                         fingerVeinEntity.getManager(),
@@ -1089,7 +1089,7 @@ public class BleProxy {
                 break;
             case 107000:
                 FingerVeinEntity fingerVeinEntity3 = gson.fromJson(mac, FingerVeinEntity.class);
-                message = PacketCodec.a(fingerVeinEntity3.getNewId(), fingerVeinEntity3.getFloors(),
+                message = PacketCodec.veinChangeCommand(fingerVeinEntity3.getNewId(), fingerVeinEntity3.getFloors(),
                         fingerVeinEntity3.getLcxx(),
                         fingerVeinEntity3.getSjxz(), fingerVeinEntity3.getDirect(),
                         fingerVeinEntity3.getManager(),
@@ -1103,12 +1103,12 @@ public class BleProxy {
                 break;
             case 107100:
                 FingerVeinEntity fingerVeinEntity2 = gson.fromJson(mac, FingerVeinEntity.class);
-                sendChunks(address,PacketCodec.a(fingerVeinEntity2.getIndex(),
+                sendChunks(address,PacketCodec.veinDataPacket(fingerVeinEntity2.getIndex(),
                         fingerVeinEntity2.getLenght(), fingerVeinEntity2.getInfo()));
                 return;
             case 105100:
                 FingerVeinEntity fingerVeinEntity4 = gson.fromJson(mac, FingerVeinEntity.class);
-                message = PacketCodec.g(fingerVeinEntity4.getVeinId());
+                message = PacketCodec.veinDeleteCommand(fingerVeinEntity4.getVeinId());
                 break;
             default:
                 return;

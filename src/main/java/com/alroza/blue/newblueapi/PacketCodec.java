@@ -10,13 +10,13 @@ import java.util.Locale;
  * <p>
  * Text commands (sent through BleProxy.sendText, which upper-cases them):
  * {@code $WORD,field,...*CS\r\n}, CS being the XOR of the characters between '$' and '*' as two
- * hex digits (see {@link #b(String)}; BleProxy checks card records with the same sum). The
+ * hex digits (see {@link #checksum(String)}; BleProxy checks card records with the same sum). The
  * command words are this codec's own: the device's words are among the strings hidden in
  * BleProxy.
  * <p>
  * Binary packets (register queue): {@code A5, command, payload..., 00, seq hi, seq lo, flag, 5A};
  * BleProxy rewrites the sequence and flag bytes before resending. They travel as hex text
- * ({@link #a(byte[])}).
+ * ({@link #toHex(byte[])}).
  */
 public class PacketCodec {
 
@@ -27,7 +27,7 @@ public class PacketCodec {
     // ------------------------------------------------------------------ byte helpers
 
     /** first followed by second. */
-    public static byte[] a(byte[] first, byte[] second) {
+    public static byte[] concat(byte[] first, byte[] second) {
         byte[] out = new byte[first.length + second.length];
         System.arraycopy(first, 0, out, 0, first.length);
         System.arraycopy(second, 0, out, first.length, second.length);
@@ -35,17 +35,17 @@ public class PacketCodec {
     }
 
     /** data followed by one byte of value. */
-    public static byte[] a(byte[] data, int value) {
-        return a(data, new byte[]{(byte) value});
+    public static byte[] append(byte[] data, int value) {
+        return concat(data, new byte[]{(byte) value});
     }
 
     /** The sequence number as two bytes, high first. */
-    public static byte[] a(short value) {
+    public static byte[] shortBytes(short value) {
         return new byte[]{(byte) (value >> 8), (byte) value};
     }
 
     /** Upper-case hex text of the bytes. */
-    public static String a(byte[] packet) {
+    public static String toHex(byte[] packet) {
         if (packet == null) {
             return "";
         }
@@ -57,12 +57,12 @@ public class PacketCodec {
     }
 
     /** Hex text of a binary reply's payload. */
-    public static String b(byte[] values) {
-        return a(values);
+    public static String replyHex(byte[] values) {
+        return toHex(values);
     }
 
     /** XOR of the text's characters as two lower-case hex digits. */
-    public static String b(String body) {
+    public static String checksum(String body) {
         int cs = 0;
         for (int i = 0; i < body.length(); i++) {
             cs ^= body.charAt(i) & 0xFF;
@@ -75,7 +75,7 @@ public class PacketCodec {
         for (Object field : fields) {
             body.append(',').append(field == null ? "" : field);
         }
-        return "$" + body + "*" + b(body.toString()).toUpperCase(Locale.US) + "\r\n";
+        return "$" + body + "*" + checksum(body.toString()).toUpperCase(Locale.US) + "\r\n";
     }
 
     private static String flag(Boolean value) {
@@ -85,7 +85,7 @@ public class PacketCodec {
     private static byte[] packet(int command, byte[] payload) {
         byte[] head = new byte[]{HEAD, (byte) command};
         byte[] tail = new byte[]{0, 0, 1, 0, TAIL};
-        return a(a(head, payload), tail);
+        return concat(concat(head, payload), tail);
     }
 
     private static byte[] text(String s) {
@@ -95,157 +95,159 @@ public class PacketCodec {
     // ------------------------------------------------------------------ text commands
 
     /** Time window of the sync (type 102200). */
-    public static String c(String range, String second) {
+    public static String syncTimeCommand(String range, String second) {
         return frame("SYNT", range, second);
     }
 
     /** Ask one phone's registration (102100). */
-    public static String d(String mac) {
+    public static String queryPhoneCommand(String mac) {
         return frame("QREG", mac);
     }
 
     /** Replace a phone (102000). */
-    public static String b(String phoneMac, String oldPhoneMac) {
+    public static String replacePhoneCommand(String phoneMac, String oldPhoneMac) {
         return frame("CHPH", phoneMac, oldPhoneMac);
     }
 
     /** Delete a phone (102500). */
-    public static String e(String mac) {
+    public static String deletePhoneCommand(String mac) {
         return frame("DELP", mac);
     }
 
     /** Register a phone with its rights (101900). */
-    public static String e(RegisterEntity r) {
+    public static String registerPhoneCommand(RegisterEntity r) {
         return frame("REGP", r.phoneMac, r.floors, flag(r.isSjxz), flag(r.isDirect), flag(r.isManager),
                 r.yxqStart, r.yxqEnd, r.timeStart, r.timeEnd, r.weeks);
     }
 
     /** Bind a phone to a slave device (101910). */
-    public static String a(String phoneMac, String slaveDeviceId) {
+    public static String bindSlaveCommand(String phoneMac, String slaveDeviceId) {
         return frame("SLAV", phoneMac, slaveDeviceId);
     }
 
     /** Door password of a floor (101300). */
-    public static String b(String doorType, String floor, String cellPsw, String bPsw) {
+    public static String doorPasswordCommand(String doorType, String floor, String cellPsw, String bPsw) {
         return frame("DPSW", doorType, floor, cellPsw, bPsw);
     }
 
     /** Access password with lift, sector and door numbers (101600). */
-    public static String a(String psw, int tiHao, int shanQu, int menjin) {
+    public static String accessPasswordCommand(String psw, int tiHao, int shanQu, int menjin) {
         return frame("ACCS", psw, tiHao, shanQu, menjin);
     }
 
     /** Device information (101400). */
-    public static String b() {
+    public static String deviceInfoCommand() {
         return frame("OBIF");
     }
 
     /** Card records (101410). */
-    public static String e() {
+    public static String cardRecordsCommand() {
         return frame("CREC");
     }
 
     /** Clear card records (101420). */
-    public static String f() {
+    public static String clearCardRecordsCommand() {
         return frame("CCLR");
     }
 
     /** Device time (101440). */
-    public static String g() {
+    public static String deviceTimeCommand() {
         return frame("TIME");
     }
 
     /** Registration count (102300). */
-    public static String c() {
+    public static String registrationCountCommand() {
         return frame("RCNT");
     }
 
     /** Echo of the device's script (101700). */
-    public static String c(String script) {
+    public static String scriptCommand(String script) {
         return frame("SCRP", script);
     }
 
     /** Finger-vein module state (107200). */
-    public static String d() {
+    public static String veinStateCommand() {
         return frame("VSTA");
     }
 
     /** Open with the door password for a user (102400). */
-    public static String a(String doorType, String floor, String userId, String cellPsw, String bPsw) {
+    public static String openDoorCommand(String doorType, String floor, String userId, String cellPsw, String bPsw) {
         return frame("OPEN", doorType, floor, userId, cellPsw, bPsw);
     }
 
     /** Finger-vein registration (105200). */
-    public static String a(String newId, String floors, String lcxx, Boolean sjxz, Boolean direct,
-                           Boolean manager, String yxqStart, String yxqEnd, String timeStart,
-                           String timeEnd, String weeks, String veinId) {
+    public static String veinRegisterCommand(String newId, String floors, String lcxx, Boolean sjxz,
+                                             Boolean direct, Boolean manager, String yxqStart,
+                                             String yxqEnd, String timeStart, String timeEnd,
+                                             String weeks, String veinId) {
         return frame("VREG", newId, floors, lcxx, flag(sjxz), flag(direct), flag(manager), yxqStart,
                 yxqEnd, timeStart, timeEnd, weeks, veinId);
     }
 
     /** Finger-vein change (105000, 107000); note is an extra field. */
-    public static String a(String newId, String floors, String lcxx, Boolean sjxz, Boolean direct,
-                           Boolean manager, String yxqStart, String yxqEnd, String timeStart,
-                           String timeEnd, String weeks, String veinId, String note) {
+    public static String veinChangeCommand(String newId, String floors, String lcxx, Boolean sjxz,
+                                           Boolean direct, Boolean manager, String yxqStart,
+                                           String yxqEnd, String timeStart, String timeEnd,
+                                           String weeks, String veinId, String note) {
         return frame("VCHG", newId, floors, lcxx, flag(sjxz), flag(direct), flag(manager), yxqStart,
                 yxqEnd, timeStart, timeEnd, weeks, veinId, note);
     }
 
     /** Finger-vein delete (105100). */
-    public static String g(String veinId) {
+    public static String veinDeleteCommand(String veinId) {
         return frame("VDEL", veinId);
     }
 
     // ------------------------------------------------------------------ binary packets
 
     /** Register (100200). */
-    public static byte[] a(RegisterEntity r) {
-        return packet(0x02, text(e(r)));
+    public static byte[] registerPacket(RegisterEntity r) {
+        return packet(0x02, text(registerPhoneCommand(r)));
     }
 
     /** Loss report of a phone (100300). */
-    public static byte[] a(String phoneMac) {
+    public static byte[] lossReportPacket(String phoneMac) {
         return packet(0x03, text(phoneMac));
     }
 
     /** Start a registration on the device; 1 card, 2 phone (100400). */
-    public static byte[] a(String address, byte note) {
-        return packet(0x04, a(text(address), note));
+    public static byte[] startRegistrationPacket(String address, byte note) {
+        return packet(0x04, append(text(address), note));
     }
 
     /** Query (100800). */
-    public static byte[] d(RegisterEntity r) {
+    public static byte[] queryPacket(RegisterEntity r) {
         return packet(0x08, text(r.phoneMac));
     }
 
     /** Change (100700). */
-    public static byte[] b(RegisterEntity r) {
-        return packet(0x07, text(b(r.phoneMac, r.oldPhoneMac)));
+    public static byte[] changePacket(RegisterEntity r) {
+        return packet(0x07, text(replacePhoneCommand(r.phoneMac, r.oldPhoneMac)));
     }
 
     /** Delete (100500). */
-    public static byte[] c(RegisterEntity r) {
+    public static byte[] deletePacket(RegisterEntity r) {
         return packet(0x05, text(r.phoneMac));
     }
 
     /** Time window (100900). */
-    public static byte[] a(int range, int second) {
-        return packet(0x09, a(a((short) range), a((short) second)));
+    public static byte[] timeWindowPacket(int range, int second) {
+        return packet(0x09, concat(shortBytes((short) range), shortBytes((short) second)));
     }
 
     /** Read all (101000). */
-    public static byte[] a() {
+    public static byte[] readAllPacket() {
         return packet(0x10, new byte[0]);
     }
 
     /** One firmware packet: 3-digit number, 4-digit total, then the data. */
-    public static byte[] a(String sn, String totalPackets, byte[] firmware) {
-        return packet(0x20, a(text(sn + totalPackets), firmware));
+    public static byte[] firmwarePacket(String sn, String totalPackets, byte[] firmware) {
+        return packet(0x20, concat(text(sn + totalPackets), firmware));
     }
 
     /** One chunk of finger-vein data. */
-    public static byte[] a(int index, int length, String info) {
-        return packet(0x21, a(a(a((short) index), a((short) length)), text(info)));
+    public static byte[] veinDataPacket(int index, int length, String info) {
+        return packet(0x21, concat(concat(shortBytes((short) index), shortBytes((short) length)), text(info)));
     }
 
     // ------------------------------------------------------------------ QR payloads
@@ -287,7 +289,7 @@ public class PacketCodec {
             return "";
         }
         String body = c.substring(1, star);
-        if (!b(body).equalsIgnoreCase(c.substring(star + 1, star + 3))) {
+        if (!checksum(body).equalsIgnoreCase(c.substring(star + 1, star + 3))) {
             return "";
         }
         int comma = body.indexOf(',');
