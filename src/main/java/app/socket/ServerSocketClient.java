@@ -43,7 +43,7 @@ public class ServerSocketClient {
 						Set<SelectionKey> selectedKeys =selector.selectedKeys();
 						Iterator<SelectionKey> iter = selectedKeys.iterator();
 						while (iter.hasNext( )) {
-							SelectionKey key = (SelectionKey)iter.next( );
+							SelectionKey key = iter.next( );
 							if (key.isAcceptable( )) {
 								//accept事件: 创建通道，将该通道设置为非阻塞模式，并注册Read事件
 								clientChannel = ((ServerSocketChannel)key.channel( )).accept( );

@@ -53,7 +53,7 @@ public class LANCommunicationWrapper {
 	}
 
 	public static byte[] sendMsgToIpc(String ipcUUID, byte[] data) {
-		return (byte[]) lan.sendMsgToIpc(ipcUUID, data);
+		return lan.sendMsgToIpc(ipcUUID, data);
 	}
 
 	public static Object sendMsgToIpc(String ipcUUID, Object data) {

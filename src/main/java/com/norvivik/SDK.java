@@ -1479,7 +1479,7 @@ public class SDK
 		{
 			if (addrs.my_address == null || addrs.my_address.size() == 0)
 				return com.norvivik.SDKCommonDef.ErrorCode.ERR_USER_NOTEXIST_SHOP;
-			return addUser(((SDKCommonDef.AddressInfo)addrs.my_address.get(0)).Address_id, subAccount, password, subAccount);
+			return addUser(addrs.my_address.get(0).Address_id, subAccount, password, subAccount);
 		} else
 		{
 			return addrs.res;
@@ -1544,7 +1544,7 @@ public class SDK
 				for (int i = 0; i < mutiUsrsExists.notexists.size(); i++)
 				{
 					com.norvivik.SDKCommonDef.UserRegister reg = new com.norvivik.SDKCommonDef.UserRegister();
-					reg.mobile = (String)mutiUsrsExists.notexists.get(i);
+					reg.mobile = mutiUsrsExists.notexists.get(i);
 					reg.pwd = password;
 					regInfo[i] = reg;
 				}
@@ -1689,7 +1689,7 @@ public class SDK
 			return 6;
 		if (addrs.my_address == null || addrs.my_address.size() == 0)
 			return 7;
-		if (com.norvivik.SDKCommonDef.ErrorCode.ERR_OK != addUser(((SDKCommonDef.AddressInfo)addrs.my_address.get(0)).Address_id, loginAccount, password, loginAccount))
+		if (com.norvivik.SDKCommonDef.ErrorCode.ERR_OK != addUser(addrs.my_address.get(0).Address_id, loginAccount, password, loginAccount))
 			return 8;
 		if (homeUserLogin(loginAccount, password, appKey != null ? appKey : "", 1).res == com.norvivik.SDKCommonDef.ErrorCode.ERR_OK)
 			return 0;

@@ -61,7 +61,7 @@ public class ZZWPush {
     }
 
     private static boolean checkPushNoStart(IPushClient.PushObserver observer) {
-        if(!(boolean) SP.getBoolean("key_allow_start", false)){
+        if(!SP.getBoolean("key_allow_start", false)){
             if(observer != null){
                 PushResult pushResult = new PushResult.Builder().errorCode(212).success(false).build();
                 observer.onReback(pushResult);
@@ -102,7 +102,7 @@ public class ZZWPush {
         if(!SP.isAlreadyInit()){
             SP.init(context);
         }
-        allowStart = (boolean) SP.getBoolean("key_allow_start" , false);
+        allowStart = SP.getBoolean("key_allow_start" , false);
         Log.e(TAG, "push_allowStart: " + allowStart);
         if(allowStart){
             start(listener);
@@ -114,7 +114,7 @@ public class ZZWPush {
     }
 
     public static boolean isStart(){
-        return (boolean) SP.getBoolean("key_allow_start", false);
+        return SP.getBoolean("key_allow_start", false);
     }
 
     public static void pausePush(IPushClient.PushObserver observer) {
@@ -204,7 +204,7 @@ public class ZZWPush {
     }
 
     private static void startInMainThread(String alias, IPushClient.PushObserver observer){
-        boolean isStart = (boolean) SP.getBoolean("key_allow_start", false);
+        boolean isStart = SP.getBoolean("key_allow_start", false);
         Log.e(TAG, "alreadyStart :" + isStart);
         if(isStart){
             if(observer != null) {
@@ -284,7 +284,7 @@ public class ZZWPush {
     }
 
     public static void stop(){
-        boolean isStart = (boolean) SP.getBoolean("key_allow_start", false);
+        boolean isStart = SP.getBoolean("key_allow_start", false);
         if(!isStart){
             Log.e(TAG, "push_stop1");
             return;

@@ -316,14 +316,14 @@ public class DBManager {
         String old_msg = null;
         CallSession push_data = null;
         if (TABLE_NAME.equals(TABLE_DOORBELLCALLING)) {//门口机呼叫
-            push_data = (PushCheckModelCalling) APP.getDaoSession().getPushCheckModelCallingDao().queryBuilder()
+            push_data = APP.getDaoSession().getPushCheckModelCallingDao().queryBuilder()
                     .where(PushCheckModelCallingDao.Properties.Push_id.eq(push_id))
                     .build()
                     .forCurrentThread()
                     .unique();
 
         } else if (TABLE_NAME.equals(TABLE_USER)) {//家业委用户
-            push_data = (PushCheckModelUser) APP.getDaoSession().getPushCheckModelUserDao().queryBuilder()
+            push_data = APP.getDaoSession().getPushCheckModelUserDao().queryBuilder()
                     .where(PushCheckModelUserDao.Properties.Push_id.eq(push_id))
                     .build()
                     .forCurrentThread()
@@ -332,7 +332,7 @@ public class DBManager {
 
         } else if (TABLE_NAME.equals(TABLE_NOTICE)) {//家业委通知
             //query table notice
-            push_data = (PushCheckModelNotice) APP.getDaoSession().getPushCheckModelNoticeDao().queryBuilder()
+            push_data = APP.getDaoSession().getPushCheckModelNoticeDao().queryBuilder()
                     .where(PushCheckModelNoticeDao.Properties.Push_id.eq(push_id))
                     .build()
                     .forCurrentThread()
@@ -342,7 +342,7 @@ public class DBManager {
         }
         if (TABLE_NAME.equals(TABLE_WARNING)) {//门口机报警
             //query table warning
-            push_data = (PushCheckModelWarning) APP.getDaoSession().getPushCheckModelWarningDao().queryBuilder()
+            push_data = APP.getDaoSession().getPushCheckModelWarningDao().queryBuilder()
                     .where(PushCheckModelWarningDao.Properties.Push_id.eq(push_id))
                     .build()
                     .forCurrentThread()
@@ -950,7 +950,7 @@ public class DBManager {
         }
         // unique() returns null when no row matches and throws if several rows share the
         // communityId.
-        return (CommunityConfigTab) APP.getDaoSession().getCommunityConfigTabDao().queryBuilder()
+        return APP.getDaoSession().getCommunityConfigTabDao().queryBuilder()
                 .where(CommunityConfigTabDao.Properties.CommunityId.eq(communityId))
                 .build()
                 .forCurrentThread()

@@ -452,7 +452,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
     @SuppressLint("NeedOnRequestPermissionsResult")
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        CameraPermissions.handleCameraResult((SecurityFragment)SecurityFragment.this, requestCode, grantResults);
+        CameraPermissions.handleCameraResult(SecurityFragment.this, requestCode, grantResults);
     }
 
     private CustomDialog customDialog;

@@ -56,7 +56,7 @@ public class AppDownloadUtil {
                     .setAutoCancel(true);
         }
 
-        notificationBuilder.setProgress(100, (int) progress, false);
+        notificationBuilder.setProgress(100, progress, false);
 
         try {
             Notification notification = notificationBuilder.build();

@@ -230,9 +230,9 @@ public class VoiceLineView extends View {
 
         for (int i = 0; i < wavePaths.size(); i++) {
             if (i == wavePaths.size() - 1) {
-                wavePaint.setAlpha((int) (255));
+                wavePaint.setAlpha(255);
             } else {
-                wavePaint.setAlpha((int) (i * 130 / wavePaths.size()));
+                wavePaint.setAlpha(i * 130 / wavePaths.size());
             }
             if (wavePaint.getAlpha() > 0) canvas.drawPath(wavePaths.get(i), wavePaint);
         }
