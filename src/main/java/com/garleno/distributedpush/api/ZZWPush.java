@@ -172,7 +172,7 @@ public class ZZWPush {
             params.add(alias);
             params.add(observer);
             message.obj = params;
-            message.what = -2;
+            message.what = ToMainHandler.SET_ALIAS;
             handler.sendMessage(message);
         }
 

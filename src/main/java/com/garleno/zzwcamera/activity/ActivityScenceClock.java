@@ -147,10 +147,10 @@ public class ActivityScenceClock extends BaseActivity implements OnClickListener
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case FALI:
-                    Toast.makeText(ActivityScenceClock.this, msg.obj.toString(), 1).show();
+                    Toast.makeText(ActivityScenceClock.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
                 case SUCCESS:
-                    Toast.makeText(ActivityScenceClock.this, msg.obj.toString(), 1).show();
+                    Toast.makeText(ActivityScenceClock.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
             }
             super.handleMessage(msg);

@@ -383,7 +383,7 @@ public class ActivityWificonfig extends BaseActivity implements View.OnClickList
 
     private void showToast(final String msg) {
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, msg, 0).show();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     private int checkOnlineCount = 0;
