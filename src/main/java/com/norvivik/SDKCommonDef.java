@@ -3337,8 +3337,7 @@ public class SDKCommonDef {
 			 * calling value() on it. This holds for every fromInt in the file.
 			 */
 			public static ETransMode fromInt(int i) {
-				ETransMode c = _map.get(i);
-				return c;
+				return _map.get(i);
 			}
 			
 			/**
@@ -3367,8 +3366,7 @@ public class SDKCommonDef {
 				}
 			}			
 			public static ENetError fromInt(int i) {
-				ENetError c = _map.get(i);
-				return c;
+				return _map.get(i);
 			}
 			public final static ENetError defaultValue = Conn_NetworkBreak;
 		}
@@ -3399,8 +3397,7 @@ public class SDKCommonDef {
 				}
 			}			
 			public static EImageReverseType fromInt(int i) {
-				EImageReverseType c = _map.get(i);
-				return c;
+				return _map.get(i);
 			}
 			
 			/**
@@ -3429,8 +3426,7 @@ public class SDKCommonDef {
 				}
 			}			
 			public static RecordPuspose fromInt(int i) {
-				RecordPuspose c = _map.get(i);
-				return c;
+				return _map.get(i);
 			}
 			
 			public final static RecordPuspose defaultValue = Record_Alarm;
@@ -3456,8 +3452,7 @@ public class SDKCommonDef {
 				}
 			}			
 			public static IpcEncryptType fromInt(int i) {
-				IpcEncryptType c = _map.get(i);
-				return c;
+				return _map.get(i);
 			}
 			
 			/**
@@ -3496,8 +3491,7 @@ public class SDKCommonDef {
 				}
 			}			
 			public static EStreamType fromInt(int i) {
-				EStreamType c = _map.get(i);
-				return c;
+				return _map.get(i);
 			}
 			
 			/**
@@ -3607,8 +3601,7 @@ public class SDKCommonDef {
 				}
 			}			
 			public static ESensorType fromInt(int i) {
-				ESensorType c = _map.get(i);
-				return c;
+				return _map.get(i);
 			}
 			
 			/**
@@ -3705,8 +3698,7 @@ public class SDKCommonDef {
 				}
 			}			
 			public static EAlarmType fromInt(int i) {
-				EAlarmType c = _map.get(i);
-				return c;
+				return _map.get(i);
 			}
 			
 			/**
@@ -3741,8 +3733,7 @@ public class SDKCommonDef {
 				}
 			}			
 			public static EUpdateType fromInt(int i) {
-				EUpdateType c = _map.get(i);
-				return c;
+				return _map.get(i);
 			}
 			
 			public static final EUpdateType defaultValue = E_FS;
@@ -3771,8 +3762,7 @@ public class SDKCommonDef {
 				}
 			}			
 			public static EUpdateResult fromInt(int i) {
-				EUpdateResult c = _map.get(i);
-				return c;
+				return _map.get(i);
 			}
 			
 			/**
@@ -3843,8 +3833,7 @@ public class SDKCommonDef {
 				}
 			}			
 			public static ThirdErrorCode fromInt(int i) {
-				ThirdErrorCode c = _map.get(i);
-				return c;
+				return _map.get(i);
 			}
 			
 			/**
@@ -4060,8 +4049,7 @@ public class SDKCommonDef {
 			 * ERR_UNKNOWN. Turning that null into ERR_UNKNOWN is left to the caller.
 			 */
 			public static ErrorCode fromInt(int i) {
-				ErrorCode c = _map.get(i);
-				return c;
+				return _map.get(i);
 			}
 			
 			/**
@@ -4092,8 +4080,7 @@ public class SDKCommonDef {
 				}
 			}			
 			public static EServerInfoRequestType fromInt(int i) {
-				EServerInfoRequestType c = _map.get(i);
-				return c;
+				return _map.get(i);
 			}
 			
 			public final static EServerInfoRequestType defaultValue = E_QUEUEID_MY;
@@ -4133,8 +4120,7 @@ public class SDKCommonDef {
 				}
 			}			
 			public static EServerType fromInt(int i) {
-				EServerType c = _map.get(i);
-				return c;
+				return _map.get(i);
 			}
 			
 			public final static EServerType defaultValue = E_SERVERTYPE_APP;
@@ -4176,8 +4162,7 @@ public class SDKCommonDef {
 				}
 			}			
 			public static EAction fromInt(int i) {
-				EAction c = _map.get(i);
-				return c;
+				return _map.get(i);
 			}
 			
 			/**
@@ -4208,8 +4193,7 @@ public class SDKCommonDef {
 				}
 			}			
 			public static LangType fromInt(int i) {
-				LangType c = _map.get(i);
-				return c;
+				return _map.get(i);
 			}
 			
 			/**
@@ -4241,8 +4225,7 @@ public class SDKCommonDef {
 				}
 			}			
 			public static Periodic fromInt(int i) {
-				Periodic c = _map.get(i);
-				return c;
+				return _map.get(i);
 			}
 			
 			/**
@@ -4283,8 +4266,7 @@ public class SDKCommonDef {
 				}
 			}			
 			public static DayOfWeek fromInt(int i) {
-				DayOfWeek c = _map.get(i);
-				return c;
+				return _map.get(i);
 			}
 			
 			public final static DayOfWeek defaultValue = SUN;
@@ -4333,8 +4315,7 @@ public class SDKCommonDef {
 				}
 			}			
 			public static EPTZCommand fromInt(int i) {
-				EPTZCommand c = _map.get(i);
-				return c;
+				return _map.get(i);
 			}
 			
 			public final static EPTZCommand defaultValue = E_PTZ_RESERVE;
@@ -4372,8 +4353,7 @@ public class SDKCommonDef {
 				}
 			}			
 			public static MobErr fromInt(int i) {
-				MobErr c = _map.get(i);
-				return c;
+				return _map.get(i);
 			}
 			
 			/**
@@ -4577,8 +4557,7 @@ public class SDKCommonDef {
 				}
 			}			
 			public static TerminalOSType fromInt(int i) {
-				TerminalOSType c = _map.get(i);
-				return c;
+				return _map.get(i);
 			}
 			
 			/**

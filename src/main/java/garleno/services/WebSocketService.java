@@ -177,8 +177,7 @@ public class WebSocketService extends Service{
 				stopHandler.sendEmptyMessage(startId);
 			};
 		}.start();
-		final int ret = super.onStartCommand(intent, flags, startId);
-		return ret;
+		return super.onStartCommand(intent, flags, startId);
 	}
 	
 	public void requestRoom(RoomSignaling.RoomConnectionParameters parameters,String roomId,RoomConnector.RoomListener roomListener) {

@@ -291,8 +291,7 @@ public class BleProxy {
         final BluetoothGatt gatt = bleService.b(address);
         final BluetoothGattCharacteristic cha = c$c.a(gatt, service, charactoUUID);
         logMessage("gatt=" + gatt + ", characteristic=" + cha);
-        boolean flag = write(gatt, cha);
-        return flag;
+        return write(gatt, cha);
     }
 
     private void broadcast(final String address, final String action) {

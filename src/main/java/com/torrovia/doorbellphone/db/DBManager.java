@@ -302,8 +302,7 @@ public class DBManager {
     }
 
     private Long getSystemTimeMillisByLong() {
-        long time = System.currentTimeMillis();
-        return time;
+        return System.currentTimeMillis();
     }
 
     /**

@@ -106,8 +106,7 @@ public class PushManager {
     public static String ReadSP(Context context, String SPName, String key) {
         if (context != null) {
             SharedPreferences sharedPres = context.getSharedPreferences(SPName, Context.MODE_PRIVATE);
-            String s = sharedPres.getString(key, "none");
-            return s;
+            return sharedPres.getString(key, "none");
         }
         return "none";
     }
