@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17's "logged in elsewhere" screen: its FINISH broadcast closes the screens behind it, and its button exits through APP to the login. */
+/** The "logged in elsewhere" screen: its FINISH broadcast closes the screens behind it, and its button exits through APP to the login. */
 @RunWith(RobolectricTestRunner.class)
 public class APPTest {
 

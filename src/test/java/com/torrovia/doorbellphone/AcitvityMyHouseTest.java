@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the houses listed, another one switched to after confirming; the current one does nothing. */
+/** The houses listed, another one switched to after confirming; the current one does nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class AcitvityMyHouseTest {
 
@@ -33,7 +33,7 @@ public class AcitvityMyHouseTest {
 
     @Test
     public void listsHousesAndSwitches() throws Exception {
-        JobsSession.login("13800000001", "12345678");
+        UserSession.login("13800000001", "12345678");
         AcitvityMyHouse screen = Robolectric.buildActivity(AcitvityMyHouse.class).setup().get();
         final ListView list = screen.findViewById(R.id.lv_myhouse);
         TestServers.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the alarm screens with the extras the push receiver gives them (ActivityLoginOther: APPTest). */
+/** The alarm screens with the extras the push receiver gives them (ActivityLoginOther: APPTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAlarmTest {
 
@@ -33,7 +33,7 @@ public class ActivityAlarmTest {
 
     @Test
     public void doorAlarmShowsItsHouseAndCloses() throws Exception {
-        JobsSession.login("13800000001", "12345678");
+        UserSession.login("13800000001", "12345678");
         Intent push = new Intent(RuntimeEnvironment.getApplication(), ActivityAlarm.class)
                 .putExtra("typeinfo", "Door held open").putExtra("time", "2026-12-02 18:30")
                 .putExtra("cell_id", "c2").putExtra("noitficationID", 3).putExtra("type", "2");
@@ -47,7 +47,7 @@ public class ActivityAlarmTest {
 
     @Test
     public void temperatureAlarmOpensTheRecord() throws Exception {
-        JobsSession.login("13800000001", "12345678");
+        UserSession.login("13800000001", "12345678");
         Intent push = new Intent(RuntimeEnvironment.getApplication(), ActivityTemperatureAlarm.class).putExtra("log_id", "o901");
         final ActivityTemperatureAlarm alarm = Robolectric.buildActivity(ActivityTemperatureAlarm.class, push).setup().get();
         alarm.findViewById(R.id.but_info).performClick();

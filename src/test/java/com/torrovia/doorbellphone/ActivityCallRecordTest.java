@@ -28,13 +28,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: the call log of the house listed, all selected and deleted after confirming; loaded by pages of 15. */
+/** The call log of the house listed, all selected and deleted after confirming; loaded by pages of 15. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCallRecordTest {
 
     @Test
     public void listsAndDeletesCallRecords() throws Exception {
-        JobsSession.login("13800000001", "12345678");
+        UserSession.login("13800000001", "12345678");
         ActivityCallRecord screen = Robolectric.buildActivity(ActivityCallRecord.class).setup().get();
         final ListView list = screen.findViewById(R.id.list_record_alarm);
         TestServers.waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
@@ -50,7 +50,7 @@ public class ActivityCallRecordTest {
 
     @Test
     public void loadsTheNextPageUntilAllAreLoaded() throws Exception {
-        JobsSession.login("13800000002", "87654321");
+        UserSession.login("13800000002", "87654321");
         final int[] made = new int[1];
         for (int i = 0; i < 17; i++) {
             nHttpClient.call(AppUtils.ReadSharedPerference("app", "token"), "", "d1", 1, "u2", 2, "Room 101",
@@ -80,7 +80,7 @@ public class ActivityCallRecordTest {
 
     @Test
     public void anEmptyLaterPageKeepsTheRecordsShown() throws Exception {
-        JobsSession.login("13800000002", "87654321");
+        UserSession.login("13800000002", "87654321");
         final String token = AppUtils.ReadSharedPerference("app", "token");
         final int[] done = new int[1];
         HttpResultCallback counted = new HttpResultCallback() {

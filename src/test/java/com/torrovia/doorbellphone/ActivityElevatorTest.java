@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: calling the elevator up, a second call refused within 30 s, then down, as the door/elevatorControl requests the stand-in received. */
+/** Calling the elevator up, a second call refused within 30 s, then down, as the door/elevatorControl requests the stand-in received. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityElevatorTest {
 
@@ -42,7 +42,7 @@ public class ActivityElevatorTest {
 
     @Test
     public void callsTheElevatorUpThenDown() throws Exception {
-        JobsSession.login("13800000001", "12345678");
+        UserSession.login("13800000001", "12345678");
         // Robolectric binds only services registered with it: BleProxy binds the BLE module's BleService.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),

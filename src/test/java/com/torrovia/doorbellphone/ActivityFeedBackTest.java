@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 19: two work orders created (one without a type refused, one with two photos uploaded),
+ * Two work orders created (one without a type refused, one with two photos uploaded),
  * listed under "all" and under their own type, and the photos and the day of the order shown in
  * its details.
  */
@@ -56,7 +56,7 @@ public class ActivityFeedBackTest {
             // The add tile, the album choice, and the photos the album hands back.
             GridView grid = add.findViewById(R.id.gv_picture);
             shadowOf(Looper.getMainLooper()).idle();
-            JobsSession.tap(grid.getChildAt(0));
+            UserSession.tap(grid.getChildAt(0));
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_location).performClick();
             shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 302,
                     new Intent().putExtra("code", 100).putStringArrayListExtra("paths", new ArrayList<>(Arrays.asList(photos))));
@@ -82,7 +82,7 @@ public class ActivityFeedBackTest {
 
     @Test
     public void createsWorkOrdersWithPhotosListsThemByTypeAndShowsThePhotos() throws Exception {
-        JobsSession.login("13800000001", "12345678");
+        UserSession.login("13800000001", "12345678");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityController<ActivityFeedBack> controller = Robolectric.buildActivity(ActivityFeedBack.class).setup();
         ActivityFeedBack list = controller.get();
@@ -95,7 +95,7 @@ public class ActivityFeedBackTest {
         list.findViewById(R.id.tv_fragmentfeedback_fix).performClick();
         TestServers.waitFor(() -> countShown(rows) == 1);
 
-        JobsSession.tapRow(rows, "The door of Building 1 does not close.");
+        UserSession.tapRow(rows, "The door of Building 1 does not close.");
         ActivityFeedBackDetails details = Robolectric.buildActivity(ActivityFeedBackDetails.class, shadowOf(list).getNextStartedActivity()).setup().get();
         final RecyclerView detail = details.findViewById(R.id.rv_list);
         TestServers.waitFor(() -> layOut(detail) && detail.getChildCount() > 0 && pictures(detail) == 2);

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: SMS code asked and checked, new password set (an empty one refused), signed in, main screen. */
+/** SMS code asked and checked, new password set (an empty one refused), signed in, main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityForgetPSWTest {
 

@@ -21,13 +21,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the house's members listed, a member invited (empty name refused), the list reloaded. */
+/** The house's members listed, a member invited (empty name refused), the list reloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMemberTest {
 
     @Test
     public void listsInvitesAndReloadsMembers() throws Exception {
-        JobsSession.login("13800000001", "12345678");
+        UserSession.login("13800000001", "12345678");
         ActivityController<ActivityMember> members = Robolectric.buildActivity(ActivityMember.class).setup();
         final ListView list = members.get().findViewById(R.id.list_member);
         TestServers.waitFor(() -> list.getAdapter().getCount() == 2);

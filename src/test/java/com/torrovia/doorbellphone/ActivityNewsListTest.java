@@ -20,13 +20,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the house's notices listed, one opened and shown; a notice without id shows the empty page. */
+/** The house's notices listed, one opened and shown; a notice without id shows the empty page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityNewsListTest {
 
     @Test
     public void listsNoticesAndShowsOne() throws Exception {
-        JobsSession.login("13800000001", "12345678");
+        UserSession.login("13800000001", "12345678");
         ActivityNewsList screen = Robolectric.buildActivity(ActivityNewsList.class).setup().get();
         final ListView list = screen.findViewById(R.id.list_notic);
         // The community's two notices and the one to this house; not those of another building or community.

@@ -16,13 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the open-door log listed, one record's detail fetched and shown. */
+/** The open-door log listed, one record's detail fetched and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityOpenDoorRecordTest {
 
     @Test
     public void listsOpenDoorRecordsAndShowsOne() throws Exception {
-        JobsSession.login("13800000001", "12345678");
+        UserSession.login("13800000001", "12345678");
         final ActivityOpenDoorRecord screen = Robolectric.buildActivity(ActivityOpenDoorRecord.class).setup().get();
         final ListView list = screen.findViewById(R.id.list_opendoor_record_alarm);
         TestServers.waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 2);

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 22: an alarm host bound to the house by its code (a wrong gateway password refused), armed
+ * An alarm host bound to the house by its code (a wrong gateway password refused), armed
  * from its zone screen (a wrong main password refused), one zone switched off and found so when
  * the screen is reopened, the control and alarm records opened, and the host unbound (a wrong
  * gateway password refused); a scanned host code goes to the binding.
@@ -47,7 +47,7 @@ public class ActivitySecurityTest {
 
     @Test
     public void bindsArmsSwitchesAZoneAndOpensTheRecords() throws Exception {
-        JobsSession.login("13800000001", "12345678");
+        UserSession.login("13800000001", "12345678");
         ActivityDevLogin login = Robolectric.buildActivity(ActivityDevLogin.class).setup().get();
         ((EditText) login.findViewById(R.id.et_activitydevlogin_input_num)).setText("GW12345678");
         login.findViewById(R.id.but_change).performClick();
@@ -129,7 +129,7 @@ public class ActivitySecurityTest {
 
     @Test
     public void theScannedGatewayCodeGoesToTheBinding() throws Exception {
-        JobsSession.login("13800000001", "12345678");
+        UserSession.login("13800000001", "12345678");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ActivitySecurity security = Robolectric.buildActivity(ActivitySecurity.class).setup().get();
         security.findViewById(R.id.tv_fragmentsecutiry_saoma).performClick();

@@ -20,13 +20,13 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: call forwarding switched on to the login phone, then to another number (an empty one refused). */
+/** Call forwarding switched on to the login phone, then to another number (an empty one refused). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySetVoipTest {
 
     @Test
     public void forwardsCallsToTheChosenNumber() throws Exception {
-        JobsSession.login("13800000002", "87654321");
+        UserSession.login("13800000002", "87654321");
         ActivityController<ActivitySetVoip> controller = Robolectric.buildActivity(ActivitySetVoip.class).setup();
         ActivitySetVoip voip = controller.get();
         final TextView phone = voip.findViewById(R.id.tv_activitysetvoip_phone);

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21's property-fee page, opened as the life tab opens it: Alipay's interceptor lets a link that is no pay address load in the page. */
+/** The property-fee page, opened as the life tab opens it: Alipay's interceptor lets a link that is no pay address load in the page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityWebTest {
 
@@ -36,7 +36,7 @@ public class ActivityWebTest {
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(view, bill));
         assertEquals(bill, page.getLastLoadedUrl());
 
-        JobsSession.tap(web.findViewById(R.id.iv_more));
+        UserSession.tap(web.findViewById(R.id.iv_more));
         assertEquals("http://wy.propertyapp.example/f/webpayment/payrecords?id=13800000001", page.getLastLoadedUrl());
     }
 }

@@ -34,14 +34,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: a door monitored from the door list, answered, then hung up: the stand-in holds the monitor open during the talk and ends it on the hang-up. */
+/** A door monitored from the door list, answered, then hung up: the stand-in holds the monitor open during the talk and ends it on the hang-up. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorMonitorActivityTest {
 
     @Test
     public void monitorsTheGateAndHangsUp() throws Exception {
         System.setProperty("callroom.url", CallRoomServer.start(0, 0));
-        JobsSession.login("13800000001", "12345678");
+        UserSession.login("13800000001", "12345678");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         WebSocketService service = Robolectric.buildService(WebSocketService.class).create().startCommand(0, 1).get();
@@ -70,7 +70,7 @@ public class DoorMonitorActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TestServers.waitFor(() -> requests.runningCallsCount() == 0);
         assertTrue("open during the talk", TestServers.standin("calls").contains("\"calleeId\":\"d3\""));
-        JobsSession.tap(call.findViewById(R.id.tv_hungup));
+        UserSession.tap(call.findViewById(R.id.tv_hungup));
         TestServers.waitFor(() -> TestServers.standin("calls").contains("\"list\":[]"));
         door.close();
         CallRoomServer.stop();

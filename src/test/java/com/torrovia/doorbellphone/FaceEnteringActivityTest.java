@@ -32,7 +32,7 @@ import java.io.ByteArrayOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: a member without a face opens face entry; a photo is taken, uploaded and the face screen shown, as it is once a face is stored. */
+/** A member without a face opens face entry; a photo is taken, uploaded and the face screen shown, as it is once a face is stored. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FaceEnteringActivityTest.ShadowFrontCamera.class)
 public class FaceEnteringActivityTest {
@@ -56,7 +56,7 @@ public class FaceEnteringActivityTest {
 
     @Test
     public void takesAndUploadsAMembersFace() throws Exception {
-        JobsSession.login("13800000001", "12345678");
+        UserSession.login("13800000001", "12345678");
         // The community's face services come with the login's community configuration.
         TestServers.waitFor(() -> "1".equals(AppUtils.ReadSharedPerference("app", "faceRecognition"))
                 && "1".equals(AppUtils.ReadSharedPerference("app", "app_update_face")));
@@ -78,15 +78,15 @@ public class FaceEnteringActivityTest {
 
     @Test
     public void theDoorScreensFaceEntryShowsTheFaceOnceStored() throws Exception {
-        JobsSession.login("13800000001", "12345678");
+        UserSession.login("13800000001", "12345678");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final SmartDoorActivity door = Robolectric.buildActivity(SmartDoorActivity.class).setup().get();
-        JobsSession.tapRow(door.findViewById(R.id.rv_activitysmartdoor), door.getString(R.string.get_face));
+        UserSession.tapRow(door.findViewById(R.id.rv_activitysmartdoor), door.getString(R.string.get_face));
         TestServers.waitFor(() -> shadowOf(door).peekNextStartedActivity() != null);
         Intent entry = shadowOf(door).getNextStartedActivity();
         assertEquals(FaceEnteringActivity.class.getName(), entry.getComponent().getClassName());
         capture(entry);
-        JobsSession.tapRow(door.findViewById(R.id.rv_activitysmartdoor), door.getString(R.string.get_face));
+        UserSession.tapRow(door.findViewById(R.id.rv_activitysmartdoor), door.getString(R.string.get_face));
         TestServers.waitFor(() -> shadowOf(door).peekNextStartedActivity() != null);
         assertEquals(FaceEnteringSuccessActivity.class.getName(), shadowOf(door).getNextStartedActivity().getComponent().getClassName());
     }

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 21 and 25: the main screen after login with its four tabs, house label and ad popup; the life tab; the welfare pages and the mine tab with the user's name. */
+/** The main screen after login with its four tabs, house label and ad popup; the life tab; the welfare pages and the mine tab with the user's name. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -73,7 +73,7 @@ public class MainActivityTest {
             Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
             System.setProperty("standin.intercom.seed", file.toString());
         }
-        JobsSession.login("13800000001", "12345678");
+        UserSession.login("13800000001", "12345678");
         // The tabs are process-wide singletons; a main screen another test left open keeps them.
         ReflectionHelpers.setStaticField(DoorBellFragment.class, "sInstance", null);
         ReflectionHelpers.setStaticField(LifeFragment.class, "sInstance", null);
@@ -113,12 +113,12 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = start();
         MainActivity main = controller.get();
         ViewPager pager = main.findViewById(R.id.maincontent);
-        JobsSession.tap(((ViewGroup) main.findViewById(R.id.ati_activitymain_alphaIndicator)).getChildAt(1));
+        UserSession.tap(((ViewGroup) main.findViewById(R.id.ati_activitymain_alphaIndicator)).getChildAt(1));
         LifeFragment life = (LifeFragment) pager.getAdapter().instantiateItem(pager, 1);
         final ListView activities = life.getView().findViewById(R.id.activity_list_layout);
         TestServers.waitFor(() -> activities.getAdapter().getCount() - activities.getFooterViewsCount() == 15);
         View more = activities.findViewById(R.id.lv_add);
-        JobsSession.tap(more);
+        UserSession.tap(more);
         TestServers.waitFor(() -> activities.getAdapter().getCount() - activities.getFooterViewsCount() == 17);
         assertFalse(more.isEnabled());
         shadowOf(activities).populateItems();
@@ -190,10 +190,10 @@ public class MainActivityTest {
         pager.setCurrentItem(2);
         assertEquals(View.VISIBLE, main.findViewById(R.id.welfare_layout).getVisibility());
         WelfareFragment welfare = (WelfareFragment) pager.getAdapter().instantiateItem(pager, 2);
-        JobsSession.tap(main.findViewById(R.id.iv_activitymain_refresh));
+        UserSession.tap(main.findViewById(R.id.iv_activitymain_refresh));
         String mall = shadowOf((WebView) welfare.getView().findViewById(R.id.mallWebView)).getLastLoadedUrl();
         assertTrue(mall, mall.contains("account=13800000001&"));
-        JobsSession.tap(main.findViewById(R.id.xing_btn));
+        UserSession.tap(main.findViewById(R.id.xing_btn));
         assertEquals(View.VISIBLE, welfare.getView().findViewById(R.id.xingRefreshLayout).getVisibility());
         assertEquals(View.GONE, welfare.getView().findViewById(R.id.mallRefreshLayout).getVisibility());
 
@@ -208,19 +208,19 @@ public class MainActivityTest {
     public void nameTappedOnTheMineTabIsRenamed() throws Exception {
         ActivityController<MainActivity> controller = start();
         MainActivity main = controller.get();
-        JobsSession.tap(((ViewGroup) main.findViewById(R.id.ati_activitymain_alphaIndicator)).getChildAt(3));
-        JobsSession.tap(main.findViewById(R.id.tv_activitymain_name));
+        UserSession.tap(((ViewGroup) main.findViewById(R.id.ati_activitymain_alphaIndicator)).getChildAt(3));
+        UserSession.tap(main.findViewById(R.id.tv_activitymain_name));
         ShadowActivity.IntentForResult rename = shadowOf(main).getNextStartedActivityForResult();
         ChangeUserNameActivity change = Robolectric.buildActivity(ChangeUserNameActivity.class, rename.intent).setup().get();
         EditText name = change.findViewById(R.id.et_changeusername_name);
 
         name.setText(" ");
-        JobsSession.tap(change.findViewById(R.id.btn_changeusername_save));
+        UserSession.tap(change.findViewById(R.id.btn_changeusername_save));
         assertEquals(change.getString(R.string.input_user_name), ShadowToast.getTextOfLatestToast());
         assertEquals("Lin Wei", TestServers.signedIn("user/init").get("name").getAsString());
 
         name.setText("Lin Mei");
-        JobsSession.tap(change.findViewById(R.id.btn_changeusername_save));
+        UserSession.tap(change.findViewById(R.id.btn_changeusername_save));
         TestServers.waitFor(change::isFinishing);
         assertEquals("Lin Mei", TestServers.signedIn("user/init").get("name").getAsString());
         shadowOf(main).receiveResult(rename.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());

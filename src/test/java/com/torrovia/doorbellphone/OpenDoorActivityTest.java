@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the door password from the login shown, changed on the server (an empty one refused), shown again; the temporary password, its SMS share and door QR. */
+/** The door password from the login shown, changed on the server (an empty one refused), shown again; the temporary password, its SMS share and door QR. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenDoorActivityTest {
 
@@ -60,7 +60,7 @@ public class OpenDoorActivityTest {
 
     @Test
     public void showsAndChangesTheDoorPassword() throws Exception {
-        JobsSession.login("13800000001", "12345678");
+        UserSession.login("13800000001", "12345678");
         OpenDoorActivity screen = Robolectric.buildActivity(OpenDoorActivity.class).setup().get();
         assertArrayEquals("246810".split(""), shown(screen));
 
@@ -84,7 +84,7 @@ public class OpenDoorActivityTest {
 
     @Test
     public void temporaryPasswordAndDoorQrNameTheHouse() throws Exception {
-        JobsSession.login("13800000001", "12345678");
+        UserSession.login("13800000001", "12345678");
         CreatPasswdActivity screen = Robolectric.buildActivity(CreatPasswdActivity.class).setup().get();
         String[] temp = ReflectionHelpers.getField(screen.findViewById(R.id.msahp_activitycreatpasswd_psw), "password");
         assertTrue(String.join("", temp).matches("\\d{6}"));
@@ -105,9 +105,9 @@ public class OpenDoorActivityTest {
 
         // Shared by SMS: the card with the password is saved to the storage as the picture to share.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        JobsSession.tap(screen.findViewById(R.id.iv_title));
+        UserSession.tap(screen.findViewById(R.id.iv_title));
         DialogFragment share = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CustomShareDialogFragment");
-        JobsSession.tap(share.getView().findViewById(R.id.tv_share_sms));
+        UserSession.tap(share.getView().findViewById(R.id.tv_share_sms));
         TestServers.waitFor(() -> savedCard() != null);
         Intent scan = savedCard();
         Bitmap card = BitmapFactory.decodeFile(scan.getData().getPath());

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the login password changed from the settings (a mismatch refused), then logout; no-disturb time; language. */
+/** The login password changed from the settings (a mismatch refused), then logout; no-disturb time; language. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -58,7 +58,7 @@ public class SettingActivityTest {
 
     @Test
     public void changesThePasswordAndLogsOut() throws Exception {
-        JobsSession.login("13800000002", "87654321");
+        UserSession.login("13800000002", "87654321");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         ActivityChangePsw mismatch = change(settings, "87654321", "55667788", "55667789");
@@ -75,7 +75,7 @@ public class SettingActivityTest {
 
     @Test
     public void savesTheNoDisturbTimeTheServerAccepts() throws Exception {
-        JobsSession.login("13800000001", "12345678");
+        UserSession.login("13800000001", "12345678");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.tv_activitysetting_mute).performClick();
         NoDisturbActivity screen = Robolectric.buildActivity(NoDisturbActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();

@@ -13,7 +13,7 @@ import com.garleno.zzwcamear.R;
 import com.garleno.zzwcamera.CameraTestSupport;
 import com.norvivik.SDK;
 import com.norvivik.SDKCommonDef;
-import com.torrovia.doorbellphone.JobsSession;
+import com.torrovia.doorbellphone.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,11 +150,11 @@ public class ActivitySceneEditTest {
         CameraTestSupport.boundCamera(addressId, "A1B2C3D4", "Hall");
         ActivityScenceModel model = openScenes(addressId, "Evening", "Morning");
         final GridView scences = (GridView) model.findViewById(R.id.gv_scencemodel);
-        JobsSession.tap(model.findViewById(R.id.but_menu_right));
+        UserSession.tap(model.findViewById(R.id.but_menu_right));
         View evening = scences.getChildAt(0);
         assertEquals("Evening", ((TextView) evening.findViewById(R.id.tv_content)).getText().toString());
         scences.performItemClick(evening, 0, 0);
-        JobsSession.tap(model.findViewById(R.id.tv_edit_delete));
+        UserSession.tap(model.findViewById(R.id.tv_edit_delete));
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return scences.getChildCount() == 2;
@@ -196,9 +196,9 @@ public class ActivitySceneEditTest {
             }
         });
         // the front door on and off again, then the back door
-        JobsSession.tap(sensors.getChildAt(0).findViewById(R.id.sensor_relativelayout));
-        JobsSession.tap(sensors.getChildAt(0).findViewById(R.id.sensor_relativelayout));
-        JobsSession.tap(sensors.getChildAt(1).findViewById(R.id.sensor_relativelayout));
+        UserSession.tap(sensors.getChildAt(0).findViewById(R.id.sensor_relativelayout));
+        UserSession.tap(sensors.getChildAt(0).findViewById(R.id.sensor_relativelayout));
+        UserSession.tap(sensors.getChildAt(1).findViewById(R.id.sensor_relativelayout));
         linkage.findViewById(R.id.but_menu_right).performClick();
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {

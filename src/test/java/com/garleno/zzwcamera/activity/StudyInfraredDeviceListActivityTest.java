@@ -13,7 +13,7 @@ import com.garleno.zzwcamear.R;
 import com.garleno.zzwcamera.CameraTestSupport;
 import com.norvivik.SDK;
 import com.norvivik.SDKCommonDef;
-import com.torrovia.doorbellphone.JobsSession;
+import com.torrovia.doorbellphone.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -210,7 +210,7 @@ public class StudyInfraredDeviceListActivityTest {
                 return list.getChildCount() == 1;
             }
         });
-        JobsSession.tap(list.getChildAt(0).findViewById(R.id.tv_item_studyinfraredlist));
+        UserSession.tap(list.getChildAt(0).findViewById(R.id.tv_item_studyinfraredlist));
         ApplianceStudyControlActivity remote = Robolectric.buildActivity(ApplianceStudyControlActivity.class, shadowOf(appliances).getNextStartedActivity()).setup().get();
         waitForBackground(remote.findViewById(R.id.iv_switch_open), R.mipmap.camera_devices_open);
 

@@ -9,7 +9,7 @@ import com.garleno.zzwcamera.CameraTestSupport;
 import com.garleno.zzwcamera.activity.ActivityMain;
 import com.norvivik.SDK;
 import com.norvivik.SDKCommonDef;
-import com.torrovia.doorbellphone.JobsSession;
+import com.torrovia.doorbellphone.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +55,7 @@ public class CameraListFragmentSceneTest {
             }
         });
         assertEquals("Leave home", ((TextView) scenes.getChildAt(0).findViewById(R.id.tv_fragmentcamera_switchscene)).getText().toString());
-        JobsSession.tap(scenes.getChildAt(0));
+        UserSession.tap(scenes.getChildAt(0));
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return SDK.getInstance().homeDeviceStatus(home).device.get(0).device_status == 1

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.torrovia.doorbellphone.JobsSession;
+import com.torrovia.doorbellphone.UserSession;
 import com.torrovia.doorbellphone.MainActivity;
 import com.torrovia.doorbellphone.db.DBManager;
 import com.torrovia.doorbellphone.diywidget.dialog.MenuDialog;
@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the home tab's open-door button, the door menu (a door whose permission expired refused), the network opening (door/open) and the result push's dialog. */
+/** The home tab's open-door button, the door menu (a door whose permission expired refused), the network opening (door/open) and the result push's dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorBellFragmentOpenDoorTest {
 
@@ -64,7 +64,7 @@ public class DoorBellFragmentOpenDoorTest {
 
     /** Signs in and forgets the tabs an earlier test made, so the main screen builds its own. */
     private static void signInWithNewTabs() throws Exception {
-        JobsSession.login("13800000001", "12345678");
+        UserSession.login("13800000001", "12345678");
         ReflectionHelpers.setStaticField(DoorBellFragment.class, "sInstance", null);
         ReflectionHelpers.setStaticField(LifeFragment.class, "sInstance", null);
         ReflectionHelpers.setStaticField(WelfareFragment.class, "instance", null);

@@ -46,7 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** Job 27: the image picker, opened from a web page's upload in ActivityWeb. */
+/** The image picker, opened from a web page's upload in ActivityWeb. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureUtilsTest {
     private static String BEACH;

@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Signs in through the app's login (LoginPresenter) against the intercom stand-in, as the jobs start signed in; taps as a user can. */
-public final class JobsSession {
-    private JobsSession() {
+/** Signs in through the app's login (LoginPresenter) against the intercom stand-in; taps as a user can. */
+public final class UserSession {
+    private UserSession() {
     }
 
     public static void login(String phone, String password) throws Exception {
