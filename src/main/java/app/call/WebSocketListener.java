@@ -7,7 +7,7 @@ public interface WebSocketListener {
 
 	void logAndToast(String outcome);
 
-	void onError(int timeout);
+	void onError(int code);
 
 	void onClose();
 	

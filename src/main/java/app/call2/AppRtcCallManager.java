@@ -101,7 +101,7 @@ public final class AppRtcCallManager extends CallController implements
     private String roomId;
     private VideoSink remoteRenderer;
     private VideoSink localRenderer;
-    private VideoCapturer createCapturer = null;
+    private VideoCapturer specificVideoCapturer = null;
     /**
      * Bound to the main looper, so notifyCallBegin() always runs on the main thread.
      */
@@ -202,7 +202,7 @@ public final class AppRtcCallManager extends CallController implements
         this.commandLineRun = config.screenCapture;
         this.cameraType = config.cameraType;
         this.callName = config.defaultName;
-        this.createCapturer = config.specificVideoCapturer;
+        this.specificVideoCapturer = config.specificVideoCapturer;
         this.customCameraAngle = config.customCameraAngle;
         this.audioChannelMask=config.audioChannelMask;
     }
@@ -470,7 +470,7 @@ public final class AppRtcCallManager extends CallController implements
      * @param videoCapturer
      */
     public void setSpecificVideoCapturer(VideoCapturer videoCapturer) {
-        this.createCapturer = videoCapturer;
+        this.specificVideoCapturer = videoCapturer;
     }
 
     @Override
@@ -718,7 +718,6 @@ public final class AppRtcCallManager extends CallController implements
      */
     @Override
     public void onIceConnected() {
-        long delta = System.currentTimeMillis() - callStartTimeMs;
         if (activity == null) {
             return;
         }
@@ -861,7 +860,6 @@ public final class AppRtcCallManager extends CallController implements
      */
     @Override
     public void onRemoteDescription(final SessionDescription sdp) {
-        final long delta = System.currentTimeMillis() - callStartTimeMs;
         if (activity == null) {
             return;
         }
@@ -1262,10 +1260,10 @@ public final class AppRtcCallManager extends CallController implements
                 TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        boolean isTrue = true;
-                        while (isTrue) {
+                        boolean waiting = true;
+                        while (waiting) {
                             if (webSocketService != null) {
-                                isTrue = false;
+                                waiting = false;
                                 if (appRtcClient != null) {
                                     appRtcClient.connectToRoom(connectionParams, webSocketService);
                                 }
@@ -1608,10 +1606,10 @@ public final class AppRtcCallManager extends CallController implements
             return;
         }
         // A capturer given by the caller takes precedence over the camera.
-        if (createCapturer == null) {
+        if (specificVideoCapturer == null) {
             videoCapturer = createVideoCapturer();
         } else {
-            videoCapturer = createCapturer;
+            videoCapturer = specificVideoCapturer;
         }
         String PROTOCOL = "zzwDATAChannel";
         peerConnectionClient.createPeerConnection(
@@ -1634,10 +1632,10 @@ public final class AppRtcCallManager extends CallController implements
                 TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        boolean isTrue = true;
-                        while (isTrue) {
+                        boolean waiting = true;
+                        while (waiting) {
                             if (webSocketService != null) {
-                                isTrue = false;
+                                waiting = false;
                                 appRtcClient.connectWebSocket(webSocketService);
                             }
                         }

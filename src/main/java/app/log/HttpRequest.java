@@ -73,7 +73,7 @@ public class HttpRequest {
                 }
             }
             int responseCode = connection.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 callback.onHttpError("Non-200 response to " + method + " to URL: " + url + " : "
                         + connection.getHeaderField(null));
                 connection.disconnect();

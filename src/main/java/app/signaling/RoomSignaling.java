@@ -66,16 +66,16 @@ public interface RoomSignaling {
 	public static class RoomConnectionParameters {
 	    public final String roomUrl;
 	    public final boolean loopback;
-	    public final boolean videoCallEnabled;
+	    public final boolean initiator;
 	    /**
 	     * All fields are final, so changing the room or call settings means building a new
 	     * instance.
 	     */
 	    public RoomConnectionParameters(
-	        String roomUrl, String roomName, boolean loopback,boolean videoCallEnabled) {
+	        String roomUrl, String roomName, boolean loopback,boolean initiator) {
 	      this.roomUrl = roomUrl;
 	      this.loopback = loopback;
-	      this.videoCallEnabled=videoCallEnabled;
+	      this.initiator=initiator;
 	    }
 	  }
 
@@ -83,20 +83,20 @@ public interface RoomSignaling {
 	  public static class SignalingParameters {
 	    public final List<PeerConnection.IceServer> iceServers;
 	    public final boolean initiator;
-	    public final String clientId;
-	    public final String offerSdp;
-	    public final String roomId;
+	    public final String roomKey;
+	    public final String userId;
+	    public final String tcpLink;
 	    /**
 	     * Fields are final and set only here, but the ice server list is kept by reference, not
 	     * copied, so later changes the caller makes to it show through.
 	     */
 	    public SignalingParameters(List<PeerConnection.IceServer> iceServers,
-	        boolean initiator, String clientId, String offerSdp, String roomId) {
+	        boolean initiator, String roomKey, String userId, String tcpLink) {
 	      this.iceServers = iceServers;
 	      this.initiator = initiator;
-	      this.clientId = clientId;
-	      this.offerSdp = offerSdp;
-	      this.roomId = roomId;
+	      this.roomKey = roomKey;
+	      this.userId = userId;
+	      this.tcpLink = tcpLink;
 	    }
 	  }
 }

@@ -412,7 +412,7 @@ public class WebSocketSignalingClient implements RoomSignaling,
     public void connectWebSocket(WebSocketService webSocketService) {
         // Each call replaces the previous channel client without closing it.
         webSocket = new WebSocketChannelClient(WebSocketSignalingClient.this);
-        webSocket.connect(signalingParameters.roomId, signalingParameters.clientId, signalingParameters.offerSdp,
+        webSocket.connect(signalingParameters.tcpLink, signalingParameters.roomKey, signalingParameters.userId,
                 webSocketService);
     }
 

@@ -1,7 +1,7 @@
 package app.socket;
 
 public interface CallResultListener {
-	public void onConnectToCall(boolean b);
+	public void onConnectToCall(boolean connected);
 	
-	public void onRusultCallBack(boolean b);
+	public void onRusultCallBack(boolean success);
 }

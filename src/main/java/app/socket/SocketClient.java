@@ -259,10 +259,10 @@ public class SocketClient {
 		if (TextUtils.isEmpty(result))
 			return false;
 		try {
-			JSONObject object = JSON.parseObject(result);
+			JSON.parseObject(result);
 		} catch (Exception e) {
 			try {
-				JSONArray cc = JSON.parseArray(result);
+				JSON.parseArray(result);
 			} catch (Exception e1) {
 				return false;
 			}

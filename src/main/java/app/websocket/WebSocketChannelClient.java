@@ -51,14 +51,14 @@ public class WebSocketChannelClient
         }
     }
 
-    public void connect(String wsUrl, String roomid1, String userid1, WebSocketService socket1)
+    public void connect(String tcpLink, String roomId, String userId, WebSocketService service)
     {
-        this.roomId = roomid1;
-        this.userId = userid1;
+        this.roomId = roomId;
+        this.userId = userId;
         closed = false;
-        socket = socket1;
+        socket = service;
         DebugLog.i("WSChannelRTCClient", "connect websocket");
-        socket1.setWebsocketInterf(new SocketListener()
+        service.setWebsocketInterf(new SocketListener()
         {
             public void onMessage(String socketmsg)
             {
@@ -99,7 +99,7 @@ public class WebSocketChannelClient
                 listener.onWebSocketClose();
             }
         });
-        socket1.startConnect(wsUrl);
+        service.startConnect(tcpLink);
     }
 
 

@@ -92,9 +92,9 @@ public class WebSocketService extends Service{
 
 		};
 	}
-	public void disconnectSocketChannel(boolean flag) {
+	public void disconnectSocketChannel(boolean notifyListener) {
 		// Cleared first so the reader thread, failing on the closed stream, skips handleError.
-		// flag decides whether the listener hears of the close.
+		// notifyListener decides whether the listener hears of the close.
 		connected = false;
 		try {
 			if (outputStream != null) {
@@ -109,11 +109,11 @@ public class WebSocketService extends Service{
 				socket.close();
 				socket = null;
 			}
-			if(flag){
+			if(notifyListener){
 				handleClose();
 			}
 		} catch (Exception e) {
-			if(flag){
+			if(notifyListener){
 				handleError(e);
 			}
 			e.printStackTrace();
@@ -180,9 +180,9 @@ public class WebSocketService extends Service{
 		return super.onStartCommand(intent, flags, startId);
 	}
 	
-	public void requestRoom(RoomSignaling.RoomConnectionParameters parameters,String roomId,RoomConnector.RoomListener roomListener) {
-    	new RoomConnector(parameters.videoCallEnabled,
-                parameters.loopback, roomId, null, roomListener).makeRequest();
+	public void requestRoom(RoomSignaling.RoomConnectionParameters parameters,String roomUrl,RoomConnector.RoomListener roomListener) {
+    	new RoomConnector(parameters.initiator,
+                parameters.loopback, roomUrl, null, roomListener).makeRequest();
 	}
 	
 	private class ReaderThread extends Thread{
@@ -258,7 +258,7 @@ public class WebSocketService extends Service{
 		// The foreground notification and its channel are set up only on API 26 and above.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationManager notificationManager = (NotificationManager) this
-					.getSystemService("notification");
+					.getSystemService(Context.NOTIFICATION_SERVICE);
 
 			CharSequence name = this.getString(R.string.apprtclib_connect_text);
 			String description = this.getString(R.string.apprtclib_connect_text);

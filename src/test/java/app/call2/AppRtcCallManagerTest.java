@@ -104,7 +104,7 @@ public class AppRtcCallManagerTest {
             }
 
             @Override
-            public void onError(int timeout) {
+            public void onError(int code) {
             }
 
             @Override
