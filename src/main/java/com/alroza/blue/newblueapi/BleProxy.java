@@ -73,8 +73,8 @@ public class BleProxy {
         public void onServicesDiscovered(final String address) {
             synchronized (gattCallback){
                 if(!notifySetuped){
-                    boolean io = writeToDevice(address);
-                   Log.e("LeProxy"," 是否打开通知 = "+io);
+                    boolean notifyEnabled = writeToDevice(address);
+                   Log.e("LeProxy"," 是否打开通知 = "+notifyEnabled);
                     Timer t = new Timer();
                     t.schedule(new TimerTask() {
                         @Override
@@ -110,7 +110,6 @@ public class BleProxy {
         @Override
         public void onCharacteristicWrite(String address, BluetoothGattCharacteristic characteristic, int status) {
             if(status == BluetoothGatt.GATT_SUCCESS) {
-                final String uuid = characteristic.getUuid().toString();
                 Log.e("LeProxy","onCharacteristicWrite() - " + address);
             }
 
@@ -180,25 +179,25 @@ public class BleProxy {
 
     private void sendText(final String address, String text) {
         try {
-            byte[] v = text.toUpperCase().getBytes("UTF-8");
+            byte[] bytes = text.toUpperCase().getBytes("UTF-8");
             logMessage(""+address +"  message>>"+ text);
-            final int length = v.length;
-            int x = length / 20;
+            final int length = bytes.length;
+            int chunkCount = length / 20;
             if (length % 20 > 0)
-                x++;
-            for (int i = 0; i < x; i++) {
-                byte[] s = null;
-                if (i >= x - 1) {
+                chunkCount++;
+            for (int i = 0; i < chunkCount; i++) {
+                byte[] chunk = null;
+                if (i >= chunkCount - 1) {
                     if (length % 20 > 0) {
-                        s = new byte[length % 20];
+                        chunk = new byte[length % 20];
                     } else {
-                        s = new byte[20];
+                        chunk = new byte[20];
                     }
                 } else {
-                    s = new byte[20];
+                    chunk = new byte[20];
                 }
-                System.arraycopy(v, i * 20, s, 0, s.length);
-                final byte[] finalCh = s;
+                System.arraycopy(bytes, i * 20, chunk, 0, chunk.length);
+                final byte[] finalCh = chunk;
                 int period = i + 1;
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -261,11 +260,11 @@ public class BleProxy {
 
 
     private boolean write(BluetoothGatt gatt, final BluetoothGattCharacteristic ch) {
-        boolean io = false;
+        boolean notifyEnabled = false;
         if(bleService != null){
-           io = bleService.a(gatt, ch, true);
+           notifyEnabled = bleService.a(gatt, ch, true);
         }
-        return io;
+        return notifyEnabled;
     }
 
     private boolean writeToDevice(String address) {
@@ -303,22 +302,22 @@ public class BleProxy {
 
     private void sendChunks(final String address, final byte[] value) {
         final int length = value.length;
-        int x = length / 20;
+        int chunkCount = length / 20;
         if (length % 20 > 0)
-            x++;
-        byte[] s = null;
-        for (int i = 0; i < x; i++) {
-            if (i >= x - 1) {
+            chunkCount++;
+        byte[] chunk = null;
+        for (int i = 0; i < chunkCount; i++) {
+            if (i >= chunkCount - 1) {
                 if (length % 20 > 0) {
-                    s = new byte[length % 20];
+                    chunk = new byte[length % 20];
                 } else {
-                    s = new byte[20];
+                    chunk = new byte[20];
                 }
             } else {
-                s = new byte[20];
+                chunk = new byte[20];
             }
-            System.arraycopy(value, i * 20, s, 0, s.length);
-            final byte[] finalCh = s;
+            System.arraycopy(value, i * 20, chunk, 0, chunk.length);
+            final byte[] finalCh = chunk;
             int period = i + 1;
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -653,7 +652,7 @@ public class BleProxy {
                     String body = result.substring(6, result.length() - 4);
                     String nowCode = result.substring(result.length() - 4, result.length() - 2);
                     String cardCode = PacketCodec.checksum(body).toUpperCase();
-                    CardRecord e = new CardRecord();
+                    CardRecord record = new CardRecord();
 
                     if (cardCode.equals(nowCode)) {
                         sq++;
@@ -667,21 +666,21 @@ public class BleProxy {
                             if (Integer.toString(Integer.parseInt(result.substring(32, 34), 16)).equals("1")) {
                                 String str = result.substring(14, 16) + result.substring(16, 18);
                                 int str10 = Integer.parseInt(str, 16);
-                                e.phoneMac = Integer.toString(str10);
+                                record.phoneMac = Integer.toString(str10);
                             }
                             if (Integer.toString(Integer.parseInt(result.substring(32, 34), 16)).equals("2")){
                                 String phone_mac = result.substring(6,8) + ":" + result.substring(8, 10) + ":" + result.substring(10, 12) + ":" + result.substring(12, 14)
                                         + ":" + result.substring(14, 16) + ":" + result.substring(16, 18);
-                                e.phoneMac = phone_mac;
+                                record.phoneMac = phone_mac;
                             }
                             String times = "" + df.format(Integer.parseInt(result.substring(18, 20), 16)) + "-"
                                     + df.format(Integer.parseInt(result.substring(20, 22), 16)) + "-"
                                     + df.format(Integer.parseInt(result.substring(22, 24), 16)) + " "
                                     + df.format(Integer.parseInt(result.substring(24, 26), 16)) + ":"
                                     + df.format(Integer.parseInt(result.substring(26, 28), 16)) + ":00";
-                            e.cardTime = times;
-                            e.count = Integer.toString(Integer.parseInt(result.substring(28, 32), 16));
-                            e.type = Integer.toString(Integer.parseInt(result.substring(32, 34), 16));
+                            record.cardTime = times;
+                            record.count = Integer.toString(Integer.parseInt(result.substring(28, 32), 16));
+                            record.type = Integer.toString(Integer.parseInt(result.substring(32, 34), 16));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -691,7 +690,7 @@ public class BleProxy {
                     reg.setNote(mQueue.get(0).getNote());
                     mQueue.clear();
                     mQueue.add(reg);
-                    sendCardRecord(address, e);
+                    sendCardRecord(address, record);
                     write(address, mQueue);
                 } else {
                     sendComplete(address,true);
@@ -737,9 +736,9 @@ public class BleProxy {
         re.setCode("0");
         int length = 0;
         if (mBuffer != null) {
-            String values = mBuffer.toString();
-            String[] v = values.split(",");
-            length = Integer.parseInt(v[3]);
+            String reply = mBuffer.toString();
+            String[] fields = reply.split(",");
+            length = Integer.parseInt(fields[3]);
         }
         int available = mDatas != null ? mDatas.length - 16 : 0;
         length = Math.max(0, Math.min(length, available));
@@ -856,18 +855,18 @@ public class BleProxy {
      * @param address       peripheral address.
      * @param service       Service UUID.
      * @param characteristic Characteristic UUID.
-     * @param  v  packet
+     * @param  value  packet
      */
-    public boolean send(String address, UUID service, UUID characteristic, byte[] v) {
+    public boolean send(String address, UUID service, UUID characteristic, byte[] value) {
         if (bleService != null) {
             final BluetoothGatt gatt = bleService.b(address);
             final BluetoothGattCharacteristic cha = c$c.a(gatt, service, characteristic);
-            return bleService.a(gatt, cha, v, this.encrypted);
+            return bleService.a(gatt, cha, value, this.encrypted);
         }
         return false;
     }
 
-    public boolean send(String address, byte[] v) {
+    public boolean send(String address, byte[] value) {
         String mRecvUuid = "";
         UUID mSvcUuid;
         if (currentType.equals("")) {
@@ -881,7 +880,7 @@ public class BleProxy {
         } else {
             mSvcUuid = UUID.fromString("");
         }
-      return  send(address,mSvcUuid,UUID.fromString(mRecvUuid),v);
+      return  send(address,mSvcUuid,UUID.fromString(mRecvUuid),value);
     }
 
     public void setEncrypt(boolean encrypted) {
