@@ -104,7 +104,7 @@ class MediaCodecVideoDecoder {
 		int index = codec.dequeueInputBuffer(0);
 		// A zero timeout means no wait, and -1 means no input buffer is free. At most one index is
 		// collected per tick.
-		if (index != -1) {
+		if (index != MediaCodec.INFO_TRY_AGAIN_LATER) {
 			availableInputBufferIndices.add(index);
 		}
 
@@ -113,14 +113,14 @@ class MediaCodecVideoDecoder {
 
 		// Add an available output buffer to our output buffers queue.
 		BufferInfo info = new BufferInfo();
-		int index2 = codec.dequeueOutputBuffer(info, 0);
-		if (index2 >= 0) {
-			availableOutputBufferIndices.add(index2);
+		int outputIndex = codec.dequeueOutputBuffer(info, 0);
+		if (outputIndex >= 0) {
+			availableOutputBufferIndices.add(outputIndex);
 			availableOutputBufferInfos.add(info);
 		}
 		// The index is negative in this case, so nothing was queued; only the buffer array is
 		// refreshed.
-		if (index2 == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+		if (outputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
 			codecOutputBuffers = codec.getOutputBuffers();
 		}
 

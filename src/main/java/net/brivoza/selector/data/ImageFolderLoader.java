@@ -38,27 +38,27 @@ public class ImageFolderLoader {
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));//获取路径
                         long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE));//获取文件大小
                         long addTime = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_ADDED));
-                        FileEntity FileEntity = new FileEntity(path, addTime, size);
+                        FileEntity fileEntity = new FileEntity(path, addTime, size);
                         // skip images smaller than 10 KB
-                        if (FileEntity.getSize() / 1024 < 10) {
+                        if (fileEntity.getSize() / 1024 < 10) {
                             continue;
                         }
                         ArrayList<String> selectedImages = SelectionManager.getSelectedItems();
                         for (int i = 0; i < selectedImages.size(); i++) {
                             String selectPath = selectedImages.get(i);
                             if (selectPath.equals(path)) {
-                                FileEntity.setSelected(true);
+                                fileEntity.setSelected(true);
                             }
                         }
-                        folderMap.get(allImages).add(FileEntity);
+                        folderMap.get(allImages).add(fileEntity);
                         File parentFile = new File(path).getParentFile();
                         // Folders are keyed by directory name only, so same-named directories
                         // under different paths share one entry.
                         if (folderMap.containsKey(parentFile.getName())) {
-                            folderMap.get(parentFile.getName()).add(FileEntity);
+                            folderMap.get(parentFile.getName()).add(fileEntity);
                         } else {
                             ArrayList<FileEntity> itemData = new ArrayList<>();
-                            itemData.add(FileEntity);
+                            itemData.add(fileEntity);
                             folderMap.put(parentFile.getName(), itemData);
                         }
                     }

@@ -34,7 +34,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         WXLaunchMiniProgram.Req launchMiniProgramReq = new WXLaunchMiniProgram.Req();
         launchMiniProgramReq.userName = userName;  // 填小程序原始id
         launchMiniProgramReq.path = miniProgramPath;  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-        launchMiniProgramReq.miniprogramType = 0;// 正式版
+        launchMiniProgramReq.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 正式版
         api.sendReq(launchMiniProgramReq);
     }
 

@@ -12,6 +12,7 @@ import java.util.Calendar;
 import net.brivoza.selector.R;
 import net.brivoza.selector.utils.FileUtils;
 import net.brivoza.selector.entities.FileEntity;
+import net.brivoza.selector.uis.activities.SelectorActivity;
 import net.brivoza.selector.uis.views.CropImageLayout;
 
 /**
@@ -120,9 +121,9 @@ public class CropFragment extends BaseFragment {
     @Override
     protected void goBack() {
         cancelled = true;
-        // Select type 3 leaves through the activity's back press. All other types return to page
+        // The take-photo type leaves through the activity's back press. All other types return to page
         // 0.
-        if (selectType == 3) {
+        if (selectType == SelectorActivity.SELECT_TYPE_TAKE_PHOTO) {
             getActivity().onBackPressed();
         } else {
             super.goBack();

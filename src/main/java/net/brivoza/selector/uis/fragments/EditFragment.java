@@ -140,7 +140,6 @@ public class EditFragment extends BaseFragment implements View.OnClickListener, 
     private void adjustColorBarMargin() {
         int proportionHeight = ScreenUtils2.getScreenHeight() / 3;
 
-        LinearLayout editLayout = (LinearLayout) EditFragment.this.editLayout;
         int layoutHeight = editLayout.getBottom();
         Rect r = new Rect();
         // 获取当前界面可视部分
