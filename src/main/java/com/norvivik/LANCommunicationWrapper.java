@@ -6,11 +6,11 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * Static front for the LANCommunication singleton. map holds connected IPCs and focusIpcs the
+ * Static front for the LANCommunication singleton. connectedIpcs holds connected IPCs and focusIpcs the
  * wanted ones, both keyed by lowercase UUID and changed under the class lock.
  */
 public class LANCommunicationWrapper {
-	static HashMap<String, LANCommunication.IPCInfo> map = new HashMap<String, LANCommunication.IPCInfo>();
+	static HashMap<String, LANCommunication.IPCInfo> connectedIpcs = new HashMap<String, LANCommunication.IPCInfo>();
 	static LANCommunication lan;
 	static boolean _start = false;
 
@@ -24,7 +24,7 @@ public class LANCommunicationWrapper {
 			focusIpcs.add(ipcUUID.toLowerCase());
 			// Counts are compared, not UUIDs. Search and broadcast resume whenever more IPCs are
 			// wanted than are connected.
-			if (focusIpcs.size() > map.size()) {
+			if (focusIpcs.size() > connectedIpcs.size()) {
 				lan.setActivelySearchJNI(true);
 				lan.enableBroadcast(true);
 			}
@@ -42,13 +42,13 @@ public class LANCommunicationWrapper {
 	public static LANCommunication.IPCInfo getIpcInfo(int ipcSourceIP) {
 		// The key is the address as eight lowercase hex digits, e.g. 0xC0A80001 gives "c0a80001".
 		synchronized (LANCommunicationWrapper.class) {
-			return map.get(String.format("%08x", ipcSourceIP));
+			return connectedIpcs.get(String.format("%08x", ipcSourceIP));
 		}
 	}
 
 	public static LANCommunication.IPCInfo getIpcInfo(String ipcUUID) {
 		synchronized (LANCommunicationWrapper.class) {
-			return map.get(ipcUUID.toLowerCase());
+			return connectedIpcs.get(ipcUUID.toLowerCase());
 		}
 	}
 
@@ -82,10 +82,10 @@ public class LANCommunicationWrapper {
 							LANCommunication.IPCInfo ipcInfo = lan.getIpcInfo(uuid);
 							synchronized (LANCommunicationWrapper.class) {
 								if (ipcInfo != null) {
-									map.put(uuid.toLowerCase(), ipcInfo);
+									connectedIpcs.put(uuid.toLowerCase(), ipcInfo);
 								}
 								// Broadcast stops once as many IPCs are connected as are wanted.
-								if (map.size() == focusIpcs.size()) {
+								if (connectedIpcs.size() == focusIpcs.size()) {
 									lan.enableBroadcast(false);
 								}
 							}
@@ -96,8 +96,8 @@ public class LANCommunicationWrapper {
 							System.out.println("onIpcDisconnect: " + uuid);
 
 							synchronized (LANCommunicationWrapper.class) {
-								map.remove(uuid.toLowerCase());
-								if (map.size() < focusIpcs.size()) {
+								connectedIpcs.remove(uuid.toLowerCase());
+								if (connectedIpcs.size() < focusIpcs.size()) {
 									lan.setActivelySearchJNI(true);
 									lan.enableBroadcast(true);
 								}
@@ -120,7 +120,7 @@ public class LANCommunicationWrapper {
 		synchronized (LANCommunicationWrapper.class) {
 			if (lan != null) lan.closeLANCommunication();
 			// focusIpcs survives stop, so the next start re-registers those IPCs.
-			map.clear();
+			connectedIpcs.clear();
 			_start = false;
 		}
 	}

@@ -40,10 +40,10 @@ public class ServiceApi {
      * Failures are ignored.
      */
     public static void fetchGameAdConfig(final String gameId, final boolean isDefault) {
-        String cmgamesdk_ad_default_config_url = isDefault
+        String adConfigUrl = isDefault
                 ?System.getProperty("cmgame.cdn.host", "https://cdn.example") + "/gamesdk/default/cmgamesdk_ad_config.json"
                 :System.getProperty("cmgame.cdn.host", "https://cdn.example") + "/gamesdk/" + gameId + "/cmgamesdk_ad_config.json";
-        HttpClient2.get(cmgamesdk_ad_default_config_url, null,
+        HttpClient2.get(adConfigUrl, null,
                 new HttpClient2.HttpCallback() {
                     @Override
                     public void onSuccess(String response) {

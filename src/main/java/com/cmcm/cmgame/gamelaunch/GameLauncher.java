@@ -28,7 +28,7 @@ public class GameLauncher {
     };
 
     // Walks the ActivityThread's activity records via reflection and finishes the first one whose local class name matches
-    public static boolean finishActivityByName(Application application, String[] aCls) {
+    public static boolean finishActivityByName(Application application, String[] classNames) {
         try {
             Field mLoadedApk = Application.class.getDeclaredField("mLoadedApk");
             mLoadedApk.setAccessible(true);
@@ -52,7 +52,7 @@ public class GameLauncher {
                     Activity activity = (Activity) activityField.get(value);
 
                     GameLog.d("gamesdk_TTReward", "activity name = " + activity.getPackageName() + "," + activity.getLocalClassName());
-                    for (String className : aCls) {
+                    for (String className : classNames) {
                         if (TextUtils.equals(className, activity.getLocalClassName())) {
                             activity.finish();
                             return true;

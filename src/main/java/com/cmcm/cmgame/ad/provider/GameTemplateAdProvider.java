@@ -18,11 +18,11 @@ public class GameTemplateAdProvider implements AdProvider {
     public List<AdInfo> loadAds() {
         List<AdInfo> list = new ArrayList<>();
 
-        int priority = AdSettings.getYlhInterstitialWeight();
+        int ylhPriority = AdSettings.getYlhInterstitialWeight();
         // The second weight becomes a random draw over the sum of both weights. The first keeps
         // its configured weight. For example, with weights 30 and 70, the first gets priority 30
         // and the second gets nextInt(100).
-        int priority2 = RandomUtils.nextInt(AdSettings.getTtInterstitialWeight() + priority);
+        int ttPriority = RandomUtils.nextInt(AdSettings.getTtInterstitialWeight() + ylhPriority);
 
         String ylhInterstitialAdId = AdSettings.getYlhInterstitialAdId();
         // The first ad is skipped when its ID is empty. The second ad is always added, so the list
@@ -34,7 +34,7 @@ public class GameTemplateAdProvider implements AdProvider {
                     .setAdId(ylhInterstitialAdId)
                     .setPageType("\u6e38\u620f\u52a0\u8f7d\u6a21\u677f\u63d2\u5c4f")
                     .setExposedActon(11)
-                    .setPriority(priority));
+                    .setPriority(ylhPriority));
         }
 
         list.add(new AdInfo()
@@ -43,7 +43,7 @@ public class GameTemplateAdProvider implements AdProvider {
                 .setAdId(AdSettings.getTtInterstitialAdId())
                 .setExposedActon(11)
                 .setPageType("\u6e38\u620f\u52a0\u8f7d\u6a21\u677f\u63d2\u5c4f")
-                .setPriority(priority2));
+                .setPriority(ttPriority));
 
         // Final order comes from AdInfo's natural ordering on these entries.
         Collections.sort(list);
