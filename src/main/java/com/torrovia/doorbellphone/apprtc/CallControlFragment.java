@@ -385,7 +385,7 @@ public class CallControlFragment extends BaseFragment implements View.OnClickLis
      * the toast.
      */
     public void onNeverAskAgainAudio() {
-        createKeyboardView();
+        showPermissionSettingsDialog();
         ToastUtils2.showToast(getString(R.string.reject_mic));
     }
 
@@ -402,12 +402,12 @@ public class CallControlFragment extends BaseFragment implements View.OnClickLis
      * Only the initiator sends an uncall request: type 1 when the call has begun (message 2), type
      * 0 on a manual hang-up.
      */
-    public void unCallPush(boolean lotTactvitie) {
+    public void unCallPush(boolean callBegun) {
         if (isIniter){
-            if (lotTactvitie){
-                getDoorAt(1);
+            if (callBegun){
+                sendUnCall(1);
             }else {
-                getDoorAt(0);
+                sendUnCall(0);
             }
         }
     }
@@ -417,7 +417,7 @@ public class CallControlFragment extends BaseFragment implements View.OnClickLis
     /**
      * Clears the loading dialog so another dialog is not stacked on top of it.
      */
-    private void createCallManagerView() {
+    private void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -426,10 +426,10 @@ public class CallControlFragment extends BaseFragment implements View.OnClickLis
 
 
     /**
-     * Built at most once while it is open; getKeyboardInput nulls it on either button so it can be
+     * Built at most once while it is open; dismissPermissionDialog nulls it on either button so it can be
      * built again.
      */
-    private void createKeyboardView() {
+    private void showPermissionSettingsDialog() {
         if (permissionDialog == null) {
             permissionDialog = ConfirmDialog2.with(getActivity())
                     .setRightText(getString(R.string.setting))
@@ -439,20 +439,20 @@ public class CallControlFragment extends BaseFragment implements View.OnClickLis
                         public void onClick(View v) {
                             // Dismiss before leaving for settings, so the dialog is not still open
                             // on return.
-                            getKeyboardInput();
+                            dismissPermissionDialog();
                             Intent mIntent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
                             startActivity(mIntent);
                         }
                     }).onLeftClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            getKeyboardInput();
+                            dismissPermissionDialog();
                         }
                     }).show();
         }
     }
 
-    private void getKeyboardInput() {
+    private void dismissPermissionDialog() {
         if (permissionDialog != null && permissionDialog.isShowing()) {
             permissionDialog.dismiss();
             permissionDialog = null;
@@ -490,7 +490,7 @@ public class CallControlFragment extends BaseFragment implements View.OnClickLis
             String cancelText
     ){
         // 先要取消可能存在的正在加载中的对话框
-        createCallManagerView();
+        dismissLoadingDialog();
 
         // A new dialog is built on each call and replaces the fields from the last one.
         notifyDialog = new CustomDialog(getActivity());
@@ -549,7 +549,7 @@ public class CallControlFragment extends BaseFragment implements View.OnClickLis
         videoText.setOnClickListener(this);
     }
 
-    private void getDoorAt(int type) {
+    private void sendUnCall(int type) {
         if (isAdded()){
             try {
                 // Throws for a null or non-numeric callType; the catch below then skips the
