@@ -127,7 +127,7 @@ public class CallRtcFragment extends BaseFragment {
 
             @Override
             public void onError(int number) {
-                getDoorAt(number);
+                handleChannelError(number);
             }
 
             @Override
@@ -340,7 +340,7 @@ public class CallRtcFragment extends BaseFragment {
     /**
      * The call has started, so the snapshot and status are hidden and the call timer runs.
      */
-    protected void getKeyboardInput() {
+    protected void showCallBegin() {
         bgImage.setVisibility(View.GONE);
         statusText.setVisibility(View.GONE);
         callTimer.setVisibility(View.VISIBLE);
@@ -356,8 +356,8 @@ public class CallRtcFragment extends BaseFragment {
      * Error codes 1 and 2 open a dialog whose button closes the call; other codes are ignored.
      * When detached, it closes at once instead.
      */
-    private void getDoorAt(int number) {
-        switch (number) {
+    private void handleChannelError(int code) {
+        switch (code) {
             case 1:
             case 2:
                 if (isAdded()) {
@@ -483,7 +483,7 @@ public class CallRtcFragment extends BaseFragment {
                         fragment.closeCall();
                         break;
                     case 4:
-                        fragment.getKeyboardInput();
+                        fragment.showCallBegin();
                         break;
                     case 5:
                         fragment.showNobody();
