@@ -193,7 +193,7 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
                         loadingDialog.dismiss();
                         loadingDialog = null;
                     }
-                    // createDoorListView has already scheduled restartApp 2 s after the save.
+                    // saveDoors has already scheduled restartApp 2 s after the save.
                     ToastUtils2.showToast("门列表更新成功,即将重新打开应用...");
                     break;
                 case 13:
@@ -221,18 +221,18 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
     });
 
     /**
-     * Maps the config sync result to 1000 or 1001. getDoorAt drops the message if the same one is
+     * Maps the config sync result to 1000 or 1001. postSyncResult drops the message if the same one is
      * already queued.
      */
     private final ResultCallback openDoorCallback = new ResultCallback() {
         @Override
         public void faile() {
-            getDoorAt(1001);
+            postSyncResult(1001);
         }
 
         @Override
         public void success() {
-            getDoorAt(1000);
+            postSyncResult(1000);
         }
     };
     private CustomDialog customDialog;
@@ -373,7 +373,7 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
         }
         AnalyticsUtils.onEvent(getContext(), "btn_click_unlock");
         if (hasDoors) {
-            preparePopup();
+            openDoorFromList();
         } else {
             loadingDialog = LoadingDialog.with(getContext()).loadingDescText(getString(R.string.awaiting)).show();
             getCellList(getContext());
@@ -601,7 +601,7 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
     }
 
     /**
-     * Handles the buttons of the rationale dialog built in getKeyboardInput. Both dismiss it after
+     * Handles the buttons of the rationale dialog built in initRationaleDialog. Both dismiss it after
      * answering the stored permission request.
      */
     @Override
@@ -729,7 +729,7 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
         } else {
             checkLocalDoors();
         }
-        // The flag and intent are reset before preparePopup, so the notification opens the door
+        // The flag and intent are reset before openDoorFromList, so the notification opens the door
         // list only once.
         if (MainActivity.isNotificationOpenDoor) {
             doorOpenHandled = false;
@@ -740,7 +740,7 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
             bundle.putBoolean("isNotificationOpenDoor", false);
             intent.putExtras(bundle);
             activity.setIntent(intent);
-            preparePopup();
+            openDoorFromList();
         }
         // Registered on every resume. The door count from push init decides whether the button is
         // active.
@@ -789,7 +789,7 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
      * The dialog is built once and reused. The request is kept for onClick.
      */
     public void onShowRationaleWriteExternalStorage(PermissionRequest request) {
-        getKeyboardInput();
+        initRationaleDialog();
         permissionRequest = request;
         rationaleText.setText(R.string.ShowRationale_WRITE_EXTERNAL_STORAGE);
         customDialog.show();
@@ -925,7 +925,7 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
                     }
                 }
                 // Reloads adList before it is used, so ad offsets match the current ads.
-                createKeyboardView();
+                loadLocalAds();
                 if (adList.size() > 0) {
                     for (ADBean adBean : adList) {
                         bannerImages.add(adBean.getFilePath());
@@ -1030,7 +1030,7 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
         openDoorButton = (ImageView) view.findViewById(R.id.open_door);
         openDoorButton.setOnClickListener(openDoorListener);
 
-        // Used only as a target for posting work to the main thread from preparePopup.
+        // Used only as a target for posting work to the main thread from openDoorFromList.
         scrollLayout = (NestedScrollView) view.findViewById(R.id.scroll_layout);
 
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.id_swipe);
@@ -1080,10 +1080,10 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
         newsListView = (ListView) view.findViewById(R.id.news_list_layout);
         emptyView = view.findViewById(R.id.emptyview);
         newsListView.setEmptyView(emptyView);
-        createOpenDoorView();
+        initNewsList();
     }
 
-    private void createKeyboardView() {
+    private void loadLocalAds() {
         // Cleared first so repeated calls do not duplicate ads. 102 selects which stored ads are
         // loaded.
         adList.clear();
@@ -1093,7 +1093,7 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
         }
     }
 
-    private void createOpenDoorView() {
+    private void initNewsList() {
         newsListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         newsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1269,7 +1269,7 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
     /**
      * 准备弹出框
      */
-    private void preparePopup() {
+    private void openDoorFromList() {
         ThreadPools.getScheduler().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
@@ -1279,9 +1279,9 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
                     doorList.clear();
                 }
                 List<Doors> all_doors_list = DBManager.getIntance().getAllDoors();
-                List<Doors> communityids = new ArrayList<>();
-                List<Doors> buildnums = new ArrayList<>();
-                List<Doors> doorses = new ArrayList<>();
+                List<Doors> sameBuildDoors = new ArrayList<>();
+                List<Doors> sameCommunityDoors = new ArrayList<>();
+                List<Doors> otherDoors = new ArrayList<>();
                 int len = all_doors_list.size();
                 if (0 != len) {
                     String communityId = readPref("community_id");
@@ -1289,19 +1289,19 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
                     for (int i = 0; i < len; i++) {
                         if (communityId.equals(all_doors_list.get(i).communityId)) {
                             if (buildnum.equals(all_doors_list.get(i).getNum())) {
-                                communityids.add(all_doors_list.get(i));
+                                sameBuildDoors.add(all_doors_list.get(i));
                             } else {
-                                buildnums.add(all_doors_list.get(i));
+                                sameCommunityDoors.add(all_doors_list.get(i));
                             }
                         } else {
-                            doorses.add(all_doors_list.get(i));
+                            otherDoors.add(all_doors_list.get(i));
                         }
                     }
-                    doorList.addAll(communityids);
-                    doorList.addAll(buildnums);
-                    doorList.addAll(doorses);
+                    doorList.addAll(sameBuildDoors);
+                    doorList.addAll(sameCommunityDoors);
+                    doorList.addAll(otherDoors);
 
-                    ArrayList<String> ekys = new ArrayList<>();
+                    ArrayList<String> doorNames = new ArrayList<>();
                     if (doorList.size() == 1) {
                         // A single door opens without a menu, back on the main thread.
                         scrollLayout.post(new Runnable() {
@@ -1314,11 +1314,11 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
 
                     } else if (doorList.size() > 1) {
                         for (Doors door : doorList) {
-                            ekys.add(door.getName());
+                            doorNames.add(door.getName());
                         }
                         // Several doors: their names go to the handler, which shows the menu on
                         // the main thread.
-                        messageHandler.sendMessage(Message.obtain(messageHandler, 7, ekys));
+                        messageHandler.sendMessage(Message.obtain(messageHandler, 7, doorNames));
                     }
                 }
             }
@@ -1466,7 +1466,7 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
         }
     }
 
-    private void getKeyboardInput() {
+    private void initRationaleDialog() {
         if (customDialog == null) {
             customDialog = new CustomDialog(getContext());
             View root = customDialog.createView(R.layout.layout_my_dialog2);
@@ -1486,7 +1486,7 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
         }
     }
 
-    private void getDoorAt(int msgId) {
+    private void postSyncResult(int msgId) {
         if (messageHandler != null && !messageHandler.hasMessages(msgId)) {
             messageHandler.sendEmptyMessage(msgId);
         }
@@ -1518,7 +1518,7 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
      * list holds one entry per cell, in the order responses arrived. A null entry means a request
      * failed: the whole save is dropped and 13 is reported.
      */
-    void createDoorListView(List<GetDoorListBean> list) {
+    void saveDoors(List<GetDoorListBean> list) {
         LogUtil2.i(TAG, "重新组合所有的门");
         int tempListSize = list.size();
         ArrayList<Doors> doors = new ArrayList<>();

@@ -1,7 +1,7 @@
 package com.torrovia.doorbellphone.fragment;
 
 /**
- * Same as DoorListSaveTask; the null added on failure makes createDoorListView stop.
+ * Same as DoorListSaveTask; the null added on failure makes saveDoors stop.
  */
 class DoorListSaveFailTask implements Runnable {
     final GetDoorsCallback cb;
@@ -12,6 +12,6 @@ class DoorListSaveFailTask implements Runnable {
 
     @Override
     public void run() {
-        cb.fragment.createDoorListView(cb.list);
+        cb.fragment.saveDoors(cb.list);
     }
 }

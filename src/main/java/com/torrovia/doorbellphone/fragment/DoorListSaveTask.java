@@ -12,6 +12,6 @@ class DoorListSaveTask implements Runnable {
 
     @Override
     public void run() {
-        cb.fragment.createDoorListView(cb.list);
+        cb.fragment.saveDoors(cb.list);
     }
 }
