@@ -98,10 +98,10 @@ import net.calvetra.smarthome.R;
 import permissions.dispatcher.PermissionRequest;
 
 public class MainActivity extends BaseActivity implements BaseFragment.FragmentListener, View.OnClickListener, NativeExpressAD.NativeExpressADListener {
-    public static String lastPhoneStatus;
-    public static String lastDeviceName;
+    public static String currentBuildId;
+    public static String currentCommunityId;
     public static String lastCommunityName;
-    public static String lastOpenDoorResult;
+    public static String buildTag;
     /**
      * 是否是通知打开开门
      */

@@ -703,7 +703,6 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
         LogUtil2.i(TAG, "onResume: dev");
         isPageVisible = true;
         super.onResume();
-        String deviceName = MainActivity.lastDeviceName;
         getMSGList();
         refreshAppConfig();
         AnalyticsUtils.onPageStart("page_index");
@@ -1244,10 +1243,10 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
 
     private void refreshAppConfig() {
         // Copies pref values into MainActivity statics. The first one gets the "garleno_" prefix.
-        MainActivity.lastOpenDoorResult = "garleno_" + readPref("build_num");
+        MainActivity.buildTag = "garleno_" + readPref("build_num");
         token = readPref("token");
-        MainActivity.lastDeviceName = readPref("community_id");
-        MainActivity.lastPhoneStatus = readPref("build_id");
+        MainActivity.currentCommunityId = readPref("community_id");
+        MainActivity.currentBuildId = readPref("build_id");
     }
 
     /**
