@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -1333,14 +1334,14 @@ public class DoorBellFragment extends BaseFragment implements DoorOpenCallback, 
     }
 
     private void showDoorChoiceMenu(List<String> doorNames) {
-        // Does nothing if a menu is already showing; -1 is opaque white as a color int.
+        // Does nothing if a menu is already showing.
         dismissPopup();
         if (menuDialog != null && menuDialog.isShowing()) {
             return;
         }
         menuDialog = MenuDialog.with(getActivity()).datas(doorNames.toArray(new String[0]))
                 .setItemBackgroundDrawable(R.drawable.btn_login_selector_normal)
-                .setItemTextColor(-1).menuTextAlign(Gravity.CENTER)
+                .setItemTextColor(Color.WHITE).menuTextAlign(Gravity.CENTER)
                 .menuClickListener(new MenuDialog.MenuClickListener() {
 
                     @Override
