@@ -109,15 +109,15 @@ public class FeedbackDetailAdapter extends Adapter<FeedbackDetailAdapter.DetailV
             }
             // This uses the same 14-digit yyyyMMddHHmmss layout as the feedback list, with dot
             // separators. For example, 20190305143000 becomes "2019.03.05 14:30:00".
-            String valueOf = String.valueOf(bean.getTime());
-            String year = valueOf.substring(0, 4);
-            String month = valueOf.substring(4, 6);
-            String day = valueOf.substring(6, 8);
-            String hour = valueOf.substring(8, 10);
-            String minute = valueOf.substring(10, 12);
-            String second = valueOf.substring(12, 14);
-            valueOf = StringUtils.join(new String[]{year, ".", month, ".", day, " ", hour, ":", minute, ":", second}, "");
-            holder.timeView.setText(valueOf);
+            String time = String.valueOf(bean.getTime());
+            String year = time.substring(0, 4);
+            String month = time.substring(4, 6);
+            String day = time.substring(6, 8);
+            String hour = time.substring(8, 10);
+            String minute = time.substring(10, 12);
+            String second = time.substring(12, 14);
+            time = StringUtils.join(new String[]{year, ".", month, ".", day, " ", hour, ":", minute, ":", second}, "");
+            holder.timeView.setText(time);
             // imgs is a comma-separated list. Its entries are turned into URLs through
             // AppUtils.getOrderImagUrl together with the token.
             String imgs = bean.getImgs();

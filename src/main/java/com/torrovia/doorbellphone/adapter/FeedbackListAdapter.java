@@ -51,12 +51,12 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
     }
 
     /**
-     * @param bool 是否可以加载更多
+     * @param enabled 是否可以加载更多
      */
-    public void getMore(boolean bool) {
+    public void setLoadMoreEnabled(boolean enabled) {
         // This only stores the flag. The footer text and enabled state change the next time the
         // footer is bound.
-        this.loadMoreEnabled = bool;
+        this.loadMoreEnabled = enabled;
     }
 
 
@@ -93,15 +93,15 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
         // The time must be a digit string of at least 14 characters in yyyyMMddHHmmss order. For
         // example, 20190305143000 becomes "2019/03/05  14:30:00". A shorter value throws
         // StringIndexOutOfBoundsException.
-        String valueOf = String.valueOf(feedbackList.get(position).getTime());
-        String year = valueOf.substring(0, 4);
-        String month = valueOf.substring(4, 6);
-        String day = valueOf.substring(6, 8);
-        String hour = valueOf.substring(8, 10);
-        String minute = valueOf.substring(10, 12);
-        String second = valueOf.substring(12, 14);
-        valueOf = StringUtils.join(new String[]{year, "/", month, "/", day, "  ", hour, ":", minute, ":", second}, "");
-        holder.timeView.setText(valueOf);
+        String time = String.valueOf(feedbackList.get(position).getTime());
+        String year = time.substring(0, 4);
+        String month = time.substring(4, 6);
+        String day = time.substring(6, 8);
+        String hour = time.substring(8, 10);
+        String minute = time.substring(10, 12);
+        String second = time.substring(12, 14);
+        time = StringUtils.join(new String[]{year, "/", month, "/", day, "  ", hour, ":", minute, ":", second}, "");
+        holder.timeView.setText(time);
         //状态【0处理中1已处理2已完成3待评价4已关闭】
         if (0 == feedbackList.get(position).getState()) {
             holder.stateView.setText(R.string.await_deal);

@@ -100,16 +100,16 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getKeyboardInput();
+        initList();
     }
 
-    private void getKeyboardInput() {
+    private void initList() {
         feedbacks = new ArrayList<>();
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh restarts from page 1 and replaces the list.
-                createCallManagerView();
+                reloadFirstPage();
             }
         });
         adapter = new FeedbackListAdapter(getActivity(), feedbacks);
@@ -139,29 +139,29 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
             case R.id.tv_fragmentfeedback_all:
                 // Select the tab and set the type before reloading, because getData reads
                 // feedbackType when it sends the request.
-                getDoorAt(0);
+                selectTab(0);
                 feedbackType = (short) -1;
-                createCallManagerView();
+                reloadFirstPage();
                 break;
             case R.id.tv_fragmentfeedback_fix:
-                getDoorAt(1);
+                selectTab(1);
                 feedbackType = (short) 1;
-                createCallManagerView();
+                reloadFirstPage();
                 break;
             case R.id.tv_fragmentfeedback_idea:
-                getDoorAt(2);
+                selectTab(2);
                 feedbackType = (short) 2;
-                createCallManagerView();
+                reloadFirstPage();
                 break;
             case R.id.tv_fragmentfeedback_complain:
-                getDoorAt(3);
+                selectTab(3);
                 feedbackType = (short) 3;
-                createCallManagerView();
+                reloadFirstPage();
                 break;
             case R.id.tv_fragmentfeedback_other:
-                getDoorAt(4);
+                selectTab(4);
                 feedbackType = (short) 0;
-                createCallManagerView();
+                reloadFirstPage();
                 break;
             case R.id.btn_more:
                 AnalyticsUtils.onEvent(getActivity(), "btn_click_repair");
@@ -178,7 +178,7 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
         AnalyticsUtils.onPageStart("page_bxfw_list");
         // Reloads page 1 on every resume, so the list is fresh after returning from the add or
         // details screens.
-        createCallManagerView();
+        reloadFirstPage();
     }
 
     @Override
@@ -188,12 +188,12 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Resets to page 1 and sets getMore back to true before fetching. Only a short page sets it to
-     * false again.
+     * Resets to page 1 and calls setLoadMoreEnabled(true) before fetching. Only a short page sets it
+     * to false again.
      */
-    private void createCallManagerView() {
+    private void reloadFirstPage() {
         page = 1;
-        adapter.getMore(true);
+        adapter.setLoadMoreEnabled(true);
         getData();
     }
 
@@ -238,7 +238,7 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
                         refreshLayout.setRefreshing(false);
                     }
                     if (size < pageSize) {
-                        adapter.getMore(false);
+                        adapter.setLoadMoreEnabled(false);
                     }
 
                     // entries of type 101 are not shown in the list
@@ -261,8 +261,8 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
      * Index 0 to 4 follows tab order: all, fix, idea, complain, other. Exactly one tab ends up
      * selected; any other index changes nothing.
      */
-    private void getDoorAt(int s){
-        switch (s){
+    private void selectTab(int index){
+        switch (index){
             case 0:
                 allTab.setSelected(true);
                 fixTab.setSelected(false);
