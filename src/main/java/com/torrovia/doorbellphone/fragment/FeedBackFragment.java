@@ -46,7 +46,7 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
      * Tab index and type differ: all is -1, fix 1, idea 2, complain 3, and the fifth tab (other)
      * is 0.
      */
-    private short feedbackType = (short) -1;//用来判断是哪一个tab下的列表
+    private short feedbackType = -1;//用来判断是哪一个tab下的列表
 
     private SwipeRefreshLayout refreshLayout;
     /**
@@ -140,27 +140,27 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
                 // Select the tab and set the type before reloading, because getData reads
                 // feedbackType when it sends the request.
                 selectTab(0);
-                feedbackType = (short) -1;
+                feedbackType = -1;
                 reloadFirstPage();
                 break;
             case R.id.tv_fragmentfeedback_fix:
                 selectTab(1);
-                feedbackType = (short) 1;
+                feedbackType = 1;
                 reloadFirstPage();
                 break;
             case R.id.tv_fragmentfeedback_idea:
                 selectTab(2);
-                feedbackType = (short) 2;
+                feedbackType = 2;
                 reloadFirstPage();
                 break;
             case R.id.tv_fragmentfeedback_complain:
                 selectTab(3);
-                feedbackType = (short) 3;
+                feedbackType = 3;
                 reloadFirstPage();
                 break;
             case R.id.tv_fragmentfeedback_other:
                 selectTab(4);
-                feedbackType = (short) 0;
+                feedbackType = 0;
                 reloadFirstPage();
                 break;
             case R.id.btn_more:
