@@ -163,7 +163,6 @@ public class CallLogAdapter extends BaseAdapter {
         // Sets the check icon from the item flag, so a recycled view shows this row's state.
         holder.checkIcon.setSelected(callLogs.get(position).isSelect());
 
-        final CallLogViewHolder holderCopy = holder;
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -177,12 +176,12 @@ public class CallLogAdapter extends BaseAdapter {
 
                             selectedIds.remove(callId);
                             callLogs.get(position).setSelect(false);
-                            holderCopy.checkIcon.setSelected(false);
+                            holder.checkIcon.setSelected(false);
                         } else {
 
                             selectedIds.add(callId);
                             callLogs.get(position).setSelect(true);
-                            holderCopy.checkIcon.setSelected(true);
+                            holder.checkIcon.setSelected(true);
                         }
                     }
                     // The callback hears about every click, in edit mode or not, and then gets the

@@ -58,8 +58,7 @@ public class FragmentDiscoverViewPagerAdapter extends PagerAdapter {
     public int getItemPosition(Object object) {
         // Each call uses up one pending refresh until the count set in notifyDataSetChanged
         // reaches zero.
-        int i = pendingRefreshCount;
-        if (i > 0) {
+        if (pendingRefreshCount > 0) {
             pendingRefreshCount--;
             // 这里表示View会被重新实例化
             return POSITION_NONE;

@@ -148,8 +148,7 @@ public class CallControlFragment extends BaseFragment implements View.OnClickLis
         answered = true;
         answerAnimation = AnimationUtils.loadAnimation(getActivity(),
                 R.anim.ani_rotate_answercall);
-        LinearInterpolator lin = new LinearInterpolator();
-        answerAnimation.setInterpolator(lin);
+        answerAnimation.setInterpolator(new LinearInterpolator());
     }
 
     /**

@@ -151,8 +151,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 
     private void registerUserMark() {
         // The mark is the device model plus a random suffix from 0 to 999, e.g. "MODEL_372".
-        String phoneModel = Build.MODEL + "_" + (int) (Math.random() * 1000);
-        final String mark = phoneModel;
+        final String mark = Build.MODEL + "_" + (int) (Math.random() * 1000);
         HttpClient.setUserMark(mark, readPref("a_user_id"), new HttpResponseHandler(this.getActivity(), new HttpCallback() {
             public void faile() {
             }

@@ -234,15 +234,14 @@ public class SecurityOpFragment extends BaseFragment implements View.OnClickList
                             //这里是基于单个防区
                             if (areas != null) {
                                 // This uses the zone captured when the request was sent.
-                                DefenceArea area = target;
-                                int statu = area.getStatu();
+                                int statu = target.getStatu();
                                 LogUtil2.i("SecurityOpFragment", "当前状态  : " + statu);
                                 // Status 2 becomes 1. Every other status becomes 2.
                                 if (statu == 2) {
-                                    area.setStatu(1);
+                                    target.setStatu(1);
                                     LogUtil2.i("SecurityOpFragment", "单个刷新  1");
                                 } else {
-                                    area.setStatu(2);
+                                    target.setStatu(2);
                                     LogUtil2.i("SecurityOpFragment", "单个刷新  2");
                                 }
                                 adapter.notifyDataSetChanged();

@@ -233,9 +233,7 @@ public class SuggestDetailFragment extends ActivitySuggestion.BaseSuggestFragmen
                 titleView.setText(msg);
             }
 
-            String label;
-            label = stateLabel(data.getState());
-            stateView.setText(label);
+            stateView.setText(stateLabel(data.getState()));
         }
 
         /**

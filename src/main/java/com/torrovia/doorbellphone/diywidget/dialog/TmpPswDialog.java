@@ -88,8 +88,7 @@ public class TmpPswDialog extends BaseDialog implements View.OnClickListener {
                     // Empty building and room give the community-wide key, which is merged with
                     // the building key.
                     String communityPsw = KeyGenerator.getNowKey(community_id, "", "", 3);
-                    String pswTmp = AppUtils.mergePsw(communityPsw, buildPsw);
-                    pswFinal = pswTmp;
+                    pswFinal = AppUtils.mergePsw(communityPsw, buildPsw);
                 } else {
                     String tmpCellNum = doors.cellNum;
                     // A cell number stored as the text "null" counts as missing. The fallback

@@ -163,13 +163,11 @@ public class VoiceLineView extends View {
         // otherwise return and leave the height unchanged.
         if (lastUpdateTime == 0) {
             lastUpdateTime = System.currentTimeMillis();
-            double temp = phase + 1.5;
-            phase = (float) temp;
+            phase += 1.5;
         } else if (System.currentTimeMillis() - lastUpdateTime > refreshInterval) {
             lastUpdateTime = System.currentTimeMillis();
 
-            double temp = phase + 1.5;
-            phase = (float) temp;
+            phase += 1.5;
 
         } else {
             return;
