@@ -109,7 +109,7 @@ public class FragmentSetNewPsw extends BaseFragment implements LoginCallback {
 	public void dissMissPt() {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
-			// Cleared so the next createCallManagerView builds a new dialog.
+			// Cleared so the next showProgressDialog builds a new dialog.
 			progressDialog = null;
 		}
 	}
@@ -136,7 +136,7 @@ public class FragmentSetNewPsw extends BaseFragment implements LoginCallback {
 				// The button is disabled before validation to block repeat taps. Every failing
 				// path turns it back on.
 				setButtonEnabled(false);
-				getKeyboardInput();
+				validateAndSubmit();
 				break;
 			case R.id.iv_fragmentsetnewpsw_clear_newpsw:
 				newPswEdit.setText("");
@@ -174,7 +174,7 @@ public class FragmentSetNewPsw extends BaseFragment implements LoginCallback {
 		}
 	}
 
-	private void getKeyboardInput() {
+	private void validateAndSubmit() {
 		// Trimmed, so input made only of spaces counts as empty.
 		String newPsw = newPswEdit.getText().toString().trim();
 		String againPsw = againPswEdit.getText().toString().trim();
@@ -196,7 +196,7 @@ public class FragmentSetNewPsw extends BaseFragment implements LoginCallback {
 		ToastUtils2.showToast(msg);
 	}
 
-	private void createCallManagerView() {
+	private void showProgressDialog() {
 		dissMissPt();
 		progressDialog = LoadingDialog.with(getActivity())
 				.loadingDescText(getString(R.string.awaiting))
@@ -359,7 +359,7 @@ public class FragmentSetNewPsw extends BaseFragment implements LoginCallback {
 		// Does nothing when detached or without a presenter. The dialog shown here is dismissed in
 		// checkNum or logFail.
 		if (presenter != null && isAdded()) {
-			createCallManagerView();
+			showProgressDialog();
 			presenter.beginLogin(getActivity(), phone, pwd, nonce);
 		}
 	}

@@ -210,7 +210,7 @@ public class LifeFragment extends BaseFragment {
     private View.OnClickListener btnListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getDoorAt(page + 1);
+            loadActivities(page + 1);
         }
     };
 
@@ -219,7 +219,7 @@ public class LifeFragment extends BaseFragment {
     }
 
     public void onShowRationaleWriteExternalStorage(PermissionRequest request) {
-        preparePopup();
+        initRationaleDialog();
         this.permissionRequest = request;
         rationaleText.setText(R.string.ShowRationale_WRITE_EXTERNAL_STORAGE);
         rationaleDialog.show();
@@ -234,7 +234,7 @@ public class LifeFragment extends BaseFragment {
     }
 
     public void onShowRationaleAudio(PermissionRequest request) {
-        preparePopup();
+        initRationaleDialog();
         this.permissionRequest = request;
         rationaleText.setText(R.string.ShowRationale_AUDIO);
         rationaleDialog.show();
@@ -249,7 +249,7 @@ public class LifeFragment extends BaseFragment {
     }
 
     public void onShowRationaleCamera(PermissionRequest request) {
-        preparePopup();
+        initRationaleDialog();
         this.permissionRequest = request;
         rationaleText.setText(R.string.ShowRationale_CAMERA);
         rationaleDialog.show();
@@ -265,7 +265,7 @@ public class LifeFragment extends BaseFragment {
 
     public static void activityNotify() {
         if (resumed) {
-            getInstance().getDoorAt(1);
+            getInstance().loadActivities(1);
         }
     }
 
@@ -296,14 +296,14 @@ public class LifeFragment extends BaseFragment {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getDoorAt(1);
+                loadActivities(1);
             }
         });
         swipeRefresh.post(new Runnable() {
             @Override
             public void run() {
                 swipeRefresh.setRefreshing(true);
-                getDoorAt(1);
+                loadActivities(1);
             }
         });
         initActivityList();
@@ -401,7 +401,7 @@ public class LifeFragment extends BaseFragment {
                     pay.putExtra("url", "http://wy.smartdoor.example/f/webpayment/paymentIndex?id=" + readPref("loginphone"));
                     startActivity(pay);
                 } else if ("DJPropertyPay".equals(itemType)) {
-                    createCallManagerView();
+                    openDoujiaoApplet();
                 } else if ("JDPropertyPay".equals(itemType)) {
                     AnalyticsUtils.onEvent(getActivity(), "btn_click_jdjf");
                     payType = "kingdeeProperty";
@@ -494,7 +494,7 @@ public class LifeFragment extends BaseFragment {
                 startActivity(pay);
             } else if (MenuType.CQNanAn == item) {
                 AnalyticsUtils.onEvent(getActivity(), "btn_click_zhna");
-                createOpenDoorView();
+                openNananApp();
             } else if (MenuType.news == item) {//小区资讯
                 AnalyticsUtils.onEvent(getActivity(), "btn_click_community_information");
                 Intent intent = new Intent(getActivity(), CommunityNewsActivity.class);
@@ -511,7 +511,7 @@ public class LifeFragment extends BaseFragment {
                 startActivity(pay);
             } else if (item == MenuType.millinkSmartHome) {//美邻美家
                 AnalyticsUtils.onEvent(getActivity(), "btn_click_mlk");
-                createKeyboardView();
+                openMillinkApp();
             } else if (item == MenuType.qieziFresh) { //茄子生鲜
                 AnalyticsUtils.onEvent(getActivity(), "qie_zi_fresh");
                 Intent welfare = new Intent(context, ActivityNews.class);
@@ -677,7 +677,7 @@ public class LifeFragment extends BaseFragment {
         lastCommunityId = readPref("community_id");
         boolean shouldUpdate = temp != null && !temp.equals(lastCommunityId);
         if (shouldUpdate) {
-            getDoorAt(1);
+            loadActivities(1);
         }
         resumed = true;
     }
@@ -727,7 +727,7 @@ public class LifeFragment extends BaseFragment {
     }
 
 
-    private void getDoorAt(int page) {
+    private void loadActivities(int page) {
         if (!isLoading) {
             isLoading = true;
             this.page = page;
@@ -751,7 +751,7 @@ public class LifeFragment extends BaseFragment {
                             activities.add(m);
                         }
                     }
-                    createDoorListView(activityList);
+                    refreshActivityList(activityList);
 
                     setLoadMoreState(size >= pageSize);
                     swipeRefresh.setRefreshing(false);
@@ -772,7 +772,7 @@ public class LifeFragment extends BaseFragment {
         footerView.findViewById(R.id.lv_add).setEnabled(enable);
     }
 
-    private void createDoorListView(List<ActivityModel> list) {
+    private void refreshActivityList(List<ActivityModel> list) {
         activityAdapter.refreshListData(activities);
         int totalHeight = 0;
         for (int i = 0; i < activityAdapter.getCount(); i++) {
@@ -928,7 +928,7 @@ public class LifeFragment extends BaseFragment {
         }));
     }
 
-    private void createKeyboardView() {
+    private void openMillinkApp() {
         if (AppUtils.isAppInstalled(getActivity(), "com.millink.ismartandroid2")) {
             PackageManager packageManager = getActivity().getPackageManager();
             Intent it = packageManager.getLaunchIntentForPackage("com.millink.ismartandroid2");
@@ -1037,7 +1037,7 @@ public class LifeFragment extends BaseFragment {
         }
     }
 
-    private void preparePopup() {
+    private void initRationaleDialog() {
         if (rationaleDialog == null) {
             rationaleDialog = new CustomDialog(getContext());
             View view = rationaleDialog.createView(R.layout.layout_my_dialog2);
@@ -1216,7 +1216,7 @@ public class LifeFragment extends BaseFragment {
         moreDialog.show();
     }
 
-    private void createCallManagerView() {
+    private void openDoujiaoApplet() {
         loadingDialog = LoadingDialog.with(getActivity()).loadingDescText(getString(R.string.dealing)).show();
         String token = AppUtils.ReadSharedPerference("app", "token");
         String communityId = AppUtils.ReadSharedPerference("app", "community_id");
@@ -1334,7 +1334,7 @@ public class LifeFragment extends BaseFragment {
         }
     }
 
-    private void createOpenDoorView() {
+    private void openNananApp() {
         if (AppUtils.isAppInstalled(getActivity(), "com.meishun.phone.u9.uhome")) {
             PackageManager packageManager = getActivity().getPackageManager();
             Intent it = packageManager.getLaunchIntentForPackage("com.meishun.phone.u9.uhome");
