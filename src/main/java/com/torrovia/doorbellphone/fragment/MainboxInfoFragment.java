@@ -100,12 +100,12 @@ public class MainboxInfoFragment extends BaseFragment implements View.OnClickLis
 					@Override
 					public void faile() {
 						// The waiting dialog is dismissed on failure as well as on success.
-						getKeyboardInput();
+						dismissProgressDialog();
 					}
 
 					@Override
 					public void success(CommonBean bean) {
-						getKeyboardInput();
+						dismissProgressDialog();
 						CustomToast.makeText(getActivity(), getString(R.string.unband_success), 2).show();
 						// The stored user id is cleared only after a successful unbind.
 						savePref("a_user_id", "");
@@ -115,7 +115,7 @@ public class MainboxInfoFragment extends BaseFragment implements View.OnClickLis
 
 	}
 
-	private void getKeyboardInput() {
+	private void dismissProgressDialog() {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 			progressDialog = null;

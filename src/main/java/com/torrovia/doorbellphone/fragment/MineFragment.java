@@ -62,10 +62,10 @@ public class MineFragment extends BaseFragment {
     	switch (view.getId()) {
          case net.calvetra.smarthome.R.id.tv_fragmentmine_share:
         	 AnalyticsUtils.onEvent(getActivity(), "btn_click_share_app");
-        	 // getKeyboardInput calls getString and getActivity, which need the fragment to be
+        	 // showSharePanel calls getString and getActivity, which need the fragment to be
         	 // attached, so the share panel is skipped when it is not.
         	 if (this.isAdded()) {
-        		 getKeyboardInput();
+        		 showSharePanel();
 			}
             break;
         default:
@@ -77,7 +77,7 @@ public class MineFragment extends BaseFragment {
      * Builds and opens the share panel. The same download URL is used as both the title link and
      * the shared link.
      */
-    private void getKeyboardInput() {
+    private void showSharePanel() {
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权
         oks.disableSSOWhenAuthorize();

@@ -59,7 +59,7 @@ public class OutputSecurityFragment extends BaseFragment implements View.OnClick
 	public void onResume()
 	{
 		super.onResume();
-		createCallManagerView();
+		loadOutputs();
 		// Blocks pull-to-refresh until the request started in onResume finishes. A request is sent
 		// on every resume.
 		canRefresh = false;
@@ -108,13 +108,13 @@ public class OutputSecurityFragment extends BaseFragment implements View.OnClick
 				{
 					canRefresh = false;
 					// 刷新数据
-					createCallManagerView();
+					loadOutputs();
 				}
 			}
 		});
 	}
 
-	private void createCallManagerView()
+	private void loadOutputs()
 	{
 
 		// 网络请求输出状态列表
@@ -148,7 +148,7 @@ public class OutputSecurityFragment extends BaseFragment implements View.OnClick
 					else
 					{
 						// 没有任何列表提示
-						createKeyboardView();
+						showNoOutputsDialog();
 					}
 				} catch (JSONException e)
 				{
@@ -169,19 +169,19 @@ public class OutputSecurityFragment extends BaseFragment implements View.OnClick
 		}));
 	}
 
-	private void createKeyboardView()
+	private void showNoOutputsDialog()
 	{
 		// Dismisses any dialog already showing, so only one is kept at a time.
 		if (dialog != null)
 		{
-			getKeyboardInput();
+			dismissDialog();
 		}
 		dialog = SingleButtonDialog.with(getActivity()).setContent(getString(R.string.none_area_operation)).setBtnText(getString(R.string._close)).onClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
-				getKeyboardInput();
+				dismissDialog();
 				// Closing the dialog also finishes the screen, since there is nothing to operate.
 				getActivity().finish();
 
@@ -201,7 +201,7 @@ public class OutputSecurityFragment extends BaseFragment implements View.OnClick
 	/**
 	 * Cancels and forgets the current dialog; does nothing when there is none.
 	 */
-	private void getKeyboardInput()
+	private void dismissDialog()
 	{
 		if (dialog != null)
 		{
@@ -222,16 +222,16 @@ public class OutputSecurityFragment extends BaseFragment implements View.OnClick
 			case R.id.tv_fragmentsecurit_defence:
 				// 1 switches everything on and 0 switches everything off, matching the button
 				// labels.
-				getDoorAt(1);
+				setAllOutputs(1);
 				break;
 			case R.id.tv_fragmentsecurit_allrepeal:
-				getDoorAt(0);
+				setAllOutputs(0);
 				break;
 		}
 	}
 
 	// 设置所有输出的状态
-	private void getDoorAt(final int state)
+	private void setAllOutputs(final int state)
 	{
 		// Local states change only once the server accepts the command, so a failed request
 		// leaves the list showing the real states.

@@ -132,7 +132,7 @@ public class SecurityOpFragment extends BaseFragment implements View.OnClickList
         initList(view);
         initSwipeRefresh(view);
         //请求网络数据
-        getKeyboardInput();
+        loadDefenceAreas();
     }
 
     private void initSwipeRefresh(View view) {
@@ -146,7 +146,7 @@ public class SecurityOpFragment extends BaseFragment implements View.OnClickList
                 // Swipes made while a request is still in flight are ignored.
                 if (refreshEnabled) {
                     refreshEnabled = false;
-                    getKeyboardInput();
+                    loadDefenceAreas();
                 }
             }
         });
@@ -165,7 +165,7 @@ public class SecurityOpFragment extends BaseFragment implements View.OnClickList
     /**
      * 从网络获取防区状态
      */
-    private void getKeyboardInput() {
+    private void loadDefenceAreas() {
         HttpClient.getDefenceStatu(readPref("a_user_id"), "0", "0", "99", new HttpResponseHandler(getActivity(), new HttpCallback() {
             @Override
             public void faile() {

@@ -62,7 +62,7 @@ public class SecurityRecordFragment extends BaseFragment implements IndicatorVie
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //初始化两个fragment
-        getKeyboardInput();
+        createRecordFragments();
         initView(view);
 
     }
@@ -71,7 +71,7 @@ public class SecurityRecordFragment extends BaseFragment implements IndicatorVie
     /**
      * 初始化两个fragment
      */
-    private void getKeyboardInput() {
+    private void createRecordFragments() {
         alarmFragment = new AlarmRecordFragment();
         controlFragment = new ControllRecordFragment();
     }

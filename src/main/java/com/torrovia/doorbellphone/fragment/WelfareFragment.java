@@ -90,7 +90,7 @@ public class WelfareFragment extends BaseFragment {
         setRefreshingState(false);
         showWebView(currentTab);
         if(currentTab==0) {
-            mallWebView.loadUrl(getKeyboardInput());
+            mallWebView.loadUrl(buildMallUrl());
         }else{
             xingWebView.loadUrl("https://g.cib.com.cn/mobile/?from=LC");
         }
@@ -153,7 +153,7 @@ public class WelfareFragment extends BaseFragment {
         currentTab=tab;
     }
 
-    private String getKeyboardInput(){
+    private String buildMallUrl(){
         try {
             String un = AppUtils.ReadSharedPerference("app", "loginphone");
             String s = String.format("zzw%s", un);
