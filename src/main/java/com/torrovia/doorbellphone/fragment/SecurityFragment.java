@@ -320,8 +320,8 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
      * The buttons change at once through applyStatus, before the server answers and even when
      * controlDevice drops the command for lack of a mark.
      */
-    private void sendControl(String para1, String star, String deviceId, int status) {
-        controlDevice(selectedTab, para1, star, deviceId);
+    private void sendControl(String device, String zone, String password, int status) {
+        controlDevice(selectedTab, device, zone, password);
         applyStatus(status);
     }
 
@@ -344,7 +344,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void controlDevice(final int controlSt, String code1, String code2, String deviceId) {
+    private void controlDevice(final int controlType, String device, String zone, String password) {
         String alarmId = readPref("a_user_id");
         String gatewayId = readPref("mark");
         // With no saved mark, the command is dropped and registration is queued instead.
@@ -355,7 +355,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
         // Stops the pending poll so that a status fetched before the command cannot overwrite the
         // state the command sets. Both callbacks below queue the poll again.
         cancelMessage(1007);
-        HttpClient.control(gatewayId, alarmId, String.valueOf(controlSt), code1, code2, deviceId, new HttpResponseHandler(getActivity(), new HttpCallback() {
+        HttpClient.control(gatewayId, alarmId, String.valueOf(controlType), device, zone, password, new HttpResponseHandler(getActivity(), new HttpCallback() {
             @Override
             public void success(JSONObject response) {
                 if (!SecurityFragment.this.isResumed()) {
@@ -363,7 +363,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
                 }
                 // Maps the control code to a status message: 1 to armed (4), 2 to disarmed (5), 3
                 // to stay (21).
-                switch (controlSt) {
+                switch (controlType) {
                     case 1:
                         scheduleMessage(4, 0);
                         break;

@@ -202,21 +202,21 @@ public class SecurityOpFragment extends BaseFragment implements View.OnClickList
     /**
      * 发送控制请求
      *
-     * @param refresh  是否为全部布防或全部撤防
-     * @param netType  控制类型
-     * @param keyboard 输出模块号
-     * @param door     通道
-     * @param password 密码
+     * @param allZones  是否为全部布防或全部撤防
+     * @param type      控制类型
+     * @param deviceNum 输出模块号
+     * @param zoneNo    通道
+     * @param password  密码
      */
-    private void sendControl(final boolean refresh, String netType, int keyboard, int door, String password) {
+    private void sendControl(final boolean allZones, String type, int deviceNum, int zoneNo, String password) {
         // On success, local statuses are updated without refetching. On failure, nothing changes.
-        final DefenceArea target = refresh ? null : areas.get(adapter.clickedPosition);
-        HttpClient.control(readPref("mark"), readPref("a_user_id"), netType, String.valueOf(keyboard), String.valueOf(door), password,
+        final DefenceArea target = allZones ? null : areas.get(adapter.clickedPosition);
+        HttpClient.control(readPref("mark"), readPref("a_user_id"), type, String.valueOf(deviceNum), String.valueOf(zoneNo), password,
                 new HttpResponseHandler(getActivity(), new HttpCallback() {
                     @Override
                     public void success(JSONObject obj) {
 
-                        if (refresh) {
+                        if (allZones) {
                             //这里是全部布防或全部撤防
                             if (areas != null) {
                                 int siz = areas.size();
