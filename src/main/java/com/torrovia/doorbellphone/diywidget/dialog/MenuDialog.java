@@ -203,7 +203,7 @@ public class MenuDialog extends BaseDialog implements AdapterView.OnItemClickLis
 
         private MenuClickListener clickListener;
         private List<String> menuDatas = new ArrayList<>();
-        private boolean showDivider = true;
+        private boolean hideDivider = true;
         /**
          * -1 keeps the layout's text size. Any other value goes to TextView.setTextSize, which
          * reads it as sp.
@@ -243,8 +243,8 @@ public class MenuDialog extends BaseDialog implements AdapterView.OnItemClickLis
         /**
          * Dividers are hidden when this flag is true, which is also the default.
          */
-        public Builder hideDevider(boolean showDivider) {
-            this.showDivider = showDivider;
+        public Builder hideDevider(boolean hideDivider) {
+            this.hideDivider = hideDivider;
             return this;
         }
 
@@ -288,7 +288,7 @@ public class MenuDialog extends BaseDialog implements AdapterView.OnItemClickLis
                 menuDialog.titleView.setVisibility(View.GONE);
             }
 
-            if (showDivider) {
+            if (hideDivider) {
                 menuDialog.hideDivider();
             }
             menuDialog.clickListener = clickListener;
@@ -361,18 +361,18 @@ public class MenuDialog extends BaseDialog implements AdapterView.OnItemClickLis
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             Log.e("MenuDialog", "getView: " + position);
-            ItemHolder iv;
+            ItemHolder holder;
             // Rows are reused through the tag, so only the text is rebound; the gravity and style
             // stay as first set.
             if (convertView == null) {
-                iv = new ItemHolder(parent.getContext(), textAlign);
-                iv.itemView.setTag(iv);
+                holder = new ItemHolder(parent.getContext(), textAlign);
+                holder.itemView.setTag(holder);
             } else {
-                iv = (ItemHolder) convertView.getTag();
+                holder = (ItemHolder) convertView.getTag();
             }
 
-            iv.bindText(menuDatas.get(position));
-            return iv.itemView;
+            holder.bindText(menuDatas.get(position));
+            return holder.itemView;
         }
     }
 }
