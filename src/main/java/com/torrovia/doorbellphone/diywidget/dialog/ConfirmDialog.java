@@ -73,12 +73,12 @@ public class ConfirmDialog extends BaseDialog {
         }
 
         public ConfirmDialog show() {
-            ConfirmDialog phoneVRDialog = new ConfirmDialog(activity);
+            ConfirmDialog dialog = new ConfirmDialog(activity);
             // Setting this after construction works because the click handlers read listener at
             // click time. With null, cancel only dismisses and delete does nothing.
-            phoneVRDialog.listener = listener;
-            phoneVRDialog.show();
-            return phoneVRDialog;
+            dialog.listener = listener;
+            dialog.show();
+            return dialog;
         }
 
     }

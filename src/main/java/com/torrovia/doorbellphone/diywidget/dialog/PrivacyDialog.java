@@ -48,8 +48,8 @@ public class PrivacyDialog extends BaseDialog {
         initView(context);
     }
 
-    public PrivacyDialog(Context context, float ratio, int theme) {
-        super(context, ratio, theme);
+    public PrivacyDialog(Context context, float dimAmount, int gravity) {
+        super(context, dimAmount, gravity);
         initView(context);
     }
 
@@ -136,18 +136,18 @@ public class PrivacyDialog extends BaseDialog {
         // The language of both link labels follows this one string resource. Any CJK ideograph in
         // it picks the Chinese label, otherwise the English one, e.g. a text with no ideographs
         // gives "Privacy Policy".
-        CharSequence charSequence15  = context.getString(R.string.login_bottom_privacy);
-        if(isChinese((String) charSequence15)){
-            charSequence15 = "《隐私政策》";
+        CharSequence privacyLabel  = context.getString(R.string.login_bottom_privacy);
+        if(isChinese((String) privacyLabel)){
+            privacyLabel = "《隐私政策》";
         }else {
-            charSequence15 = "\"Privacy Policy\"";
+            privacyLabel = "\"Privacy Policy\"";
         }
 
         //设置点击超连接后的显示效果
-        final SpannableStringBuilder builder2 = new SpannableStringBuilder(charSequence15);
+        final SpannableStringBuilder privacyText = new SpannableStringBuilder(privacyLabel);
 
         //设置点击的文字超连接效果
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.setColor(Color.parseColor("#2c80ff"));
@@ -162,8 +162,8 @@ public class PrivacyDialog extends BaseDialog {
         };
         // The span runs from 0 to the label's length, so the whole label draws blue and
         // underlined.
-        builder2.setSpan(clickableSpan2, 0, charSequence15.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        privacyView.setText(builder2);
+        privacyText.setSpan(privacySpan, 0, privacyLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacyView.setText(privacyText);
         //添加此行内容则点击文本后出现高亮效果
         privacyView.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -175,14 +175,14 @@ public class PrivacyDialog extends BaseDialog {
         agreementView = (TextView) view.findViewById(R.id.tv_content3);
         // Reads the same resource as the privacy label, so both labels always switch language
         // together.
-        CharSequence charSequence2 = context.getString(R.string.login_bottom_privacy);
-        if(isChinese((String) charSequence2)){
-            charSequence2 = "《用户协议》";
+        CharSequence agreementLabel = context.getString(R.string.login_bottom_privacy);
+        if(isChinese((String) agreementLabel)){
+            agreementLabel = "《用户协议》";
         }else {
-            charSequence2 = "\"User Agreement\"";
+            agreementLabel = "\"User Agreement\"";
         }
         //设置点击超连接后的显示效果
-        final SpannableStringBuilder builderAgreement = new SpannableStringBuilder(charSequence2);
+        final SpannableStringBuilder builderAgreement = new SpannableStringBuilder(agreementLabel);
 
         //设置点击的文字超连接效果
         ClickableSpan clickableSpanAgreement = new ClickableSpan() {
@@ -198,7 +198,7 @@ public class PrivacyDialog extends BaseDialog {
 
             }
         };
-        builderAgreement.setSpan(clickableSpanAgreement, 0, charSequence2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builderAgreement.setSpan(clickableSpanAgreement, 0, agreementLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementView.setText(builderAgreement);
         //添加此行内容则点击文本后出现高亮效果
         agreementView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -287,10 +287,10 @@ public class PrivacyDialog extends BaseDialog {
         }
 
         public PrivacyDialog show() {
-            PrivacyDialog phoneVRDialog = new PrivacyDialog(context);
+            PrivacyDialog dialog = new PrivacyDialog(context);
             // Every field is applied even when unset. Null texts go to setText as they are, and a
             // null listener clears that view's listener.
-            phoneVRDialog.setContent(content)
+            dialog.setContent(content)
                     .setContent1(content1)
                     .setLeftText(leftText)
                     .setRightText(rightText)
@@ -301,14 +301,14 @@ public class PrivacyDialog extends BaseDialog {
             // A null or empty title skips setmTitle, so the content keeps its layout color and the
             // title view its layout visibility.
             if (!TextUtils.isEmpty(title)) {
-                phoneVRDialog.setmTitle(title);
+                dialog.setmTitle(title);
             }
 
             if (gravityLeft) {
-                phoneVRDialog.setContentViewLeft();
+                dialog.setContentViewLeft();
             }
-            phoneVRDialog.show();
-            return phoneVRDialog;
+            dialog.show();
+            return dialog;
         }
 
     }

@@ -48,13 +48,13 @@ public class PromptDialog extends BaseDialog {
         initView();
     }
 
-    public PromptDialog(Activity ow) {
-        super(ow);
+    public PromptDialog(Activity activity) {
+        super(activity);
         initView();
     }
 
-    public PromptDialog(Context context, float ratio, int theme) {
-        super(context, ratio, theme);
+    public PromptDialog(Context context, float dimAmount, int gravity) {
+        super(context, dimAmount, gravity);
         initView();
     }
 
@@ -117,15 +117,15 @@ public class PromptDialog extends BaseDialog {
          * color only when set to a non-zero value.
          */
         public PromptDialog show() {
-            PromptDialog phoneVRDialog = new PromptDialog(activity);
-            phoneVRDialog.setContent(content)
+            PromptDialog dialog = new PromptDialog(activity);
+            dialog.setContent(content)
                     .setBtnText(btnText)
                     .onClickListener(listener);
             if (color != 0) {
-                phoneVRDialog.setColor(color);
+                dialog.setColor(color);
             }
-            phoneVRDialog.show();
-            return phoneVRDialog;
+            dialog.show();
+            return dialog;
         }
 
     }

@@ -45,13 +45,13 @@ public class SuccessDialog extends BaseDialog {
         initView();
     }
 
-    public SuccessDialog(Activity ow) {
-        super(ow);
+    public SuccessDialog(Activity activity) {
+        super(activity);
         initView();
     }
 
-    public SuccessDialog(Context context, float ratio, int theme) {
-        super(context, ratio, theme);
+    public SuccessDialog(Context context, float dimAmount, int gravity) {
+        super(context, dimAmount, gravity);
         initView();
     }
 
@@ -104,12 +104,12 @@ public class SuccessDialog extends BaseDialog {
          * button without a listener.
          */
         public SuccessDialog show() {
-            SuccessDialog phoneVRDialog = new SuccessDialog(activity);
-            phoneVRDialog.setContent(content)
+            SuccessDialog dialog = new SuccessDialog(activity);
+            dialog.setContent(content)
                     .setBtnText(btnText)
                     .onClickListener(listener);
-            phoneVRDialog.show();
-            return phoneVRDialog;
+            dialog.show();
+            return dialog;
         }
 
     }
