@@ -23,9 +23,9 @@ public class MemberAdapter extends BaseAdapter{
 	private List<GetUserListBean.ListBean> members;
 	private Context context;
 
-	public MemberAdapter(Context context, ArrayList<GetUserListBean.ListBean> newsList) {
+	public MemberAdapter(Context context, ArrayList<GetUserListBean.ListBean> members) {
 		super();
-		this.members = newsList;
+		this.members = members;
 		this.context = context;
 	}
 

@@ -25,9 +25,9 @@ public class NoticeAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<GetReleaseInfoListBean.ListBean> newsList;
 
-    public NoticeAdapter(Context context, ArrayList<GetReleaseInfoListBean.ListBean> t) {
+    public NoticeAdapter(Context context, ArrayList<GetReleaseInfoListBean.ListBean> newsList) {
         new SimpleDateFormat("yyyy-MM-dd");
-        this.newsList = t;
+        this.newsList = newsList;
         this.context = context;
     }
 

@@ -99,12 +99,12 @@ public class MyEditText extends EditText implements View.OnFocusChangeListener, 
                 int x = (int) event.getX();
                 // A tap clears the text when x lies in the right drawable's column and y lies
                 // within its height, centred vertically.
-                boolean touchable = x > (getWidth() - getTotalPaddingRight()) && (x < ((getWidth() - getPaddingRight())));
+                boolean inIconColumn = x > (getWidth() - getTotalPaddingRight()) && (x < ((getWidth() - getPaddingRight())));
                 int y = (int) event.getY();
                 int height = getCompoundDrawables()[2].getBounds().height();
                 int upY = (getHeight() - height) / 2;
-                boolean away = y > upY && y < (upY + height);
-                if (touchable && away) {
+                boolean inIconRow = y > upY && y < (upY + height);
+                if (inIconColumn && inIconRow) {
                     setText("");
                 }
             }

@@ -46,7 +46,7 @@ public class MySuggestFragment extends ActivitySuggestion.BaseSuggestFragment
     private boolean firstLoad = true;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle arg2) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mysuggest, null);
         initViews(view);
         return view;
@@ -246,8 +246,8 @@ public class MySuggestFragment extends ActivitySuggestion.BaseSuggestFragment
          * throw StringIndexOutOfBoundsException. Example: 123456789012 gives "1234.56.78 90:12".
          * Digits after the twelfth are ignored.
          */
-        private String formatTime(long msg) {
-            String time = msg + "";
+        private String formatTime(long timeValue) {
+            String time = timeValue + "";
             builder.delete(0, builder.length());
             builder.append(time.substring(0, 4)).append(".")                                // 年
                    .append(time.substring(4, 6)).append(".")                                // 月

@@ -109,11 +109,11 @@ public class NoDisturbFragment extends Fragment implements CompoundButton.OnChec
     public void onFragmentVisible() {
         switchButton.setChecked(host.isSetNoDisturb());
 
-        String classes = AppUtils.ReadSharedPerference("app", "nodisturb");
+        String schedule = AppUtils.ReadSharedPerference("app", "nodisturb");
 
         // The stored value "none" is shown as 00:00-00:00. Any other stored string is displayed as
         // is.
-        String text = "none".equals(classes)? "00:00-00:00" : classes;
+        String text = "none".equals(schedule)? "00:00-00:00" : schedule;
 
         timeText.setText(text);
     }

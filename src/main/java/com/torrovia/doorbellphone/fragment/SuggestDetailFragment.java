@@ -60,10 +60,10 @@ public class SuggestDetailFragment extends ActivitySuggestion.BaseSuggestFragmen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_suggest_detail, null);
-        initViews(inflate);
+        View root = inflater.inflate(R.layout.fragment_suggest_detail, null);
+        initViews(root);
 
-        return inflate;
+        return root;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class SuggestDetailFragment extends ActivitySuggestion.BaseSuggestFragmen
     }
 
     @Override
-    public void onReLoadClick(int peekCount) {
+    public void onReLoadClick(int type) {
         if (feedback != null) {
             loadFeedbackLog(feedback.getId(), feedback.getTime() + "");
         } else {
@@ -101,9 +101,9 @@ public class SuggestDetailFragment extends ActivitySuggestion.BaseSuggestFragmen
         }
     }
 
-    private void initViews(View inflate) {
-        listView = (ListView) inflate.findViewById(R.id.lv_suggest_suggestDetail);
-        loadLayout = (SimpleLoadLayout) inflate.findViewById(R.id.ll_suggestdetail_load);
+    private void initViews(View root) {
+        listView = (ListView) root.findViewById(R.id.lv_suggest_suggestDetail);
+        loadLayout = (SimpleLoadLayout) root.findViewById(R.id.ll_suggestdetail_load);
         loadLayout.setOnLoadActionListener(this);
         adapter = new FeedbackAdapter();
         listView.setAdapter(adapter);
