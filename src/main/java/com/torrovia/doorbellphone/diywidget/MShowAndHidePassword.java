@@ -177,7 +177,7 @@ public class MShowAndHidePassword extends View {
         for (int i = 0;i<count;i++){
             int attr = typedArray.getIndex(i);
             switch (attr){
-                case 0:{
+                case R.styleable.MShowAndHidePassword_frameLength:{
                     passwordLength = typedArray.getInt(attr, 6);
                     break;
                 }

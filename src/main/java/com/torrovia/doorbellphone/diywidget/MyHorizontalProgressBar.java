@@ -40,10 +40,10 @@ public class MyHorizontalProgressBar extends ProgressBar {
                 .obtainStyledAttributes(attr, R.styleable.MyHorizontalProgressBar);
         // Indices follow the styleable's attribute order. Absent attributes keep the field
         // defaults.
-        progressColor = typedArray.getColor(1, progressColor);
-        backgroundColor = typedArray.getColor(3, backgroundColor);
-        progressHeight = (int) typedArray.getDimension(0, progressHeight);
-        trackHeight = (int) typedArray.getDimension(2, trackHeight);
+        progressColor = typedArray.getColor(R.styleable.MyHorizontalProgressBar_progressColor, progressColor);
+        backgroundColor = typedArray.getColor(R.styleable.MyHorizontalProgressBar_trackColor, backgroundColor);
+        progressHeight = (int) typedArray.getDimension(R.styleable.MyHorizontalProgressBar_progressHeight, progressHeight);
+        trackHeight = (int) typedArray.getDimension(R.styleable.MyHorizontalProgressBar_trackHeight, trackHeight);
         typedArray.recycle();
     }
 

@@ -161,16 +161,16 @@ public class MyShadowLinearLayout extends LinearLayout implements View.OnClickLi
 	}
 	protected void readAttributes(AttributeSet attrs, TypedArray typedArray) {
 		useSoftwareLayer();
-		circleShape = typedArray.getBoolean(4, false);
-		shadowRadius = typedArray.getFloat(5, 1f);
+		circleShape = typedArray.getBoolean(R.styleable.MyShadowView_circleShape, false);
+		shadowRadius = typedArray.getFloat(R.styleable.MyShadowView_shadowRadius, 1f);
 		shadowRadius = Math.max(shadowRadius, 0.1f);
 		insetSize = (int) shadowRadius;
-		pressedColor = typedArray.getColor(0, 0xffffffff);
-		normalColor = typedArray.getColor(1, 0x00000000);
-		shadowColor = typedArray.getColor(8, 0xFFcfcfcf);
-		shadowDx = typedArray.getFloat(6, 0f);
-		shadowDy = typedArray.getFloat(7, 0f);
-		cornerRadius = typedArray.getFloat(2, 0f);
+		pressedColor = typedArray.getColor(R.styleable.MyShadowView_pressedColor, 0xffffffff);
+		normalColor = typedArray.getColor(R.styleable.MyShadowView_normalColor, 0x00000000);
+		shadowColor = typedArray.getColor(R.styleable.MyShadowView_shadowColor, 0xFFcfcfcf);
+		shadowDx = typedArray.getFloat(R.styleable.MyShadowView_shadowDx, 0f);
+		shadowDy = typedArray.getFloat(R.styleable.MyShadowView_shadowDy, 0f);
+		cornerRadius = typedArray.getFloat(R.styleable.MyShadowView_cornerRadius, 0f);
 		typedArray.recycle();
 	}
 	

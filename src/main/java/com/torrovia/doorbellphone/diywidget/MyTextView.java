@@ -189,10 +189,10 @@ public class MyTextView extends TextView implements View.OnClickListener {
 		paint.setStyle(Paint.Style.FILL);
 	}
 	protected void readAttributes(AttributeSet attrs, TypedArray typedArray) {
-		backgroundResId = typedArray.getResourceId(3, 0);
-		backgroundColor = typedArray.getColor(0, 0xffffffff);
-		clickedColor = typedArray.getColor(1, 0xffe0e0e0);
-		defaultColor = typedArray.getColor(2, 0xffc9c9c9);
+		backgroundResId = typedArray.getResourceId(R.styleable.MyLinearLayout_bgResource, 0);
+		backgroundColor = typedArray.getColor(R.styleable.MyLinearLayout_bgColor, 0xffffffff);
+		clickedColor = typedArray.getColor(R.styleable.MyLinearLayout_clickedColor, 0xffe0e0e0);
+		defaultColor = typedArray.getColor(R.styleable.MyLinearLayout_defaultColor, 0xffc9c9c9);
 		typedArray.recycle();
 		if (backgroundResId != 0) {
 			setBackgroundResource(backgroundResId);

@@ -103,21 +103,21 @@ public class VoiceLineView extends View {
         //加载自定义属性集合
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.voiceView);
         //获取自定义控件的自定义属性
-        mode = typedArray.getInt(9, 0);
-        waveColor = typedArray.getColor(10, Color.WHITE);
-        maxVolume = typedArray.getFloat(2, 100);
-        sensitivity = typedArray.getInt(8, 4);
+        mode = typedArray.getInt(R.styleable.voiceView_voiceMode, 0);
+        waveColor = typedArray.getColor(R.styleable.voiceView_waveColor, Color.WHITE);
+        maxVolume = typedArray.getFloat(R.styleable.voiceView_maxVolume, 100);
+        sensitivity = typedArray.getInt(R.styleable.voiceView_sensitivity, 4);
         // Bar sizes are read only in mode 1, and the wave settings and paths only in the other
         // mode.
         if (mode == 1) {
-            barWidth = typedArray.getDimension(7, 25);
-            barGap = typedArray.getDimension(6, 5);
-            barHeight = typedArray.getDimension(5, 4);
+            barWidth = typedArray.getDimension(R.styleable.voiceView_barWidth, 25);
+            barGap = typedArray.getDimension(R.styleable.voiceView_barGap, 5);
+            barHeight = typedArray.getDimension(R.styleable.voiceView_barHeight, 4);
         } else {
-            lineColor = typedArray.getColor(3, Color.WHITE);
-            lineWidth = typedArray.getDimension(4, 4f);
-            refreshInterval = typedArray.getInt(1, 90);
-            waveStep = typedArray.getInt(0, 1);
+            lineColor = typedArray.getColor(R.styleable.voiceView_lineColor, Color.WHITE);
+            lineWidth = typedArray.getDimension(R.styleable.voiceView_lineWidth, 4f);
+            refreshInterval = typedArray.getInt(R.styleable.voiceView_refreshInterval, 90);
+            waveStep = typedArray.getInt(R.styleable.voiceView_waveStep, 1);
 
             wavePaths = new ArrayList<Path>(12);
             for (int i = 0; i < 12; i++) {
