@@ -183,8 +183,7 @@ public class MenuGrideView extends LinearLayout {
                     });
                 }
             }
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            addView(vg, -1, -2);
+            addView(vg, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garleno.zzwcamera.scan.CaptureActivity;
 
@@ -231,7 +232,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
                         // A failure that arrives after the fragment is detached stops polling
                         // instead of queueing it again.
                         if (SecurityFragment.this.isAdded()) {
-                            CustomToast.makeText(SecurityFragment.this.getActivity(), SecurityFragment.this.getString(R.string.check_net_connect), 0).show();
+                            CustomToast.makeText(SecurityFragment.this.getActivity(), SecurityFragment.this.getString(R.string.check_net_connect), Toast.LENGTH_SHORT).show();
                             SecurityFragment.this.scheduleMessage(1007, SecurityFragment.this.statusDelay);
                         }
                     }
