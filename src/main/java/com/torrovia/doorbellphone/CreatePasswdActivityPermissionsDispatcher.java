@@ -10,25 +10,25 @@ import permissions.dispatcher.PermissionUtils;
 final class CreatePasswdActivityPermissionsDispatcher {
     private static final String[] PASSWD_STORAGE_PERMISSIONS = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
 
-    static void getStorageWithPermissionCheck(CreatPasswdActivity cutPhotoActivity) {
-        if (PermissionUtils.hasSelfPermissions(cutPhotoActivity, PASSWD_STORAGE_PERMISSIONS)) {
-            cutPhotoActivity.getStorage();
-        } else if (PermissionUtils.shouldShowRequestPermissionRationale(cutPhotoActivity, PASSWD_STORAGE_PERMISSIONS)) {
-            cutPhotoActivity.onShowRationaleWriteExternalStorage(new CreatePasswdPermissionRequest(cutPhotoActivity));
+    static void getStorageWithPermissionCheck(CreatPasswdActivity target) {
+        if (PermissionUtils.hasSelfPermissions(target, PASSWD_STORAGE_PERMISSIONS)) {
+            target.getStorage();
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PASSWD_STORAGE_PERMISSIONS)) {
+            target.onShowRationaleWriteExternalStorage(new CreatePasswdPermissionRequest(target));
         } else {
-            ActivityCompat.requestPermissions(cutPhotoActivity, PASSWD_STORAGE_PERMISSIONS, 6);
+            ActivityCompat.requestPermissions(target, PASSWD_STORAGE_PERMISSIONS, 6);
         }
     }
 
-    static void onPasswdStoragePermissionResult(CreatPasswdActivity cutPhotoActivity, int requestCode, int[] grantResults) {
+    static void onPasswdStoragePermissionResult(CreatPasswdActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 6:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    cutPhotoActivity.getStorage();
-                } else if (PermissionUtils.shouldShowRequestPermissionRationale(cutPhotoActivity, PASSWD_STORAGE_PERMISSIONS)) {
-                    cutPhotoActivity.onPermissionDeniedWriteExternalStorage();
+                    target.getStorage();
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PASSWD_STORAGE_PERMISSIONS)) {
+                    target.onPermissionDeniedWriteExternalStorage();
                 } else {
-                    cutPhotoActivity.onNeverAskAgainWriteExternalStorage();
+                    target.onNeverAskAgainWriteExternalStorage();
                 }
                 break;
             default:

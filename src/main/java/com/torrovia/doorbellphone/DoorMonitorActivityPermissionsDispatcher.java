@@ -11,29 +11,29 @@ final class DoorMonitorActivityPermissionsDispatcher {
     private static final String[] MIC_PERMISSIONS = new String[]{"android.permission.RECORD_AUDIO"};
     private static GrantableRequest pendingRequest;
 
-    static void getMicMultiWithPermissionCheck(DoorMonitorActivity cutPhotoActivity, int i) {
-        if (PermissionUtils.hasSelfPermissions(cutPhotoActivity, MIC_PERMISSIONS)) {
-            cutPhotoActivity.getMicMulti(i);
+    static void getMicMultiWithPermissionCheck(DoorMonitorActivity target, int i) {
+        if (PermissionUtils.hasSelfPermissions(target, MIC_PERMISSIONS)) {
+            target.getMicMulti(i);
             return;
         }
-        pendingRequest = new MicPermissionRequest(cutPhotoActivity, i);
-        if (PermissionUtils.shouldShowRequestPermissionRationale(cutPhotoActivity, MIC_PERMISSIONS)) {
-            cutPhotoActivity.onShowRationaleWriteExternalStorage(pendingRequest);
+        pendingRequest = new MicPermissionRequest(target, i);
+        if (PermissionUtils.shouldShowRequestPermissionRationale(target, MIC_PERMISSIONS)) {
+            target.onShowRationaleWriteExternalStorage(pendingRequest);
         } else {
-            ActivityCompat.requestPermissions(cutPhotoActivity, MIC_PERMISSIONS, 8);
+            ActivityCompat.requestPermissions(target, MIC_PERMISSIONS, 8);
         }
     }
 
-    static void onRequestPermissionsResult(DoorMonitorActivity cutPhotoActivity, int requestCode, int[] grantResults) {
+    static void onRequestPermissionsResult(DoorMonitorActivity target, int requestCode, int[] grantResults) {
         if (requestCode == 8) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 if (pendingRequest != null) {
                     pendingRequest.grant();
                 }
-            } else if (PermissionUtils.shouldShowRequestPermissionRationale(cutPhotoActivity, MIC_PERMISSIONS)) {
-                cutPhotoActivity.onPermissionDeniedWriteExternalStorage();
+            } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, MIC_PERMISSIONS)) {
+                target.onPermissionDeniedWriteExternalStorage();
             } else {
-                cutPhotoActivity.onNeverAskAgainWriteExternalStorage();
+                target.onNeverAskAgainWriteExternalStorage();
             }
             pendingRequest = null;
         }

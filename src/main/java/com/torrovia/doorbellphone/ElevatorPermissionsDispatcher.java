@@ -10,25 +10,25 @@ import permissions.dispatcher.PermissionUtils;
 final class ElevatorPermissionsDispatcher {
     private static final String[] LOCATION_PERMISSIONS = new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
 
-    static void getStorageWithCheck(ActivityElevator cutPhotoActivity) {
-        if (PermissionUtils.hasSelfPermissions(cutPhotoActivity, LOCATION_PERMISSIONS)) {
-            cutPhotoActivity.getStorage();
-        } else if (PermissionUtils.shouldShowRequestPermissionRationale(cutPhotoActivity, LOCATION_PERMISSIONS)) {
-            cutPhotoActivity.onShowRationaleWriteExternalStorage(new ElevatorPermissionRequest(cutPhotoActivity));
+    static void getStorageWithCheck(ActivityElevator target) {
+        if (PermissionUtils.hasSelfPermissions(target, LOCATION_PERMISSIONS)) {
+            target.getStorage();
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, LOCATION_PERMISSIONS)) {
+            target.onShowRationaleWriteExternalStorage(new ElevatorPermissionRequest(target));
         } else {
-            ActivityCompat.requestPermissions(cutPhotoActivity, LOCATION_PERMISSIONS, 3);
+            ActivityCompat.requestPermissions(target, LOCATION_PERMISSIONS, 3);
         }
     }
 
-    static void onRequestPermissionsResult(ActivityElevator cutPhotoActivity, int requestCode, int[] grantResults) {
+    static void onRequestPermissionsResult(ActivityElevator target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 3:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    cutPhotoActivity.getStorage();
-                } else if (PermissionUtils.shouldShowRequestPermissionRationale(cutPhotoActivity, LOCATION_PERMISSIONS)) {
-                    cutPhotoActivity.onPermissionDeniedWriteExternalStorage();
+                    target.getStorage();
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, LOCATION_PERMISSIONS)) {
+                    target.onPermissionDeniedWriteExternalStorage();
                 } else {
-                    cutPhotoActivity.onNeverAskAgainWriteExternalStorage();
+                    target.onNeverAskAgainWriteExternalStorage();
                 }
                 break;
             default:

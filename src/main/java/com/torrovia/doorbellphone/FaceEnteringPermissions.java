@@ -7,11 +7,11 @@ import permissions.dispatcher.PermissionUtils;
 final class FaceEnteringPermissions {
     private static final String[] FACE_ENTERING_PERMISSIONS = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
 
-    static void requestFaceEnteringPermission(FaceEnteringSuccessActivity cutPhotoActivity) {
-        if (PermissionUtils.hasSelfPermissions(cutPhotoActivity, FACE_ENTERING_PERMISSIONS)) {
-            cutPhotoActivity.getFaceMulti();
+    static void requestFaceEnteringPermission(FaceEnteringSuccessActivity target) {
+        if (PermissionUtils.hasSelfPermissions(target, FACE_ENTERING_PERMISSIONS)) {
+            target.getFaceMulti();
         } else {
-            ActivityCompat.requestPermissions(cutPhotoActivity, FACE_ENTERING_PERMISSIONS, 9);
+            ActivityCompat.requestPermissions(target, FACE_ENTERING_PERMISSIONS, 9);
         }
     }
 

@@ -7,19 +7,19 @@ import permissions.dispatcher.PermissionUtils;
 final class FacePermissions {
     private static final String[] CAMERA_STORAGE_PERMISSIONS = new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
-    static void requestFacePermission(AcitvityMyHouse cutPhotoActivity) {
-        if (PermissionUtils.hasSelfPermissions(cutPhotoActivity, CAMERA_STORAGE_PERMISSIONS)) {
-            cutPhotoActivity.getFaceMulti();
+    static void requestFacePermission(AcitvityMyHouse target) {
+        if (PermissionUtils.hasSelfPermissions(target, CAMERA_STORAGE_PERMISSIONS)) {
+            target.getFaceMulti();
         } else {
-            ActivityCompat.requestPermissions(cutPhotoActivity, CAMERA_STORAGE_PERMISSIONS, 0);
+            ActivityCompat.requestPermissions(target, CAMERA_STORAGE_PERMISSIONS, 0);
         }
     }
 
-    static void onFacePermissionResult(AcitvityMyHouse cutPhotoActivity, int requestCode, int[] grantResults) {
+    static void onFacePermissionResult(AcitvityMyHouse target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    cutPhotoActivity.getFaceMulti();
+                    target.getFaceMulti();
                     return;
                 }
                 break;

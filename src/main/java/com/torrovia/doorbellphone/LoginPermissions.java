@@ -10,25 +10,25 @@ import permissions.dispatcher.PermissionUtils;
 final class LoginPermissions {
     private static final String[] LOGIN_STORAGE_PERMISSIONS = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
 
-    static void requestLoginStoragePermission(ActivityLogin cutPhotoActivity) {
-        if (PermissionUtils.hasSelfPermissions(cutPhotoActivity, LOGIN_STORAGE_PERMISSIONS)) {
-            cutPhotoActivity.getMulti();
-        } else if (PermissionUtils.shouldShowRequestPermissionRationale(cutPhotoActivity, LOGIN_STORAGE_PERMISSIONS)) {
-            cutPhotoActivity.onShowRationaleWriteExternalStorage(new LoginPermissionRequest(cutPhotoActivity));
+    static void requestLoginStoragePermission(ActivityLogin target) {
+        if (PermissionUtils.hasSelfPermissions(target, LOGIN_STORAGE_PERMISSIONS)) {
+            target.getMulti();
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, LOGIN_STORAGE_PERMISSIONS)) {
+            target.onShowRationaleWriteExternalStorage(new LoginPermissionRequest(target));
         } else {
-            ActivityCompat.requestPermissions(cutPhotoActivity, LOGIN_STORAGE_PERMISSIONS, 4);
+            ActivityCompat.requestPermissions(target, LOGIN_STORAGE_PERMISSIONS, 4);
         }
     }
 
-    static void onLoginStoragePermissionResult(ActivityLogin cutPhotoActivity, int requestCode, int[] grantResults) {
+    static void onLoginStoragePermissionResult(ActivityLogin target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 4:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    cutPhotoActivity.getMulti();
-                } else if (PermissionUtils.shouldShowRequestPermissionRationale(cutPhotoActivity, LOGIN_STORAGE_PERMISSIONS)) {
-                    cutPhotoActivity.onPermissionDeniedWriteExternalStorage();
+                    target.getMulti();
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, LOGIN_STORAGE_PERMISSIONS)) {
+                    target.onPermissionDeniedWriteExternalStorage();
                 } else {
-                    cutPhotoActivity.onNeverAskAgainWriteExternalStorage();
+                    target.onNeverAskAgainWriteExternalStorage();
                 }
                 break;
             default:

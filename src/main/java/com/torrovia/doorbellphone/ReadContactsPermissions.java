@@ -10,25 +10,25 @@ import permissions.dispatcher.PermissionUtils;
 final class ReadContactsPermissions {
     private static final String[] READ_CONTACTS_PERMISSIONS = new String[]{"android.permission.READ_CONTACTS"};
 
-    static void requestReadContactsPermission(ActivityAddMember cutPhotoActivity) {
-        if (PermissionUtils.hasSelfPermissions(cutPhotoActivity, READ_CONTACTS_PERMISSIONS)) {
-            cutPhotoActivity.readContacts();
-        } else if (PermissionUtils.shouldShowRequestPermissionRationale(cutPhotoActivity, READ_CONTACTS_PERMISSIONS)) {
-            cutPhotoActivity.onShowRationaleWriteExternalStorage(new ReadContactsPermissionRequest(cutPhotoActivity));
+    static void requestReadContactsPermission(ActivityAddMember target) {
+        if (PermissionUtils.hasSelfPermissions(target, READ_CONTACTS_PERMISSIONS)) {
+            target.readContacts();
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, READ_CONTACTS_PERMISSIONS)) {
+            target.onShowRationaleWriteExternalStorage(new ReadContactsPermissionRequest(target));
         } else {
-            ActivityCompat.requestPermissions(cutPhotoActivity, READ_CONTACTS_PERMISSIONS, 2);
+            ActivityCompat.requestPermissions(target, READ_CONTACTS_PERMISSIONS, 2);
         }
     }
 
-    static void onReadContactsPermissionResult(ActivityAddMember cutPhotoActivity, int requestCode, int[] grantResults) {
+    static void onReadContactsPermissionResult(ActivityAddMember target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 2:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    cutPhotoActivity.readContacts();
-                } else if (PermissionUtils.shouldShowRequestPermissionRationale(cutPhotoActivity, READ_CONTACTS_PERMISSIONS)) {
-                    cutPhotoActivity.onPermissionDeniedWriteExternalStorage();
+                    target.readContacts();
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, READ_CONTACTS_PERMISSIONS)) {
+                    target.onPermissionDeniedWriteExternalStorage();
                 } else {
-                    cutPhotoActivity.onNeverAskAgainWriteExternalStorage();
+                    target.onNeverAskAgainWriteExternalStorage();
                 }
                 break;
             default:
