@@ -691,10 +691,10 @@ public class ActivityAddFeedBack extends BaseActivity
     private void submitFeedback(String description) {
         StringBuffer buffer = new StringBuffer();
         if (uploadedPaths != null && uploadedPaths.size() > 0) {
-            int s = uploadedPaths.size();
-            for (int i = 0; i < s; i++) {
+            int count = uploadedPaths.size();
+            for (int i = 0; i < count; i++) {
                 buffer.append(uploadedPaths.get(i));
-                if (i != s - 1) {
+                if (i != count - 1) {
                     buffer.append(",");
                 }
             }
@@ -869,14 +869,14 @@ public class ActivityAddFeedBack extends BaseActivity
                 final String fName = System.currentTimeMillis() + "-" + randomSrt + ".png";
                 QiniuImageUploader.getInstance().upLoadPic(file, fName, ActivityAddFeedBack.this, new UploadStatusListener() {
                     @Override
-                    public void statusListerner(boolean upLoadSuccess, String fileName1) {
+                    public void statusListerner(boolean upLoadSuccess, String fileName) {
                         if (upLoadSuccess) {
-                            LogUtil2.e("ActivityAddFeedBack", "上传之后fName:" + fileName1);
+                            LogUtil2.e("ActivityAddFeedBack", "上传之后fName:" + fileName);
                             if (pendingPaths != null && pendingPaths.size() > 0) {
                                 // Removing the last entry is what moves the chain on to the next
                                 // picture.
                                 pendingPaths.remove(pendingPaths.size() - 1);
-                                uploadedPaths.add(fileName1);
+                                uploadedPaths.add(fileName);
                                 unregisterListeners();
                                 // Completion is judged by count against picPaths, which can still
                                 // change after submit begins.
