@@ -208,8 +208,7 @@ public class ActivityAlarm extends BaseActivity implements View.OnClickListener 
         cameraBtn.setOnClickListener(this);
         findViewById(R.id.but_cancel).setOnClickListener(this);
         Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.cycle_selft_fast);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
         findViewById(R.id.img_cycle).setAnimation(operatingAnim);
         if (checkApkExist(this, AppUtils.ReadSharedPerference("app", "cameraapp")))
             cameraBtn.setVisibility(View.VISIBLE);
@@ -264,8 +263,8 @@ public class ActivityAlarm extends BaseActivity implements View.OnClickListener 
     private static class AlarmHandler extends Handler {
         private WeakReference<ActivityAlarm> activityRef;
 
-        public AlarmHandler(ActivityAlarm mediaStatelPlayer) {
-            activityRef = new WeakReference<>(mediaStatelPlayer);
+        public AlarmHandler(ActivityAlarm activity) {
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override
