@@ -69,13 +69,13 @@ public class ActivityBandDevice extends BaseActivity implements View.OnClickList
 	};
 
 	private void uploadUserMark() {
-		String token = readPreference("a_user_id");
+		String userId = readPreference("a_user_id");
 		LogUtil2.i("ActivityBandDevice", "set mark");
 		// The mark is the device model, "_" and a number from 0 to 99, e.g. "MODEL_42". Each retry
 		// draws a new number, so a duplicate can clear on a later attempt.
 		final String mark=android.os.Build.MODEL+"_"+String.valueOf((int)(Math.random()*100));
 		HttpClient.setUserMark(mark,
-				token, new HttpResponseHandler(this,
+				userId, new HttpResponseHandler(this,
 						new HttpCallback() {
 
 							@Override
