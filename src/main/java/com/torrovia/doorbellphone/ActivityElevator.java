@@ -576,9 +576,9 @@ public class ActivityElevator extends BaseActivity implements View.OnClickListen
                 for (j = 0; j < elevatorBeanList.size(); j++) {
                     for (Map.Entry<String, String> entry : scannedDevices.entrySet()) {
                         String key = entry.getKey();
-                        String s1 = entry.getValue();
-                        String name = elevatorBeanList.get(j).getBluetoothId();
-                        if (!TextUtils.isEmpty(s1) && s1.contains(name)) {
+                        String deviceName = entry.getValue();
+                        String bluetoothId = elevatorBeanList.get(j).getBluetoothId();
+                        if (!TextUtils.isEmpty(deviceName) && deviceName.contains(bluetoothId)) {
                             ElevatorInfo info = new ElevatorInfo(elevatorBeanList.get(j).getName(), key, elevatorBeanList.get(j).getDeviceIndex());
                             elevatorList.add(info);
                         }
