@@ -185,7 +185,7 @@ public class ActivityElevator extends BaseActivity implements View.OnClickListen
             bluetoothAdapter.enable();
         }
         bleApi = BleProxy.getInstance();
-        registerReceiver2();
+        registerGattReceiver();
         loadElevatorList();
     }
 
@@ -496,13 +496,13 @@ public class ActivityElevator extends BaseActivity implements View.OnClickListen
         }).show();
     }
 
-    private void registerReceiver2() {
-        final IntentFilter intent = new IntentFilter();
-        intent.addAction(ACTION_SCAN_COMPLETE);
-        intent.addAction(ACTION_GATT_CONNECTED1);
-        intent.addAction(ACTION_DATA_AVAILABLE);
-        intent.addAction(ACTION_GATT_DISCONNECTED);
-        LocalBroadcastManager.getInstance(this).registerReceiver(gattReceiver, intent);
+    private void registerGattReceiver() {
+        final IntentFilter filter = new IntentFilter();
+        filter.addAction(ACTION_SCAN_COMPLETE);
+        filter.addAction(ACTION_GATT_CONNECTED1);
+        filter.addAction(ACTION_DATA_AVAILABLE);
+        filter.addAction(ACTION_GATT_DISCONNECTED);
+        LocalBroadcastManager.getInstance(this).registerReceiver(gattReceiver, filter);
     }
 
     private void startScan() {
