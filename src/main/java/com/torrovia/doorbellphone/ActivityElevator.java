@@ -77,7 +77,7 @@ public class ActivityElevator extends BaseActivity implements View.OnClickListen
     private static final int CONNECT_AWHILE = 1;
     private static final long CONNECT_TIME = 15000;
     private static final long SCAN_TIME = 1500;
-    private static final int SCAN_START_TIME = 0;
+    private static final int STOP_SCAN = 0;
     private static final long FREQUENTLYCALLTIME = 30000;
     private int connectState = 1;
     private BluetoothAdapter bluetoothAdapter;
@@ -133,9 +133,9 @@ public class ActivityElevator extends BaseActivity implements View.OnClickListen
                 if (elevatorBeanList.size() != 0) {
                     startScan();
                     awaitingDialog = LoadingDialog.with(this).loadingDescText(getString(R.string.awaiting)).show();
-                    // Lets the scan run for 1500 ms. Message SCAN_START_TIME (0) then stops it and
+                    // Lets the scan run for 1500 ms. Message STOP_SCAN (0) then stops it and
                     // builds the elevator menu from whatever was found.
-                    scheduleTimeout(SCAN_START_TIME, SCAN_TIME);
+                    scheduleTimeout(STOP_SCAN, SCAN_TIME);
                 } else {
                     showToast(getResources().getString(R.string.open_elevator_nodevice));
                 }
@@ -531,7 +531,7 @@ public class ActivityElevator extends BaseActivity implements View.OnClickListen
                 case CONNECT_AWHILE:
                     elevator.onConnectTimeout();
                     break;
-                case SCAN_START_TIME:
+                case STOP_SCAN:
                     elevator.stopScan();
                     break;
             }
@@ -617,10 +617,10 @@ public class ActivityElevator extends BaseActivity implements View.OnClickListen
                                 deviceIndex = elevatorList.get(k).getDeviceIndex();
                             }
                         }
-                        int ram;
+                        int randomIndex;
                         if (macLists.size() > 1) {
-                            ram = (int) (Math.random() * macLists.size());
-                            macAddress = macLists.get(ram);
+                            randomIndex = (int) (Math.random() * macLists.size());
+                            macAddress = macLists.get(randomIndex);
                         } else {
                             macAddress = macLists.get(0);
                         }
