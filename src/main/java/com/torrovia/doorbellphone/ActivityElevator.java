@@ -169,7 +169,7 @@ public class ActivityElevator extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_elevator);
-        ElevatorPermissionsDispatcher.getStorageWithCheck(this);
+        ElevatorPermissionsDispatcher.requestLocationWithCheck(this);
         gson = new Gson();
         handler = new ElevatorHandler(this);
         elevatorList = new ArrayList<>();
@@ -714,7 +714,7 @@ public class ActivityElevator extends BaseActivity implements View.OnClickListen
         }).show();
     }
 
-    public void getStorage() {
+    public void onLocationGranted() {
 
     }
 
@@ -728,7 +728,7 @@ public class ActivityElevator extends BaseActivity implements View.OnClickListen
 
     }
 
-    public void onShowRationaleWriteExternalStorage(final PermissionRequest request) {
+    public void onShowRationaleLocation(final PermissionRequest request) {
         // Built once and reused on later rationale requests. Each button resolves the pending
         // request before closing.
         if (layoutDialog == null) {
@@ -762,11 +762,11 @@ public class ActivityElevator extends BaseActivity implements View.OnClickListen
 
     }
 
-    public void onNeverAskAgainWriteExternalStorage() {
+    public void onNeverAskAgainLocation() {
         ToastUtils.showToast(getString(R.string.PermissionDenied_LOCATION));
     }
 
-    public void onPermissionDeniedWriteExternalStorage() {
+    public void onPermissionDeniedLocation() {
         ToastUtils.showToast(getString(R.string.PermissionDenied_LOCATION));
     }
 

@@ -10,11 +10,11 @@ import permissions.dispatcher.PermissionUtils;
 final class ElevatorPermissionsDispatcher {
     private static final String[] LOCATION_PERMISSIONS = new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
 
-    static void getStorageWithCheck(ActivityElevator target) {
+    static void requestLocationWithCheck(ActivityElevator target) {
         if (PermissionUtils.hasSelfPermissions(target, LOCATION_PERMISSIONS)) {
-            target.getStorage();
+            target.onLocationGranted();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, LOCATION_PERMISSIONS)) {
-            target.onShowRationaleWriteExternalStorage(new ElevatorPermissionRequest(target));
+            target.onShowRationaleLocation(new ElevatorPermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, LOCATION_PERMISSIONS, 3);
         }
@@ -24,11 +24,11 @@ final class ElevatorPermissionsDispatcher {
         switch (requestCode) {
             case 3:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.getStorage();
+                    target.onLocationGranted();
                 } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, LOCATION_PERMISSIONS)) {
-                    target.onPermissionDeniedWriteExternalStorage();
+                    target.onPermissionDeniedLocation();
                 } else {
-                    target.onNeverAskAgainWriteExternalStorage();
+                    target.onNeverAskAgainLocation();
                 }
                 break;
             default:
@@ -53,7 +53,7 @@ final class ElevatorPermissionsDispatcher {
         public void cancel() {
             ActivityElevator target = this.weakTarget.get();
             if (target != null) {
-                target.onPermissionDeniedWriteExternalStorage();
+                target.onPermissionDeniedLocation();
             }
         }
     }
