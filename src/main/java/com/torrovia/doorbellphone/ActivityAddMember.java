@@ -288,17 +288,17 @@ public class ActivityAddMember extends BaseActivity implements View.OnClickListe
     }
 
     //拒绝了 .用户被授权拒绝
-    public void onShowRationaleWriteExternalStorage(PermissionRequest request) {
+    public void onShowRationaleReadContacts(PermissionRequest request) {
         request.cancel();
     }
 
     //拒绝了 ,用户拒绝了权限
-    public void onPermissionDeniedWriteExternalStorage() {
+    public void onPermissionDeniedReadContacts() {
         ToastUtils2.showToast(getString(R.string.reject_contacts));
     }
 
     //拒绝了 ,用户拒绝了并且选不再提醒
-    public void onNeverAskAgainWriteExternalStorage() {
+    public void onNeverAskAgainReadContacts() {
         ToastUtils2.showToast(getString(R.string.reject_contacts));
     }
 

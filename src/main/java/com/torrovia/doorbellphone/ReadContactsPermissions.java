@@ -14,7 +14,7 @@ final class ReadContactsPermissions {
         if (PermissionUtils.hasSelfPermissions(target, READ_CONTACTS_PERMISSIONS)) {
             target.readContacts();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, READ_CONTACTS_PERMISSIONS)) {
-            target.onShowRationaleWriteExternalStorage(new ReadContactsPermissionRequest(target));
+            target.onShowRationaleReadContacts(new ReadContactsPermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, READ_CONTACTS_PERMISSIONS, 2);
         }
@@ -26,9 +26,9 @@ final class ReadContactsPermissions {
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.readContacts();
                 } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, READ_CONTACTS_PERMISSIONS)) {
-                    target.onPermissionDeniedWriteExternalStorage();
+                    target.onPermissionDeniedReadContacts();
                 } else {
-                    target.onNeverAskAgainWriteExternalStorage();
+                    target.onNeverAskAgainReadContacts();
                 }
                 break;
             default:
@@ -53,7 +53,7 @@ final class ReadContactsPermissions {
         public void cancel() {
             ActivityAddMember target = this.weakTarget.get();
             if (target != null) {
-                target.onPermissionDeniedWriteExternalStorage();
+                target.onPermissionDeniedReadContacts();
             }
         }
     }
