@@ -153,7 +153,7 @@ public class DoorMonitorActivity extends BaseActivity implements View.OnClickLis
     /**
      * Built once and reused; "next" re-issues the permission request and "cancel" ends it.
      */
-    public void onShowRationaleWriteExternalStorage(final PermissionRequest request) {
+    public void onShowRationaleRecordAudio(final PermissionRequest request) {
         if (rationaleDialog == null) {
             rationaleDialog = new CustomDialog(this);
             View view = rationaleDialog.createView(R.layout.layout_my_dialog2);
@@ -185,11 +185,11 @@ public class DoorMonitorActivity extends BaseActivity implements View.OnClickLis
         rationaleDialog.show();
     }
 
-    public void onPermissionDeniedWriteExternalStorage() {
+    public void onPermissionDeniedRecordAudio() {
         ToastUtils2.showToast(getString(R.string.reject_mic));
     }
 
-    public void onNeverAskAgainWriteExternalStorage() {
+    public void onNeverAskAgainRecordAudio() {
         ToastUtils2.showToast(getString(R.string.reject_mic));
     }
 

@@ -18,7 +18,7 @@ final class DoorMonitorActivityPermissionsDispatcher {
         }
         pendingRequest = new MicPermissionRequest(target, i);
         if (PermissionUtils.shouldShowRequestPermissionRationale(target, MIC_PERMISSIONS)) {
-            target.onShowRationaleWriteExternalStorage(pendingRequest);
+            target.onShowRationaleRecordAudio(pendingRequest);
         } else {
             ActivityCompat.requestPermissions(target, MIC_PERMISSIONS, 8);
         }
@@ -31,9 +31,9 @@ final class DoorMonitorActivityPermissionsDispatcher {
                     pendingRequest.grant();
                 }
             } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, MIC_PERMISSIONS)) {
-                target.onPermissionDeniedWriteExternalStorage();
+                target.onPermissionDeniedRecordAudio();
             } else {
-                target.onNeverAskAgainWriteExternalStorage();
+                target.onNeverAskAgainRecordAudio();
             }
             pendingRequest = null;
         }
@@ -65,7 +65,7 @@ final class DoorMonitorActivityPermissionsDispatcher {
         public void cancel() {
             DoorMonitorActivity target = this.weakTarget.get();
             if (target != null) {
-                target.onPermissionDeniedWriteExternalStorage();
+                target.onPermissionDeniedRecordAudio();
             }
         }
     }
