@@ -11,12 +11,12 @@ final class DoorMonitorActivityPermissionsDispatcher {
     private static final String[] MIC_PERMISSIONS = new String[]{"android.permission.RECORD_AUDIO"};
     private static GrantableRequest pendingRequest;
 
-    static void getMicMultiWithPermissionCheck(DoorMonitorActivity target, int i) {
+    static void getMicMultiWithPermissionCheck(DoorMonitorActivity target, int pos) {
         if (PermissionUtils.hasSelfPermissions(target, MIC_PERMISSIONS)) {
-            target.getMicMulti(i);
+            target.getMicMulti(pos);
             return;
         }
-        pendingRequest = new MicPermissionRequest(target, i);
+        pendingRequest = new MicPermissionRequest(target, pos);
         if (PermissionUtils.shouldShowRequestPermissionRationale(target, MIC_PERMISSIONS)) {
             target.onShowRationaleRecordAudio(pendingRequest);
         } else {
@@ -41,17 +41,17 @@ final class DoorMonitorActivityPermissionsDispatcher {
 
     private static final class MicPermissionRequest implements GrantableRequest {
         private final WeakReference<DoorMonitorActivity> weakTarget;
-        private final int i;
+        private final int pos;
 
-        private MicPermissionRequest(DoorMonitorActivity target, int i) {
+        private MicPermissionRequest(DoorMonitorActivity target, int pos) {
             this.weakTarget = new WeakReference<>(target);
-            this.i = i;
+            this.pos = pos;
         }
 
         public void grant() {
             DoorMonitorActivity target = this.weakTarget.get();
             if (target != null) {
-                target.getMicMulti(this.i);
+                target.getMicMulti(this.pos);
             }
         }
 
