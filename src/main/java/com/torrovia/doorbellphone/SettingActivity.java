@@ -230,11 +230,11 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
 	}
 
-	public void getStorage(String s) {
+	public void getStorage(String downloadToken) {
 		// The upgrade dialog's confirm button does not close the dialog itself, so it is closed
 		// here before the download starts.
 		dismissPopupDialog();
-		AppDownloadUtil appDown = new AppDownloadUtil(this, s, new ResultCallback() {
+		AppDownloadUtil appDown = new AppDownloadUtil(this, downloadToken, new ResultCallback() {
 
 			@Override
 			public void success() {

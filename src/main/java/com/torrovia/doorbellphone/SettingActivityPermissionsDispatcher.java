@@ -11,12 +11,12 @@ final class SettingActivityPermissionsDispatcher {
     private static final String[] STORAGE_PERMISSIONS = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
     private static GrantableRequest pendingRequest;
 
-    static void getStorageWithPermissionCheck(SettingActivity target, String s) {
+    static void getStorageWithPermissionCheck(SettingActivity target, String downloadToken) {
         if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
-            target.getStorage(s);
+            target.getStorage(downloadToken);
             return;
         }
-        pendingRequest = new SettingStorageRequest(target, s);
+        pendingRequest = new SettingStorageRequest(target, downloadToken);
         if (PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
             target.onShowRationaleWriteExternalStorage(pendingRequest);
         } else {
@@ -41,17 +41,17 @@ final class SettingActivityPermissionsDispatcher {
 
     private static final class SettingStorageRequest implements GrantableRequest {
         private final WeakReference<SettingActivity> weakTarget;
-        private final String s;
+        private final String downloadToken;
 
-        private SettingStorageRequest(SettingActivity target, String s) {
+        private SettingStorageRequest(SettingActivity target, String downloadToken) {
             this.weakTarget = new WeakReference<>(target);
-            this.s = s;
+            this.downloadToken = downloadToken;
         }
 
         public void grant() {
             SettingActivity target = this.weakTarget.get();
             if (target != null) {
-                target.getStorage(this.s);
+                target.getStorage(this.downloadToken);
             }
         }
 
