@@ -335,26 +335,26 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		if (rationaleDialog == null) {
 			rationaleDialog = new CustomDialog(this);
 			View dialogView = rationaleDialog.createView(R.layout.layout_my_dialog2);
-			TextView srtTitle = (TextView) dialogView.findViewById(R.id.tv_title);
-			TextView strCancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
+			TextView titleText = (TextView) dialogView.findViewById(R.id.tv_title);
+			TextView cancelText = (TextView) dialogView.findViewById(R.id.tv_cancel);
 			TextView line = (TextView) dialogView.findViewById(R.id.tv_line);
-			TextView strOk = (TextView) dialogView.findViewById(R.id.tv_ok);
+			TextView okText = (TextView) dialogView.findViewById(R.id.tv_ok);
 			line.setVisibility(View.VISIBLE);
-			strCancel.setVisibility(View.VISIBLE);
+			cancelText.setVisibility(View.VISIBLE);
 
-			srtTitle.setText(R.string.ShowRationale_WRITE_EXTERNAL_STORAGE);
+			titleText.setText(R.string.ShowRationale_WRITE_EXTERNAL_STORAGE);
 
 			// This string comes from the camera library's resources, not from this app's R.
-			strOk.setText(com.garleno.zzwcamear.R.string.next);
-			strCancel.setText(R.string.cancel);
-			strOk.setOnClickListener(new OnClickListener() {
+			okText.setText(com.garleno.zzwcamear.R.string.next);
+			cancelText.setText(R.string.cancel);
+			okText.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					request.proceed();
 					rationaleDialog.dismiss();
 				}
 			});
-			strCancel.setOnClickListener(new OnClickListener() {
+			cancelText.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
