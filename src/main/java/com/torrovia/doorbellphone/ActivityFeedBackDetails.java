@@ -143,10 +143,10 @@ public class ActivityFeedBackDetails extends BaseActivity implements FeedbackCal
         // A null bean only shows a failure toast; binding always goes through the handler.
         GetFeedbackBean mBean = (GetFeedbackBean) bean;
         if (mBean != null) {
-            Message obtain = handler.obtainMessage();
-            obtain.obj = mBean;
-            obtain.what = 1;
-            handler.sendMessage(obtain);
+            Message message = handler.obtainMessage();
+            message.obj = mBean;
+            message.what = 1;
+            handler.sendMessage(message);
         } else {
             ToastUtils2.showToast(getString(R.string.request_fail));
         }
@@ -348,8 +348,7 @@ public class ActivityFeedBackDetails extends BaseActivity implements FeedbackCal
                     // images appear together.
                     imagePaths.addAll(list);
                     replyList.clear();
-                    List<GetFeedbackBean.ListBean> list1 = mBean.getList();
-                    replyList.addAll(list1);
+                    replyList.addAll(mBean.getList());
                     adapter.notifyDataSetChanged();
                     synchronized (adapter) {
                         if (pageIndex != 1) {
