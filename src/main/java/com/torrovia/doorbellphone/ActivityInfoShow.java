@@ -228,8 +228,7 @@ public class ActivityInfoShow extends BaseActivity implements View.OnClickListen
                         // WebView scrolls instead.
                         if (Math.abs(event.getY() - downY) > Math.abs(event.getX() - downX)) {
                             // 向下滑动
-                            boolean b = (event.getY() - downY > 0 && v.getScrollY() == 0);
-                            refreshLayout.setEnabled(b);
+                            refreshLayout.setEnabled(event.getY() - downY > 0 && v.getScrollY() == 0);
                         }
                         break;
                     case MotionEvent.ACTION_UP:
