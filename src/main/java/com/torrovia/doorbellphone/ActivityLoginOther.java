@@ -19,7 +19,7 @@ public class ActivityLoginOther extends BaseActivity {
         Intent intent = new Intent();
         // Broadcasts the FINISH action first, so receivers registered for it can close before this
         // screen is used.
-        intent.setAction("android.intent.action.FINISH");
+        intent.setAction(ACTION_FINISH);
         sendBroadcast(intent);
         findViewById(R.id.tv_activityotherlogin).setOnClickListener(new View.OnClickListener() {
             @Override
