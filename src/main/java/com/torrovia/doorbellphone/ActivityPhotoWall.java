@@ -44,8 +44,7 @@ public class ActivityPhotoWall extends BaseActivity {
             String firstImage = null;
             int imageCount = 0;
             if(imagePaths != null && imagePaths.size() > 0) {
-                int size = this.imagePaths.size();
-                imageCount = size;
+                imageCount = this.imagePaths.size();
                 firstImage = this.imagePaths.get(0);
 
                 intent.putExtra("latest_count", imageCount);
