@@ -61,14 +61,14 @@ public class ActivitySuggestion extends BaseActivity implements View.OnClickList
             fragment.setListener(pageListener);
         }
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction mAc = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment restored = fragmentManager.findFragmentById(R.id.fl_suggestion_pagerContainer);
         if (restored != null) {
-            mAc.remove(restored);
+            transaction.remove(restored);
         }
         // Only page 0 is added at start, which matches currentIndex starting at 0.
-        mAc.add(R.id.fl_suggestion_pagerContainer, fragments.get(0));
-        mAc.commit();
+        transaction.add(R.id.fl_suggestion_pagerContainer, fragments.get(0));
+        transaction.commit();
     }
 
     private void setupViews() {
@@ -143,8 +143,8 @@ public class ActivitySuggestion extends BaseActivity implements View.OnClickList
         target.setBundle(bundle);
         BaseSuggestFragment currentPage = fragments.get(currentIndex);
 
-        FragmentTransaction removeDetail = fragmentManager.beginTransaction();
-        removeDetail.remove(currentPage).add(R.id.fl_suggestion_pagerContainer, target).commit();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.remove(currentPage).add(R.id.fl_suggestion_pagerContainer, target).commit();
         titleView.setText(titles[newPageIndex]);
         // The right button is hidden on leaving page 0 and shown again only on the move from page
         // 1 back to 0.
