@@ -600,10 +600,9 @@ public class ActivityWeb extends BaseActivity
         AnalyticsUtils.onResume(this);
     }
 
-    private void setRefreshing(boolean b) {
-        SwipeRefreshLayout layout = refreshLayout;
-        if (layout != null) {
-            layout.setRefreshing(b);
+    private void setRefreshing(boolean refreshing) {
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(refreshing);
         }
     }
 
