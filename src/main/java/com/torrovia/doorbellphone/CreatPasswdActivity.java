@@ -480,8 +480,7 @@ public class CreatPasswdActivity extends BaseActivity implements View.OnClickLis
     }
 
     private String getCellPrefix() {
-        String cell_num = readPreference("cell_num");
-        String cell = cell_num;
+        String cell = readPreference("cell_num");
         if (cell.length() != 0 && cell != null) {
             cell = cell.substring(0, 2);
             if (Integer.parseInt(cell) > 56) {
