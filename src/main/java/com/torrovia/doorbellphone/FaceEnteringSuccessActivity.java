@@ -44,11 +44,11 @@ public class FaceEnteringSuccessActivity extends BaseActivity implements View.On
     private void createRationaleDialog() {
         if (rationaleDialog == null) {
             rationaleDialog = new CustomDialog(this);
-            View dialogInflater = rationaleDialog.createView(R.layout.layout_my_dialog2);
-            TextView tv_title = (TextView) dialogInflater.findViewById(R.id.tv_title);
-            TextView tv_cancel = (TextView) dialogInflater.findViewById(R.id.tv_cancel);
-            TextView tv_line = (TextView) dialogInflater.findViewById(R.id.tv_line);
-            TextView tv_ok = (TextView) dialogInflater.findViewById(R.id.tv_ok);
+            View dialogView = rationaleDialog.createView(R.layout.layout_my_dialog2);
+            TextView tv_title = (TextView) dialogView.findViewById(R.id.tv_title);
+            TextView tv_cancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
+            TextView tv_line = (TextView) dialogView.findViewById(R.id.tv_line);
+            TextView tv_ok = (TextView) dialogView.findViewById(R.id.tv_ok);
             tv_line.setVisibility(View.VISIBLE);
             tv_cancel.setVisibility(View.VISIBLE);
             tv_ok.setText(com.garleno.zzwcamear.R.string.next);
