@@ -442,8 +442,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
     public void getStorage(String url) {
         dismissUpgradeDialog();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            if (getPackageManager().canRequestPackageInstalls()) {
                 //安装权限，可以安装
                 startDownload(url);
             } else {
