@@ -548,10 +548,10 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
             statusBarView.setVisibility(View.VISIBLE);
 
             View welfareStatusBarView = findViewById(R.id.welfare_layout_statusbar);
-            ConstraintLayout.LayoutParams l = (ConstraintLayout.LayoutParams) welfareStatusBarView.getLayoutParams();
-            l.height = StatusBarUtil.getStatusBarHeight(this);
+            ConstraintLayout.LayoutParams welfareLayoutParams = (ConstraintLayout.LayoutParams) welfareStatusBarView.getLayoutParams();
+            welfareLayoutParams.height = StatusBarUtil.getStatusBarHeight(this);
             welfareStatusBarView.setBackgroundColor(Color.argb(255, 255, 255, 255));
-            welfareStatusBarView.setLayoutParams(l);
+            welfareStatusBarView.setLayoutParams(welfareLayoutParams);
             welfareStatusBarView.setVisibility(View.GONE);
         }
         findViewById(R.id.address_layout).setVisibility(View.VISIBLE);
