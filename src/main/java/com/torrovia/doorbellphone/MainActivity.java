@@ -550,7 +550,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
             View welfareStatusBarView = findViewById(R.id.welfare_layout_statusbar);
             ConstraintLayout.LayoutParams welfareLayoutParams = (ConstraintLayout.LayoutParams) welfareStatusBarView.getLayoutParams();
             welfareLayoutParams.height = StatusBarUtil.getStatusBarHeight(this);
-            welfareStatusBarView.setBackgroundColor(Color.argb(255, 255, 255, 255));
+            welfareStatusBarView.setBackgroundColor(Color.WHITE);
             welfareStatusBarView.setLayoutParams(welfareLayoutParams);
             welfareStatusBarView.setVisibility(View.GONE);
         }
@@ -1098,7 +1098,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
                 break;
             case R.id.mall_btn:
                 welfareMallTab.setBackground(getResources().getDrawable(R.drawable.shape_welfare_top_sl));
-                welfareMallTab.setTextColor(Color.argb(255, 255, 255, 255));
+                welfareMallTab.setTextColor(Color.WHITE);
                 welfareXingTab.setBackground(getResources().getDrawable(R.drawable.shape_welfare_top));
                 welfareXingTab.setTextColor(getResources().getColor(R.color.color_text_black));
                 //更新Fragment的顶部
@@ -1108,7 +1108,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
                 welfareMallTab.setBackground(getResources().getDrawable(R.drawable.shape_welfare_top));
                 welfareMallTab.setTextColor(getResources().getColor(R.color.color_text_black));
                 welfareXingTab.setBackground(getResources().getDrawable(R.drawable.shape_welfare_top_sl));
-                welfareXingTab.setTextColor(Color.argb(255, 255, 255, 255));
+                welfareXingTab.setTextColor(Color.WHITE);
                 //更新Fragment的顶部
                 WelfareFragment.getInstance().showWebView(1);
                 break;
