@@ -716,8 +716,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
                         if (currentVersion < appInfoVersion) {
                             LogUtil2.i("mainactivity", currentVersion + "  :  " + appInfoVersion);
                             final String baseUrl = apps.get(i).getUrl();
-                            String log = apps.get(i).getLog();
-                            updateLog = log;
+                            updateLog = apps.get(i).getLog();
                             AppUtils.SharedPerferencesCreat("app", "appid", apps.get(i).getAppid());
                             //获取下载URL.
                             nHttpClient.getCaptureDownloadByBaseUrl(token, baseUrl, new NHttpResponseHandlerCallBack(MainActivity.this, new HttpResultCallback() {
