@@ -1160,11 +1160,10 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
                     .setContent(content)
                     .setGrivtyLeft(true)
                     .onRightClickListener(v -> {
-                        final String url = token;
                         // The download token is passed on as the url for the permission-checked
                         // download.
-                        AppUpdater.getStorageWithPermissionCheck(MainActivity.this, url);
-                        LogUtil2.i("mainactivity", "url :  " + url);
+                        AppUpdater.getStorageWithPermissionCheck(MainActivity.this, token);
+                        LogUtil2.i("mainactivity", "url :  " + token);
                     }).onLeftClickListener(v -> {
                         dismissUpgradeDialog();
 
