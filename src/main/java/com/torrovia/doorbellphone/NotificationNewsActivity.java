@@ -190,16 +190,16 @@ public class NotificationNewsActivity extends BaseActivity {
      * 新闻内容数据获取成功，显示数据
      *
      * @param title   新闻标题
-     * @param str     新闻内容
+     * @param content 新闻内容
      * @param strTime 发布时间
      */
-    private void showNewsContent(String title, String str, String strTime) {
+    private void showNewsContent(String title, String content, String strTime) {
         // A null title becomes "" before it goes into the template. A null body instead switches
         // to the empty view. An empty body string is still rendered.
         if (title == null) {
             title = "";
         }
-        if (str == null) { //数据为null
+        if (content == null) { //数据为null
             shareButton.setVisibility(View.GONE);
             webView.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class NotificationNewsActivity extends BaseActivity {
             shareButton.setVisibility(View.VISIBLE);
             webView.setVisibility(View.VISIBLE);
         }
-        String html = buildHtml(title, str, strTime);
+        String html = buildHtml(title, content, strTime);
         html = fitImagesToWidth(html);
         // With a null base URL the HTML is loaded as data, so relative links in the body have
         // nothing to resolve against.
@@ -261,15 +261,15 @@ public class NotificationNewsActivity extends BaseActivity {
                 if (TextUtils.isEmpty(url)) {
                     isShareLink = false;
                     String title = getInfoBean.getTitle();
-                    String failureResult = getInfoBean.getMsg();
+                    String newsBody = getInfoBean.getMsg();
                     String time = getInfoBean.getStime();
                     newsTitle = title;
                     newsId = getInfoBean.getBuildId();
                     getInfoBean.getType();
 
                     LogUtil2.i("NotificationNewsActivity", "title  -------" + title);
-                    LogUtil2.i("NotificationNewsActivity", "msg  -------" + failureResult);
-                    showNewsContent(title, failureResult, time);
+                    LogUtil2.i("NotificationNewsActivity", "msg  -------" + newsBody);
+                    showNewsContent(title, newsBody, time);
 
                 } else {
                     isShareLink = true;
@@ -294,10 +294,10 @@ public class NotificationNewsActivity extends BaseActivity {
         }));
     }
 
-    private String buildHtml(String title, String str, String strTime) {
+    private String buildHtml(String title, String content, String strTime) {
         // strTime is turned into display text by timeLong2Str before it goes into the template.
         String time = UserUtilLib.timeLong2Str(strTime);
-        return MyWebView.getHtmlString("#3493c8", title, time, str);
+        return MyWebView.getHtmlString("#3493c8", title, time, content);
     }
 
     /**
