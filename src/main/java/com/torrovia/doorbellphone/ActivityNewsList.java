@@ -102,8 +102,8 @@ public class ActivityNewsList extends BaseActivity implements View.OnClickListen
                     if (pageIndex == 1) {/**设置最新的id*/
                         AppUtils.SharedPerferencesCreat("app", "community_red_point", records.get(0).getId());
                     }
-                    for (GetReleaseInfoListBean.ListBean str : records) {
-                        notices.add(str);
+                    for (GetReleaseInfoListBean.ListBean notice : records) {
+                        notices.add(notice);
                     }
                     pageIndex++;
                     adapter.notifyDataSetChanged();
