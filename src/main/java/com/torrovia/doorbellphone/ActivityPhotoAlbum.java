@@ -95,8 +95,8 @@ public class ActivityPhotoAlbum extends BaseActivity {
 
         imageSize = this.getIntent().getExtras().getInt("imgSize", 0);
 
-        TextView btnBar = (TextView) findViewById(R.id.tv_title);
-        btnBar.setText(R.string.select_photoalbum);
+        TextView titleText = (TextView) findViewById(R.id.tv_title);
+        titleText.setText(R.string.select_photoalbum);
 
         Button btnCancel = (Button) findViewById(R.id.but_menu_right);
         btnCancel.setText(R.string.cancel);
@@ -108,8 +108,7 @@ public class ActivityPhotoAlbum extends BaseActivity {
         // Defaults to -1 if the extra is absent, although the check above already requires it.
         int latestImageCount = data.getIntExtra("latest_count", -1);
         String latestFirstImage = data.getStringExtra("latest_first_img");
-        AlbumInfo al = new AlbumInfo(this.getString(R.string.picture), latestImageCount, latestFirstImage);
-        albums.add(al);
+        albums.add(new AlbumInfo(this.getString(R.string.picture), latestImageCount, latestFirstImage));
         albums.addAll(this.loadFolders());
 
         final AlbumListAdapter adapter = new AlbumListAdapter(this, albums);
