@@ -70,11 +70,11 @@ public class CommunityNewsActivity extends BaseActivity implements ViewPager.OnP
             if (msg.what == 1) {
                 // Wraps back to the first page. For example, with 3 banners and item 2 showing, 3
                 // % 3 = 0.
-                int i = bannerPager.getCurrentItem() + 1;
+                int nextItem = bannerPager.getCurrentItem() + 1;
                 // With no banners the page is not moved, but the next tick is still scheduled.
                 if (bannerList.size() > 0) {
-                    i %= bannerList.size();
-                    bannerPager.setCurrentItem(i);
+                    nextItem %= bannerList.size();
+                    bannerPager.setCurrentItem(nextItem);
                 }
                 bannerHandler.sendEmptyMessageDelayed(1, 3000);
             }
