@@ -304,15 +304,15 @@ public class FaceEnteringActivity extends BaseActivity implements View.OnClickLi
                                                 AnalyticsUtils.onEvent(
                                                         FaceEnteringActivity.this, "btn_click_face_recognition_photograph");
                                                 byte[] bytes = AppUtils.getBytesFromFile(file);
-                                                Bitmap b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                                                Matrix m = new Matrix();
+                                                Bitmap decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                                                Matrix matrix = new Matrix();
                                                 // A quarter turn swaps width and height, e.g.
                                                 // 640x480 becomes 480x640; the horizontal flip is
                                                 // applied after the rotation.
-                                                m.postRotate(-90);
-                                                m.postScale(-1, 1);
-                                                Bitmap bitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(),
-                                                        b.getHeight(), m, true);
+                                                matrix.postRotate(-90);
+                                                matrix.postScale(-1, 1);
+                                                Bitmap bitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(),
+                                                        decoded.getHeight(), matrix, true);
                                                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                                                 // Re-encoded at JPEG quality 100; these bytes are
                                                 // what commit uploads.
