@@ -150,12 +150,12 @@ import net.calvetra.smarthome.R;
                 if(userSet.getError() == 0){
                     GetUserSetBean.ConfigBean config = userSet.getConfig();
                     List<GetUserSetBean.ConfigBean.UnCallTimeBean> unCallTimeBeans = config.getUnCallTime();
-                    String splashStart = unCallTimeBeans.get(0).getStart();
-                    String splashEnd = unCallTimeBeans.get(0).getEnd();
+                    String rangeStart = unCallTimeBeans.get(0).getStart();
+                    String rangeEnd = unCallTimeBeans.get(0).getEnd();
 
-                    String[] startTimeArray = splashStart.split(":");
+                    String[] startTimeArray = rangeStart.split(":");
 
-                    String[] endTimeArray = splashEnd.split(":");
+                    String[] endTimeArray = rangeEnd.split(":");
 
                     int startHour = Integer.parseInt(startTimeArray[0]);
                     int startMinute = Integer.parseInt(startTimeArray[1]);
