@@ -21,7 +21,7 @@ public class OpenDoorActivity extends BaseActivity implements View.OnClickListen
 
     private MShowAndHidePassword msahpActivityOpenDoor;//密码的View
     private ImageView ivActivityOpenDestroyEye;//密码可见性切换的View
-    private boolean mPswLookedStatus = false;// 密码明暗文切换状态
+    private boolean passwordMasked = false;// 密码明暗文切换状态
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,10 +104,10 @@ public class OpenDoorActivity extends BaseActivity implements View.OnClickListen
         if (vId == R.id.iv_activityopendoor_eye) {//密码明暗文转换
             // One flag drives both the cipher mode and the eye icon's selected state, so the two
             // stay in step.
-            mPswLookedStatus = !mPswLookedStatus;
-            msahpActivityOpenDoor.setCipherEnable(mPswLookedStatus);
+            passwordMasked = !passwordMasked;
+            msahpActivityOpenDoor.setCipherEnable(passwordMasked);
 
-            ivActivityOpenDestroyEye.setSelected(mPswLookedStatus);
+            ivActivityOpenDestroyEye.setSelected(passwordMasked);
         } else if (vId == R.id.btn_activityopendoor_update) {//修改密码
             AnalyticsUtils.onEvent(this,"btn_click_unlock_pwd_edit");
             Intent intent = new Intent(this, UpdateOpenDoorPsw.class);
