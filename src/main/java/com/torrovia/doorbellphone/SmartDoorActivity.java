@@ -283,9 +283,9 @@ public class SmartDoorActivity extends BaseActivity {
     /**
      * 事件
      */
-    public void delClick(int position) {
+    public void delClick(int type) {
         // The value here is a menu type from buildMenuItems, not a grid index.
-        switch (position) {
+        switch (type) {
             case 1:// 临时密码
                 if (tempPasswordEnabled) {
                     // 判断该门是否被禁用
@@ -399,8 +399,7 @@ public class SmartDoorActivity extends BaseActivity {
         waitingDialog = LoadingDialog.with(this).loadingDescText(getString(R.string.awaiting))
                 .show();
         // 检测是否已经录入人脸信息
-        String userFaceValue = "";
-        checkFace(userFaceValue);
+        checkFace("");
     }
 
     @Override
