@@ -33,9 +33,9 @@ public class UpdateOpenDoorPsw extends BaseActivity implements View.OnClickListe
     private ImageView eyeButton;
 
     /**
-     * 密码可见性
+     * 密码是否隐藏
      */
-    private boolean passwordVisible = false;
+    private boolean passwordHidden = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,15 +97,15 @@ public class UpdateOpenDoorPsw extends BaseActivity implements View.OnClickListe
                 passwordEdit.setText("");
                 break;
             case R.id.iv_activityupdatepsw_eye:
-                passwordVisible = !passwordVisible;
-                if (passwordVisible) {
+                passwordHidden = !passwordHidden;
+                if (passwordHidden) {
                     //设置EditText文本为隐藏的
                     passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
                     //设置EditText文本为可见的
                     passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
-                eyeButton.setSelected(passwordVisible);
+                eyeButton.setSelected(passwordHidden);
                 break;
         }
 
