@@ -6,26 +6,26 @@ import android.os.ParcelUuid;
 
 /**
  * Two overloads. The first takes prebuilt settings and packets. The second takes raw fields, with
- * iBeaconMinor as varargs.
+ * serviceUuids as varargs.
  */
 public interface IOperationAdvertise {
     /**
-     * @param advertiseMode app 端发送广播的模式
+     * @param durationMillis 广播持续的时间（毫秒）
      * @param settings 广播包的模式一些设置
-     * @param advertiseResponseData 广播的响应数据
      * @param advertiseData 广播数据
+     * @param scanResponse 广播的响应数据
      */
-    void startAdvertiseAction(int advertiseMode, AdvertiseSettings settings, AdvertiseData advertiseResponseData, AdvertiseData advertiseData);
+    void startAdvertiseAction(int durationMillis, AdvertiseSettings settings, AdvertiseData advertiseData, AdvertiseData scanResponse);
 
     /**
+     * @param durationMillis  广播持续的时间（毫秒）
      * @param manufacturerId  制造商ID
-     * @param iBeaconPower ibeacon   信号发射功率
-     * @param macAddData   物理mac地址
-     * @param pUUID        自定义的UUID 服务的UUID
-     * @param iBeaconMajor 服务的major
-     * @param iBeaconMinor 服务的minor
+     * @param manufacturerData   厂商自定义数据
+     * @param serviceDataUuid        服务数据的UUID
+     * @param serviceData 服务数据
+     * @param serviceUuids 服务的UUID
      */
-    void startAdvertiseAction(int manufacturerId, int iBeaconPower, byte[] macAddData, ParcelUuid pUUID, byte[] iBeaconMajor, ParcelUuid... iBeaconMinor);
+    void startAdvertiseAction(int durationMillis, int manufacturerId, byte[] manufacturerData, ParcelUuid serviceDataUuid, byte[] serviceData, ParcelUuid... serviceUuids);
 
     void stopAdvertiseAction();
 }

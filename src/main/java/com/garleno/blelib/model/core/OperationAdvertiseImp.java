@@ -39,10 +39,10 @@ public class OperationAdvertiseImp implements IOperationAdvertise {
      * Request BLE start advertising action
      */
     @Override
-    public void startAdvertiseAction(int timeMinutes, int manufacturerId, byte[] manufacturerData, ParcelUuid serviceDataUuid, byte[] serviceData, ParcelUuid... parcelUuids) {
-        // timeMinutes is passed through unchanged. Further down it is used as milliseconds, both
+    public void startAdvertiseAction(int durationMillis, int manufacturerId, byte[] manufacturerData, ParcelUuid serviceDataUuid, byte[] serviceData, ParcelUuid... parcelUuids) {
+        // durationMillis is passed through unchanged. Further down it is used as milliseconds, both
         // for the advertise timeout and for the sleep before stopping.
-        operationAdvertiseResolver.startAdvertiseAction(timeMinutes, manufacturerId, manufacturerData, serviceDataUuid, serviceData, parcelUuids);
+        operationAdvertiseResolver.startAdvertiseAction(durationMillis, manufacturerId, manufacturerData, serviceDataUuid, serviceData, parcelUuids);
     }
 
     /**
@@ -58,14 +58,14 @@ public class OperationAdvertiseImp implements IOperationAdvertise {
     /**
      *        开启一个广播
      *
-     * @param  timeMinutes    the length of the broadcast time
+     * @param  durationMillis    the length of the broadcast time
      * @param  settings       the advertise settings
      * @param  advertiseData  the advertise data
      * @param  scanResponse   the scan response data
      */
     @Override
-    public void startAdvertiseAction(int timeMinutes, AdvertiseSettings settings,
+    public void startAdvertiseAction(int durationMillis, AdvertiseSettings settings,
                                      AdvertiseData advertiseData, AdvertiseData scanResponse) {
-        operationAdvertiseResolver.startAdvertiseAction(timeMinutes,settings,advertiseData,scanResponse);
+        operationAdvertiseResolver.startAdvertiseAction(durationMillis,settings,advertiseData,scanResponse);
     }
 }

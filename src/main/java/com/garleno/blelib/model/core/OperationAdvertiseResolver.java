@@ -24,12 +24,12 @@ class OperationAdvertiseResolver implements IOperationAdvertise {
     }
 
     @Override
-    public void startAdvertiseAction(int timeMinutes, int manufacturerId, byte[] manufacturerData
+    public void startAdvertiseAction(int durationMillis, int manufacturerId, byte[] manufacturerData
             , ParcelUuid serviceDataUuid, byte[] serviceData, ParcelUuid... parcelUuids) {
         // BluetoothLeAdvertiser exists only from API 21. Older devices get a toast and nothing is
         // sent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ZBluetoothAd.getInstance().startAction(timeMinutes, manufacturerId, manufacturerData, serviceDataUuid, serviceData, parcelUuids);
+            ZBluetoothAd.getInstance().startAction(durationMillis, manufacturerId, manufacturerData, serviceDataUuid, serviceData, parcelUuids);
         } else {
             ToastUtils.showToast("当前系统不支持BLE广播发送");
         }
@@ -48,10 +48,10 @@ class OperationAdvertiseResolver implements IOperationAdvertise {
 
 
     @Override
-    public void startAdvertiseAction(int timeMinutes, AdvertiseSettings settings, AdvertiseData advertiseData, AdvertiseData scanResponse) {
+    public void startAdvertiseAction(int durationMillis, AdvertiseSettings settings, AdvertiseData advertiseData, AdvertiseData scanResponse) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The caller's settings and data are passed as they are. No defaults are applied here.
-            ZBluetoothAd.getInstance().startAction(timeMinutes, settings, advertiseData, scanResponse);
+            ZBluetoothAd.getInstance().startAction(durationMillis, settings, advertiseData, scanResponse);
         } else {
             ToastUtils.showToast("当前系统不支持BLE广播发送");
         }

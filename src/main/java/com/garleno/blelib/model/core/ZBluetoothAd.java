@@ -25,9 +25,9 @@ import com.garleno.blelib.util.ToastUtils;
 class ZBluetoothAd {
 
     /**
-     * The short startAction overload passes this as timeMinutes, so advertising runs until stopAction.
+     * The short startAction overload passes this as durationMillis, so advertising runs until stopAction.
      */
-    private static final int DEFAULT_TRY = 0;
+    private static final int ADVERTISE_UNTIL_STOPPED = 0;
     private static final String TAG = "ZBluetoothAd";
     private Context mContext;
     private BluetoothManager bluetoothManager;
@@ -36,12 +36,12 @@ class ZBluetoothAd {
     /**
      * Limits checkBlue to 10 polls of 1 s each, about 10 s of blocking at most.
      */
-    private static final int TEN_TRY = 10;
+    private static final int MAX_ENABLE_CHECKS = 10;
     /**
      * Limits retries when the advertiser is null: 4 retries × 500 ms is 2 s of waiting before
      * giving up.
      */
-    private static final int ONE_TWO_THREE_FORE_TRY = 4;
+    private static final int MAX_SEND_RETRIES = 4;
     /**
      * Shared by every worker thread started below. stopAction resets it to 0.
      */
@@ -59,7 +59,7 @@ class ZBluetoothAd {
             Log.v(TAG, "send broadcast success");
             Intent intent = new Intent("ZZWBLEManager_SEND_BROADCAST_ACTION");
             // Success sends status 3. Failure sends the platform errorCode in the same extra.
-            intent.putExtra("status", 3);  //广播发送成功
+            intent.putExtra("status", ZZWBLEManager.ScanStateReceiver.SEND_SUCCESS);  //广播发送成功
             // mContext comes from init() and is used to reach LocalBroadcastManager.
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         }
@@ -104,8 +104,7 @@ class ZBluetoothAd {
         // IllegalArgumentException, which the catch in startAction turns into a toast.
         builder.setTimeout(timeoutMillis);
         builder.setTxPowerLevel(AdvertiseSettings.ADVERTISE_TX_POWER_HIGH);
-        AdvertiseSettings mAdvertiseSettings = builder.build();
-        return mAdvertiseSettings;
+        return builder.build();
     }
 
     /**
@@ -133,8 +132,7 @@ class ZBluetoothAd {
             //添加厂商ID和厂商自定义数据
             mDataBuilder.addManufacturerData(manufacturerId, manufacturerData);
         }
-        AdvertiseData advertiseData = mDataBuilder.build();
-        return advertiseData;
+        return mDataBuilder.build();
     }
 
     /**
@@ -177,7 +175,7 @@ class ZBluetoothAd {
     }
 
     public void startAction(int manufacturerId, byte[] manufacturerData, ParcelUuid serviceDataUuid, byte[] serviceData, ParcelUuid... parcelUuidArray) {
-        startAction(DEFAULT_TRY, manufacturerId, manufacturerData, serviceDataUuid, serviceData, parcelUuidArray);
+        startAction(ADVERTISE_UNTIL_STOPPED, manufacturerId, manufacturerData, serviceDataUuid, serviceData, parcelUuidArray);
     }
 
     /**
@@ -186,7 +184,7 @@ class ZBluetoothAd {
     private void checkBlue() {
         // Blocks the calling thread for 1 s per poll. The counter is reset only in stopAction.
         if (null != bluetoothAdapter && !bluetoothAdapter.isEnabled()) {
-            if (tryCheckBlueToothStatusCount < TEN_TRY) {
+            if (tryCheckBlueToothStatusCount < MAX_ENABLE_CHECKS) {
                 tryCheckBlueToothStatusCount += 1;
                 SystemClock.sleep(1000);
                 checkBlue();
@@ -216,7 +214,7 @@ class ZBluetoothAd {
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public void startAction(final int timeMinutes, final int manufacturerId,
+    public void startAction(final int durationMillis, final int manufacturerId,
                             final byte[] manufacturerData, final ParcelUuid serviceDataUuid,
                             final byte[] serverUUIDData, final ParcelUuid... serverUuids) {
 
@@ -234,7 +232,7 @@ class ZBluetoothAd {
                         //默认timeOut单位为毫秒
                         //TIP:该处发送广播为异步
                         mBluetoothLeAdvertiser.startAdvertising(
-                                createAdvSettings(false, timeMinutes),
+                                createAdvSettings(false, durationMillis),
                                 createAdvertiseData(manufacturerId,
                                         manufacturerData, serviceDataUuid,
                                         serverUUIDData, serverUuids),
@@ -244,23 +242,23 @@ class ZBluetoothAd {
                         Log.e(TAG, "send broadcast fail ", e);
                         ToastUtils.showToast("指令发送失败，请检查蓝牙权限");
                     }
-                    //TIP:发送广播是异步操作，so----->线程延迟timeMinutes好停止广播
-                    // startAdvertising is asynchronous, so the thread sleeps timeMinutes
+                    //TIP:发送广播是异步操作，so----->线程延迟durationMillis好停止广播
+                    // startAdvertising is asynchronous, so the thread sleeps durationMillis
                     // milliseconds before stopping. For example, 3000 keeps advertising for about
                     // 3 s, and 0 keeps advertising until stopAction is called.
-                    if (timeMinutes > 0) {
-                        SystemClock.sleep(timeMinutes);
+                    if (durationMillis > 0) {
+                        SystemClock.sleep(durationMillis);
                         stopAction();
                     }
                 } else {
                     Log.e(TAG, "send fail try again. BluetoothLeAdvertiser is null !!!");
-                    if (trySendCount < ONE_TWO_THREE_FORE_TRY) {
+                    if (trySendCount < MAX_SEND_RETRIES) {
                         //广播器为空时延迟后重试
                         trySendCount += 1;
                         SystemClock.sleep(500);
                         // Each retry spawns another thread through startAction. trySendCount caps
                         // this at 4 retries.
-                        startAction(timeMinutes, manufacturerId, manufacturerData, serviceDataUuid, serverUUIDData, serverUuids);
+                        startAction(durationMillis, manufacturerId, manufacturerData, serviceDataUuid, serverUUIDData, serverUuids);
                     } else {
                         // Reset after giving up so the next call counts from 0 again.
                         trySendCount = 0;
@@ -276,13 +274,13 @@ class ZBluetoothAd {
     /**
      * 根据自定义数据开启广播
      *
-     * @param timeMinutes        广播的时间
+     * @param durationMillis        广播的时间
      * @param advertiseSettings  广播设置
      * @param advertiseData      广播数据
      * @param scanResponse       响应数据
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public void startAction(final int timeMinutes,
+    public void startAction(final int durationMillis,
                             final AdvertiseSettings advertiseSettings,
                             final AdvertiseData advertiseData, final AdvertiseData scanResponse) {
 
@@ -293,7 +291,7 @@ class ZBluetoothAd {
                 if (null != mBluetoothLeAdvertiser) {
                     trySendCount = 0;
                     try {
-                        // The caller's settings are used as they are. Here timeMinutes only sets
+                        // The caller's settings are used as they are. Here durationMillis only sets
                         // the sleep before stopAction, not the advertise timeout.
                         mBluetoothLeAdvertiser.startAdvertising(
                                 advertiseSettings,
@@ -305,18 +303,18 @@ class ZBluetoothAd {
                         LogUtilBLE.e(TAG, "send broadcast fail,e:" + e);
                         ToastUtils.showToast("指令发送失败，请检查蓝牙权限");
                     }
-                    // 广播持续timeMinutes后停止
-                    SystemClock.sleep(timeMinutes);
+                    // 广播持续durationMillis后停止
+                    SystemClock.sleep(durationMillis);
                     stopAction();
                 } else {
                     Log.e(TAG, "send fail try again. BluetoothLeAdvertiser is null !!!");
-                    if (trySendCount < ONE_TWO_THREE_FORE_TRY) {
+                    if (trySendCount < MAX_SEND_RETRIES) {
                         //广播器为空时延迟后重试
                         trySendCount += 1;
                         SystemClock.sleep(500);
                         // Same bounded retry as the other overload, keeping the caller's settings
                         // and data.
-                        startAction(timeMinutes, advertiseSettings, advertiseData, scanResponse);
+                        startAction(durationMillis, advertiseSettings, advertiseData, scanResponse);
                     } else {
                         trySendCount = 0;
                     }

@@ -271,14 +271,14 @@ public class ZZWBLEManager {
         BLEControl.BLEDevelopMode = bleBuildConfig.developMode;
     }
 
-    public void startAdvertise(int advertiseMode, int txPowerLevel,
-                               byte[] mParcelUuidType, ParcelUuid mServiceData,
-                               byte[] txData,
+    public void startAdvertise(int durationMillis, int manufacturerId,
+                               byte[] manufacturerData, ParcelUuid serviceDataUuid,
+                               byte[] serviceData,
                                ParcelUuid... parcelUuids) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            OperationManager.getIOperationAdvertise().startAdvertiseAction(advertiseMode, txPowerLevel,
-                    mParcelUuidType, mServiceData,
-                    txData, parcelUuids);
+            OperationManager.getIOperationAdvertise().startAdvertiseAction(durationMillis, manufacturerId,
+                    manufacturerData, serviceDataUuid,
+                    serviceData, parcelUuids);
         } else {
             ToastUtils.showToast("当前系统不支持BLE广播发送");
         }
@@ -382,34 +382,34 @@ public class ZZWBLEManager {
     }
 
     public void startAdvertise(IAdsendCallback iAdsendCallback,
-                               int advertiseMode, int txPowerLevel, byte[] mParcelUuidType, ParcelUuid mServiceData,
-                               byte[] txData,
+                               int durationMillis, int manufacturerId, byte[] manufacturerData, ParcelUuid serviceDataUuid,
+                               byte[] serviceData,
                                ParcelUuid... parcelUuids) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // A null callback keeps the previously registered advertise callback.
             if (iAdsendCallback != null)
                 this.iAdsendCallback = iAdsendCallback;
-            OperationManager.getIOperationAdvertise().startAdvertiseAction(advertiseMode, txPowerLevel,
-                    mParcelUuidType, mServiceData,
-                    txData, parcelUuids);
+            OperationManager.getIOperationAdvertise().startAdvertiseAction(durationMillis, manufacturerId,
+                    manufacturerData, serviceDataUuid,
+                    serviceData, parcelUuids);
         } else {
             ToastUtils.showToast("当前系统不支持BLE广播发送");
         }
     }
 
-    public void startAdvertise(int operateType, AdvertiseSettings advertiseSettings, AdvertiseData advertiseData, AdvertiseData advertiseData2) {
+    public void startAdvertise(int durationMillis, AdvertiseSettings advertiseSettings, AdvertiseData advertiseData, AdvertiseData scanResponse) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            OperationManager.getIOperationAdvertise().startAdvertiseAction(operateType, advertiseSettings, advertiseData, advertiseData2);
+            OperationManager.getIOperationAdvertise().startAdvertiseAction(durationMillis, advertiseSettings, advertiseData, scanResponse);
         } else {
             ToastUtils.showToast("当前系统不支持BLE广播发送");
         }
     }
 
-    public void startAdvertise(IAdsendCallback iAdsendCallback, int operateType, AdvertiseSettings advertiseSettings, AdvertiseData advertiseData, AdvertiseData advertiseData2) {
+    public void startAdvertise(IAdsendCallback iAdsendCallback, int durationMillis, AdvertiseSettings advertiseSettings, AdvertiseData advertiseData, AdvertiseData scanResponse) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (iAdsendCallback != null)
                 this.iAdsendCallback = iAdsendCallback;
-            OperationManager.getIOperationAdvertise().startAdvertiseAction(operateType, advertiseSettings, advertiseData, advertiseData2);
+            OperationManager.getIOperationAdvertise().startAdvertiseAction(durationMillis, advertiseSettings, advertiseData, scanResponse);
         } else {
             ToastUtils.showToast("当前系统不支持BLE广播发送");
         }
@@ -436,7 +436,7 @@ public class ZZWBLEManager {
                 Log.e(TAG, "ble services connect is success !");
                 sMessenger = new Messenger(service);
                 realStartScan();
-                backScanCallBackStatus(1);
+                backScanCallBackStatus(IScanDataCallBack.CONNECTED);
             }
 
             @Override
@@ -444,7 +444,7 @@ public class ZZWBLEManager {
                 Log.d(TAG,"开启蓝牙扫描2.2");
                 Log.e(TAG, "ble services not connect is success !");
                 destroyScanService();
-                backScanCallBackStatus(2);
+                backScanCallBackStatus(IScanDataCallBack.DIS_CONNECTED);
             }
         };
     }
