@@ -98,7 +98,7 @@ public class BLEMainActivity extends Activity implements View.OnClickListener {
             @Override
             public void connectedStatus(int status) {
                 // 2: scan service disconnected
-                if (status == 2) {
+                if (status == IScanDataCallBack.DIS_CONNECTED) {
                     Log.e(TAG, "scan service disconnect prepare restart");
                     // Posted to the handler made with the activity, so the restart runs on the
                     // main thread rather than inside the callback.
@@ -156,7 +156,7 @@ public class BLEMainActivity extends Activity implements View.OnClickListener {
             @Override
             public void connectedStatus(int status) {
                 // 2: scan service disconnected
-                if (status == 2) {
+                if (status == IScanDataCallBack.DIS_CONNECTED) {
                     Log.e(TAG, "scan service disconnect prepare restart");
                     // The restart registers a fresh callback, so every later disconnect triggers
                     // another restart.

@@ -8,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.orhanobut.logger.Logger;
+import com.garleno.blelib.model.core.ZZWBLEManager;
 import com.garleno.blelib.util.BleUseful;
 import com.garleno.blelib.util.thread.MyCacheThreadPoolUtils;
 
@@ -99,7 +100,7 @@ public class BLELibProtectReceiver extends BroadcastReceiver {
             Log.e(TAG, "scan server be killed");
             BleUseful.SharedAppPerferencesCreat("SAN_IS_KILL", "1");
             Intent intent = new Intent("ZZWBLEManager_SCAN_STATE_ACTION");
-            intent.putExtra("status", (short) 1);
+            intent.putExtra("status", ZZWBLEManager.ScanStateReceiver.SCAN_KILLED);
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         } else {
             Log.v(TAG, "scan server is running");
@@ -112,7 +113,7 @@ public class BLELibProtectReceiver extends BroadcastReceiver {
      */
     private void reScan() {
         Intent intent = new Intent("ZZWBLEManager_SCAN_STATE_ACTION");
-        intent.putExtra("status", (short) 2);
+        intent.putExtra("status", ZZWBLEManager.ScanStateReceiver.RE_SCAN);
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
 }

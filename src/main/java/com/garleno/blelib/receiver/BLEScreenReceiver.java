@@ -28,11 +28,11 @@ public class BLEScreenReceiver extends BroadcastReceiver {
             // BLE advertising needs API 21; on older devices it is neither started nor stopped.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 byte[] manufacturerData = {'0', '6', '4', '3', '2', '1'};
-                byte[] manufacturerDataMask = {'9', '8', '7', '6', '5', '4'};
-                ParcelUuid serviceUuid = ParcelUuid.fromString("0000aaaa-0000-1000-8000-00805f9b34fb");
-                ParcelUuid serviceDataUuid = ParcelUuid.fromString("00000001-0000-1000-8000-00805f9b34fb");
-                // Every screen-on starts advertising with the same fixed payload, mask and UUIDs.
-                ZZWBLEManager.getInstance().startAdvertise(0,0x01AA,manufacturerData,serviceUuid,manufacturerDataMask,serviceDataUuid);
+                byte[] serviceData = {'9', '8', '7', '6', '5', '4'};
+                ParcelUuid serviceDataUuid = ParcelUuid.fromString("0000aaaa-0000-1000-8000-00805f9b34fb");
+                ParcelUuid serviceUuid = ParcelUuid.fromString("00000001-0000-1000-8000-00805f9b34fb");
+                // Every screen-on starts advertising with the same fixed payload, service data and UUIDs.
+                ZZWBLEManager.getInstance().startAdvertise(0,0x01AA,manufacturerData,serviceDataUuid,serviceData,serviceUuid);
             };
         } else if (SCREEN_ACTION_OFF.equals(action)) {
             Log.d(TAG, "熄灭屏广播停止:");

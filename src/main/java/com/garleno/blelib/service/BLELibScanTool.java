@@ -17,6 +17,7 @@ import com.garleno.blelib.exception.NotInitException;
 import com.garleno.blelib.logging.LogUtilBLE;
 import com.garleno.blelib.model.core.OperationManager;
 import com.garleno.blelib.model.core.PeriodScanCallback;
+import com.garleno.blelib.model.core.ZZWBLEManager;
 import com.garleno.blelib.model.resolver.AbsScanRecordResolver;
 import com.garleno.blelib.model.resolver.FakeScanRecordResolver;
 import com.garleno.blelib.model.resolver.NormalScanRecordResolver;
@@ -135,15 +136,15 @@ public class BLELibScanTool {
     }
 
     /**
-     * iBeacon is tried first, a normal record only when that fails; 10104 carries the iBeacon
-     * bean, 10102 the normal one, both under MESSAGE_KEY. Returns true only when a message was
+     * iBeacon is tried first, a normal record only when that fails; RECEIVE_SCAN_BLE_IBEACON_ACTION
+     * carries the iBeacon bean, RECEIVE_SCAN_BLE_NORMAL_ACTION the normal one, both under MESSAGE_KEY. Returns true only when a message was
      * handed to sendMessageToClient.
      */
     private boolean resolveRecord(BluetoothLeDevice leDevice) {
         //先找ibeacon广播包，若没找到则找普通蓝牙广播数据
         IbeaconAdRecordBean ibeaconAdRecordBean = absScanRecordResolver.praseIbeaconAdrecord(leDevice);
         if (ibeaconAdRecordBean != null) {
-            Message message = Message.obtain(null, 10104);
+            Message message = Message.obtain(null, ZZWBLEManager.RECEIVE_SCAN_BLE_IBEACON_ACTION);
             Bundle data = new Bundle();
             data.putParcelable(MESSAGE_KEY, ibeaconAdRecordBean);
             message.setData(data);
@@ -153,7 +154,7 @@ public class BLELibScanTool {
         } else {
             AdRecordBean adRecordBean = absScanRecordResolver.praseNormalAdrecord(leDevice);
             if (adRecordBean != null) {
-                Message message = Message.obtain(null, 10102);
+                Message message = Message.obtain(null, ZZWBLEManager.RECEIVE_SCAN_BLE_NORMAL_ACTION);
                 Bundle data = new Bundle();
                 data.putParcelable(MESSAGE_KEY, adRecordBean);
                 message.setData(data);
@@ -190,20 +191,20 @@ public class BLELibScanTool {
      * 开始搜索
      */
     @SuppressLint("RestrictedApi")
-    private void startFokeScan(ScanServicerUUID scanHardwareAddress) {
+    private void startFokeScan(ScanServicerUUID serviceUuids) {
         // The UUIDs go to the resolver, while the scan itself runs with no UUID filter.
-        Log.d(TAG, "uuids:" + scanHardwareAddress);
+        Log.d(TAG, "uuids:" + serviceUuids);
         Log.d(TAG, "开启蓝牙扫描6");
         startDealData();
         // The resolver is replaced before the scan starts because the worker reads it for every
         // device.
         initAbsScanRecordResolver(true);
-        absScanRecordResolver.initScanUUids(scanHardwareAddress);
+        absScanRecordResolver.initScanUUids(serviceUuids);
         //开始扫描蓝牙
         try {
             OperationManager.getIOperationScan().startLeScan(null, leScanCallback);
         } catch (NotInitException e) {
-            if (e.getError() == 1) {
+            if (e.getError() == NotInitException.BluetoothManagerOrAdapterNull) {
                 Log.e(TAG, "bluetooth error");
             }
             Log.e(TAG, "open scan error :" + e);
@@ -214,17 +215,17 @@ public class BLELibScanTool {
      * 开始搜索-普通广播包
      */
     @SuppressLint("RestrictedApi")
-    private void startScan(ScanServicerUUID scanHardwareAddress) {
+    private void startScan(ScanServicerUUID serviceUuids) {
         Log.d(TAG, "开启蓝牙扫描7");
-        Log.d(TAG, "uuids:" + scanHardwareAddress);
+        Log.d(TAG, "uuids:" + serviceUuids);
         startDealData();
         initAbsScanRecordResolver(false);
         //开始扫描蓝牙
         try {
             // A null request scans without a UUID filter.
-            OperationManager.getIOperationScan().startLeScan(scanHardwareAddress != null ? scanHardwareAddress.getUuids() : null, leScanCallback);
+            OperationManager.getIOperationScan().startLeScan(serviceUuids != null ? serviceUuids.getUuids() : null, leScanCallback);
         } catch (NotInitException e) {
-            if (e.getError() == 1) {
+            if (e.getError() == NotInitException.BluetoothManagerOrAdapterNull) {
                 Log.e(TAG, "bluetooth error");
             }
             Log.e(TAG, "open scan error :" + e);
@@ -312,9 +313,9 @@ public class BLELibScanTool {
                 return;
             }
             switch (msg.what) {
-                // 10101 starts a normal scan and 10103 the resolver-filtered one; both read the
-                // "uuids" extra.
-                case 10101:
+                // START_SCAN_BLE_ACTION starts a normal scan and START_FAKE_SCAN_BLE_ACTION the
+                // resolver-filtered one; both read the "uuids" extra.
+                case ZZWBLEManager.START_SCAN_BLE_ACTION:
                     Log.d(TAG, "开启蓝牙扫描4");
                     Bundle data = msg.getData();
                     // The reply target is stored even without a bundle, but a scan starts only
@@ -329,7 +330,7 @@ public class BLELibScanTool {
                     }
                     Log.e(TAG, "sMessager set success !");
                     break;
-                case 10103:
+                case ZZWBLEManager.START_FAKE_SCAN_BLE_ACTION:
                     Log.d(TAG, "开启蓝牙扫描3");
                     Bundle data1 = msg.getData();
                     BLELibScanTool.sMessenger = msg.replyTo;

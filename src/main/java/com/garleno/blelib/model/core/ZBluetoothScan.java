@@ -71,7 +71,7 @@ class ZBluetoothScan {
             throw new NotInitException("is init scan config?");
         }
         if (bluetoothManager == null || bluetoothAdapter == null) {
-            throw new NotInitException(1, "bluetooth may be bad ");
+            throw new NotInitException(NotInitException.BluetoothManagerOrAdapterNull, "bluetooth may be bad ");
         }
     }
 
