@@ -29,7 +29,7 @@ public class Pie extends View {
     private Paint linePaint;
     private int width;
     private int height;
-    private Bitmap bitmap0, bitmap1, bitmap2, bitmap3, bitmap4;
+    private Bitmap rightBitmap, bottomBitmap, topBitmap, leftBitmap, centerBitmap;
     private int position;
     private OnClickListener listener;
 
@@ -44,22 +44,22 @@ public class Pie extends View {
     public Pie(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Attributes map onto the draw-loop indices: right is bitmap0, bottom is bitmap1, top is
-        // bitmap2, left is bitmap3 and centre is bitmap4.
+        // Attributes map onto the draw-loop indices: right is 0, bottom is 1, top is 2 and left
+        // is 3; the centre bitmap is drawn after the loop.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Pie, defStyleAttr, 0);
         int indexCount = typedArray.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int index = typedArray.getIndex(i);
             if (index == R.styleable.Pie_left) {
-                bitmap3 = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(index, 0));
+                leftBitmap = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(index, 0));
             } else if (index == R.styleable.Pie_top) {
-                bitmap2 = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(index, 0));
+                topBitmap = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(index, 0));
             } else if (index == R.styleable.Pie_right) {
-                bitmap0 = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(index, 0));
+                rightBitmap = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(index, 0));
             } else if (index == R.styleable.Pie_bottom) {
-                bitmap1 = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(index, 0));
+                bottomBitmap = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(index, 0));
             } else if (index == R.styleable.Pie_center) {
-                bitmap4 = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(index, 0));
+                centerBitmap = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(index, 0));
             }
         }
         typedArray.recycle();
@@ -72,11 +72,11 @@ public class Pie extends View {
         super.onDetachedFromWindow();
         Log.i("test", "onDetachedFromWindow : bitmap回收了");
         // Once detached, nothing but the outlines is drawn until the setters supply new bitmaps.
-        bitmap0 = null;
-        bitmap1 = null;
-        bitmap2 = null;
-        bitmap3 = null;
-        bitmap4 = null;
+        rightBitmap = null;
+        bottomBitmap = null;
+        topBitmap = null;
+        leftBitmap = null;
+        centerBitmap = null;
     }
 
     @Override
@@ -93,16 +93,16 @@ public class Pie extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int with = MeasureSpec.getMode(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getMode(heightMeasureSpec);
-        int height1 = MeasureSpec.getSize(heightMeasureSpec);
-        height1 = Math.min(width, height1);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        heightSize = Math.min(width, heightSize);
         // Under AT_MOST the height is capped to fit the circle (diameter width/2) plus the 30px
         // top margin. For example, width 400 caps the height at 230.
         int maxHeight = width / 2 + 30;
         int newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
-        if (height == MeasureSpec.AT_MOST) {
+        if (heightMode == MeasureSpec.AT_MOST) {
             super.onMeasure(widthMeasureSpec, newHeightMeasureSpec);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -173,17 +173,17 @@ public class Pie extends View {
      * Each setter decodes a new bitmap and redraws.
      */
     public void setBottomDrwable(int resId) {
-        bitmap1 = BitmapFactory.decodeResource(getResources(), resId);
+        bottomBitmap = BitmapFactory.decodeResource(getResources(), resId);
         invalidate();
     }
 
     public void setCenterDrwable(int resId) {
-        bitmap4 = BitmapFactory.decodeResource(getResources(), resId);
+        centerBitmap = BitmapFactory.decodeResource(getResources(), resId);
         invalidate();
     }
 
     public void setLeftDrwable(int resId) {
-        bitmap3 = BitmapFactory.decodeResource(getResources(), resId);
+        leftBitmap = BitmapFactory.decodeResource(getResources(), resId);
         invalidate();
     }
 
@@ -192,12 +192,12 @@ public class Pie extends View {
     }
 
     public void setRightDrwable(int resId) {
-        bitmap0 = BitmapFactory.decodeResource(getResources(), resId);
+        rightBitmap = BitmapFactory.decodeResource(getResources(), resId);
         invalidate();
     }
 
     public void setTopDrwable(int resId) {
-        bitmap2 = BitmapFactory.decodeResource(getResources(), resId);
+        topBitmap = BitmapFactory.decodeResource(getResources(), resId);
         invalidate();
     }
 
@@ -219,23 +219,23 @@ public class Pie extends View {
             // mark: right, bottom, top and left for 0 to 3.
             switch (i) {
                 case 0:
-                    if (bitmap0 != null) {
-                        canvas.drawBitmap(bitmap0, radius / 2, -bitmap0.getHeight() / 2, linePaint);
+                    if (rightBitmap != null) {
+                        canvas.drawBitmap(rightBitmap, radius / 2, -rightBitmap.getHeight() / 2, linePaint);
                     }
                     break;
                 case 3:
-                    if (bitmap3 != null) {
-                        canvas.drawBitmap(bitmap3, -radius / 2 - bitmap3.getWidth(), -bitmap3.getHeight() / 2, linePaint);
+                    if (leftBitmap != null) {
+                        canvas.drawBitmap(leftBitmap, -radius / 2 - leftBitmap.getWidth(), -leftBitmap.getHeight() / 2, linePaint);
                     }
                     break;
                 case 2:
-                    if (bitmap2 != null) {
-                        canvas.drawBitmap(bitmap2, -bitmap2.getWidth() / 2, -radius / 2 - bitmap2.getHeight(), linePaint);
+                    if (topBitmap != null) {
+                        canvas.drawBitmap(topBitmap, -topBitmap.getWidth() / 2, -radius / 2 - topBitmap.getHeight(), linePaint);
                     }
                     break;
                 case 1:
-                    if (bitmap1 != null) {
-                        canvas.drawBitmap(bitmap1, -bitmap1.getWidth() / 2, radius / 2, linePaint);
+                    if (bottomBitmap != null) {
+                        canvas.drawBitmap(bottomBitmap, -bottomBitmap.getWidth() / 2, radius / 2, linePaint);
                     }
                     break;
 
@@ -243,8 +243,8 @@ public class Pie extends View {
         }
         // The inner circle is drawn over the inner ends of the dividers.
         canvas.drawCircle(0, 0, radius / 3, paint);
-        if (bitmap4 != null) {
-            canvas.drawBitmap(bitmap4, -bitmap4.getWidth() / 2, 0 - bitmap4.getHeight() / 2, linePaint);
+        if (centerBitmap != null) {
+            canvas.drawBitmap(centerBitmap, -centerBitmap.getWidth() / 2, 0 - centerBitmap.getHeight() / 2, linePaint);
         }
     }
 
