@@ -63,7 +63,7 @@ public class ZZWPush {
     private static boolean checkPushNoStart(IPushClient.PushObserver observer) {
         if(!SP.getBoolean("key_allow_start", false)){
             if(observer != null){
-                PushResult pushResult = new PushResult.Builder().errorCode(212).success(false).build();
+                PushResult pushResult = new PushResult.Builder().errorCode(PushResult.CODE.ERROR_NO_SERVICE).success(false).build();
                 observer.onReback(pushResult);
             }
             return true;
@@ -215,7 +215,7 @@ public class ZZWPush {
         }
         if (TextUtils.isEmpty(alias) || !alias.matches("[a-zA-Z[\\d[_]]]{1,128}")) {
             if(observer != null){
-                PushResult pushResult = new PushResult.Builder().success(false).errorCode(207).build();
+                PushResult pushResult = new PushResult.Builder().success(false).errorCode(PushResult.CODE.ERROR_ARGUEMENT_ALIAS).build();
                 observer.onReback(pushResult);
             }
             return;
@@ -234,7 +234,7 @@ public class ZZWPush {
                     }
                 }else {
                     if(observer != null){
-                        PushResult result = new PushResult.Builder().errorCode(211).success(false).type(1).build();
+                        PushResult result = new PushResult.Builder().errorCode(PushResult.CODE.ERROR_SERVICE).success(false).type(1).build();
                         observer.onReback(result);
                     }
                 }
@@ -257,7 +257,7 @@ public class ZZWPush {
             setAlias(alias, new IPushClient.PushObserver() {
                 @Override
                 public void onReback(PushResult pushResult) {
-                    if(pushResult.errorCode != 207){
+                    if(pushResult.errorCode != PushResult.CODE.ERROR_ARGUEMENT_ALIAS){
                         subscribe(topics, observer, info);
                     }else {
                         if(observer != null){
@@ -271,7 +271,7 @@ public class ZZWPush {
             start(alias, new IPushClient.PushObserver() {
                 @Override
                 public void onReback(PushResult pushResult) {
-                    if(pushResult.errorCode != 207){
+                    if(pushResult.errorCode != PushResult.CODE.ERROR_ARGUEMENT_ALIAS){
                         subscribe(topics, observer, info);
                     }else {
                         if(observer != null){

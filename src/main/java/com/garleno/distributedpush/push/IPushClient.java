@@ -19,9 +19,9 @@ public interface IPushClient {
     /**
      * 启动服务
      *
-     * @param clientId:设备Id
+     * @param alias:设备别名
      */
-    void start(String clientId, PushObserver pushObserver);
+    void start(String alias, PushObserver pushObserver);
 
     /**
      * 停止服务
@@ -63,12 +63,12 @@ public interface IPushClient {
     /**
      * 根据别名推送，一次可推送几个别名，主要适用于复数推送
      */
-    void pushMsgByAlias(String[] alias, String msg, int times, PushObserver pushObserver);
+    void pushMsgByAlias(String[] aliases, String msg, int timeToLive, PushObserver pushObserver);
 
     /**
      * 根据主题推送，一次可推送几个Topics，多个Topics就包含多个设备
      */
-    void pushMsgByTopics(String[] topics, String msg, int times, PushObserver pushObserver);
+    void pushMsgByTopics(String[] topics, String msg, int timeToLive, PushObserver pushObserver);
 
     /**
      * 获取所有的注册过的主题
@@ -78,5 +78,5 @@ public interface IPushClient {
     /**
      * 启动TCP/IP长连接
      */
-    void startConnect(String host, int port, String deviceName, PushObserver pushObserver);
+    void startConnect(String host, int port, String alias, PushObserver pushObserver);
 }

@@ -132,14 +132,14 @@ public class ZZWPushService extends Service implements PushClient.OnPushListener
     private boolean checkPushIsUseable(IPushClient.PushObserver pushObserver) {
         if (!allowRun) {
             if (pushObserver != null) {
-                pushObserver.onReback(new PushResult.Builder().success(false).errorCode(213).build());
+                pushObserver.onReback(new PushResult.Builder().success(false).errorCode(PushResult.CODE.PUSH_PAUSE).build());
             }
             return false;
         }
         //如果client为空才需要调用推送的start()
         if (pushClient == null || !pushClient.isConnected()) {
             if (pushObserver != null) {
-                pushObserver.onReback(new PushResult.Builder().errorCode(214).success(false).build());
+                pushObserver.onReback(new PushResult.Builder().errorCode(PushResult.CODE.PUSH_BREAK).success(false).build());
             }
             return false;
         }
@@ -192,10 +192,10 @@ public class ZZWPushService extends Service implements PushClient.OnPushListener
      */
     private void handleError(PushResult result) {
         switch (result.errorCode) {
-            case 201:
-            case 202:
-            case 203:
-            case 204:
+            case PushResult.CODE.SOCKET_EXCEPTION:
+            case PushResult.CODE.SOCKET_TIMEOUT_EXCEPTION:
+            case PushResult.CODE.CONNECT_EXCEPTION:
+            case PushResult.CODE.IO_EXCEPTION:
                 if (checkNet()) {
                     Log.e(TAG, "handleError: 有网状态, 5秒后重新连接推送");
                     serviceHandler.sendEmptyMessageDelayed(ServiceHandler.RECONNECT_WITH_NET, times[timeIndex++] * 1000);
@@ -205,11 +205,11 @@ public class ZZWPushService extends Service implements PushClient.OnPushListener
                 }
                 timeIndex %= times.length;
                 break;
-            case 207:
-            case 209://发送参数异常的广播
+            case PushResult.CODE.ERROR_ARGUEMENT_ALIAS:
+            case PushResult.CODE.ERROR_ARGUEMENT_TOPICS://发送参数异常的广播
                 sendArguementBroadcast(result.errorCode);
                 break;
-            case 208:
+            case PushResult.CODE.ERROR_SERVER_RESPONSE:
                 //停止重连机制
                 break;
             default:
@@ -289,12 +289,12 @@ public class ZZWPushService extends Service implements PushClient.OnPushListener
         pushClient.pullMsg(observer);
     }
 
-    private void pushMsgToAlias(String[] topics, String msg, int expiration, IPushClient.PushObserver observer) {
+    private void pushMsgToAlias(String[] aliases, String msg, int expiration, IPushClient.PushObserver observer) {
         if (!checkPushIsUseable(observer)) {
             return;
         }
 
-        pushClient.pushMsgToAlias(topics, msg, expiration, observer);
+        pushClient.pushMsgToAlias(aliases, msg, expiration, observer);
     }
 
     private void pushMsgToTopics(String[] topics, String msg, int expiration, IPushClient.PushObserver observer) {
@@ -332,7 +332,6 @@ public class ZZWPushService extends Service implements PushClient.OnPushListener
                     pushClient.setHeartbeatFrequency(frequency);
                     sendPushReconnectBroadcast();
                 } else {
-                    int errorCode = pushResult.errorCode;
                     handleError(pushResult);
                 }
             }
@@ -346,14 +345,14 @@ public class ZZWPushService extends Service implements PushClient.OnPushListener
         Log.e(TAG, "reconnectPush: 重连推送");
         if (isPushConnected()) {//当已经处于连接状态则直接返回正常连接
             if (observer != null) {
-                observer.onReback(new PushResult.Builder().success(true).type(1).errorCode(200).build());
+                observer.onReback(new PushResult.Builder().success(true).type(1).errorCode(PushResult.CODE.OK).build());
             }
             return;
         }
 
         if (serviceHandler != null && (serviceHandler.hasMessages(ServiceHandler.RECONNECT_WITH_NET) || serviceHandler.hasMessages(ServiceHandler.RECHECK_NET))) {
             if (observer != null) {
-                observer.onReback(new PushResult.Builder().success(false).type(1).errorCode(215).build());
+                observer.onReback(new PushResult.Builder().success(false).type(1).errorCode(PushResult.CODE.PUSH_RECONNECT_TRY).build());
             }
             return;
         }
@@ -446,8 +445,7 @@ public class ZZWPushService extends Service implements PushClient.OnPushListener
      * @param info
      */
     private void resetTopics(IPushClient.PushObserver observer, Info info) {
-        String[] rTopics = topics;
-        replaceTopicsFromPushServer(rTopics, info, observer);
+        replaceTopicsFromPushServer(topics, info, observer);
     }
 
     /**
@@ -568,9 +566,9 @@ public class ZZWPushService extends Service implements PushClient.OnPushListener
     }
 
     @Override
-    public void onConnectStateChanged(boolean network, Throwable throwable) {
-        Log.e(TAG, "zpush 连接状态变化: " + network);
-        if (network) {
+    public void onConnectStateChanged(boolean isConnected, Throwable throwable) {
+        Log.e(TAG, "zpush 连接状态变化: " + isConnected);
+        if (isConnected) {
             return;
         }
 
@@ -678,8 +676,8 @@ public class ZZWPushService extends Service implements PushClient.OnPushListener
         }
 
         @Override
-        public void pushMsgByAlias(String[] topics, String msg, int expiration, PushObserver pushObserver) {
-            pushMsgToAlias(topics,msg,expiration,pushObserver);
+        public void pushMsgByAlias(String[] aliases, String msg, int expiration, PushObserver pushObserver) {
+            pushMsgToAlias(aliases,msg,expiration,pushObserver);
         }
 
         @Override
