@@ -596,11 +596,11 @@ public class UserClient{
         MyThreadPool.getInstance().execute(new requestThread(new runTask() {
             @Override
             public void runTask() {
-                GetAllScence allRoom = sdk.getAllScence();
-                if (allRoom!=null){
-                    ErrorCode res = allRoom.res;
+                GetAllScence allScence = sdk.getAllScence();
+                if (allScence!=null){
+                    ErrorCode res = allScence.res;
                     if (res==ErrorCode.ERR_OK){
-                        response.CallBackSuccess(allRoom);
+                        response.CallBackSuccess(allScence);
                     }else{
                         response.CallBackFail(res);
                     }
@@ -768,11 +768,11 @@ public class UserClient{
             @Override
             public void runTask() {
                 // A null result produces no callback.
-                GetRoomDevice allRoom = sdk.getRoomDevice(roomID);
-                if (allRoom!=null){
-                    ErrorCode res = allRoom.res;
+                GetRoomDevice roomDevice = sdk.getRoomDevice(roomID);
+                if (roomDevice!=null){
+                    ErrorCode res = roomDevice.res;
                     if (res==ErrorCode.ERR_OK){
-                        response.CallBackSuccess(allRoom);
+                        response.CallBackSuccess(roomDevice);
                     }else{
                         response.CallBackFail(res);
                     }
@@ -1416,18 +1416,18 @@ public class UserClient{
      * 配置传感器子设备列表
      *
      * @param ipcID     --摄像头id号
-     * @param id        --传感器id号
-     * @param sensorStr --传感器类型
+     * @param sensorId  --传感器id号
+     * @param sensorType --传感器类型
      * @param response
      */
-    public void ipcBindSensors(final String ipcID, final String id, final int sensorStr,
+    public void ipcBindSensors(final String ipcID, final String sensorId, final int sensorType,
 	    final String name, final Response response) {
 	MyThreadPool.getInstance().execute(new requestThread(new runTask() {
 	    @Override
 	    public void runTask() {
 
-		// The sensor type travels as an int even though the parameter is named sensorStr.
-		ErrorCode code = sdk.ipcBindSensors(ipcID, id, sensorStr, name);
+		// The sensor type travels as an int.
+		ErrorCode code = sdk.ipcBindSensors(ipcID, sensorId, sensorType, name);
 		if (code != null) {
 		    if (code == ErrorCode.ERR_OK) {
 			response.CallBackSuccess(code);
@@ -1845,16 +1845,16 @@ public class UserClient{
         // address.
         MyThreadPool.getInstance().execute(new requestThread(new runTask() {
             //播放返回的句柄
-            private int i;
+            private int playHandle;
 
             @Override
             public void runTask() {
                 // E_STR_NOTYPE is passed as the stream type for every request.
                 ReqWatchIpc watchIpc = sdk.reqWatchIpc(EStreamType.E_STR_NOTYPE, id);
                 if (watchIpc != null && ErrorCode.ERR_OK.equals(watchIpc.res)) {
-                    // Play runs only on ERR_OK, so i remains 0 on every failure path. The returned
+                    // Play runs only on ERR_OK, so playHandle remains 0 on every failure path. The returned
                     // handle must be passed back to stopRealtimeVideo.
-                    i = mediaSdk.Play(watchIpc.url_address_rtsp, surfaceHolder, true, 1, 200, "", id, true, true,
+                    playHandle = mediaSdk.Play(watchIpc.url_address_rtsp, surfaceHolder, true, 1, 200, "", id, true, true,
                             mediaSdkCallback);
                 }
                 // A null watchIpc is treated as ERR_UNKNOWN. The string codes are shared with
@@ -1869,7 +1869,7 @@ public class UserClient{
                         // The player handle goes back as a decimal string, together with
                         // url_address, which is a different field from the RTSP address used for
                         // playback. Callers pass both to stopRealtimeVideo.
-                        response.CallBackSuccess(String.valueOf(i), watchIpc.url_address);
+                        response.CallBackSuccess(String.valueOf(playHandle), watchIpc.url_address);
                         break;
                     case ERR_IPC_PUSHSTREAM_ERROR:
                         response.CallBackFail("21");
@@ -1886,16 +1886,16 @@ public class UserClient{
     }
 
     //停止实时视频
-    public void stopRealtimeVideo(final String id, final int i, final MediaSDK mediaSDK, final String url, final commonResponse response) {
+    public void stopRealtimeVideo(final String id, final int playHandle, final MediaSDK mediaSDK, final String url, final commonResponse response) {
         MyThreadPool.getInstance().execute(new requestThread(new runTask() {
             @Override
             public void runTask() {
                 // The server is asked to stop first. The local player is then stopped whatever the
                 // server answered.
                 ErrorCode code = sdk.reqStopWatchIpc(id, url, true);
-                // i is the handle string from startRealtimeVideo, parsed back to an int by the
-                // caller.
-                mediaSDK.Stop(i);
+                // playHandle is the handle string from startRealtimeVideo, parsed back to an int by
+                // the caller.
+                mediaSDK.Stop(playHandle);
                 // Same code mapping as startRealtimeVideo, applied to the server's stop result
                 // only. The local Stop has already run.
                 switch (code != null ? code : ErrorCode.ERR_UNKNOWN) {
@@ -2051,19 +2051,19 @@ public class UserClient{
     /**
      * 用于获取当前wifi的设备链表，便于对指定的消息进行密码更换
      *
-     * @param value
+     * @param ipcId
      * @param response
      */
-    public void appWiFiAPScannig(final String value,final Response response) {
+    public void appWiFiAPScannig(final String ipcId,final Response response) {
     	MyThreadPool.getInstance().execute(new requestThread(new runTask() {
     		@Override
     		public void runTask() {
     		    // A null result produces no callback.
-    		    AppWiFiAPScannig code = sdk.appWiFiAPScannig(value);
-    		    if (code!=null){
-    			ErrorCode res = code.res;
+    		    AppWiFiAPScannig scanResult = sdk.appWiFiAPScannig(ipcId);
+    		    if (scanResult!=null){
+    			ErrorCode res = scanResult.res;
     			if (res == ErrorCode.ERR_OK){
-    			    response.CallBackSuccess(code);
+    			    response.CallBackSuccess(scanResult);
     			}else{
     			    response.CallBackFail(res);
     			}
