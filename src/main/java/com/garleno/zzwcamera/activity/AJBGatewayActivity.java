@@ -486,7 +486,7 @@ public class AJBGatewayActivity extends BaseActivity implements View.OnClickList
      * Confirmation dialog for deleting this gateway. It cannot be cancelled by touch, only by a
      * button.
      */
-    private void showDialog2() {
+    private void showDeleteGatewayDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(R.string.is_del_gateway)
                 .setCancelable(false)
@@ -612,7 +612,7 @@ public class AJBGatewayActivity extends BaseActivity implements View.OnClickList
                 popwindow.dismiss();
                 // The same "1" check guards deletion.
                 if ("1".equals(master)) {
-                    showDialog2();
+                    showDeleteGatewayDialog();
                     popwindow.dismiss();
                 } else {
                     ToastUtils.showToast(AJBGatewayActivity.this, getString(R.string.master_del_gateway));

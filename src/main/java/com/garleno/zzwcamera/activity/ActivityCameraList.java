@@ -718,8 +718,7 @@ public class ActivityCameraList extends BaseActivity implements OnClickListener,
 	 */
 	private void stopTalk() {
 		// The ssrc sent with the stop request is the one the talk session started with.
-		int app_ssrc = talkSsrc;
-		user.stopTalk(ipcID, app_ssrc, new commonResponse() {
+		user.stopTalk(ipcID, talkSsrc, new commonResponse() {
 
 			@Override
 			public void CallBackSuccess(String msg, String extra) {
@@ -929,7 +928,7 @@ public class ActivityCameraList extends BaseActivity implements OnClickListener,
 				popwindow.dismiss();
 
 				if ("1".equals(master)) {
-					showDialog2(position);
+					showDeleteCameraDialog(position);
 					popwindow.dismiss();
 				} else {
 					ToastUtils.showToast(ActivityCameraList.this, getString(R.string.master_can_delcamera));
@@ -1465,7 +1464,7 @@ public class ActivityCameraList extends BaseActivity implements OnClickListener,
 	/***
 	 * @param position 点击的位置
 	 */
-	private void showDialog2(final int position) {
+	private void showDeleteCameraDialog(final int position) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(R.string.is_del_camera).setCancelable(false)
 				.setPositiveButton(R.string.del,
