@@ -1,6 +1,5 @@
 package com.garleno.zzwcamera.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -31,9 +30,8 @@ public class AJBGatewayInfoActivity extends BaseActivity {
      */
     private void initData() {
         //获取设备里的数据
-        Intent getnersetting = getIntent();
         //拿到传递过来的摄像头数据
-        gateway = (SDKCommonDef.IpcInfomation) getnersetting.getSerializableExtra("gatewayinfo");
+        gateway = (SDKCommonDef.IpcInfomation) getIntent().getSerializableExtra("gatewayinfo");
         tvNum.setText(gateway.ipc_serial_number);
         tvName.setText(gateway.name);
         // The ternary yields an int, so the string-resource overload of setText is used.

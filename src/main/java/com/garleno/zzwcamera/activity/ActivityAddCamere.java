@@ -248,10 +248,10 @@ public class ActivityAddCamere extends BaseActivity implements View.OnClickListe
 
     private void setIpcTime(String ipcID) {
         // Offset in seconds: 8 * 3600 = 28800, matching "UTC+8"; change both together.
-        long c = 28800;
-        String cc = "UTC+8";
-        //传入cloudID 时区 c 指榜秒
-        user.appIPCTimeZone(ipcID, cc, (int) c, new Response() {
+        int timeZoneOffset = 28800;
+        String timeZoneName = "UTC+8";
+        //传入cloudID 时区 timeZoneOffset 指榜秒
+        user.appIPCTimeZone(ipcID, timeZoneName, timeZoneOffset, new Response() {
             @Override
             public void CallBackSuccess(Object o) {
 

@@ -82,11 +82,11 @@ public class ActivityAddSensor extends BaseActivity implements View.OnClickListe
     /**
      * @param ipcID
      * @param sersorName
-     * @param mNoseSerial
+     * @param sensorSerial
      * @param type
      * @param sersorRoomId
      */
-    private void HomeBindSensors(String ipcID, String sersorName, String mNoseSerial, SDKCommonDef.ESensorType type, String sersorRoomId) {
+    private void HomeBindSensors(String ipcID, String sersorName, String sensorSerial, SDKCommonDef.ESensorType type, String sersorRoomId) {
         // Light mode checks the per-slot rooms and names, repeater mode checks room and device
         // type, and every other type checks only the room.
         if (addMode == MODE_LIGHT) {
@@ -108,7 +108,7 @@ public class ActivityAddSensor extends BaseActivity implements View.OnClickListe
                     sensorEntityList.add(sensorChildEntity3);
                 }
                 // 以下是组织服务器所需数据的方法
-                bindDeviceSetData(mNoseSerial, type, sersorName, ipcID, sersorRoomId);
+                bindDeviceSetData(sensorSerial, type, sersorName, ipcID, sersorRoomId);
                 
                 
             } else {
@@ -130,7 +130,7 @@ public class ActivityAddSensor extends BaseActivity implements View.OnClickListe
                 return;
             }
             // 以下是组织服务器所需数据的方法
-            bindDeviceSetData(mNoseSerial, type, sersorName, ipcID, sersorRoomId);
+            bindDeviceSetData(sensorSerial, type, sersorName, ipcID, sersorRoomId);
             
             
         } else {
@@ -140,18 +140,18 @@ public class ActivityAddSensor extends BaseActivity implements View.OnClickListe
                 return;
             }
             // 以下是组织服务器所需数据的方法
-            bindDeviceSetData(mNoseSerial, type, sersorName, ipcID, sersorRoomId);
+            bindDeviceSetData(sensorSerial, type, sersorName, ipcID, sersorRoomId);
             
             
         }
     }
     
-    private void bindDeviceSetData(String mNoseSerial, SDKCommonDef.ESensorType type, String sersorName, String ipcID, String sersorRoomId) {
+    private void bindDeviceSetData(String sensorSerial, SDKCommonDef.ESensorType type, String sersorName, String ipcID, String sersorRoomId) {
         // The dialog shown here is dismissed in both the success and the failure callback of
         // bindSendor.
         ProgressDialogManager.getManager().show(this, this.getString(R.string.adding));
         SDKCommonDef.AppSensorInfo deviceSetData = new SDKCommonDef.AppSensorInfo();
-        deviceSetData.serial_number = mNoseSerial;
+        deviceSetData.serial_number = sensorSerial;
         deviceSetData.type = type;
         // The name is encoded with the platform default charset, which is UTF-8 on Android.
         deviceSetData.sensor_name = sersorName.getBytes(); // 设置传感器名称
@@ -200,12 +200,12 @@ public class ActivityAddSensor extends BaseActivity implements View.OnClickListe
     private void getRoom() {
         user.getAllRoomByAddress(addressId, new Response() {
             @Override
-            public void CallBackSuccess(Object bindSendorBean) {
+            public void CallBackSuccess(Object data) {
                 // The room list is replaced as a whole on each success. The three room pickers
                 // treat null or empty as having no rooms, so until this callback runs they only
                 // show the no-room toast.
                 roomData = new ArrayList<SDKCommonDef.RoomEntity>();
-                SDKCommonDef.GetAllRoom_01 result = (SDKCommonDef.GetAllRoom_01) bindSendorBean;
+                SDKCommonDef.GetAllRoom_01 result = (SDKCommonDef.GetAllRoom_01) data;
                 roomData.clear();
                 for (SDKCommonDef.RoomEntity room : result.allrooms) {
                     roomData.add(room);
@@ -262,29 +262,23 @@ public class ActivityAddSensor extends BaseActivity implements View.OnClickListe
      * 判断灯泡位置1信息是否完整
      */
     private boolean isLight1InfoReady() {
-        boolean result = false;
         // A slot is ready only when a room has been picked, which creates the entity, and its name
         // field is not blank after trimming.
-        result = (sensorChildEntity1 != null) && !(edit_input_name_light1.getText().toString().trim().equals(""));
-        return result;
+        return (sensorChildEntity1 != null) && !(edit_input_name_light1.getText().toString().trim().equals(""));
     }
     
     /**
      * 判断灯泡位置2信息是否完整
      */
     private boolean isLight2InfoReady() {
-        boolean result = false;
-        result = (sensorChildEntity2 != null) && !(edit_input_name_light2.getText().toString().trim().equals(""));
-        return result;
+        return (sensorChildEntity2 != null) && !(edit_input_name_light2.getText().toString().trim().equals(""));
     }
     
     /**
      * 判断灯泡位置3信息是否完整
      */
     private boolean isLight3InfoReady() {
-        boolean result = false;
-        result = (sensorChildEntity3 != null) && !(edit_input_name_light3.getText().toString().trim().equals(""));
-        return result;
+        return (sensorChildEntity3 != null) && !(edit_input_name_light3.getText().toString().trim().equals(""));
     }
     
     

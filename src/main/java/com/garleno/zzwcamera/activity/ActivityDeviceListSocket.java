@@ -222,8 +222,7 @@ public class ActivityDeviceListSocket extends BaseActivity implements View.OnCli
 				} else {
 					device.device_status = 0;
 				}
-				int a = device.device_status;
-				Log.d("2222222", String.valueOf(a));
+				Log.d("2222222", String.valueOf(device.device_status));
 				List<SDKCommonDef.DeviceEntity> devices = new ArrayList<>();
 				devices.add(device);
 				// deviceAction takes an array; here it always holds just the tapped device.
