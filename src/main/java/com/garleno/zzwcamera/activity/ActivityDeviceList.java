@@ -256,8 +256,8 @@ public class ActivityDeviceList extends BaseActivity implements OnClickListener 
 	 * 获得家居设备状态
 	 */
 	private void gethomeDeviceStatus() {
-		String phone = UserUtilLib.ReadSharedPerference("app", "camera_address");
-		user.homeDeviceStatus(phone, new Response() {
+		String addressId = UserUtilLib.ReadSharedPerference("app", "camera_address");
+		user.homeDeviceStatus(addressId, new Response() {
 			
 			@Override
 			public void CallBackSuccess(Object obj) {

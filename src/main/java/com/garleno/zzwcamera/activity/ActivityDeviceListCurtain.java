@@ -49,7 +49,7 @@ public class ActivityDeviceListCurtain extends BaseActivity implements OnClickLi
 	private ImageView image;
 	List<DeviceEntity> deviceListData;
 
-	List<DeviceEntity> deviceLightListData = new ArrayList<DeviceEntity>();
+	List<DeviceEntity> deviceCurtainListData = new ArrayList<DeviceEntity>();
 	List<RoomEntity> listCurtainRoomm;
 	List<String> listCurtainRoom = new ArrayList<String>();
 
@@ -75,9 +75,9 @@ public class ActivityDeviceListCurtain extends BaseActivity implements OnClickLi
 			List<DeviceEntity> child = devices.get(i);
 			for (int k = 0; k < child.size(); k++) {
 				if (devices.get(i).get(k).device_type == 10) {
-					// deviceLightListData and listCurtainRoom grow together, so entry k of one
+					// deviceCurtainListData and listCurtainRoom grow together, so entry k of one
 					// always pairs with entry k of the other in the adapter.
-					deviceLightListData.add(child.get(k));
+					deviceCurtainListData.add(child.get(k));
 					listCurtainRoom.add(listCurtainRoomm.get(i).roomname);
 					
 				}
@@ -89,7 +89,7 @@ public class ActivityDeviceListCurtain extends BaseActivity implements OnClickLi
 		initView();
 		// When nothing matched, only the placeholder image is shown. Tapping it shows the
 		// none_curtain_sensor toast.
-		if (deviceLightListData.size() == 0) {
+		if (deviceCurtainListData.size() == 0) {
 			
 			swipe.setVisibility(View.GONE);
 			image.setVisibility(View.VISIBLE);
@@ -131,28 +131,28 @@ public class ActivityDeviceListCurtain extends BaseActivity implements OnClickLi
 
 	private void initListView() {
 
-		sADP = new DeviceAdapterCurtain(deviceLightListData,listCurtainRoom, this, new OnItemClickListerner() {
+		sADP = new DeviceAdapterCurtain(deviceCurtainListData,listCurtainRoom, this, new OnItemClickListerner() {
 
 			@Override
 			public void onClick(final int position) {
 				ProgressDialogManager.getManager().show(ActivityDeviceListCurtain.this, getString(R.string.operationing));
 
-				final DeviceEntity deviceGon = deviceLightListData.get(position);
+				final DeviceEntity deviceGon = deviceCurtainListData.get(position);
 				// The status is flipped before the request: 0 becomes 1, and any other value
 				// becomes 0. On failure the previous value is restored and the error is shown.
 				final int oldStatus = deviceGon.device_status;
 				deviceGon.device_status = (deviceGon.device_status == 0) ? 1 : 0;
 				
-				List<DeviceEntity> listAction0 = new ArrayList<DeviceEntity>();
-				listAction0.add(deviceGon);
+				List<DeviceEntity> actionList = new ArrayList<DeviceEntity>();
+				actionList.add(deviceGon);
 				Log.d("ttttttttt", deviceGon.device_status+"");
-				DeviceEntity[] parm0 = new DeviceEntity[listAction0.size()];
-				for (int i = 0; i < listAction0.size(); i++) {
-					parm0[i] = listAction0.get(i);
+				DeviceEntity[] actionDevices = new DeviceEntity[actionList.size()];
+				for (int i = 0; i < actionList.size(); i++) {
+					actionDevices[i] = actionList.get(i);
 				}
 
 				// 进行操作
-				user.deviceAction(parm0, new Response() {
+				user.deviceAction(actionDevices, new Response() {
 					@Override 
 					public void CallBackSuccess(Object obj) {
 						// 设备操作成功
@@ -226,19 +226,19 @@ public class ActivityDeviceListCurtain extends BaseActivity implements OnClickLi
 
 	private void replaceEntity(int position, DeviceEntity entity) {
 		// Builds a copy with one slot swapped, then refills the same list object so every holder
-		// of deviceLightListData sees the change. A position out of range leaves the contents
+		// of deviceCurtainListData sees the change. A position out of range leaves the contents
 		// unchanged.
 		List<DeviceEntity> temp = new ArrayList<DeviceEntity>();
-		for (int i = 0; i < deviceLightListData.size(); i++) {
+		for (int i = 0; i < deviceCurtainListData.size(); i++) {
 			if (i == position) {
 				temp.add(entity);
 			} else {
-				temp.add(deviceLightListData.get(i));
+				temp.add(deviceCurtainListData.get(i));
 			}
 		}
-		deviceLightListData.clear();
+		deviceCurtainListData.clear();
 		for (DeviceEntity e : temp) {
-			deviceLightListData.add(e);
+			deviceCurtainListData.add(e);
 		}
 	}
 	
@@ -246,8 +246,8 @@ public class ActivityDeviceListCurtain extends BaseActivity implements OnClickLi
 	 * 获得家居设备状态
 	 */
 	private void gethomeDeviceStatus() {
-		String phone = UserUtilLib.ReadSharedPerference("app", "camera_address");
-		user.homeDeviceStatus(phone, new Response() {
+		String addressId = UserUtilLib.ReadSharedPerference("app", "camera_address");
+		user.homeDeviceStatus(addressId, new Response() {
 			
 			@Override
 			public void CallBackSuccess(Object obj) {
@@ -255,13 +255,13 @@ public class ActivityDeviceListCurtain extends BaseActivity implements OnClickLi
 				// 获取最新的家居设备状态, 更新到控件上
 				HomeDeviceStatus homeDeviceStatus = (HomeDeviceStatus) obj;
 				List<DeviceEntity> device = homeDeviceStatus.device;
-				for (int i = 0; i < deviceLightListData.size(); i++) {
+				for (int i = 0; i < deviceCurtainListData.size(); i++) {
 					for (DeviceEntity entity : device) {
 						// Rows are matched by device_id, and the first match wins. Only
 						// device_status is merged, and rows absent from the reply keep their old
 						// status.
-						if (deviceLightListData.get(i).device_id.equals(entity.device_id)) {
-							DeviceEntity mergeEntity = deviceLightListData.get(i);
+						if (deviceCurtainListData.get(i).device_id.equals(entity.device_id)) {
+							DeviceEntity mergeEntity = deviceCurtainListData.get(i);
 							// 合并数据
 							mergeEntity.device_status = entity.device_status;
 							// 更新到列表
