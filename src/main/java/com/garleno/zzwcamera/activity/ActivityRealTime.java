@@ -51,35 +51,35 @@ public class ActivityRealTime extends BaseActivity implements View.OnClickListen
 		mediaSdkCallback = new MediaSDK.Callback() {
 
 			@Override
-			public void onStatusChanged(int paramInt1, int paramInt2) {
+			public void onStatusChanged(int handle, int status) {
 			}
 
 			@Override
-			public void onResolutionChanged(int paramInt, int paramInt2, int paramInt3) {
-				System.out.println("onResolutionChanged " + paramInt + ": " + paramInt2 + ", " + paramInt3);
+			public void onResolutionChanged(int handle, int width, int height) {
+				System.out.println("onResolutionChanged " + handle + ": " + width + ", " + height);
 			}
 
 			@Override
-			public void onResult(int paramInt1, int paramInt2) {
+			public void onResult(int handle, int result) {
 
 			}
 
 			@Override
-			public void onBitrateChanged(int paramInt1, int paramInt2) {
+			public void onBitrateChanged(int handle, int bitrate) {
 				// Converts bits per second to KB/s; for example, 819200 / 8 / 1024 = 100 KB/s.
-				System.out.println("onBitrateChanged " + paramInt1 + ": " + (double) paramInt2 / 8 / 1024 + " KB/s");
+				System.out.println("onBitrateChanged " + handle + ": " + (double) bitrate / 8 / 1024 + " KB/s");
 			}
 
 			@Override
-			public void onPosChanged(int paramInt1, int paramInt2) {
+			public void onPosChanged(int handle, int position) {
 			}
 
 			@Override
-			public void onNetStatus(int paramInt1, int paramInt2) {
+			public void onNetStatus(int handle, int result) {
 			}
 
 			@Override
-			public void onDownloadPlayPosChanged(int paramInt1, int paramInt2) {
+			public void onDownloadPlayPosChanged(int handle, int pos) {
 			}
 		};
 	}
