@@ -51,7 +51,7 @@ public class ActivityWificonfig extends BaseActivity implements View.OnClickList
     private List<String> data;
     private final int ADD_CRAMER = 0;
     private final int CHANGE_WIFI = 1;
-    private int wifiConfigType = 0;//0wifi配置  1更改wifi配置
+    private int wifiConfigType = ADD_CRAMER;//0wifi配置  1更改wifi配置
     private String ipcID, bssid;
     private boolean isOnline;//是否在线
     UserClient user = UserClient.getInstant();
@@ -146,7 +146,7 @@ public class ActivityWificonfig extends BaseActivity implements View.OnClickList
         // The phone scans for first-time setup or when the camera is offline. Only an online
         // camera is asked to scan for itself. The same test picks the path in the spinner listener
         // and in wifiConnect.
-        if (wifiConfigType == 0 || !isOnline) {//wifi 配置
+        if (wifiConfigType == ADD_CRAMER || !isOnline) {//wifi 配置
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
             //获取WifiManager
             scanResults = wifiManager.getScanResults();
@@ -221,8 +221,7 @@ public class ActivityWificonfig extends BaseActivity implements View.OnClickList
     private String getPhoneConnectWifiSsid() {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        String ssid = wifiInfo.getSSID();//需要ACCESS_WIFI_STATE
-        return ssid;
+        return wifiInfo.getSSID();//需要ACCESS_WIFI_STATE
     }
 
     private void initView() {
@@ -242,7 +241,7 @@ public class ActivityWificonfig extends BaseActivity implements View.OnClickList
                 // getWifiList, and data must get exactly one entry per source item to keep the
                 // indexes aligned.
                 selectSSID = data.get(position);
-                if (wifiConfigType != 0 && isOnline) {//wifi更改
+                if (wifiConfigType != ADD_CRAMER && isOnline) {//wifi更改
                     if (apInfo.size() != 0) {
                         bssid = apInfo.get(position).bssid;
                     }
@@ -275,7 +274,7 @@ public class ActivityWificonfig extends BaseActivity implements View.OnClickList
             if (status == STATUS_READY) {
                 WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
                 wifiInfo = wm.getConnectionInfo();
-                if (wifiConfigType != 0 && isOnline) {//wifi更改
+                if (wifiConfigType != ADD_CRAMER && isOnline) {//wifi更改
                     wifiConnect();
                 } else {//wifi配置
                     // WifiInfo.getSSID wraps a UTF-8 name in double quotes, so "\"Home\"" becomes
@@ -324,7 +323,7 @@ public class ActivityWificonfig extends BaseActivity implements View.OnClickList
         // finishes the activity.
         status = STATUS_SEND_WIFI_CONFIG;
         String pws = edit_psw.getText().toString().trim();
-        if (wifiConfigType != 0 && isOnline) {//是否更改
+        if (wifiConfigType != ADD_CRAMER && isOnline) {//是否更改
 
             // getBytes uses the platform default charset, which is UTF-8 on Android.
             byte[] ssid = selectSSID.getBytes();
@@ -394,7 +393,7 @@ public class ActivityWificonfig extends BaseActivity implements View.OnClickList
             public void CallBackSuccess(String mac, String address) {
                 // Only first-time setup goes on to bind. When re-configuring an offline camera, a
                 // successful check reports the change and closes the screen.
-                if (wifiConfigType == 0) {//wifi配置
+                if (wifiConfigType == ADD_CRAMER) {//wifi配置
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
