@@ -102,11 +102,11 @@ public class BaseActivity extends FragmentActivity
      * context here ahead of the preference read. Only the stored value "en" changes the locale.
      */
     private Context updateResources(Context context) {
-        String path;
+        String language;
         UserUtilLib.setContext(context.getApplicationContext());
         Resources resources = context.getResources();
-        path = UserUtilLib.ReadSharedPerference("app","default_language");
-        if ("en".equals(path)){
+        language = UserUtilLib.ReadSharedPerference("app","default_language");
+        if ("en".equals(language)){
             Configuration configuration = resources.getConfiguration();
             configuration.setLocale(Locale.ENGLISH);
             // setLocales needs API 24. This line is reached only through languageWork on API 26
@@ -144,15 +144,15 @@ public class BaseActivity extends FragmentActivity
         return super.dispatchTouchEvent(e);
     }
 
-    public boolean getBooleanSharedPreferences(String name1 ,String name2) {
-        SharedPreferences share = getApplicationContext().getSharedPreferences(name1 ,MODE_PRIVATE);
+    public boolean getBooleanSharedPreferences(String fileName ,String key) {
+        SharedPreferences share = getApplicationContext().getSharedPreferences(fileName ,MODE_PRIVATE);
         // A missing key reads as false, and in getIntSharedPreferences as 0.
-        return share.getBoolean(name2, false);
+        return share.getBoolean(key, false);
     }
 
-    public int getIntSharedPreferences(String name1 ,String name2) {
-        SharedPreferences share = getApplicationContext().getSharedPreferences(name1 ,MODE_PRIVATE);
-        return share.getInt(name2, 0);
+    public int getIntSharedPreferences(String fileName ,String key) {
+        SharedPreferences share = getApplicationContext().getSharedPreferences(fileName ,MODE_PRIVATE);
+        return share.getInt(key, 0);
     }
 
     @Override
@@ -233,28 +233,28 @@ public class BaseActivity extends FragmentActivity
         super.onResume();
     }
 
-    public void saveBooleanSharedPreferences(String name1, String name2, boolean value) {
-        // Only the key is checked; name1 is passed to getSharedPreferences as given.
-        if(name2 == null){
+    public void saveBooleanSharedPreferences(String fileName, String key, boolean value) {
+        // Only the key is checked; fileName is passed to getSharedPreferences as given.
+        if(key == null){
             Log.e(TAG, "name is null");
             return;
         }
-        SharedPreferences share = getApplicationContext().getSharedPreferences(name1 ,MODE_PRIVATE);
+        SharedPreferences share = getApplicationContext().getSharedPreferences(fileName ,MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
-        ed.putBoolean(name2, value);
+        ed.putBoolean(key, value);
         ed.commit();
     }
 
-    public void saveIntSharedPreferences(String name1, String name2, String name3, int value2, int value3) {
+    public void saveIntSharedPreferences(String fileName, String key1, String key2, int value1, int value2) {
         // Both keys are required. Nothing is written when either is null.
-        if(name2 == null || name3 == null){
+        if(key1 == null || key2 == null){
             Log.e(TAG, "name1 or name2 is null");
             return;
         }
-        SharedPreferences share = getApplicationContext().getSharedPreferences(name1 ,MODE_PRIVATE);
+        SharedPreferences share = getApplicationContext().getSharedPreferences(fileName ,MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
-        ed.putInt(name2, value2);
-        ed.putInt(name3, value3);
+        ed.putInt(key1, value1);
+        ed.putInt(key2, value2);
         ed.commit();
     }
 
@@ -272,8 +272,8 @@ public class BaseActivity extends FragmentActivity
     public void updateLocale(Context ctx) {
         Resources resources = ctx.getResources();
         Configuration configuration = resources.getConfiguration();
-        String path = UserUtilLib.ReadSharedPerference("app","default_language");
-        if ("en".equals(path)){
+        String language = UserUtilLib.ReadSharedPerference("app","default_language");
+        if ("en".equals(language)){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 configuration.setLocale(Locale.ENGLISH);
             } else {
@@ -286,8 +286,7 @@ public class BaseActivity extends FragmentActivity
     public void showIME()
     {
         initIMM();
-        // The second argument 1 is InputMethodManager.HIDE_IMPLICIT_ONLY.
-        imm.toggleSoftInput(0,1);
+        imm.toggleSoftInput(0,InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     /**
