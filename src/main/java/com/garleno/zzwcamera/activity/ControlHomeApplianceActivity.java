@@ -62,7 +62,7 @@ public class ControlHomeApplianceActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rv.setLayoutManager(linearLayoutManager);
         // 1: vertical list divider
-        rv.addItemDecoration(new DividerItemDecoration(this ,1));
+        rv.addItemDecoration(new DividerItemDecoration(this ,DividerItemDecoration.VERTICAL));
         listAdapter = new StudyInfraredDeviceListAdapter(this, applianceList, new OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -131,8 +131,7 @@ public class ControlHomeApplianceActivity extends BaseActivity {
 
         //根据sensorId查找红外设备的序列号，再获取其家电列表
         String address = UserUtilLib.ReadSharedPerference("app","camera_address");
-        final String ip_address = address;
-        user.getAllRoomByAddress(ip_address, new Response() {
+        user.getAllRoomByAddress(address, new Response() {
             @Override
             public void CallBackSuccess(Object response) {
                 SDKCommonDef.GetAllRoom_01 room = (SDKCommonDef.GetAllRoom_01) response;

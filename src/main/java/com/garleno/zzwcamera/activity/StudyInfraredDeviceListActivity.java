@@ -170,7 +170,7 @@ public class StudyInfraredDeviceListActivity extends BaseActivity implements Vie
 
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
         rv.setLayoutManager(layoutManager);
-        rv.addItemDecoration(new DividerItemDecoration(this, 1));
+        rv.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         deviceListAdapter=new StudyInfraredDeviceListAdapter(this, applianceList, new OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(int position) {
