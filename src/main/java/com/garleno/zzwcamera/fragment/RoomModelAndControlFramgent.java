@@ -280,7 +280,7 @@ public class RoomModelAndControlFramgent extends BaseLazyFragment implements Vie
             // An entry with a null roomname is the add-room tile; any named entry opens the rename
             // dialog.
             if (listData.get(position).roomname != null) {//修改名字
-                clickSceneItemResponse(position);
+                editRoomName(position);
             } else {//空项，添加房间
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), ActivityAddRoom.class);
@@ -321,7 +321,7 @@ public class RoomModelAndControlFramgent extends BaseLazyFragment implements Vie
     /**
      * 点击item之后弹出对话框，并响应，用于修改房间名字
      */
-    private void clickSceneItemResponse(final int position) {
+    private void editRoomName(final int position) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_edit_scene_name, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setView(view);
         dialog = builder.create();
@@ -331,11 +331,11 @@ public class RoomModelAndControlFramgent extends BaseLazyFragment implements Vie
         btConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String sceneName = ed.getText().toString().trim();
+                String roomName = ed.getText().toString().trim();
                 // An empty name after trimming keeps the dialog open and shows a toast.
-                if (!TextUtils.isEmpty(sceneName)) {
+                if (!TextUtils.isEmpty(roomName)) {
                     dialog.dismiss();//隐藏对话框
-                    updateRoomName(sceneName, position);
+                    updateRoomName(roomName, position);
                 } else {
                     ToastUtils.showToast(getActivity(), getString(R.string.not_input_content));
                 }
@@ -409,7 +409,7 @@ public class RoomModelAndControlFramgent extends BaseLazyFragment implements Vie
             //删除房间
             case R.id.tv_edit_delete:
                 if (selectedNum != 0) {
-                    deleteScene();
+                    deleteRooms();
                 } else {
                     showToast(getString(R.string.not_select_item));
                 }
@@ -454,7 +454,7 @@ public class RoomModelAndControlFramgent extends BaseLazyFragment implements Vie
     /**
      * 删除所选房间
      */
-    private void deleteScene() {
+    private void deleteRooms() {
         //创建保存所选中item的id
         if (listDeleteId == null) {
             listDeleteId = new ArrayList<>();
