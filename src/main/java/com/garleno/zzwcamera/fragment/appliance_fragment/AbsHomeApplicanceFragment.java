@@ -282,13 +282,13 @@ public abstract class AbsHomeApplicanceFragment extends BaseLazyFragment {
     /**
      * 取反Drawable
      *
-     * @param textView
+     * @param imageView
      */
-    protected void setSwitchDrawable2Colour(ImageView textView, boolean isOpen) {
+    protected void setSwitchDrawable2Colour(ImageView imageView, boolean isOpen) {
         if (isOpen) {
-            textView.setBackgroundResource(R.mipmap.camera_devices_open);
+            imageView.setBackgroundResource(R.mipmap.camera_devices_open);
         } else {
-            textView.setBackgroundResource(R.mipmap.camera_device_close);
+            imageView.setBackgroundResource(R.mipmap.camera_device_close);
         }
     }
 

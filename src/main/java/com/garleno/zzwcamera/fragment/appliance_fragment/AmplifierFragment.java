@@ -78,39 +78,39 @@ public class AmplifierFragment extends AbsHomeApplicanceFragment implements View
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        // If the id matches no branch, keyNumber stays -1, isTrue stays false and studyBigIcon
+        // If the id matches no branch, keyNumber stays -1, isKeyLearned stays false and studyBigIcon
         // keeps the icon from the previous click.
-        boolean isTrue = false;
+        boolean isKeyLearned = false;
         int keyNumber = -1;
         // Created on first use so the status getters below never run on null.
         if (buttonStatus == null)
             buttonStatus = new ButtonStatus();
         if (viewId == R.id.ll_switch_open) {// 打开
             keyNumber = 1;
-            isTrue = buttonStatus.isStatus_open();
+            isKeyLearned = buttonStatus.isStatus_open();
             studyBigIcon = R.mipmap.camera_switch_study;
         } else if (viewId == R.id.ll_switch_close) {// 关闭
             keyNumber = 2;
-            isTrue = buttonStatus.isStatus_close();
+            isKeyLearned = buttonStatus.isStatus_close();
             studyBigIcon = R.mipmap.camera_switch_study;
         } else if (viewId == R.id.ib_fragmentamplifier_sub) {// 音量减
             keyNumber = 4;
-            isTrue = buttonStatus.isSound_sub();
+            isKeyLearned = buttonStatus.isSound_sub();
             studyBigIcon = R.mipmap.homeappliance_sound_sub_big;
         } else if (viewId == R.id.ib_fragmentamplifier_soundoff) {// 静音
             keyNumber = 5;
-            isTrue = buttonStatus.isSound_off();
+            isKeyLearned = buttonStatus.isSound_off();
             studyBigIcon = R.mipmap.homeappliance_sound_off_bigicon;
         } else if (viewId == R.id.ib_fragmentamplifier_add) {// 加音量
             // Volume up is key 3 and volume down is key 4, although the branches test them in the
             // opposite order.
             keyNumber = 3;
-            isTrue = buttonStatus.isSound_add();
+            isKeyLearned = buttonStatus.isSound_add();
             studyBigIcon = R.mipmap.homeappliance_sound_add_big;
         }
         // The current flag of the chosen key goes along with it; both text arguments are always
         // empty on this screen.
-        judgeValueOpenView(keyNumber, "", "", isTrue);
+        judgeValueOpenView(keyNumber, "", "", isKeyLearned);
     }
 
 

@@ -35,33 +35,33 @@ public class DVDFragment extends AbsHomeApplicanceFragment implements View.OnCli
      * key 4, 4 left fast rewind key 12.
      */
     private void processClickEvent(int which) {
-        // Any which outside 0 to 4 leaves keyNumber at -1 and isTrue false.
+        // Any which outside 0 to 4 leaves keyNumber at -1 and isKeyLearned false.
         int keyNumber = -1;
-        boolean isTrue = false;
+        boolean isKeyLearned = false;
         if (buttonStatus == null)
             buttonStatus = new ButtonStatus();
         if (which == 3) {
             keyNumber = 4;
-            isTrue = buttonStatus.isSound_sub();
+            isKeyLearned = buttonStatus.isSound_sub();
             studyBigIcon = R.mipmap.homeappliance_sound_sub_big;
         } else if (which == 2) {
             keyNumber = 11;
-            isTrue = buttonStatus.isFast_forward();
+            isKeyLearned = buttonStatus.isFast_forward();
             studyBigIcon = R.mipmap.homeappliance_fast_forward_big;
         } else if (which == 1) {
             keyNumber = 3;
-            isTrue = buttonStatus.isSound_add();
+            isKeyLearned = buttonStatus.isSound_add();
             studyBigIcon = R.mipmap.homeappliance_sound_add_big;
         } else if (which == 4) {
             keyNumber = 12;
-            isTrue = buttonStatus.isFast_rewind();
+            isKeyLearned = buttonStatus.isFast_rewind();
             studyBigIcon = R.mipmap.homeappliance_fast_rewind_big;
         } else if (which == 0) {
             keyNumber = 7;
-            isTrue = buttonStatus.isExit();
+            isKeyLearned = buttonStatus.isExit();
             studyBigIcon = R.mipmap.homeappliance_exit_big;
         }
-        judgeValueOpenView(keyNumber, "", "", isTrue);
+        judgeValueOpenView(keyNumber, "", "", isKeyLearned);
     }
 
 
@@ -105,7 +105,7 @@ public class DVDFragment extends AbsHomeApplicanceFragment implements View.OnCli
     public void onClick(View v) {
         int viewId = v.getId();
         int keyNumber = -1;
-        boolean isTrue = false;
+        boolean isKeyLearned = false;
         // Created on first use so the getters below never run on null; processClickEvent does the
         // same.
         if (buttonStatus == null)
@@ -114,38 +114,38 @@ public class DVDFragment extends AbsHomeApplicanceFragment implements View.OnCli
         // Together with the pie this covers keys 1 to 12 once each.
         if (viewId == R.id.ll_switch_open) {
             keyNumber = 1;
-            isTrue = buttonStatus.isStatus_open();
+            isKeyLearned = buttonStatus.isStatus_open();
             studyBigIcon = R.mipmap.camera_switch_study;
         } else if (viewId == R.id.ll_switch_close) {
             keyNumber = 2;
-            isTrue = buttonStatus.isStatus_close();
+            isKeyLearned = buttonStatus.isStatus_close();
             studyBigIcon = R.mipmap.camera_switch_study;
         } else if (viewId == R.id.ib_fragmentappliancedvd_play) {
             keyNumber = 8;
-            isTrue = buttonStatus.isPlay();
+            isKeyLearned = buttonStatus.isPlay();
             studyBigIcon = R.mipmap.homeappliance_play_big;
         } else if (viewId == R.id.ib_fragmentappliancedvd_suspend) {
             keyNumber = 9;
-            isTrue = buttonStatus.isSuspend();
+            isKeyLearned = buttonStatus.isSuspend();
             studyBigIcon = R.mipmap.homeappliance_suspend_big;
         } else if (viewId == R.id.ib_fragmentappliancedvd_stop) {
             keyNumber = 10;
-            isTrue = buttonStatus.isStop();
+            isKeyLearned = buttonStatus.isStop();
             studyBigIcon = R.mipmap.homeappliance_stop_big;
         } else if (viewId == R.id.ib_fragmentappliancedvd_last) {
             // Key 5 is the last button on this screen but mute on the amplifier screen; a key
             // number only means something within one appliance.
             keyNumber = 5;
-            isTrue = buttonStatus.isLast();
+            isKeyLearned = buttonStatus.isLast();
             studyBigIcon = R.mipmap.homeappliance_last_big;
         } else if (viewId == R.id.ib_fragmentappliancedvd_next) {
             keyNumber = 6;
-            isTrue = buttonStatus.isNext();
+            isKeyLearned = buttonStatus.isNext();
             studyBigIcon = R.mipmap.homeappliance_next_big;
         }
-        // isTrue carries the current flag for the pressed key; the text arguments are always empty
+        // isKeyLearned carries the current flag for the pressed key; the text arguments are always empty
         // here.
-        judgeValueOpenView(keyNumber, "", "", isTrue);
+        judgeValueOpenView(keyNumber, "", "", isKeyLearned);
     }
 
     @Override

@@ -32,28 +32,28 @@ public class NetBoxFragment extends AbsHomeApplicanceFragment implements View.On
     private void processClickEvent(int which) {
         // No branch handles which 0, so it and any other value reach judgeValueOpenView with -1.
         int keyNumber = -1;
-        boolean isTrue = false;
+        boolean isKeyLearned = false;
         if (buttonStatus == null)
             buttonStatus = new ButtonStatus();
         if (which == 3) {
             keyNumber = 4;
-            isTrue = buttonStatus.isSound_sub();
+            isKeyLearned = buttonStatus.isSound_sub();
             studyBigIcon = R.mipmap.homeappliance_sound_sub_big;
         } else if (which == 2) {
             // Back is key 7 as on the projector screen, and key 6 is not used on this appliance.
             keyNumber = 7;
-            isTrue = buttonStatus.isBack_status();
+            isKeyLearned = buttonStatus.isBack_status();
             studyBigIcon = R.mipmap.homeappliance_back_big;
         } else if (which == 1) {
             keyNumber = 3;
-            isTrue = buttonStatus.isSound_add();
+            isKeyLearned = buttonStatus.isSound_add();
             studyBigIcon = R.mipmap.homeappliance_sound_add_big;
         } else if (which == 4) {
             keyNumber = 5;
-            isTrue = buttonStatus.isHome();
+            isKeyLearned = buttonStatus.isHome();
             studyBigIcon = R.mipmap.homeappliance_home_big;
         }
-        judgeValueOpenView(keyNumber, "", "", isTrue);
+        judgeValueOpenView(keyNumber, "", "", isKeyLearned);
     }
 
     @Override
@@ -86,21 +86,21 @@ public class NetBoxFragment extends AbsHomeApplicanceFragment implements View.On
     public void onClick(View v) {
         int viewId = v.getId();
         int keyNumber = -1;
-        boolean isTrue = false;
+        boolean isKeyLearned = false;
         // Created on first use so the getters below never run on null.
         if (buttonStatus == null)
             buttonStatus = new ButtonStatus();
         // Only the open and close pair is handled here; every other control comes through the pie.
         if (viewId == R.id.ll_switch_open) {
             keyNumber = 1;
-            isTrue = buttonStatus.isStatus_open();
+            isKeyLearned = buttonStatus.isStatus_open();
             studyBigIcon = R.mipmap.camera_switch_study;
         } else if (viewId == R.id.ll_switch_close) {
             keyNumber = 2;
-            isTrue = buttonStatus.isStatus_close();
+            isKeyLearned = buttonStatus.isStatus_close();
             studyBigIcon = R.mipmap.camera_switch_study;
         }
-        judgeValueOpenView(keyNumber, "", "", isTrue);
+        judgeValueOpenView(keyNumber, "", "", isKeyLearned);
     }
 
 

@@ -51,7 +51,7 @@ public class ProjectorFragment extends AbsHomeApplicanceFragment implements View
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        boolean isTrue = false;
+        boolean isKeyLearned = false;
         // Created on first use so the getters below never run on null.
         if (buttonStatus == null)
             buttonStatus = new ButtonStatus();
@@ -60,29 +60,29 @@ public class ProjectorFragment extends AbsHomeApplicanceFragment implements View
         // used on this appliance, and an unmatched id sends -1.
         if (viewId == R.id.ll_switch_open) {
             keyNumber = 1;
-            isTrue = buttonStatus.isStatus_open();
+            isKeyLearned = buttonStatus.isStatus_open();
             studyBigIcon = R.mipmap.camera_switch_study;
         } else if (viewId == R.id.ll_switch_close) {
             keyNumber = 2;
-            isTrue = buttonStatus.isStatus_close();
+            isKeyLearned = buttonStatus.isStatus_close();
             studyBigIcon = R.mipmap.camera_switch_study;
         } else if (viewId == R.id.ib_fragmentprojector_sub) {
             keyNumber = 4;
-            isTrue = buttonStatus.isSound_sub();
+            isKeyLearned = buttonStatus.isSound_sub();
             studyBigIcon = R.mipmap.homeappliance_sound_sub_big;
         } else if (viewId == R.id.ib_fragmentprojector_back) {
             // Back uses key 7, the same number NetBoxFragment gives its back region.
             keyNumber = 7;
-            isTrue = buttonStatus.isBack_status();
+            isKeyLearned = buttonStatus.isBack_status();
             studyBigIcon = R.mipmap.homeappliance_back_big;
         } else if (viewId == R.id.ib_fragmentprojector_add) {
             keyNumber = 3;
-            isTrue = buttonStatus.isSound_add();
+            isKeyLearned = buttonStatus.isSound_add();
             studyBigIcon = R.mipmap.homeappliance_sound_add_big;
         }
-        // isTrue carries the current flag for the pressed key; both text arguments are always
+        // isKeyLearned carries the current flag for the pressed key; both text arguments are always
         // empty on this screen.
-        judgeValueOpenView(keyNumber, "", "", isTrue);
+        judgeValueOpenView(keyNumber, "", "", isKeyLearned);
     }
 
 
