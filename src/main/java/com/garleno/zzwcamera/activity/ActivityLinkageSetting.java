@@ -37,7 +37,7 @@ public class ActivityLinkageSetting extends BaseActivity implements View.OnClick
      * Holds positions in sensorEntityList at the time of each tap. A second tap on an item
      * removes it again.
      */
-    private List<Integer> selectCount = new ArrayList<>();
+    private List<Integer> selectedPositions = new ArrayList<>();
     private ArrayList<SDKCommonDef.DeviceEntity> selectSensor = new ArrayList<>();
     private List<SDKCommonDef.DeviceEntity> deviceEntityList = new ArrayList<>();
     private ArrayList<SDKCommonDef.DeviceEntity> sensorEntityList = new ArrayList<>();
@@ -110,7 +110,7 @@ public class ActivityLinkageSetting extends BaseActivity implements View.OnClick
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                selectCount.clear();
+                selectedPositions.clear();
                 // Setting the adapter again builds new rows, so no row still shows as selected.
                 recyclerview.setAdapter(recyclerview.getAdapter());
                 getAllData();
@@ -124,10 +124,10 @@ public class ActivityLinkageSetting extends BaseActivity implements View.OnClick
         adapter.setItemOnClickListener(new ScenceLinkageAdapter.itemOnClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (selectCount.contains(position)) {
-                    selectCount.remove(Integer.valueOf(position));
+                if (selectedPositions.contains(position)) {
+                    selectedPositions.remove(Integer.valueOf(position));
                 } else {
-                    selectCount.add(position);
+                    selectedPositions.add(position);
                 }
             }
         });
@@ -232,10 +232,10 @@ public class ActivityLinkageSetting extends BaseActivity implements View.OnClick
             case R.id.but_menu_right:
                 //选中的联动条件
                 selectSensor.clear();
-                for (int i = 0; i < selectCount.size(); i++) {
+                for (int i = 0; i < selectedPositions.size(); i++) {
                     // Each selected position is looked up in the current sensorEntityList. Entries
                     // from earlier presses are cleared from selectSensor first.
-                    selectSensor.add(sensorEntityList.get(selectCount.get(i)));
+                    selectSensor.add(sensorEntityList.get(selectedPositions.get(i)));
                 }
                 // The array is sized to the selection, so selecting nothing sends an empty array.
                 SDKCommonDef.LinkageScenceAlarm arrayDataLinkage[] = new SDKCommonDef.LinkageScenceAlarm[selectSensor.size()];

@@ -28,6 +28,7 @@ import com.torrovia.smarthouse.zzw.commonlib.util.Log2;
 import com.garleno.com.zzwcamera.diywidget.DeviceViewPager;
 import com.garleno.com.zzwcamera.diywidget.ProgressDialogManager;
 import com.garleno.zzwcamear.R;
+import com.garleno.zzwcamera.UserClient;
 import com.garleno.zzwcamera.ZoomOutPageTransformer;
 import com.garleno.zzwcamera.activity.AJBGatewayActivity;
 import com.garleno.zzwcamera.activity.ActivityCameraList;
@@ -62,7 +63,7 @@ public class CameraListFragment extends BaseLazyFragment implements View.OnClick
     private CameraFragmentViewpagerAdapter viewPagerAdapter;
     private boolean notNullIsExist;
     String cell_name;
-    private static final int AppType = 2;
+    private static final int AppType = UserClient.CAMERA_TYPE_HOME;
     String userPhone;
     String pws;
     private String addressId;
