@@ -121,11 +121,11 @@ import java.util.List;
  */
 public class nHttpClient {
 
-    //人脸校验，id为空时只传第一个参数
-    public static void checkFace(String ver, String id, NHttpResponseHandlerCallBack handlerCallBack) {
+    //人脸校验，userId为空时只传第一个参数
+    public static void checkFace(String token, String userId, NHttpResponseHandlerCallBack handlerCallBack) {
         // TextUtils.isEmpty treats both null and "" as empty. Either one picks the one-argument
-        // request, which leaves id out.
-        RCheckFace rCheckFace = TextUtils.isEmpty(id) ? new RCheckFace(ver) : new RCheckFace(ver, id);
+        // request, which leaves userId out.
+        RCheckFace rCheckFace = TextUtils.isEmpty(userId) ? new RCheckFace(token) : new RCheckFace(token, userId);
         getApi().checkFace(rCheckFace).enqueue(new Callback<GetFaceTokenBean>() {
             @Override
             public void onFailure(Call<GetFaceTokenBean> call, Throwable t) {
@@ -140,9 +140,9 @@ public class nHttpClient {
     }
 
     //上传人脸，错误码718(未检测到人脸)和721(人脸太小)时弹出提示
-    public static void OffLineFace(String token, String id, String image, NHttpResponseHandlerCallBack handlerCallBack) {
-        // A null or empty id picks the constructor without id, as in checkFace.
-        ROffLineFace rOffLineFace = TextUtils.isEmpty(id) ? new ROffLineFace(token, image) : new ROffLineFace(token, id, image);
+    public static void OffLineFace(String token, String userId, String image, NHttpResponseHandlerCallBack handlerCallBack) {
+        // A null or empty userId picks the constructor without userId, as in checkFace.
+        ROffLineFace rOffLineFace = TextUtils.isEmpty(userId) ? new ROffLineFace(token, image) : new ROffLineFace(token, userId, image);
         // Face uploads go through getFaceCommitApi(), a different adapter from the one the other
         // calls use.
         getFaceCommitApi().off_line_updateFace(rOffLineFace).enqueue(new Callback<CommonBean>() {
@@ -170,8 +170,8 @@ public class nHttpClient {
      * Rx variant of OffLineFace. It shows no toast for 718 or 721: every emitted body goes to
      * success whatever its error code.
      */
-    public static void OffLineFaceOnOb(String token, String id, String image, NHttpResponseHandlerCallBack handlerCallBack) {
-        ROffLineFace rOffLineFace = TextUtils.isEmpty(id) ? new ROffLineFace(token, image) : new ROffLineFace(token, id, image);
+    public static void OffLineFaceOnOb(String token, String userId, String image, NHttpResponseHandlerCallBack handlerCallBack) {
+        ROffLineFace rOffLineFace = TextUtils.isEmpty(userId) ? new ROffLineFace(token, image) : new ROffLineFace(token, userId, image);
         // subscribeOn(io) puts the request on the IO pool wherever it sits in the chain, and
         // observeOn(mainThread) delivers the callbacks on the main thread. Retrofit's RxJava
         // adapter raises an HttpException for a non-2xx status on a body-typed Observable. So,
@@ -203,8 +203,8 @@ public class nHttpClient {
     }
 
     //获取用户配置
-    public static void getProperty(String cellId, String key, NHttpResponseHandlerCallBack callBcak) {
-        RGetConfig rGetConfig = new RGetConfig(cellId, key);
+    public static void getProperty(String token, String communityId, NHttpResponseHandlerCallBack callBcak) {
+        RGetConfig rGetConfig = new RGetConfig(token, communityId);
         getApi().getConfig(rGetConfig).enqueue(new Callback<GetConfigBean>() {
             @Override
             public void onFailure(Call<GetConfigBean> call, Throwable t) {
@@ -219,10 +219,10 @@ public class nHttpClient {
     }
 
     //获取用户配置
-    public static void getProperty(String cellId, String key, HttpResultCallback callBcak) {
+    public static void getProperty(String token, String communityId, HttpResultCallback callBcak) {
         // Same request as the overload above; only the callback type differs. Keep the two in step
         // when the request changes.
-        RGetConfig rGetConfig = new RGetConfig(cellId, key);
+        RGetConfig rGetConfig = new RGetConfig(token, communityId);
         getApi().getConfig(rGetConfig).enqueue(new Callback<GetConfigBean>() {
             @Override
             public void onFailure(Call<GetConfigBean> call, Throwable t) {
@@ -237,8 +237,8 @@ public class nHttpClient {
     }
 
     //发起门口机呼叫
-    public static void call(String userId, String cellId, String ver, int phonetype, String vertype, int callType, String callId, NHttpResponseHandlerCallBack handlerCallBack) {
-        RDoorCall rDoorCall = new RDoorCall(userId, cellId, ver, phonetype, vertype, callType, callId);
+    public static void call(String token, String captureKey, String callId, int callType, String calleeId, int calleeType, String room, NHttpResponseHandlerCallBack handlerCallBack) {
+        RDoorCall rDoorCall = new RDoorCall(token, captureKey, callId, callType, calleeId, calleeType, room);
         getApi().doorCall(rDoorCall).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -253,12 +253,12 @@ public class nHttpClient {
     }
 
     //门口机挂断呼叫
-    public static void doorbellUnCall(String userId, String cellId, int callType, int resp,
-                                      String callId, HttpResultCallback callBcak) {
-        // RCancelDoorCall takes callId before resp, the reverse of this method's parameter order.
-        // Keep them aligned when either side changes.
-        RCancelDoorCall rDoorCall = new RCancelDoorCall(userId, cellId, callType, callId, resp);
-        getApi().cancelDoorCall(rDoorCall).enqueue(new Callback<CommonBean>() {
+    public static void doorbellUnCall(String token, String calleeId, int calleeType, int cancelType,
+                                      String room, HttpResultCallback callBcak) {
+        // RCancelDoorCall takes room before cancelType, the reverse of this method's parameter
+        // order. Keep them aligned when either side changes.
+        RCancelDoorCall rCancelDoorCall = new RCancelDoorCall(token, calleeId, calleeType, room, cancelType);
+        getApi().cancelDoorCall(rCancelDoorCall).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
                 callBcak.faile();
@@ -271,8 +271,8 @@ public class nHttpClient {
         });
     }
 
-    public static void monitorCall(String ver, String tk, int calltype, String vertoken, int noty, String callid, NHttpResponseHandlerCallBack handlerCallBack) {
-        RMonitor rMonitor = new RMonitor(ver, tk, calltype, vertoken, noty, callid);
+    public static void monitorCall(String token, String callId, int callType, String calleeId, int calleeType, String room, NHttpResponseHandlerCallBack handlerCallBack) {
+        RMonitor rMonitor = new RMonitor(token, callId, callType, calleeId, calleeType, room);
         getApi().monitor(rMonitor).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -286,8 +286,8 @@ public class nHttpClient {
         });
     }
 
-    public static void getInfo(String ver, String id, NHttpResponseHandlerCallBack handlerCallBack) {
-        RGetInfo rGetInfo = new RGetInfo(ver, id);
+    public static void getInfo(String token, String id, NHttpResponseHandlerCallBack handlerCallBack) {
+        RGetInfo rGetInfo = new RGetInfo(token, id);
         getApi().getInfo(rGetInfo).enqueue(new Callback<GetInfoBean>() {
             @Override
             public void onFailure(Call<GetInfoBean> call, Throwable t) {
@@ -302,10 +302,10 @@ public class nHttpClient {
     }
 
     //获取活动详情
-    public static void getActivityInfo(String ver, String id, NHttpResponseHandlerCallBack handlerCallBack) {
+    public static void getActivityInfo(String token, String id, NHttpResponseHandlerCallBack handlerCallBack) {
         // Builds the same RGetInfo as getInfo but calls a different endpoint with a different
         // reply type.
-        RGetInfo rGetInfo = new RGetInfo(ver, id);
+        RGetInfo rGetInfo = new RGetInfo(token, id);
         getApi().getActivityInfo(rGetInfo).enqueue(new Callback<GetActivityInfoBean>() {
             @Override
             public void onFailure(Call<GetActivityInfoBean> call, Throwable t) {
@@ -320,9 +320,9 @@ public class nHttpClient {
     }
 
     //获取活动列表
-    public static void getReleaseActivityList(String token, String activityId, int page, int size, NHttpResponseHandlerCallBack handlerCallBack) {
-        // page and size are passed as given, with no range check here.
-        RGetReleaseActivityList rRGetReleaseActivityList = new RGetReleaseActivityList(token, activityId, page, size);
+    public static void getReleaseActivityList(String token, String communityId, int page, int pageNum, NHttpResponseHandlerCallBack handlerCallBack) {
+        // page and pageNum are passed as given, with no range check here.
+        RGetReleaseActivityList rRGetReleaseActivityList = new RGetReleaseActivityList(token, communityId, page, pageNum);
         getApi().getReleaseActivityList(rRGetReleaseActivityList).enqueue(new Callback<GetReleaseActivityListBean>() {
             @Override
             public void onFailure(Call<GetReleaseActivityListBean> call, Throwable t) {
@@ -345,11 +345,11 @@ public class nHttpClient {
     }
 
     //获取资讯列表
-    public static void getReleaseInfoList(String apps, String cellId, String type, String cateid, String tags, int page, int size, int sort, NHttpResponseHandlerCallBack handlerCallBack) {
-        // The array positions are fixed: type, a constant "0", cateid, tags. Reordering them or
-        // dropping the constant changes the request that is sent. A null type, cateid or tags is
-        // placed in the array as null.
-        RGetReleaseInfoList rGetReleaseInfoList = new RGetReleaseInfoList(apps, new String[]{type, "0", cateid, tags}, cellId, page, size, sort);
+    public static void getReleaseInfoList(String token, String areaId, String communityId, String buildId, String cellId, int type, int page, int pageNum, NHttpResponseHandlerCallBack handlerCallBack) {
+        // The array positions are fixed: communityId, a constant "0", buildId, cellId. Reordering
+        // them or dropping the constant changes the request that is sent. A null communityId,
+        // buildId or cellId is placed in the array as null.
+        RGetReleaseInfoList rGetReleaseInfoList = new RGetReleaseInfoList(token, new String[]{communityId, "0", buildId, cellId}, areaId, type, page, pageNum);
         getApi().getReleaseInfoList(rGetReleaseInfoList).enqueue(new Callback<GetReleaseInfoListBean>() {
             @Override
             public void onFailure(Call<GetReleaseInfoListBean> call, Throwable t) {
@@ -364,11 +364,11 @@ public class nHttpClient {
     }
 
     //获取应用信息，错误码9按成功处理并返回空列表
-    public static void getAppInfo(String appkey, NHttpResponseHandlerCallBack handlerCallBack) {
+    public static void getAppInfo(String token, NHttpResponseHandlerCallBack handlerCallBack) {
         // The value from AppUtils.getVersion is sent with every query, together with a fixed
         // identifier string.
         int version = AppUtils.getVersion(APP.getContext());
-        RGetAppInfo rGetAppInfo = new RGetAppInfo(appkey, "net_calvetra_smarthome", version);
+        RGetAppInfo rGetAppInfo = new RGetAppInfo(token, "net_calvetra_smarthome", version);
         getApi().getAppInfo(rGetAppInfo).enqueue(new Callback<GetAppInfoBean>() {
             @Override
             public void onFailure(Call<GetAppInfoBean> call, Throwable t) {
@@ -402,8 +402,8 @@ public class nHttpClient {
     }
 
     //获取广告列表
-    public static void getADList(String ver, NHttpResponseHandlerCallBack handlerCallBack) {
-        RToken rToken = new RToken(ver);
+    public static void getADList(String token, NHttpResponseHandlerCallBack handlerCallBack) {
+        RToken rToken = new RToken(token);
         getApi().getADList(rToken).enqueue(new Callback<GetAdListResp>() {
             @Override
             public void onFailure(Call<GetAdListResp> call, Throwable t) {
@@ -426,10 +426,10 @@ public class nHttpClient {
 
 
     //广告播放上报
-    public static void adPlayReport(String tk, List<ADPlayBean> list, NHttpResponseHandlerCallBack handlerCallBack) {
+    public static void adPlayReport(String token, List<ADPlayBean> list, NHttpResponseHandlerCallBack handlerCallBack) {
         // The list is attached through a setter after construction. Nothing here checks it for
         // null or empty.
-        RADPlayReport rADPlayReport = new RADPlayReport(tk);
+        RADPlayReport rADPlayReport = new RADPlayReport(token);
         rADPlayReport.setList(list);
         getApi().adPlayReport(rADPlayReport).enqueue(new Callback<CommonBean>() {
             @Override
@@ -452,8 +452,8 @@ public class nHttpClient {
 
     //客户反馈
     //添加反馈
-    public static void createFeedback(String ver, String tk, String userId, int type, String title, String content, NHttpResponseHandlerCallBack handlerCallBack) {
-        RCreatFeedback rCreatFeedback = new RCreatFeedback(ver, tk, userId, type, title, content);
+    public static void createFeedback(String token, String communityId, String cellId, int type, String msg, String imgs, NHttpResponseHandlerCallBack handlerCallBack) {
+        RCreatFeedback rCreatFeedback = new RCreatFeedback(token, communityId, cellId, type, msg, imgs);
         getApi().createFeedback(rCreatFeedback).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -468,8 +468,8 @@ public class nHttpClient {
     }
 
     //反馈内容
-    public static void contentFeedback(String ver, String tk, int type, String content, NHttpResponseHandlerCallBack handlerCallBack) {
-        RContentFeedback rContentFeedback = new RContentFeedback(ver, tk, type, content);
+    public static void contentFeedback(String token, String id, int result, String content, NHttpResponseHandlerCallBack handlerCallBack) {
+        RContentFeedback rContentFeedback = new RContentFeedback(token, id, result, content);
         getApi().contentFeedback(rContentFeedback).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -484,8 +484,8 @@ public class nHttpClient {
     }
 
     //反馈状态
-    public static void updateFeedbackState(String ver, String id, String state, NHttpResponseHandlerCallBack handlerCallBack) {
-        RUpdateFeedbackState rUpdateFeedbackState = new RUpdateFeedbackState(ver, id, state);
+    public static void updateFeedbackState(String token, String id, String state, NHttpResponseHandlerCallBack handlerCallBack) {
+        RUpdateFeedbackState rUpdateFeedbackState = new RUpdateFeedbackState(token, id, state);
         getApi().updateFeedbackState(rUpdateFeedbackState).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -500,8 +500,8 @@ public class nHttpClient {
     }
 
     //获取意见反馈列表
-    public static void getFeedbackList(String ver, int type, int page, int size, NHttpResponseHandlerCallBack handlerCallBack) {
-        RGetFeedbackList rGetFeedbackList = new RGetFeedbackList(ver, type, page, size);
+    public static void getFeedbackList(String token, int type, int page, int pageNum, NHttpResponseHandlerCallBack handlerCallBack) {
+        RGetFeedbackList rGetFeedbackList = new RGetFeedbackList(token, type, page, pageNum);
         getApi().getFeedbackList(rGetFeedbackList).enqueue(new Callback<GetFeedbackListBean>() {
             @Override
             public void onFailure(Call<GetFeedbackListBean> call, Throwable t) {
@@ -516,16 +516,16 @@ public class nHttpClient {
     }
 
     //获取意见反馈列表，结果直接交给调用方的回调
-    public static void getMySuggestionList(String ver, int type, int page, int size, Callback<GetFeedbackListBean> callback) {
+    public static void getMySuggestionList(String token, int type, int page, int pageNum, Callback<GetFeedbackListBean> callback) {
         // The caller's Callback gets Retrofit's results directly, with the raw Response and status
         // code. None of the null or status handling used by the other methods applies.
-        RGetFeedbackList rGetFeedbackList = new RGetFeedbackList(ver, type, page, size);
+        RGetFeedbackList rGetFeedbackList = new RGetFeedbackList(token, type, page, pageNum);
         getApi().getFeedbackList(rGetFeedbackList).enqueue(callback);
     }
 
     //根据ID获取某条反馈信息
-    public static void getFeedbackById(String ver, String id, NHttpResponseHandlerCallBack handlerCallBack) {
-        RGetFeedback rGetFeedback = new RGetFeedback(ver, id);
+    public static void getFeedbackById(String token, String id, NHttpResponseHandlerCallBack handlerCallBack) {
+        RGetFeedback rGetFeedback = new RGetFeedback(token, id);
         getApi().getFeedback(rGetFeedback).enqueue(new Callback<GetFeedbackBean>() {
             @Override
             public void onFailure(Call<GetFeedbackBean> call, Throwable t) {
@@ -540,8 +540,8 @@ public class nHttpClient {
     }
 
     //发送反馈
-    public static void sendFeedback(String ver, String tk, String userId, String type, String title, String content, NHttpResponseHandlerCallBack handlerCallBack) {
-        RSendFeedback rSendFeedback = new RSendFeedback(ver, tk, userId, type, title, content);
+    public static void sendFeedback(String token, String communityId, String cellId, String id, String msg, String imgs, NHttpResponseHandlerCallBack handlerCallBack) {
+        RSendFeedback rSendFeedback = new RSendFeedback(token, communityId, cellId, id, msg, imgs);
         getApi().sendFeedback(rSendFeedback).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -557,11 +557,11 @@ public class nHttpClient {
 
     //智能呼叫宝设备绑定和设置
     //绑定呼叫宝网关
-    public static void bandDev(String ver, String accounttoken, String accountid, String userid, String phone,
-                               String did, String username, String mobile, NHttpResponseHandlerCallBack handlerCallBack) {
-        // RBandAJBGateway takes the arguments in this method's order. unTieAlert takes the same
-        // parameters but passes them in a different order.
-        RBandAJBGateway rBandAJBGateway = new RBandAJBGateway(ver, accounttoken, accountid, userid, phone, did, username, mobile);
+    public static void bandDev(String token, String communityId, String buildId, String cellId, String alertHost,
+                               String alert, String alertPsw, String areaId, NHttpResponseHandlerCallBack handlerCallBack) {
+        // RBandAJBGateway takes the arguments in this method's order. unTieAlert's parameters are
+        // in a different order from the RUnBandAJBGateway it builds.
+        RBandAJBGateway rBandAJBGateway = new RBandAJBGateway(token, communityId, buildId, cellId, alertHost, alert, alertPsw, areaId);
         getApi().bandAJBGateway(rBandAJBGateway).enqueue(new Callback<BandAJBGatewayBean>() {
             @Override
             public void onFailure(Call<BandAJBGatewayBean> call, Throwable t) {
@@ -576,12 +576,12 @@ public class nHttpClient {
     }
 
     //扫码绑定呼叫宝网关
-    public static void bandQRDev(String ver, String accounttoken, String accountid, String userid, String phone,
-                                 String did, NHttpResponseHandlerCallBack handlerCallBack) {
-        // Sends the fields of bandDev without username and mobile, and expects the same reply
-        // type.
-        RBandQRAJBGateway rBandAJBGateway = new RBandQRAJBGateway(ver, accounttoken, accountid, userid, phone, did);
-        getApi().bandQRAJBGateway(rBandAJBGateway).enqueue(new Callback<BandAJBGatewayBean>() {
+    public static void bandQRDev(String token, String communityId, String buildId, String cellId, String areaId,
+                                 String mac, NHttpResponseHandlerCallBack handlerCallBack) {
+        // Sends bandDev's token and ids with the gateway mac in place of alertHost, alert and
+        // alertPsw, and expects the same reply type.
+        RBandQRAJBGateway rBandQRAJBGateway = new RBandQRAJBGateway(token, communityId, buildId, cellId, areaId, mac);
+        getApi().bandQRAJBGateway(rBandQRAJBGateway).enqueue(new Callback<BandAJBGatewayBean>() {
             @Override
             public void onFailure(Call<BandAJBGatewayBean> call, Throwable t) {
                 handlerCallBack.faile();
@@ -595,11 +595,11 @@ public class nHttpClient {
     }
 
     //呼叫宝设置网关密码
-    public static void setPsw(String ver, String tk, String userid, String did, String oldpwd, String pwd, NHttpResponseHandlerCallBack handlerCallBack) {
-        // RSetAJBGatewayPsw takes pwd first and ver fourth, not this method's parameter order. All
-        // six are strings, so swapping oldpwd and pwd, or moving ver, still compiles and sends
-        // different values.
-        RSetAJBGatewayPsw rSetAJBGatewayPsw = new RSetAJBGatewayPsw(pwd, tk, userid, ver, did, oldpwd);
+    public static void setPsw(String ajbAlert, String cellId, String ajbServerip, String oldpsw, String newpsw, String token, NHttpResponseHandlerCallBack handlerCallBack) {
+        // RSetAJBGatewayPsw takes token first and ajbAlert fourth, not this method's parameter
+        // order. All six are strings, so swapping oldpsw and newpsw, or moving ajbAlert, still
+        // compiles and sends different values.
+        RSetAJBGatewayPsw rSetAJBGatewayPsw = new RSetAJBGatewayPsw(token, cellId, ajbServerip, ajbAlert, oldpsw, newpsw);
         getApi().setAJBGatewayPsw(rSetAJBGatewayPsw).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -614,12 +614,12 @@ public class nHttpClient {
     }
 
     //解绑呼叫宝网关
-    public static void unTieAlert(String ver, String accounttoken, String accountid, String userid, String phone,
-                                  String did, String username, String mobile, NHttpResponseHandlerCallBack handlerCallBack) {
-        // RUnBandAJBGateway takes username first and ver seventh, unlike this method's parameters
+    public static void unTieAlert(String ajbAlert, String psw, String areaId, String communityId, String buildId,
+                                  String cellId, String token, String ajbServerip, NHttpResponseHandlerCallBack handlerCallBack) {
+        // RUnBandAJBGateway takes token first and ajbAlert seventh, unlike this method's parameters
         // and unlike RBandAJBGateway in bandDev. All eight are strings, so a misplaced argument
         // compiles without warning.
-        RUnBandAJBGateway rUnBandAJBGateway = new RUnBandAJBGateway(username, accounttoken, accountid, userid, phone, did, ver, mobile);
+        RUnBandAJBGateway rUnBandAJBGateway = new RUnBandAJBGateway(token, psw, areaId, communityId, buildId, cellId, ajbAlert, ajbServerip);
         getApi().unBandAJBGateway(rUnBandAJBGateway).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -633,8 +633,8 @@ public class nHttpClient {
         });
     }
 
-    public static void getCellTielist(String ver, String userid, NHttpResponseHandlerCallBack handlerCallBack) {
-        RGetCellBandList rGetCellBandList = new RGetCellBandList(ver, userid);
+    public static void getCellTielist(String token, String cellId, NHttpResponseHandlerCallBack handlerCallBack) {
+        RGetCellBandList rGetCellBandList = new RGetCellBandList(token, cellId);
         getApi().getCellBandList(rGetCellBandList).enqueue(new Callback<GetCellBandListBean>() {
             @Override
             public void onFailure(Call<GetCellBandListBean> call, Throwable t) {
@@ -648,8 +648,8 @@ public class nHttpClient {
         });
     }
 
-    public static void setCallphone(String ver, String userid, int call_type, String call_value, NHttpResponseHandlerCallBack handlerCallBack) {
-        RsetCellCallPhone rsetCellCallPhone = new RsetCellCallPhone(ver, userid, call_type, call_value);
+    public static void setCallphone(String token, String cellId, int canCall, String callphone, NHttpResponseHandlerCallBack handlerCallBack) {
+        RsetCellCallPhone rsetCellCallPhone = new RsetCellCallPhone(token, cellId, canCall, callphone);
         getApi().setCellCallPhone(rsetCellCallPhone).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -663,8 +663,8 @@ public class nHttpClient {
         });
     }
 
-    public static void getCallphone(String ver, String userid, NHttpResponseHandlerCallBack handlerCallBack) {
-        RGetCellCallPhone rGetCellCallPhone = new RGetCellCallPhone(ver, userid);
+    public static void getCallphone(String token, String cellId, NHttpResponseHandlerCallBack handlerCallBack) {
+        RGetCellCallPhone rGetCellCallPhone = new RGetCellCallPhone(token, cellId);
         getApi().getCellCallPhone(rGetCellCallPhone).enqueue(new Callback<GetCellCallPhoneBean>() {
             @Override
             public void onFailure(Call<GetCellCallPhoneBean> call, Throwable t) {
@@ -679,8 +679,8 @@ public class nHttpClient {
     }
 
 
-    public static void addUser(String userId, String name, String head_img, String cellId, int type, NHttpResponseHandlerCallBack handlerCallBack) {
-        RAddUser rAddUser = new RAddUser(userId, name, head_img, cellId, type);
+    public static void addUser(String token, String cellId, String phone, String name, int type, NHttpResponseHandlerCallBack handlerCallBack) {
+        RAddUser rAddUser = new RAddUser(token, cellId, phone, name, type);
         getApi().addUser(rAddUser).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -694,8 +694,8 @@ public class nHttpClient {
         });
     }
 
-    public static void selCell(String ver, String tk, NHttpResponseHandlerCallBack handlerCallBack) {
-        RSelCell rSelCell = new RSelCell(ver, tk);
+    public static void selCell(String token, String cellId, NHttpResponseHandlerCallBack handlerCallBack) {
+        RSelCell rSelCell = new RSelCell(token, cellId);
         getApi().selCell(rSelCell).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -709,10 +709,10 @@ public class nHttpClient {
         });
     }
 
-    public static void getUserList(String ver, String tk, NHttpResponseHandlerCallBack handlerCallBack) {
+    public static void getUserList(String token, String cellId, NHttpResponseHandlerCallBack handlerCallBack) {
         // The same RSelCell body that selCell sends, posted to a different endpoint with a
         // different reply type.
-        RSelCell rSelCell = new RSelCell(ver, tk);
+        RSelCell rSelCell = new RSelCell(token, cellId);
         getApi().getUserList(rSelCell).enqueue(new Callback<GetUserListBean>() {
             @Override
             public void onFailure(Call<GetUserListBean> call, Throwable t) {
@@ -726,8 +726,8 @@ public class nHttpClient {
         });
     }
 
-    public static void delUser(String ver, String id, String friendId, String name, NHttpResponseHandlerCallBack handlerCallBack) {
-        RDelUser rDelUser = new RDelUser(ver, id, friendId, name);
+    public static void delUser(String token, String cellId, String id, String phone, NHttpResponseHandlerCallBack handlerCallBack) {
+        RDelUser rDelUser = new RDelUser(token, cellId, id, phone);
         getApi().delUser(rDelUser).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -742,8 +742,8 @@ public class nHttpClient {
     }
 
     //开门
-    public static void openDoor(String id, String ver, int doorType, String doorId, NHttpResponseHandlerCallBack handlerCallBack) {
-        ROpenDoor rOpenDoor = new ROpenDoor(id, ver, doorType, doorId);
+    public static void openDoor(String token, String doorId, int type, String alias, NHttpResponseHandlerCallBack handlerCallBack) {
+        ROpenDoor rOpenDoor = new ROpenDoor(token, doorId, type, alias);
         getApi().openDoor(rOpenDoor).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -757,8 +757,8 @@ public class nHttpClient {
         });
     }
 
-    public static void removeUser(String id, String ver, String friendId, NHttpResponseHandlerCallBack handlerCallBack) {
-        RRemoveUser rRemoveUser = new RRemoveUser(id, ver, friendId);
+    public static void removeUser(String token, String id, String phone, NHttpResponseHandlerCallBack handlerCallBack) {
+        RRemoveUser rRemoveUser = new RRemoveUser(token, id, phone);
         getApi().removeUser(rRemoveUser).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -779,8 +779,8 @@ public class nHttpClient {
     }
 
     //修改密码
-    public static void updatePsw(String id, String ver, String oldpwd, String pwd, NHttpResponseHandlerCallBack handlerCallBack) {
-        RUpdatePsw rUpdatePsw = new RUpdatePsw(id, ver, oldpwd, pwd);
+    public static void updatePsw(String token, String type, String oldpsw, String newpsw, NHttpResponseHandlerCallBack handlerCallBack) {
+        RUpdatePsw rUpdatePsw = new RUpdatePsw(token, type, oldpsw, newpsw);
         getApi().updatePsw(rUpdatePsw).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -794,8 +794,8 @@ public class nHttpClient {
         });
     }
 
-    public static void reportRegistrationIdWithAlias(String ver, String tk, String alias, NHttpResponseHandlerCallBack handlerCallBack) {
-        RReportRegistrationIdWithAlias rReportRegistrationIdWithAlias = new RReportRegistrationIdWithAlias(ver, tk, alias);
+    public static void reportRegistrationIdWithAlias(String token, String registrationId, String alias, NHttpResponseHandlerCallBack handlerCallBack) {
+        RReportRegistrationIdWithAlias rReportRegistrationIdWithAlias = new RReportRegistrationIdWithAlias(token, registrationId, alias);
         getApi().reportRegistrationIdWithAlias(rReportRegistrationIdWithAlias).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -811,7 +811,7 @@ public class nHttpClient {
 
 
     //修改用户设置
-    public static void updateUserSet(String tk, String id, String wxNoDisturbTime, String dndbegintime, String dndendtime, NHttpResponseHandlerCallBack handlerCallBack) {
+    public static void updateUserSet(String token, String opendoorunalert, String wxNoDisturbTime, String dndbegintime, String dndendtime, NHttpResponseHandlerCallBack handlerCallBack) {
         // A one-element list is built, so exactly one do-not-disturb window, from dndbegintime to
         // dndendtime, is sent each time. The times are passed as strings with no format check
         // here.
@@ -819,9 +819,9 @@ public class nHttpClient {
         ArrayList<RUpdateUserSet.Config.UnCallTime> array = new ArrayList<>();
         array.add(unCallTime);
         RUpdateUserSet.Config.Wxset wxset = new RUpdateUserSet.Config.Wxset(wxNoDisturbTime);
-        RUpdateUserSet.Config config = new RUpdateUserSet.Config(id, wxset, array);
-        RUpdateUserSet RUpdateUserSet = new RUpdateUserSet(tk, config);
-        getApi().updateUserSet(RUpdateUserSet).enqueue(new Callback<CommonBean>() {
+        RUpdateUserSet.Config config = new RUpdateUserSet.Config(opendoorunalert, wxset, array);
+        RUpdateUserSet rUpdateUserSet = new RUpdateUserSet(token, config);
+        getApi().updateUserSet(rUpdateUserSet).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
                 handlerCallBack.faile();
@@ -835,10 +835,10 @@ public class nHttpClient {
     }
 
     //获取用户设置
-    public static void getUserSet(String id, NHttpResponseHandlerCallBack handlerCallBack) {
-        // The id argument becomes the single-field RToken body, the same request type logout and
+    public static void getUserSet(String token, NHttpResponseHandlerCallBack handlerCallBack) {
+        // The token argument becomes the single-field RToken body, the same request type logout and
         // getCellList send.
-        RToken rToken = new RToken(id);
+        RToken rToken = new RToken(token);
         getApi().getUserSet(rToken).enqueue(new Callback<GetUserSetBean>() {
             @Override
             public void onFailure(Call<GetUserSetBean> call, Throwable t) {
@@ -854,9 +854,9 @@ public class nHttpClient {
 
     //文件相关
     //获取上传凭证
-    public static void uploadFeedbackImage(String key, String uploadToken, String id, int type, NHttpResponseHandlerCallBack handlerCallBack) {
+    public static void uploadFeedbackImage(String token, String key, String extension, int type, NHttpResponseHandlerCallBack handlerCallBack) {
         // Only requests an upload token through getUpToken; no file data is sent here.
-        RGetUpToken rGetUpToken = new RGetUpToken(key, uploadToken, id, type);
+        RGetUpToken rGetUpToken = new RGetUpToken(token, key, extension, type);
         getApi().getUpToken(rGetUpToken).enqueue(new Callback<GetUpTokenBean>() {
             @Override
             public void onFailure(Call<GetUpTokenBean> call, Throwable t) {
@@ -871,11 +871,11 @@ public class nHttpClient {
         });
     }
 
-    //获取下载凭证，ver为"none"时按"0"传
-    public static void getCaptureDownloadByBaseUrl(String ver, String baseurl, NHttpResponseHandlerCallBack handlerCallBack) {
-        // "none".equals(ver) is null-safe, so a null ver is passed on as null. The two middle
-        // fields are always null here; only ver and baseurl are set.
-        RGetDownToken rGetDownToken = new RGetDownToken("none".equals(ver) ? "0" : ver, null, null, baseurl);
+    //获取下载凭证，token为"none"时按"0"传
+    public static void getCaptureDownloadByBaseUrl(String token, String baseurl, NHttpResponseHandlerCallBack handlerCallBack) {
+        // "none".equals(token) is null-safe, so a null token is passed on as null. The two middle
+        // fields are always null here; only token and baseurl are set.
+        RGetDownToken rGetDownToken = new RGetDownToken("none".equals(token) ? "0" : token, null, null, baseurl);
         getApi().getDownToken(rGetDownToken).enqueue(new Callback<GetDownTokenBean>() {
             @Override
             public void onFailure(Call<GetDownTokenBean> call, Throwable t) {
@@ -891,10 +891,10 @@ public class nHttpClient {
     }
 
     //获取下载凭证
-    public static void getCaptureDownload(String ver, String fileid, NHttpResponseHandlerCallBack handlerCallBack) {
-        // Uses the two-argument constructor with a file id. ver is sent as given, with no "none"
+    public static void getCaptureDownload(String token, String fileid, NHttpResponseHandlerCallBack handlerCallBack) {
+        // Uses the two-argument constructor with a file id. token is sent as given, with no "none"
         // mapping as in getCaptureDownloadByBaseUrl.
-        RGetDownToken rGetDownToken = new RGetDownToken(ver, fileid);
+        RGetDownToken rGetDownToken = new RGetDownToken(token, fileid);
         getApi().getDownToken(rGetDownToken).enqueue(new Callback<GetDownTokenBean>() {
             @Override
             public void onFailure(Call<GetDownTokenBean> call, Throwable t) {
@@ -910,16 +910,16 @@ public class nHttpClient {
     }
 
     //根据文件ID获取文件信息
-    public static Observable<GetFileByIdBean> getFileById(String device, String ID) {
+    public static Observable<GetFileByIdBean> getFileById(String token, String id) {
         // Returned unsubscribed, like activityRegister: the caller chooses threads, and a non-2xx
         // status arrives as an error.
-        GetFileByIdReq getFileListReq = new GetFileByIdReq(device, ID);
+        GetFileByIdReq getFileListReq = new GetFileByIdReq(token, id);
         return RequestApi.getInstance().getRequestAdapter().getFileById(getFileListReq);
     }
 
     //获取通话记录
-    public static void getCallLog(String userid, String callid, String phone, String id, int page, int pageSize, NHttpResponseHandlerCallBack handlerCallBack) {
-        RGetCallLog callLog = new RGetCallLog(userid, callid, phone, id, page, pageSize);
+    public static void getCallLog(String token, String communityId, String buildId, String cellId, int page, int pageNum, NHttpResponseHandlerCallBack handlerCallBack) {
+        RGetCallLog callLog = new RGetCallLog(token, communityId, buildId, cellId, page, pageNum);
         getApi().getCallLog(callLog).enqueue(new Callback<GetCallLogBean>() {
             @Override
             public void onFailure(Call<GetCallLogBean> call, Throwable t) {
@@ -935,9 +935,9 @@ public class nHttpClient {
     }
 
     //删除通话记录
-    public static void deleteCallLog(String ver, ArrayList<String> tkArry, NHttpResponseHandlerCallBack handlerCallBack) {
+    public static void deleteCallLog(String token, ArrayList<String> ids, NHttpResponseHandlerCallBack handlerCallBack) {
         // The list is attached as given; nothing here checks it for null or empty.
-        RDeleteCallLog callLog = new RDeleteCallLog(ver, tkArry);
+        RDeleteCallLog callLog = new RDeleteCallLog(token, ids);
         getApi().deleteCallLog(callLog).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -953,8 +953,8 @@ public class nHttpClient {
     }
 
     //获取开门记录
-    public static void getOpenDoorRecord(String tk, String cellid, String keyword, String dates, int currentPage, int pageSize, NHttpResponseHandlerCallBack handlerCallBack) {
-        RGetOpenDoorRecord rGetOpenDoorRecord = new RGetOpenDoorRecord(tk, cellid, keyword, dates, currentPage, pageSize);
+    public static void getOpenDoorRecord(String token, String communityId, String buildId, String cellId, int page, int pageNum, NHttpResponseHandlerCallBack handlerCallBack) {
+        RGetOpenDoorRecord rGetOpenDoorRecord = new RGetOpenDoorRecord(token, communityId, buildId, cellId, page, pageNum);
         getApi().getOpenDoorRecord(rGetOpenDoorRecord).enqueue(new Callback<GetOpenDoorRecordBean>() {
             @Override
             public void onFailure(Call<GetOpenDoorRecordBean> call, Throwable t) {
@@ -971,8 +971,8 @@ public class nHttpClient {
     }
 
     //获取开门记录详情
-    public static void getOpenDoorRecordInfo(String tk, String id, NHttpResponseHandlerCallBack handlerCallBack) {
-        RGetOpenDoorRecordInfo rGetOpenDoorRecordInfo = new RGetOpenDoorRecordInfo(tk, id);
+    public static void getOpenDoorRecordInfo(String token, String openDoorLogId, NHttpResponseHandlerCallBack handlerCallBack) {
+        RGetOpenDoorRecordInfo rGetOpenDoorRecordInfo = new RGetOpenDoorRecordInfo(token, openDoorLogId);
         getApi().getOpenDoorRecordInfo(rGetOpenDoorRecordInfo).enqueue(new Callback<GetOpenDoorLog>() {
             @Override
             public void onFailure(Call<GetOpenDoorLog> call, Throwable t) {
@@ -989,10 +989,10 @@ public class nHttpClient {
     }
 
     //获取门口机列表
-    public static void getDoor(String tk, String id, String version, HttpResultCallback handlerCallBack) {
+    public static void getDoor(String token, String communityId, String buildId, HttpResultCallback handlerCallBack) {
         // Takes an HttpResultCallback, like doorbellUnCall and the second getProperty, rather than
         // NHttpResponseHandlerCallBack.
-        RGetDoorList rGetDoorList = new RGetDoorList(tk, id, version);
+        RGetDoorList rGetDoorList = new RGetDoorList(token, communityId, buildId);
         getApi().getDoorList(rGetDoorList).enqueue(new Callback<GetDoorListBean>() {
             @Override
             public void onFailure(Call<GetDoorListBean> call, Throwable t) {
@@ -1009,8 +1009,8 @@ public class nHttpClient {
     }
 
     //获取电梯列表
-    public static void getElevatorList(String tk, String id, String ver, NHttpResponseHandlerCallBack handlerCallBack) {
-        RGetElevatorList rGetElevatorList = new RGetElevatorList(tk, id, ver);
+    public static void getElevatorList(String token, String communityId, String buildId, NHttpResponseHandlerCallBack handlerCallBack) {
+        RGetElevatorList rGetElevatorList = new RGetElevatorList(token, communityId, buildId);
         getApi().getElevatorList(rGetElevatorList).enqueue(new Callback<GetElevatorListBean>() {
             @Override
             public void onFailure(Call<GetElevatorListBean> call, Throwable t) {
@@ -1030,8 +1030,8 @@ public class nHttpClient {
     }
 
     //电梯控制
-    public static void elevatorControl(String tk, String deviceId, String location, String floor, NHttpResponseHandlerCallBack handlerCallBack) {
-        RElevatorControl rElevatorControl = new RElevatorControl(tk, deviceId, location, floor);
+    public static void elevatorControl(String token, String buildId, String cellId, String opt, NHttpResponseHandlerCallBack handlerCallBack) {
+        RElevatorControl rElevatorControl = new RElevatorControl(token, buildId, cellId, opt);
         getApi().elevatorControl(rElevatorControl).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -1046,8 +1046,8 @@ public class nHttpClient {
     }
 
     //获取短信验证码
-    public static void getMSGCheck(String tk, NHttpResponseHandlerCallBack handlerCallBack) {
-        RGetSMSCode rGetSMSCode = new RGetSMSCode(tk);
+    public static void getMSGCheck(String phone, NHttpResponseHandlerCallBack handlerCallBack) {
+        RGetSMSCode rGetSMSCode = new RGetSMSCode(phone);
         getApi().getSMSCode(rGetSMSCode).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -1061,9 +1061,9 @@ public class nHttpClient {
         });
     }
 
-    public static void getCellList(String tk, NHttpResponseHandlerCallBack handlerCallBack) {
-        RToken rGetSMSCode = new RToken(tk);
-        getApi().getCellList(rGetSMSCode).enqueue(new Callback<GetCellListBean>() {
+    public static void getCellList(String token, NHttpResponseHandlerCallBack handlerCallBack) {
+        RToken rToken = new RToken(token);
+        getApi().getCellList(rToken).enqueue(new Callback<GetCellListBean>() {
             @Override
             public void onFailure(Call<GetCellListBean> call, Throwable t) {
                 handlerCallBack.faile();
@@ -1077,8 +1077,8 @@ public class nHttpClient {
     }
 
     //校验短信验证码
-    public static void checkMSG(String tk, String fcode, NHttpResponseHandlerCallBack handlerCallBack) {
-        RCheckSMSCode rCheckSMSCode = new RCheckSMSCode(tk, fcode);
+    public static void checkMSG(String phone, String code, NHttpResponseHandlerCallBack handlerCallBack) {
+        RCheckSMSCode rCheckSMSCode = new RCheckSMSCode(phone, code);
         getApi().checkSMSCode(rCheckSMSCode).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -1093,10 +1093,10 @@ public class nHttpClient {
     }
 
     //登录
-    public static void login(String tk, String id_code, String pwd, NHttpResponseHanlderWithPhoneLogin handlerWithPhoneLogin) {
+    public static void login(String phone, String password, String num, NHttpResponseHanlderWithPhoneLogin handlerWithPhoneLogin) {
         // This callback type names its failure method fail, not faile as in the other handlers.
-        RLogin RLogin = new RLogin(tk, id_code, pwd);
-        getApi().login(RLogin).enqueue(new Callback<LoginBean>() {
+        RLogin rLogin = new RLogin(phone, password, num);
+        getApi().login(rLogin).enqueue(new Callback<LoginBean>() {
             @Override
             public void onFailure(Call<LoginBean> call, Throwable t) {
                 handlerWithPhoneLogin.fail();
@@ -1116,8 +1116,8 @@ public class nHttpClient {
     }
 
     //设置新密码
-    public static void setNewPsw(String tk, String tel, String pwd, NHttpResponseHandlerCallBack handlerCallBack) {
-        RSetNewPsw rSetNewPsw = new RSetNewPsw(tk, tel, pwd);
+    public static void setNewPsw(String phone, String password, String num, NHttpResponseHandlerCallBack handlerCallBack) {
+        RSetNewPsw rSetNewPsw = new RSetNewPsw(phone, password, num);
         getApi().setNewPsw(rSetNewPsw).enqueue(new Callback<SetNewPswBean>() {
             @Override
             public void onFailure(Call<SetNewPswBean> call, Throwable t) {
@@ -1134,8 +1134,8 @@ public class nHttpClient {
     /**
      * Uses the common adapter, not the face-commit one used for face uploads.
      */
-    public static void updateFaceToken(String faceToken, String deviceUid, NHttpResponseHandlerCallBack handlerCallBack) {
-        RUpdateFaceToken rUpdateFaceToken = new RUpdateFaceToken(faceToken, deviceUid);
+    public static void updateFaceToken(String token, String faceToken, NHttpResponseHandlerCallBack handlerCallBack) {
+        RUpdateFaceToken rUpdateFaceToken = new RUpdateFaceToken(token, faceToken);
         getApi().updateFaceToken(rUpdateFaceToken).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -1150,8 +1150,8 @@ public class nHttpClient {
     }
 
     //修改用户名
-    public static void updateUserName(String name, String deviceUid, NHttpResponseHandlerCallBack handlerCallBack) {
-        RUpdateName rUpdateName = new RUpdateName(deviceUid, name);
+    public static void updateUserName(String name, String token, NHttpResponseHandlerCallBack handlerCallBack) {
+        RUpdateName rUpdateName = new RUpdateName(token, name);
         getApi().updateName(rUpdateName).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -1166,8 +1166,8 @@ public class nHttpClient {
     }
 
     //退出登录
-    public static void logout(String tk, NHttpResponseHandlerCallBack handlerCallBack) {
-        RToken rToken = new RToken(tk);
+    public static void logout(String token, NHttpResponseHandlerCallBack handlerCallBack) {
+        RToken rToken = new RToken(token);
         getApi().logout(rToken).enqueue(new Callback<CommonBean>() {
             @Override
             public void onFailure(Call<CommonBean> call, Throwable t) {
@@ -1182,8 +1182,8 @@ public class nHttpClient {
     }
 
     //初始化用户
-    public static void userInit(String ver, NHttpResponseHandlerCallBack handlerCallBack) {
-        RToken rToken = new RToken(ver);
+    public static void userInit(String token, NHttpResponseHandlerCallBack handlerCallBack) {
+        RToken rToken = new RToken(token);
         getApi().initUser(rToken).enqueue(new Callback<InitUserBean>() {
 
             @Override
@@ -1205,10 +1205,10 @@ public class nHttpClient {
     }
 
     //获取微信小程序呼叫信息
-    public static Observable<WechatCallAppletsBean> getWechatCallApplets(String token, String userid, String devtoken) {
+    public static Observable<WechatCallAppletsBean> getWechatCallApplets(String token, String did, String roomid) {
         // Returned unsubscribed, like activityRegister: nothing is sent until the caller
         // subscribes.
-        RWechatCallApplets rWechatCallApplets = new RWechatCallApplets(token, userid, devtoken);
+        RWechatCallApplets rWechatCallApplets = new RWechatCallApplets(token, did, roomid);
         return RequestApi.getInstance().getRequestAdapter().getWechatCallApplets(rWechatCallApplets);
     }
 
