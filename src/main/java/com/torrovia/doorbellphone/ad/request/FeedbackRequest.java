@@ -13,12 +13,12 @@ public class FeedbackRequest {
      * 意见反馈
      *
      * @param activity
-     * @param userId
-     * @param roomId
-     * @param feedback
+     * @param token
+     * @param feedbackId
+     * @param content
      */
-    public void contentFeedback(Activity activity, String userId, String roomId, int type, String feedback, final HttpResultCallback callback) {
-        nHttpClient.contentFeedback(userId, roomId, type, feedback, new NHttpResponseHandlerCallBack(activity, new HttpResultCallback() {
+    public void contentFeedback(Activity activity, String token, String feedbackId, int result, String content, final HttpResultCallback callback) {
+        nHttpClient.contentFeedback(token, feedbackId, result, content, new NHttpResponseHandlerCallBack(activity, new HttpResultCallback() {
             @Override
             public void faile() {
                 callback.faile();
@@ -35,11 +35,11 @@ public class FeedbackRequest {
      * 意见反馈的请求数据
      *
      * @param activity
-     * @param userId
+     * @param token
      * @param feedbackId
      */
-    public void getData(Activity activity, String userId, String feedbackId, final HttpResultCallback callback) {
-        nHttpClient.getFeedbackById(userId, feedbackId, new NHttpResponseHandlerCallBack(activity, new HttpResultCallback() {
+    public void getData(Activity activity, String token, String feedbackId, final HttpResultCallback callback) {
+        nHttpClient.getFeedbackById(token, feedbackId, new NHttpResponseHandlerCallBack(activity, new HttpResultCallback() {
             @Override
             public void faile() {
                 callback.faile();
@@ -56,12 +56,12 @@ public class FeedbackRequest {
      * 更新反馈信息
      *
      * @param activity
-     * @param userId
+     * @param token
      * @param feedbackId
      * @param state
      */
-    public void updateFeedbackState(Activity activity, String userId, String feedbackId, String state, final HttpResultCallback callback) {
-        nHttpClient.updateFeedbackState(userId, feedbackId, state, new NHttpResponseHandlerCallBack(activity, new HttpResultCallback() {
+    public void updateFeedbackState(Activity activity, String token, String feedbackId, String state, final HttpResultCallback callback) {
+        nHttpClient.updateFeedbackState(token, feedbackId, state, new NHttpResponseHandlerCallBack(activity, new HttpResultCallback() {
             @Override
             public void faile() {
                 callback.faile();

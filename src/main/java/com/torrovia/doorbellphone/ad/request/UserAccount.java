@@ -20,10 +20,10 @@ public class UserAccount {
      *
      * @param activity
      * @param account  账号
-     * @param addr
+     * @param num
      */
-    public void beginLogin(final Activity activity, final String account, final String password, String addr, final NumCheckCallback callbackParam) {
-        nHttpClient.login(account, password, addr, new NHttpResponseHanlderWithPhoneLogin(activity, new PhoneLoginCallback() {
+    public void beginLogin(final Activity activity, final String account, final String password, String num, final NumCheckCallback callbackParam) {
+        nHttpClient.login(account, password, num, new NHttpResponseHanlderWithPhoneLogin(activity, new PhoneLoginCallback() {
             @Override
             public void success(String userId) {
                 AnalyticsUtils.onProfileSignIn(AppUtils.xteaEncrypt(account));
@@ -52,23 +52,23 @@ public class UserAccount {
 
     /**
      * @param activity
-     * @param selectedMode
-     * @param replaceCode
+     * @param token
+     * @param communityId
      * @param loginCallback
      */
-    public void getProperty(Activity activity, final String selectedMode, final String replaceCode, final CommonCallback loginCallback) {
+    public void getProperty(Activity activity, final String token, final String communityId, final CommonCallback loginCallback) {
         //获取物业配置
-        new PropertyRequest().getCommunityConfig(activity, selectedMode, replaceCode, loginCallback);
+        new PropertyRequest().getCommunityConfig(activity, token, communityId, loginCallback);
     }
 
 
     /**
      * @param activity
-     * @param account
+     * @param token
      * @param callback
      */
-    public void initUserData(Activity activity, String account, final CommonCallback callback) {
-        nHttpClient.userInit(account, new NHttpResponseHandlerCallBack(activity, new HttpResultCallback() {
+    public void initUserData(Activity activity, String token, final CommonCallback callback) {
+        nHttpClient.userInit(token, new NHttpResponseHandlerCallBack(activity, new HttpResultCallback() {
             @Override
             public void faile() {
                 if (callback != null) {
