@@ -107,7 +107,7 @@ public class DBManager {
     /**
      * 获取推送通道类型, 目前统一按极光推送处理
      */
-    private String getPushTypeByAction(String jPushValue) {
+    private String getPushTypeByAction(String action) {
         return "push_jpush";
     }
 
@@ -117,17 +117,17 @@ public class DBManager {
      *
      * @return true 表示重复推送或推送类型为空, false 表示新的推送
      */
-    public boolean checkPushData(String packageName, String push_id, String msg,
-                                 String type) {
-        // The type argument has no effect: getPushTypeByAction always yields "push_jpush", so
+    public boolean checkPushData(String messageType, String push_id, String msg,
+                                 String action) {
+        // The action argument has no effect: getPushTypeByAction always yields "push_jpush", so
         // every new record gets push_jpush = "1". Later lookups then always go through the
         // msg/time check.
-        String pushType = getPushTypeByAction(type);
+        String pushType = getPushTypeByAction(action);
         boolean tag = true;
         // switchTable writes the chosen table into the shared TABLE_NAME field. getPushTag,
         // updatePushDataSomeone and addNewPushData all read that field, so this call must run
-        // before them. An empty or null packageName returns true without touching the database.
-        if (switchTable(packageName) == null) {
+        // before them. An empty or null messageType returns true without touching the database.
+        if (switchTable(messageType) == null) {
             return true;
         }
         try {
@@ -445,15 +445,15 @@ public class DBManager {
     /**
      * 保存当前所有的房产
      */
-    public synchronized void saveAllCells(ArrayList<CellBean> commmunitys, CellsDateGetFinish finish) {
+    public synchronized void saveAllCells(ArrayList<CellBean> cells, CellsDateGetFinish finish) {
         LogUtil2.i(TAG, "保存所有的房产");
-        LogUtil2.i(TAG, "房产数据" + commmunitys);
+        LogUtil2.i(TAG, "房产数据" + cells);
         AbstractDao dao = APP.getDaoSession().getCellBeanDao();
         // The cell table is fully replaced by the given list.
         dao.deleteAll();
-        for (int i = 0, length = commmunitys.size(); i < length; i++) {
+        for (int i = 0, length = cells.size(); i < length; i++) {
 
-            dao.insert(commmunitys.get(i));
+            dao.insert(cells.get(i));
         }
     }
 
@@ -632,11 +632,11 @@ public class DBManager {
     /**
      * 保存  小区配置文件
      */
-    private void setCommunityConfigValue(CommunityConfig config, String str) {
+    private void setCommunityConfigValue(CommunityConfig config, String service) {
         // Each recognised service sets its entity flag and writes "1" under its preference key in
         // "app". clearConfigSp removes these keys, so a key added here should also be cleared
         // there.
-        switch (str) {
+        switch (service) {
             case "propertyMsg":/*消息*/
                 config.setPropertyMsg(1);
                 AppUtils.SharedPerferencesCreat("app",
@@ -1095,7 +1095,7 @@ public class DBManager {
         // The day's yyyyMMdd string is parsed as a number. Fixed eight-digit values compare in
         // date order, which getAllUpADPlayTimes relies on. Long.valueOf throws
         // NumberFormatException if the string is not numeric.
-        long nowString2yyyyMMdd = Long.valueOf(DateUtil.getNowString2yyyyMMdd());
+        long today = Long.valueOf(DateUtil.getNowString2yyyyMMdd());
         AbstractDao dao = APP.getDaoSession().getADPlayBeanDao();
         // There is at most one row per (zzwId, day). limit(1) means unique() never sees more than
         // one row.
@@ -1103,13 +1103,13 @@ public class DBManager {
                 (ADPlayBean) dao.queryBuilder()
                         .where(
                                 ADPlayBeanDao.Properties.ZzwId.eq(zzwId),
-                                ADPlayBeanDao.Properties.Date.eq(nowString2yyyyMMdd))
+                                ADPlayBeanDao.Properties.Date.eq(today))
                         .limit(1)
                         .unique();
         if (adPlayBean == null) {
             adPlayBean = new ADPlayBean();
             adPlayBean.setZzwId(zzwId);
-            adPlayBean.setDate(nowString2yyyyMMdd);
+            adPlayBean.setDate(today);
             adPlayBean.setPlayTimes(addTimes);
             dao.insert(adPlayBean);
         } else {
@@ -1124,19 +1124,19 @@ public class DBManager {
      * 更新广告点击次数
      */
     public synchronized void updateADClickTimes(String zzwId, int addTimes) {
-        long nowString2yyyyMMdd = Long.valueOf(DateUtil.getNowString2yyyyMMdd());
+        long today = Long.valueOf(DateUtil.getNowString2yyyyMMdd());
         AbstractDao dao = APP.getDaoSession().getADPlayBeanDao();
         ADPlayBean adPlayBean =
                 (ADPlayBean) dao.queryBuilder()
                         .where(
                                 ADPlayBeanDao.Properties.ZzwId.eq(zzwId),
-                                ADPlayBeanDao.Properties.Date.eq(nowString2yyyyMMdd))
+                                ADPlayBeanDao.Properties.Date.eq(today))
                         .limit(1)
                         .unique();
         if (adPlayBean == null) {
             adPlayBean = new ADPlayBean();
             adPlayBean.setZzwId(zzwId);
-            adPlayBean.setDate(nowString2yyyyMMdd);
+            adPlayBean.setDate(today);
             adPlayBean.setClickTimes(addTimes);
             dao.insert(adPlayBean);
         } else {
@@ -1151,11 +1151,11 @@ public class DBManager {
      * 获取前几天的播放次数
      */
     public synchronized List<ADPlayBean> getAllUpADPlayTimes() {
-        long nowString2yyyyMMdd = Long.valueOf(DateUtil.getNowString2yyyyMMdd());
+        long today = Long.valueOf(DateUtil.getNowString2yyyyMMdd());
         AbstractDao dao = APP.getDaoSession().getADPlayBeanDao();
         // Strictly earlier days only. Today's counters are still accumulating and are excluded.
         return dao.queryBuilder()
-                .where(ADPlayBeanDao.Properties.Date.lt(nowString2yyyyMMdd))
+                .where(ADPlayBeanDao.Properties.Date.lt(today))
                 .build()
                 .list();
     }
