@@ -154,13 +154,13 @@ public class HttpClient {
 	}
 
 	public static void updateDeviceName(String mark, String userName, String deviceName, String deviceId,
-			int inputSwitchId, String inputSwitchName, int zoneNo, String zoneName, HttpResponseHandler responseHandler) {
+			int outputId, String outputName, int zoneNo, String zoneName, HttpResponseHandler responseHandler) {
 		RequestParams params = new RequestParams();
 
 		String json = "{\"action\":\"User\",\"method\":\"setDevice\",\"mark\":\"" + jsonText(mark) + "\",\"user_id\":\""
 				+ jsonText(userName) + "\",\"devices\":[{\"device\":{\"name\":\"" + jsonText(deviceName) + "\",\"num\":\""
 				+ jsonText(deviceId) + "\"},\"zone\":[{\"zoneno\":\"" + zoneNo + "\",\"zonename\":\"" + jsonText(zoneName)
-				+ "\"}],\"out\":[{\"outid\":\"" + inputSwitchId + "\",\"outname\":\"" + jsonText(inputSwitchName)
+				+ "\"}],\"out\":[{\"outid\":\"" + outputId + "\",\"outname\":\"" + jsonText(outputName)
 				+ "\"}]}]" + "}";
 
 		LogUtil2.i(TAG, json);
