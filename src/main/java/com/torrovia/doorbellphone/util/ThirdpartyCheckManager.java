@@ -13,12 +13,12 @@ import com.torrovia.doorbellphone.callback.LuBanIdCallBack;
  * after both succeed. Neither failure branch reaches the callback.
  */
 public class ThirdpartyCheckManager {
-    private String appId, appSecret;
+    private String token, client;
     private LuBanIdCallBack callback;
 
-    private ThirdpartyCheckManager(String appId, String appSecret, LuBanIdCallBack callback) {
-        this.appId = appId;
-        this.appSecret = appSecret;
+    private ThirdpartyCheckManager(String token, String client, LuBanIdCallBack callback) {
+        this.token = token;
+        this.client = client;
         this.callback = callback;
     }
 
@@ -31,17 +31,17 @@ public class ThirdpartyCheckManager {
     }
 
     /**
-     * Builds a new instance per call, so concurrent checks never share appId, secret or callback.
+     * Builds a new instance per call, so concurrent checks never share token, client or callback.
      */
-    public static void doThirdpartyCheckManager(String appId, String appSecret, LuBanIdCallBack callback) {
-        new ThirdpartyCheckManager(appId, appSecret, callback).fetchAccessToken();
+    public static void doThirdpartyCheckManager(String token, String client, LuBanIdCallBack callback) {
+        new ThirdpartyCheckManager(token, client, callback).fetchAccessToken();
     }
 
     private void fetchAccessToken() {
-        ThirdpartyHttpClient.getAccessToken(appId, appSecret, generateState(), new ThirdpatyHttpResponseCallback(new ThirdpartyResponseCallBcak() {
+        ThirdpartyHttpClient.getAccessToken(token, client, generateState(), new ThirdpatyHttpResponseCallback(new ThirdpartyResponseCallBcak() {
             @Override
-            public void success(ThirdpartyCommonBean CommonBean) {
-                GetAccessTokenBean data = (GetAccessTokenBean)CommonBean.getData();
+            public void success(ThirdpartyCommonBean bean) {
+                GetAccessTokenBean data = (GetAccessTokenBean)bean.getData();
                 // Null data ends the flow here, and the callback is not called.
                 if (data != null) {
                     verifyAccessToken(data.getAccessToken());
@@ -56,9 +56,9 @@ public class ThirdpartyCheckManager {
     }
 
     private void verifyAccessToken(String accessToken) {
-        ThirdpartyHttpClient.verifyAccessToken(accessToken, appSecret, generateState(), new ThirdpatyHttpResponseCallback(new ThirdpartyResponseCallBcak() {
+        ThirdpartyHttpClient.verifyAccessToken(accessToken, client, generateState(), new ThirdpatyHttpResponseCallback(new ThirdpartyResponseCallBcak() {
             @Override
-            public void success(ThirdpartyCommonBean CommonBean) {
+            public void success(ThirdpartyCommonBean bean) {
                 callback.success(accessToken);
             }
 

@@ -41,11 +41,11 @@ public class ThirdpartyHttpClient {
 
 
     //统一认证 获取令牌
-    public static void getAccessToken(String appSecret, String appId, String accessToken, final ThirdpartyResponseCallBcak callBcak) {
-        // Parameters arrive as (appSecret, appId), but Data takes (appId, appSecret); keep this
+    public static void getAccessToken(String token, String client, String requestId, final ThirdpartyResponseCallBcak callBcak) {
+        // Parameters arrive as (token, client), but Data takes (client, token); keep this
         // order when editing.
-        RGetAccessToken.Data data = new RGetAccessToken.Data(appId, appSecret);
-        RGetAccessToken request = new RGetAccessToken(data, accessToken);
+        RGetAccessToken.Data data = new RGetAccessToken.Data(client, token);
+        RGetAccessToken request = new RGetAccessToken(data, requestId);
         getThirdpartyApi().getAccessToken(request).enqueue(new Callback<ThirdpartyCommonBean<GetAccessTokenBean>>() {
             @Override
             public void onFailure(Call<ThirdpartyCommonBean<GetAccessTokenBean>> call, Throwable t) {
@@ -62,9 +62,9 @@ public class ThirdpartyHttpClient {
     }
 
     //统一认证 验证
-    public static void verifyAccessToken(String appSecret, String appId, String accessToken, final ThirdpartyResponseCallBcak callBcak) {
-        RVerifyAccessToken.DataBean dataBean = new RVerifyAccessToken.DataBean(appId, appSecret);
-        RVerifyAccessToken requestBody = new RVerifyAccessToken(dataBean, accessToken);
+    public static void verifyAccessToken(String accessToken, String client, String requestId, final ThirdpartyResponseCallBcak callBcak) {
+        RVerifyAccessToken.DataBean dataBean = new RVerifyAccessToken.DataBean(client, accessToken);
+        RVerifyAccessToken requestBody = new RVerifyAccessToken(dataBean, requestId);
         getThirdpartyApi().verifyAccessToken(requestBody).enqueue(new Callback<ThirdpartyCommonBean<VerifyAccessTokenBean>>() {
             @Override
             public void onFailure(Call<ThirdpartyCommonBean<VerifyAccessTokenBean>> call, Throwable t) {
