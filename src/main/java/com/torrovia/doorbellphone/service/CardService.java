@@ -52,11 +52,11 @@ public class CardService extends HostApduService {
             // build_id is read on every select, so a changed value applies without a restart.
             buildId = AppUtils.ReadSharedPerference("app", "build_id");
             String randomStr = AppUtils.randomString(8);
-            String json = JsonCodec.makeDoor(buildId, randomStr);
-            final byte[] hexJson = HexUtil.HexStringToByteArray(json);
+            String doorHex = JsonCodec.makeDoor(buildId, randomStr);
+            final byte[] doorData = HexUtil.HexStringToByteArray(doorHex);
             // Reply is the 8 random characters, encoded with the default charset, followed by the
-            // bytes decoded from the hex string json.
-            return HexUtil.ConcatArrays(randomStr.getBytes(), hexJson);
+            // bytes decoded from the hex string doorHex.
+            return HexUtil.ConcatArrays(randomStr.getBytes(), doorData);
         }
 
         // Every other APDU, including a select for another AID, gets the two bytes of 0000.
