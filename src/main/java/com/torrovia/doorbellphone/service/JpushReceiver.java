@@ -78,11 +78,11 @@ public class JpushReceiver extends BroadcastReceiver
 	/*
 	 * 处理手机号码变更推送
 	 */
-	private void handlePhoneNumberChange(JSONObject temp)
+	private void handlePhoneNumberChange(JSONObject extras)
 	{
 		// Every entry of "p" is passed on as a string. Any exception while updating contacts is
 		// only printed.
-		JSONArray jsonArray = temp.getJSONArray("p");
+		JSONArray jsonArray = extras.getJSONArray("p");
 		if (jsonArray != null && jsonArray.size() > 0)
 		{
 			try
@@ -157,10 +157,9 @@ public class JpushReceiver extends BroadcastReceiver
 	{
 		if (appContext != null)
 		{
-			// Reads "community_id", while the delete2cell branch compares against "cell_id".
 			String token = AppUtils.ReadSharedPerference("app", "token");
-			String cell_id = AppUtils.ReadSharedPerference("app","community_id");
-			new PropertyRequest().getCommunityConfig(appContext, token,cell_id,null);
+			String communityId = AppUtils.ReadSharedPerference("app","community_id");
+			new PropertyRequest().getCommunityConfig(appContext, token,communityId,null);
 		}
 	}
 
@@ -460,13 +459,13 @@ public class JpushReceiver extends BroadcastReceiver
 					// Alarms are ignored until a token is stored.
 					if (TextUtils.isEmpty(AppUtils.ReadSharedPerference("app","token")) == false)// 用户登录后才处理
 					{
-						String p = jsonObject.getString("m");
+						String msg = jsonObject.getString("m");
 						// 在通话或者开门过程中，就不弹出界面，只显示文字消息
 						if (APP.isCallShowing == true || APP.isInCall == true)
 						{
 							Toast.makeText(appContext.getApplicationContext(),R.string.opendoor_bodytemp_message,Toast.LENGTH_SHORT).show();
 						}
-						else if (p.equals("bodyTemp") == true)
+						else if (msg.equals("bodyTemp") == true)
 						{
 							String logId = jsonObject.getString("p");
 
@@ -726,9 +725,9 @@ public class JpushReceiver extends BroadcastReceiver
 					// "com.garleno.opendoor" broadcast.
 					if (TextUtils.isEmpty(msgFeedback))// 为空则是开门消息
 					{
-						String busy = jsonObject.getString("r");
+						String doorResult = jsonObject.getString("r");
 						Intent it_opendor = new Intent();
-						it_opendor.putExtra("result", busy);
+						it_opendor.putExtra("result", doorResult);
 						it_opendor.setAction("com.garleno.opendoor");
 						LocalBroadcastManager.getInstance(context).sendBroadcast(it_opendor);
 					}
@@ -788,12 +787,12 @@ public class JpushReceiver extends BroadcastReceiver
 				}
 				else if ("plus".equals(messageType) == true)
 				{
-					String p = jsonObject.getString("m");
-					if ("untie".equals(p) == true)// 解绑
+					String msg = jsonObject.getString("m");
+					if ("untie".equals(msg) == true)// 解绑
 					{
 						AppUtils.clearSpecialPerfssences("app", "a_user_id");
 					}
-					else if ("push".equals(p))// 服务端推送的告警信息
+					else if ("push".equals(msg))// 服务端推送的告警信息
 					{
 						wakeUpScreen(context);
 
@@ -802,9 +801,9 @@ public class JpushReceiver extends BroadcastReceiver
 
 						// Here "p" is an object carrying the camera type "t" and the alarm time
 						// "time".
-						JSONObject p2 = jsonObject.getJSONObject("p");
-						String cameratype = p2.getString("t");// 摄像头类型
-						String cameratime = p2.getString("time");// 报警时间
+						JSONObject alarmInfo = jsonObject.getJSONObject("p");
+						String cameratype = alarmInfo.getString("t");// 摄像头类型
+						String cameratime = alarmInfo.getString("time");// 报警时间
 
 						mIntent.putExtra("content", messageAlert);// 告警信息
 						mIntent.putExtra("cameratype", cameratype);
@@ -813,7 +812,7 @@ public class JpushReceiver extends BroadcastReceiver
 						appContext.startActivity(mIntent);
 
 					}
-					else if("remindPay".equals(p)==true){
+					else if("remindPay".equals(msg)==true){
 						JSONObject jsonData = jsonObject.getJSONObject("p");
 						String url = jsonData.getString("url");
 						Intent it_web = new Intent(appContext,
@@ -846,11 +845,6 @@ public class JpushReceiver extends BroadcastReceiver
 					topmsgIntent.putExtra("id", cid);
 					topmsgIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-					if (TextUtils.isEmpty(cid))
-					{
-						Intent intent11 = new Intent();
-					}
-
 				}
 				else if ("activity".equals(messageType) == true)
 				{
@@ -859,8 +853,8 @@ public class JpushReceiver extends BroadcastReceiver
 				}
 				else if ("ad".equals(messageType) == true)
 				{
-					String p = jsonObject.getString("m");
-					if ("add2list".equals(p) || ("del2list".equals(p)))
+					String msg = jsonObject.getString("m");
+					if ("add2list".equals(msg) || ("del2list".equals(msg)))
 					{
 						String token = AppUtils.ReadSharedPerference("app", "token");
 						// Reloads ads for the stored token when the list changes.
@@ -895,11 +889,11 @@ public class JpushReceiver extends BroadcastReceiver
 	 * Returns the "i" field of the extras, or "nothing" when it is missing or the text does not
 	 * parse, so checkPushData always gets a non-null id. In those cases randomCode is left null.
 	 */
-	private String getPushId(String msm)
+	private String getPushId(String messageExtras)
 	{
 		try
 		{
-			JSONObject jsonObject = JSON.parseObject(msm);
+			JSONObject jsonObject = JSON.parseObject(messageExtras);
 			randomCode = jsonObject.getString("i");
 		}
 		catch (Exception e)
