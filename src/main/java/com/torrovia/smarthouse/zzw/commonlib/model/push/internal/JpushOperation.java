@@ -377,8 +377,8 @@ class JpushOperation extends BasePush {
                 + ",alias:" + alias);
         // A callback can arrive in a fresh process where no context is set yet.
         init(context);
-        TagAliasBean addtagsMsg = getOperation(sequence);
-        if (addtagsMsg == null) {
+        TagAliasBean operation = getOperation(sequence);
+        if (operation == null) {
             logDebug("JpushOperationImpl", "获取缓存记录失败");
         } else {
             removeOperation(sequence);
@@ -391,18 +391,18 @@ class JpushOperation extends BasePush {
                 savePreference(this.context, "third_push_sp", "j_hasSetPush_alais", "1");
                 savePreference(this.context, "third_push_sp", "j_hasSetPush", "1");
             }
-            if (addtagsMsg != null) {
-                Log.i("JpushOperationImpl", operationName(addtagsMsg.action) + " alias success");
+            if (operation != null) {
+                Log.i("JpushOperationImpl", operationName(operation.action) + " alias success");
             } else {
                 Log.i("JpushOperationImpl", "operate alias success");
             }
         } else {
             // 返回结果失败
-            if (addtagsMsg != null) {
+            if (operation != null) {
                 logDebug("JpushOperationImpl",
-                        "Failed to " + operationName(addtagsMsg.action) + " alias, errorCode:"
+                        "Failed to " + operationName(operation.action) + " alias, errorCode:"
                                 + jPushMessage.getErrorCode());
-                handleError(jPushMessage.getErrorCode(), addtagsMsg);
+                handleError(jPushMessage.getErrorCode(), operation);
             } else {
                 logDebug("JpushOperationImpl",
                         "Failed to operate alias, errorCode:" + jPushMessage.getErrorCode());
@@ -420,8 +420,8 @@ class JpushOperation extends BasePush {
                 + ",tags:" + tags);
         logDebug("JpushOperationImpl", "tags size:" + (tags == null ? 0 : tags.size()));
         init(context);
-        TagAliasBean addtagsMsg = getOperation(sequence);
-        if (addtagsMsg == null) {
+        TagAliasBean operation = getOperation(sequence);
+        if (operation == null) {
             logDebug("JpushOperationImpl", "获取缓存记录失败");
             return;
         }
@@ -429,18 +429,18 @@ class JpushOperation extends BasePush {
         if (jPushMessage.getErrorCode() == 0) {
             // A successful clean never sets the tags flag. Only a set or add that returns tags
             // does.
-            if (addtagsMsg.action != 6) {
+            if (operation.action != 6) {
                 if (tags != null && tags.size() > 0) {
                     savePreference(this.context, "third_push_sp", "hasSetPush", "1");
                     savePreference(this.context, "third_push_sp", "j_hasSetPush_tags", "1");
                 }
             }
-            Log.i("JpushOperationImpl", operationName(addtagsMsg.action) + " tags success");
+            Log.i("JpushOperationImpl", operationName(operation.action) + " tags success");
             // Oversize path: after the clean succeeds, the pending list is replaced with the new
             // batches and the first one is sent.
-            if (addtagsMsg.action == 6 && addtagsMsg.exceedCount > 0) {
+            if (operation.action == 6 && operation.exceedCount > 0) {
                 logDebug("JpushOperationImpl", "exceed 5000 clean success prepare set tags");
-                List<Set<String>> list = splitTagsIntoBatches(addtagsMsg.exceedCount, addtagsMsg.tags);
+                List<Set<String>> list = splitTagsIntoBatches(operation.exceedCount, operation.tags);
                 if (list.size() > 0) {
                     // Discards any batches left from an earlier oversize run.
                     resetPendingTags();
@@ -450,16 +450,16 @@ class JpushOperation extends BasePush {
             }
             // Each successful add sends the next batch, so batches go out one at a time. A failed
             // add stops the chain unless it is retried.
-            if (addtagsMsg.action == 1) {
+            if (operation.action == 1) {
                 processNextTagBatch();
             }
         } else {
-            String logs = "Failed to " + operationName(addtagsMsg.action) + " tags";
+            String logs = "Failed to " + operationName(operation.action) + " tags";
             if (jPushMessage.getErrorCode() == 6018) {
                 logs += ", tags is exceed limit need to clean";
             }
             logDebug("JpushOperationImpl", logs + ", errorCode:" + jPushMessage.getErrorCode());
-            handleError(jPushMessage.getErrorCode(), addtagsMsg);
+            handleError(jPushMessage.getErrorCode(), operation);
         }
     }
 
