@@ -8,7 +8,7 @@ public class PushConfig {
 
     public final boolean debugModel;
     public final boolean initZZWPush;
-    public final boolean initPresence;
+    public final boolean initJPush;
     public final PushConfig.Builder.DeviceInfo deviceInfo;
 
     /**
@@ -103,8 +103,7 @@ public class PushConfig {
      */
     private PushConfig(Builder builder) {
         this.debugModel = builder.debugModel;
-        // 该字段取自 setInitJPush 的设置
-        this.initPresence = builder.initJPush;
+        this.initJPush = builder.initJPush;
         this.initZZWPush = builder.initZZWPush;
         this.deviceInfo = builder.deviceInfo;
     }

@@ -129,7 +129,7 @@ public class PushManager {
         // initialised whenever initZZWPush is set, whatever is stored.
         BasePush push = PushFactory.getAbstractPush((short) 1);
         push.setPushBuildConfig(this.config);
-        if (this.config.initPresence) {
+        if (this.config.initJPush) {
             if (needsJPushInit()) {
                 push.initPush(this.context, alias, tags);
             }
@@ -190,7 +190,7 @@ public class PushManager {
         if (this.config == null) {
             return;
         }
-        if (this.config.initPresence) {
+        if (this.config.initJPush) {
             BasePush push = PushFactory.getAbstractPush((short) 1);
             push.resumePush(this.context);
         }
