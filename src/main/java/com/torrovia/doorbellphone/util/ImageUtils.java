@@ -37,20 +37,19 @@ public class ImageUtils {
       } finally {
         boundsIn.close();
       }
-      int widthRatio = op.outHeight;
-      int heightRatio = op.outWidth;
-      // Only the larger side is used, so the swapped width/height names do not change the result.
-      if (widthRatio < maxImageSize && heightRatio < maxImageSize) {
+      int height = op.outHeight;
+      int width = op.outWidth;
+      if (height < maxImageSize && width < maxImageSize) {
         return imagePath;
       }
-      int temp = (widthRatio > heightRatio ? widthRatio : heightRatio);
+      int longerSide = (height > width ? height : width);
       op = new BitmapFactory.Options();
-      int format = temp / maxImageSize;
+      int sampleSize = longerSide / maxImageSize;
       // Sides from 800 to 1599 give a ratio of 1, so the original file is kept unscaled.
-      if (format == 1) {
+      if (sampleSize == 1) {
         return imagePath;
       }
-      op.inSampleSize = format;
+      op.inSampleSize = sampleSize;
       op.inJustDecodeBounds = false;
       FileInputStream sampleIn = new FileInputStream(new File(imagePath));
       try {
@@ -67,9 +66,9 @@ public class ImageUtils {
       String name = ImageUtils.getCacheDir(context, "img")
           + File.separatorChar + System.currentTimeMillis()
           + ".jpg";
-      File file1 = new File(name);
+      File outFile = new File(name);
       BufferedOutputStream bos = new BufferedOutputStream(
-          new FileOutputStream(file1));
+          new FileOutputStream(outFile));
       bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
       // Recycled right after encoding, because only the file path is returned.
       bitmap.recycle();
@@ -115,18 +114,18 @@ public class ImageUtils {
       return "";
     }
 
-    String site = "";
+    String suffix = "";
     try {
-      site = imgPath.substring(imgPath.lastIndexOf(".") + 1)
+      suffix = imgPath.substring(imgPath.lastIndexOf(".") + 1)
           .toLowerCase();
     } catch (Exception e) {
       e.printStackTrace();
     }
-    if (site.equals("jpg") || site.equals("jpeg")) {
+    if (suffix.equals("jpg") || suffix.equals("jpeg")) {
       return "jpg";
-    } else if (site.equals("png")) {
+    } else if (suffix.equals("png")) {
       return "png";
-    } else if (site.equals("gif")) {
+    } else if (suffix.equals("gif")) {
       return "gif";
     }
 
