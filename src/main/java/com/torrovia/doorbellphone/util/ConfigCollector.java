@@ -26,7 +26,7 @@ class ConfigCollector implements CommunityConfigSync.ConfigCallback {
                 CommunityConfigSync sync = requester.outer;
                 sync.saveToDB(requester.configMap, requester.callback);
                 // The UI refresh runs 2 seconds after the save, on the main thread.
-                Observable.timer((long) 2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new UiRefresher(this));
+                Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new UiRefresher(this));
             }
         } else {
             if (requester.callback != null) {

@@ -1,9 +1,5 @@
 package com.torrovia.doorbellphone.util;
 
-import com.torrovia.doorbellphone.net.body.bean.GetDoorListBean;
-
-import java.util.List;
-
 /**
  * Started when the last response failed. The list's null entry makes dispatchDoors report the
  * failure.
@@ -17,6 +13,6 @@ class DoorsRetryTask implements Runnable {
 
   @Override
   public void run() {
-    this.callback.manager.dispatchDoors((List<GetDoorListBean>)this.callback.doorList);
+    this.callback.manager.dispatchDoors(this.callback.doorList);
   }
 }
