@@ -41,9 +41,9 @@ public class NHttpResponseHanlderWithPhoneLogin implements ResponseCallback<Logi
 
     private ConfirmDialog2 sureCancel = null;
 
-    public NHttpResponseHanlderWithPhoneLogin(Activity context, PhoneLoginCallback responI) {
+    public NHttpResponseHanlderWithPhoneLogin(Activity context, PhoneLoginCallback responseCallback) {
         this.context = context;
-        responseCallback = responI;
+        this.responseCallback = responseCallback;
     }
 
     @Override
@@ -166,10 +166,10 @@ public class NHttpResponseHanlderWithPhoneLogin implements ResponseCallback<Logi
                 List<GetAppInfoBean.AppsBean> apps = ((GetAppInfoBean) bean).getApps();
                 if (apps.size() > 0) {
                     for (int i = 0; i < apps.size(); ++i) {
-                        int version1 = apps.get(i).getVersion();
+                        int serverVersion = apps.get(i).getVersion();
                         // Each entry is checked on its own, and every entry that is not newer
                         // shows its own up-to-date toast.
-                        if (version < version1) {
+                        if (version < serverVersion) {
                             final String url = apps.get(i).getUrl();
                             apps.get(i).getInfo();
                             AppUtils.SharedPerferencesCreat("app", "appid", apps.get(i).getAppid());
