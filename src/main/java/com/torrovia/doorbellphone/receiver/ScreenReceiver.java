@@ -103,8 +103,7 @@ public class ScreenReceiver extends BroadcastReceiver {
         builder.setConnectable(connectable);
         builder.setTimeout(timeoutMillis);
         builder.setTxPowerLevel(AdvertiseSettings.ADVERTISE_TX_POWER_HIGH);
-        AdvertiseSettings settings = builder.build();
-        return settings;
+        return builder.build();
     }
 
     public AdvertiseData createAdvertiseData(int companyIdentifer, byte[] manufacturerData,
@@ -121,8 +120,7 @@ public class ScreenReceiver extends BroadcastReceiver {
         if ((companyIdentifer != -1) && (manufacturerData != null)) {
             builder.addManufacturerData(companyIdentifer, manufacturerData);
         }
-        AdvertiseData mAdvData = builder.build();
-        return mAdvData;
+        return builder.build();
     }
 
     public byte[] encodePhone(String phone) {
