@@ -58,9 +58,9 @@ public class CallService extends Service implements MessageObserver {
         Uri uri = Uri.parse("http://call.example/" + videoId + "/" + 1 + "/android" + "7777");
         intent.setData(uri);
 
-        String protocol = "7777";
+        String randomCode = "7777";
 
-        intent.putExtra("randomcode", protocol);
+        intent.putExtra("randomcode", randomCode);
 
         intent.putExtra("org.appspot.apprtc.VIDEO_CAPTURE_CALL", false);
         intent.putExtra("org.appspot.apprtc.VIDEO_RECEIVE_CALL", false);
