@@ -137,8 +137,7 @@ public class AppDownloadUtil {
                 }
 
                 HttpClient.cancelRequest(context);
-                ApkInstaller apkinstaller = new ApkInstaller(context);
-                apkinstaller.startInstall(apkBytes);
+                new ApkInstaller(context).startInstall(apkBytes);
 
             }
 
@@ -189,8 +188,6 @@ public class AppDownloadUtil {
 
                 }
 
-                String ticker = result;
-
                 CharSequence title = context.getString(R.string.smart_home);
 
 
@@ -198,7 +195,7 @@ public class AppDownloadUtil {
 
 
                 notificationBuilder.setContentTitle(title)
-                        .setContentText(ticker)
+                        .setContentText(result)
                         .setOnlyAlertOnce(true)
                         .setSmallIcon(R.drawable.appnotification_icon)
                         .setAutoCancel(true);
