@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 public class AppLifecycleMonitor {
 
-    private AppForegroundListener manager ;
+    private AppForegroundListener listener ;
 
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
 
@@ -21,8 +21,8 @@ public class AppLifecycleMonitor {
         public void onActivityStarted(Activity activity) {
              startedCount++ ;
              if (startedCount == 1) {
-                 if (manager != null) {
-                     manager.onFront();
+                 if (listener != null) {
+                     listener.onFront();
                  }
              }
         }
@@ -40,8 +40,8 @@ public class AppLifecycleMonitor {
             startedCount-- ;
 
             if (startedCount == 0) {
-                if (manager != null) {
-                    manager.onBack();
+                if (listener != null) {
+                    listener.onBack();
                 }
             }
         }
@@ -55,8 +55,8 @@ public class AppLifecycleMonitor {
         }
     };
 
-    public void register(Application application , AppForegroundListener manager) {
-        this.manager = manager;
+    public void register(Application application , AppForegroundListener listener) {
+        this.listener = listener;
          application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
