@@ -74,13 +74,11 @@ public class CommunityConfigSync {
         // Several doors can share a community, so each id is kept once, in order of first
         // appearance. For example, three doors in communities A, A, B give [A, B].
         if (doors.size() > 0) {
-            List<String>tmp = new ArrayList<>();
-            List<Doors>tmp2 = new ArrayList<>();
+            List<String>seenIds = new ArrayList<>();
             for (Doors door : doors) {
-                if (tmp.contains(door.getCommunityId()))
+                if (seenIds.contains(door.getCommunityId()))
                     continue;
-                tmp2.add(door);
-                tmp.add(door.getCommunityId());
+                seenIds.add(door.getCommunityId());
                 communityIds.add(door.getCommunityId());
             }
         } else {
