@@ -51,20 +51,20 @@ public class CrowdFilter {
      * age together. A tie returns ad1.
      */
     public static ADBean crowd(ADBean ad1, ADBean ad2){
-        JSONObject j1=null;
-        JSONObject j2=null;
+        JSONObject crowd1=null;
+        JSONObject crowd2=null;
         try {
-            j1=JSON.parseObject(ad1.getCrowd());
+            crowd1=JSON.parseObject(ad1.getCrowd());
         }catch (Exception e){
 
         }
         try {
-            j2 = JSON.parseObject(ad2.getCrowd());
+            crowd2 = JSON.parseObject(ad2.getCrowd());
         }catch (Exception e){
 
         }
-        if(j2==null) return ad1;
-        if(j1==null) return ad2;
+        if(crowd2==null) return ad1;
+        if(crowd1==null) return ad2;
         String phoneNumber= AppUtils.ReadSharedPerference("app","loginphone");
         String sexkey=AppUtils.ReadSharedPerference("app","sex");
         int sex=-1;
@@ -76,11 +76,11 @@ public class CrowdFilter {
                 sex = -1;
             }
         }
-        String age_zero=AppUtils.ReadSharedPerference("app","birthday");
+        String birthdayText=AppUtils.ReadSharedPerference("app","birthday");
         int age=-1;
-        if(!"none".equals(age_zero)){
+        if(!"none".equals(birthdayText)){
             try {
-                Long birthday=Long.valueOf(age_zero) ;
+                Long birthday=Long.valueOf(birthdayText) ;
                 Long now=Long.valueOf(DateUtil.getNowString2yyyyMMdd());
                 // Both values are yyyyMMdd numbers, so dividing their difference by 10000 gives
                 // whole years, e.g. 339895 / 10000 = 33.
@@ -91,20 +91,20 @@ public class CrowdFilter {
         }
         int key1 = 0;
         int key2 = 0;
-        if(matchOperator(j1, phoneNumber))
+        if(matchOperator(crowd1, phoneNumber))
             key1|=8;
-        if(matchOperator(j2, phoneNumber))
+        if(matchOperator(crowd2, phoneNumber))
             key2|=8;
         if(sex>-1) {
-            if (matchSex(j1, sex))
+            if (matchSex(crowd1, sex))
                 key1 |= 4;
-            if (matchSex(j2, sex))
+            if (matchSex(crowd2, sex))
                 key2 |= 4;
         }
         if(age>-1) {
-            if (matchAge(j1, age))
+            if (matchAge(crowd1, age))
                 key1 |= 2;
-            if (matchAge(j2, age))
+            if (matchAge(crowd2, age))
                 key2 |= 2;
         }
         if(key2>key1)
