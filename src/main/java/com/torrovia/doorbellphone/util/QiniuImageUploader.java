@@ -69,8 +69,8 @@ public class QiniuImageUploader {
         // ClassCastException.
         nHttpClient.uploadFeedbackImage(token, path, RGetUpToken.imgExtension, RGetUpToken.imgType, new NHttpResponseHandlerCallBack((Activity) context, new HttpResultCallback() {
             @Override
-            public void success(CommonBean CommonBean) {
-                GetUpTokenBean getUpTokenBean = (GetUpTokenBean) CommonBean;
+            public void success(CommonBean commonBean) {
+                GetUpTokenBean getUpTokenBean = (GetUpTokenBean) commonBean;
                 String token = getUpTokenBean.getToken();
                 // The server id is kept here and reported on success. This is not the storage key.
                 fileId = getUpTokenBean.getId();
