@@ -1,6 +1,7 @@
 package com.garleno.zzwcamera.activity;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -75,7 +76,7 @@ public class ActivityAddCamereTest {
         final String token = post("user/login", login).get("token").getAsString();
 
         CameraTestSupport.appPrefs("1");
-        RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).edit()
                 .putString("token", token).putString("cell_id", "c1").commit();
         final String addressId = CameraTestSupport.accountWithAddress();
         NorvivikCloud.powerOnCamera("12345678", true);

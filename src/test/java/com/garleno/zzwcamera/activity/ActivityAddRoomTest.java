@@ -1,5 +1,6 @@
 package com.garleno.zzwcamera.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -61,7 +62,7 @@ public class ActivityAddRoomTest {
         assertEquals(activity.getResources().getStringArray(R.array.room)[3], name.getText().toString());
         name.setText("Kids room");
         activity.findViewById(R.id.but_connect).performClick();
-        final String addressId = RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).getString("camera_address", null);
+        final String addressId = RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).getString("camera_address", null);
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return SDK.getInstance().getAllRoomByAddress(addressId).allrooms.size() == 1 && activity.isFinishing();
@@ -96,7 +97,7 @@ public class ActivityAddRoomTest {
         ((EditText) activity.findViewById(R.id.edit_input_name)).setText("Attic");
         activity.findViewById(R.id.but_connect).performClick();
         assertEquals(activity.getString(R.string.your_noselect_room), ShadowToast.getTextOfLatestToast());
-        String addressId = RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).getString("camera_address", null);
+        String addressId = RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).getString("camera_address", null);
         assertTrue(SDK.getInstance().getAllRoomByAddress(addressId).allrooms.isEmpty());
     }
 }

@@ -1,5 +1,6 @@
 package com.garleno.zzwcamera.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -113,7 +114,7 @@ public class ActivitySceneEditTest {
         String addressId = CameraTestSupport.accountWithAddress();
         CameraTestSupport.boundCamera(addressId, "A1B2C3D4", "Hall");
         CameraTestSupport.bindPlug("16PLUG01", "Kettle");
-        RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit().putString("camera_address", addressId).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).edit().putString("camera_address", addressId).commit();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityScenceAddDevice.class);
         open.putExtra("scenceEntity", CameraTestSupport.addScene(addressId, "Evening"));
         ActivityScenceAddDevice add = Robolectric.buildActivity(ActivityScenceAddDevice.class, open).setup().get();

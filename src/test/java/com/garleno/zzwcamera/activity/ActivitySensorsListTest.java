@@ -2,6 +2,7 @@ package com.garleno.zzwcamera.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public class ActivitySensorsListTest {
     @Test
     public void scannedLightSwitchIsAddedInLightMode() throws Exception {
         ActivityCameraList camera = ActivityCameraListTest.openCamera("A1B2C3D4", "Garden", true);
-        String addressId = RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).getString("camera_address", null);
+        String addressId = RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).getString("camera_address", null);
         assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().addRoomByAddress(addressId, "Study", "", 1));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 

@@ -1,6 +1,7 @@
 package com.garleno.zzwcamera.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -41,7 +42,7 @@ public class StudyInfraredDeviceListActivityTest {
     /** The camera page of a camera with a learning infrared repeater in the address's one room. */
     static ActivityCameraList cameraWithRepeater() {
         ActivityCameraList camera = ActivityCameraListTest.openCamera("A1B2C3D4", "Garden", true);
-        String addressId = RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).getString("camera_address", null);
+        String addressId = RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).getString("camera_address", null);
         assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().addRoomByAddress(addressId, "Living room", "", 1));
         SDKCommonDef.AppSensorInfo repeater = new SDKCommonDef.AppSensorInfo();
         repeater.serial_number = "40IR0001";
@@ -195,7 +196,7 @@ public class StudyInfraredDeviceListActivityTest {
 
         // Rooms tab: the repeater, then its TV
         final ActivityMain main = CameraTestSupport.openMain(CameraTestSupport.PHONE, CameraTestSupport.PWD,
-                RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).getString("camera_address", null)).get();
+                RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).getString("camera_address", null)).get();
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.tabmain_viewPager)).setCurrentItem(1);
         RecyclerView rooms = (RecyclerView) main.findViewById(R.id.rv_fragmentroom);
         waitForItems(rooms, 4);
