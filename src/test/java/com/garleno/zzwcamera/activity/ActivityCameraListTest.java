@@ -53,8 +53,7 @@ public class ActivityCameraListTest {
         pager.getChildAt(0).findViewById(R.id.iv_camerafragment_show).performClick();
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(ActivityCameraList.class.getName(), next.getComponent().getClassName());
-        ActivityController<ActivityCameraList> list = Robolectric.buildActivity(ActivityCameraList.class, next).setup();
-        return list.get();
+        return Robolectric.buildActivity(ActivityCameraList.class, next).setup().get();
     }
 
     @Test

@@ -118,10 +118,9 @@ public class StudyInfraredDeviceListActivityTest {
         chooseRoom(add, add.findViewById(R.id.tv_activitystudyinfrareddevice_select_room), "infraredroomlist");
         item((RecyclerView) add.findViewById(R.id.rv_activitystudyinfrareddevice), 0).findViewById(R.id.ll_item_studyinfraredtype).performClick();
         add.findViewById(R.id.but_menu_right).performClick();
-        final StudyInfraredAddDeviceActivity adding = add;
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return adding.isFinishing();
+                return add.isFinishing();
             }
         });
         Intent control = shadowOf(add).getNextStartedActivity();
@@ -216,12 +215,11 @@ public class StudyInfraredDeviceListActivityTest {
         waitForBackground(remote.findViewById(R.id.iv_switch_open), R.mipmap.camera_devices_open);
 
         remote.findViewById(R.id.ll_switch_open).performClick();
-        final String applianceId = tvId;
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 // the repeater sent key 1 to the TV
                 ArrayList<SDKCommonDef.SensorChildEntity> tvs = SDK.getInstance().getHomeAppliance("A1B2C3D4", "40IR0001", "40IR0001").home_appliances;
-                return applianceId.equals(tvs.get(0).device_id) && tvs.get(0).device_value == 1;
+                return tvId.equals(tvs.get(0).device_id) && tvs.get(0).device_value == 1;
             }
         });
     }

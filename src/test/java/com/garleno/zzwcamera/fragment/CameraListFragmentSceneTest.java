@@ -45,7 +45,6 @@ public class CameraListFragmentSceneTest {
         on.ipc_id = "A1B2C3D4";
         on.scence_status = 1;
         assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().editScence(scence, new SDKCommonDef.ScenceDeviceEntity[]{on}));
-        final String home = addressId;
 
         final ActivityMain activity = CameraTestSupport.openMain(CameraTestSupport.PHONE, CameraTestSupport.PWD, addressId).get();
         final RecyclerView scenes = (RecyclerView) activity.findViewById(R.id.rv_fragmentcamera_switchscene);
@@ -58,7 +57,7 @@ public class CameraListFragmentSceneTest {
         UserSession.tap(scenes.getChildAt(0));
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return SDK.getInstance().homeDeviceStatus(home).device.get(0).device_status == 1
+                return SDK.getInstance().homeDeviceStatus(addressId).device.get(0).device_status == 1
                         && activity.getString(R.string.switch_success).equals(ShadowToast.getTextOfLatestToast());
             }
         });
