@@ -61,8 +61,8 @@ public class ShadowSDKNative {
 
     /** SDK.userAddAddress passes (name, mobile, address). */
     @Implementation
-    protected static UserAddAddress userAddAddress(String name, String address, String location) {
-        return NorvivikCloud.addAddress(location, address, name);
+    protected static UserAddAddress userAddAddress(String name, String mobile, String address) {
+        return NorvivikCloud.addAddress(address, mobile, name);
     }
 
     @Implementation
@@ -83,14 +83,14 @@ public class ShadowSDKNative {
     // ---- cameras ----
 
     @Implementation
-    protected static refreshIpcIsOnline reqRefreshIpcIsOnline(String version, String sourceuser, String DeviceToken) {
-        return NorvivikCloud.refreshOnline(ipc(DeviceToken));
+    protected static refreshIpcIsOnline reqRefreshIpcIsOnline(String userId, String clientId, String ipcId) {
+        return NorvivikCloud.refreshOnline(ipc(ipcId));
     }
 
     /** SDK.addressBindIpcs passes (addressId, homeId, serial, name). */
     @Implementation
-    protected static AddressBindIpcs addressBindIpcs(String addrId, String pppsk, String ssid, String password) {
-        return NorvivikCloud.bind(addrId, ipc(ssid), password);
+    protected static AddressBindIpcs addressBindIpcs(String addressId, String homeId, String serial, String name) {
+        return NorvivikCloud.bind(addressId, ipc(serial), name);
     }
 
     @Implementation
@@ -205,8 +205,8 @@ public class ShadowSDKNative {
 
     /** SDK.updateIpcWifipwd passes (id, encryption, SSID bytes, password, BSSID). */
     @Implementation
-    protected static ErrorCode updateIpcWifipwd(String ipcSerialNumber, int password_type, byte[] password, String ssid, String wpa_encry) {
-        return NorvivikCloud.setWifi(ipc(ipcSerialNumber), IpcEncryptType.fromInt(password_type), password, ssid, wpa_encry);
+    protected static ErrorCode updateIpcWifipwd(String ipcSerialNumber, int encryptType, byte[] ssid, String password, String bssid) {
+        return NorvivikCloud.setWifi(ipc(ipcSerialNumber), IpcEncryptType.fromInt(encryptType), ssid, password, bssid);
     }
 
     @Implementation
@@ -231,8 +231,8 @@ public class ShadowSDKNative {
 
     /** SDK.reqUpdateIpcPackage passes (userId, clientId, serial, url). */
     @Implementation
-    protected static ErrorCode reqUpdateIpcPackage(String ipcSerial, String update_url, String size, String md5) {
-        return NorvivikCloud.upgrade(size, md5);
+    protected static ErrorCode reqUpdateIpcPackage(String userId, String clientId, String serial, String url) {
+        return NorvivikCloud.upgrade(serial, url);
     }
 
     @Implementation
@@ -242,8 +242,8 @@ public class ShadowSDKNative {
 
     /** SDK.checkUpgradeInfo passes the device model (AJBGatewayActivity: gateway.device_type). */
     @Implementation
-    protected static VersionInfo checkUpgradeInfo(String opid, String version) {
-        return NorvivikCloud.upgradeInfo(opid);
+    protected static VersionInfo checkUpgradeInfo(String model, String version) {
+        return NorvivikCloud.upgradeInfo(model);
     }
 
     @Implementation
@@ -270,8 +270,8 @@ public class ShadowSDKNative {
 
     /** Called with a camera id (UserClient.getAddressIpcSensors). */
     @Implementation
-    protected static UserGetAddressIpcSensors userGetAddressIpcSensors(String addressId) {
-        return NorvivikCloud.ipcSensors(addressId);
+    protected static UserGetAddressIpcSensors userGetAddressIpcSensors(String ipcId) {
+        return NorvivikCloud.ipcSensors(ipcId);
     }
 
     /** UserClient.HomeBindSensors passes (roomId, ipcId, sensor). */
@@ -376,15 +376,15 @@ public class ShadowSDKNative {
         return NorvivikCloud.setTimeScence(scenceid, enable, time);
     }
 
-    /** UserClient passes the scene's id for addressId. */
+    /** UserClient passes the scene's id. */
     @Implementation
-    protected static ErrorCode appMutiLinkageScenceAlarm(String addressId, LinkageScenceAlarm[] linkageScence) {
-        return NorvivikCloud.linkage(addressId, linkageScence);
+    protected static ErrorCode appMutiLinkageScenceAlarm(String scenceId, LinkageScenceAlarm[] linkageScence) {
+        return NorvivikCloud.linkage(scenceId, linkageScence);
     }
 
     @Implementation
-    protected static GetLinkageScenceAlarm getLinkageScenceAlarm(String addressId) {
-        return NorvivikCloud.linkageOf(addressId);
+    protected static GetLinkageScenceAlarm getLinkageScenceAlarm(String scenceId) {
+        return NorvivikCloud.linkageOf(scenceId);
     }
 
     // ---- infrared appliances: UserClient passes (ipcId, sensorSerialNumber, sensorId, applianceId, ...) ----
