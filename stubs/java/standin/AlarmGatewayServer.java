@@ -62,16 +62,16 @@ public class AlarmGatewayServer {
      * alarm-log row of the kind given; a disarmed zone, or a host never used, adds none.
      */
     public static void sensorAlarm(String userId, int device, int zone, String kind) {
-        AlarmGatewayServer s = running;
-        synchronized (s) {
-            JsonObject host = s.hosts.get(userId);
+        AlarmGatewayServer instance = running;
+        synchronized (instance) {
+            JsonObject host = instance.hosts.get(userId);
             for (JsonElement e : host == null ? new JsonArray() : host.getAsJsonArray("zones")) {
-                JsonObject z = e.getAsJsonObject();
-                if (z.get("device_num").getAsInt() == device && z.get("zoneno").getAsInt() == zone && z.get("state").getAsInt() == 1) {
+                JsonObject zoneRow = e.getAsJsonObject();
+                if (zoneRow.get("device_num").getAsInt() == device && zoneRow.get("zoneno").getAsInt() == zone && zoneRow.get("state").getAsInt() == 1) {
                     JsonObject row = new JsonObject();
                     row.addProperty("recvdate", now());
                     row.addProperty("tername", host.get("name").getAsString());
-                    row.addProperty("teraddr", z.get("name").getAsString());
+                    row.addProperty("teraddr", zoneRow.get("name").getAsString());
                     row.addProperty("armtype", kind);
                     host.getAsJsonArray("alarm").add(row);
                 }
@@ -215,23 +215,23 @@ public class AlarmGatewayServer {
             return result("400");
         }
         boolean whole = "0".equals(zone) || "-1".equals(zone);
-        JsonObject z = null;
+        JsonObject zoneRow = null;
         for (JsonElement e : host.getAsJsonArray("zones")) {
             if (e.getAsJsonObject().get("device_num").getAsString().equals(device) && e.getAsJsonObject().get("zoneno").getAsString().equals(zone)) {
-                z = e.getAsJsonObject();
+                zoneRow = e.getAsJsonObject();
             }
         }
-        if (!whole && z == null) {
+        if (!whole && zoneRow == null) {
             return result("404");
         }
-        String where = whole ? "" : z.get("name").getAsString();
+        String where = whole ? "" : zoneRow.get("name").getAsString();
         // Status codes of model.DeviceStatus: 30/31 armed/disarmed, 21 stay, 34/35 zone armed/disarmed, 32/33 and 36/37 their failures.
         if (!host.get(disarm ? "psw1" : "psw0").getAsString().equals(password)) {
             log(host, (whole ? 32 : 36) + (disarm ? 1 : 0), "wrong main password", where);
             return result("300");
         }
         if (!whole) {
-            z.addProperty("state", disarm ? 2 : 1);
+            zoneRow.addProperty("state", disarm ? 2 : 1);
             log(host, disarm ? 35 : 34, "zone " + zone + (disarm ? " disarmed" : " armed"), where);
             return result("0");
         }
@@ -283,23 +283,23 @@ public class AlarmGatewayServer {
             host.addProperty("psw1", "123456");
             JsonArray zones = new JsonArray();
             for (int i = 1; i <= 4; i++) {
-                JsonObject z = new JsonObject();
-                z.addProperty("device_num", 1);
-                z.addProperty("zoneno", i);
-                z.addProperty("name", "Zone " + i);
-                z.addProperty("state", 2);
-                zones.add(z);
+                JsonObject zoneRow = new JsonObject();
+                zoneRow.addProperty("device_num", 1);
+                zoneRow.addProperty("zoneno", i);
+                zoneRow.addProperty("name", "Zone " + i);
+                zoneRow.addProperty("state", 2);
+                zones.add(zoneRow);
             }
             host.add("zones", zones);
             JsonArray outs = new JsonArray();
             for (int i = 1; i <= 2; i++) {
-                JsonObject o = new JsonObject();
-                o.addProperty("device_num", 1);
-                o.addProperty("device_name", "Alarm host");
-                o.addProperty("output_id", i);
-                o.addProperty("output_state", 0);
-                o.addProperty("name", "Output " + i);
-                outs.add(o);
+                JsonObject output = new JsonObject();
+                output.addProperty("device_num", 1);
+                output.addProperty("device_name", "Alarm host");
+                output.addProperty("output_id", i);
+                output.addProperty("output_state", 0);
+                output.addProperty("name", "Output " + i);
+                outs.add(output);
             }
             host.add("outs", outs);
             host.add("alarm", new JsonArray());

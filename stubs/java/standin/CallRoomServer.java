@@ -52,17 +52,17 @@ public class CallRoomServer {
     /** Members of a room, in joining order (empty when there is no such room). */
     public static List<String> members(String room) {
         synchronized (rooms) {
-            List<String> m = rooms.get(room);
-            return m == null ? new ArrayList<String>() : new ArrayList<String>(m);
+            List<String> members = rooms.get(room);
+            return members == null ? new ArrayList<String>() : new ArrayList<String>(members);
         }
     }
 
     static void leave(String room, String member) {
         synchronized (rooms) {
-            List<String> m = rooms.get(room);
-            if (m != null) {
-                m.remove(member);
-                if (m.isEmpty()) {
+            List<String> members = rooms.get(room);
+            if (members != null) {
+                members.remove(member);
+                if (members.isEmpty()) {
                     rooms.remove(room);
                 }
             }
@@ -80,19 +80,19 @@ public class CallRoomServer {
         boolean answering = "1".equals(parts[1]);
         String reply;
         synchronized (rooms) {
-            List<String> m = rooms.get(room);
-            if (m == null && answering) {
+            List<String> members = rooms.get(room);
+            if (members == null && answering) {
                 reply = "{\"room\":\"noroom\"}";
-            } else if (m != null && m.size() >= 2) {
+            } else if (members != null && members.size() >= 2) {
                 reply = "{\"room\":\"full\"}";
             } else {
-                if (m == null) {
-                    m = new ArrayList<String>();
-                    rooms.put(room, m);
+                if (members == null) {
+                    members = new ArrayList<String>();
+                    rooms.put(room, members);
                 }
                 String me = String.valueOf(nextMember++);
-                m.add(me);
-                String initiator = m.size() == 1 ? "0" : "1";
+                members.add(me);
+                String initiator = members.size() == 1 ? "0" : "1";
                 reply = "{\"pcConfig\":\"{\\\"iceServers\\\":[]}\",\"roomKey\":\"" + room + "\",\"me\":\"" + me
                         + "\",\"tcpLink\":\"127.0.0.1/" + tcpPort + "/" + room + "/" + me
                         + "\",\"roomLink\":\"tcp://127.0.0.1:" + tcpPort + "\",\"initiator\":\"" + initiator + "\"}";

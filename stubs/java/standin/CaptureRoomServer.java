@@ -161,10 +161,10 @@ public class CaptureRoomServer {
                     return;
                 }
             }
-            String m = json.getString("m");
-            if ("url".equals(m)) {
+            String command = json.getString("m");
+            if ("url".equals(command)) {
                 conn.send("http://127.0.0.1:" + http.getAddress().getPort() + "/snapshot/" + roomKey + ".jpg");
-            } else if ("openDoor".equals(m)) {
+            } else if ("openDoor".equals(command)) {
                 synchronized (roomKeys) {
                     if (!members.contains(json.getString("u"))) {
                         return;

@@ -81,9 +81,9 @@ public class IntercomServer {
      * answered) bound to a house: the alarm gateway stand-in (same JVM) serves only those hosts.
      */
     static synchronized boolean gatewayBound(String ajbAlert) {
-        for (IntercomServer s : running.values()) {
-            synchronized (s) {
-                if (ajbAlert != null && !s.rows("gateways", "ajbAlert", ajbAlert).isEmpty()) {
+        for (IntercomServer instance : running.values()) {
+            synchronized (instance) {
+                if (ajbAlert != null && !instance.rows("gateways", "ajbAlert", ajbAlert).isEmpty()) {
                     return true;
                 }
             }
@@ -93,11 +93,11 @@ public class IntercomServer {
 
     /** The phone of the user to whom kingdee/getTicket handed the ticket, or null: the partner stand-in asks it. */
     static synchronized String ticketHolder(String ticket) {
-        for (IntercomServer s : running.values()) {
-            synchronized (s) {
-                JsonObject t = ticket == null ? null : first(s.rows("tickets", "ticket", ticket));
-                if (t != null) {
-                    return s(t, "phone");
+        for (IntercomServer instance : running.values()) {
+            synchronized (instance) {
+                JsonObject ticketRow = ticket == null ? null : first(instance.rows("tickets", "ticket", ticket));
+                if (ticketRow != null) {
+                    return s(ticketRow, "phone");
                 }
             }
         }
@@ -106,9 +106,9 @@ public class IntercomServer {
 
     /** The phone of the user whose session the token is, or null: the partner stand-in asks it. */
     static synchronized String sessionPhone(String token) {
-        for (IntercomServer s : running.values()) {
-            synchronized (s) {
-                JsonObject user = s.sessionUser(token);
+        for (IntercomServer instance : running.values()) {
+            synchronized (instance) {
+                JsonObject user = instance.sessionUser(token);
                 if (user != null) {
                     return s(user, "phone");
                 }

@@ -53,13 +53,13 @@ public class JPushInterface {
     public static void init(Context context) {
         String rid = sp(context).getString("rid", "");
         if (rid.isEmpty()) {
-            byte[] b = new byte[10];
-            new SecureRandom().nextBytes(b);
-            StringBuilder s = new StringBuilder();
-            for (byte x : b) {
-                s.append(String.format("%02x", x));
+            byte[] randomBytes = new byte[10];
+            new SecureRandom().nextBytes(randomBytes);
+            StringBuilder hex = new StringBuilder();
+            for (byte x : randomBytes) {
+                hex.append(String.format("%02x", x));
             }
-            rid = s.substring(0, 19);
+            rid = hex.substring(0, 19);
             sp(context).edit().putString("rid", rid).commit();
             Intent intent = new Intent(ACTION_REGISTRATION_ID);
             intent.setPackage(context.getPackageName());
