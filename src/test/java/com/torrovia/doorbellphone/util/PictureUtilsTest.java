@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 
 import com.torrovia.doorbellphone.ActivityWeb;
 import com.torrovia.doorbellphone.kingdee.H5Bridge;
@@ -139,8 +138,7 @@ public class PictureUtilsTest {
 
     private View cell(SelectorActivity picker, int position) {
         GridView grid = (GridView) picker.findViewById(R.id.ps_grid_view);
-        ListAdapter adapter = grid.getAdapter();
-        return adapter.getView(position, null, grid);
+        return grid.getAdapter().getView(position, null, grid);
     }
 
     @Test
