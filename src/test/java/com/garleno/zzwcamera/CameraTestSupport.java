@@ -95,10 +95,10 @@ public final class CameraTestSupport {
         entry.putExtra("phone", phone);
         entry.putExtra("pws", pws);
         entry.putExtra("addressId", addressId);
-        org.robolectric.android.controller.ActivityController<com.garleno.zzwcamera.activity.ActivityMain> c =
+        org.robolectric.android.controller.ActivityController<com.garleno.zzwcamera.activity.ActivityMain> controller =
                 org.robolectric.Robolectric.buildActivity(com.garleno.zzwcamera.activity.ActivityMain.class, entry).setup();
-        opened.add(c);
-        return c;
+        opened.add(controller);
+        return controller;
     }
 
     /**

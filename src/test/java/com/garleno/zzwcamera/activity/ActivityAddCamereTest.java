@@ -57,12 +57,12 @@ public class ActivityAddCamereTest {
 
     /** The Y plane of a camera frame showing a QR code of text (black 0, white 255). */
     static byte[] frame(String text, int size) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
-        byte[] y = new byte[size * size * 3 / 2];
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        byte[] yPlane = new byte[size * size * 3 / 2];
         for (int r = 0; r < size; r++)
             for (int col = 0; col < size; col++)
-                y[r * size + col] = (byte) (m.get(col, r) ? 0 : 255);
-        return y;
+                yPlane[r * size + col] = (byte) (qr.get(col, r) ? 0 : 255);
+        return yPlane;
     }
 
     @Test

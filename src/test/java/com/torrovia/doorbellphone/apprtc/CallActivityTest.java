@@ -109,21 +109,21 @@ public class CallActivityTest {
     }
 
     /** A push message as the push receiver gets it; returns the screen it opens, if any. */
-    private static Intent push(String a, String m, String p, String i) {
+    private static Intent push(String messageType, String message, String param, String pushId) {
         Application app = RuntimeEnvironment.getApplication();
         // Push registration has completed: what PushManager records once alias and tags are set.
         com.torrovia.smarthouse.zzw.commonlib.push.PushManager.getInstance().initContext(app);
         app.getSharedPreferences("third_push_sp", Context.MODE_PRIVATE).edit().putString("hasSetPush", "1").commit();
-        JSONObject p2 = new JSONObject();
-        p2.put("callname", "Gate");
-        p2.put("calltype", "1");
-        p2.put("callid", "D1");
+        JSONObject callInfo = new JSONObject();
+        callInfo.put("callname", "Gate");
+        callInfo.put("calltype", "1");
+        callInfo.put("callid", "D1");
         JSONObject extras = new JSONObject();
-        extras.put("a", a);
-        extras.put("m", m);
-        extras.put("p", p);
-        extras.put("i", i);
-        extras.put("p2", p2.toJSONString());
+        extras.put("a", messageType);
+        extras.put("m", message);
+        extras.put("p", param);
+        extras.put("i", pushId);
+        extras.put("p2", callInfo.toJSONString());
         Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
         push.putExtra(JPushInterface.EXTRA_EXTRA, extras.toJSONString());
         new JpushReceiver().onReceive(app, push);
@@ -184,12 +184,12 @@ public class CallActivityTest {
 
     @Test
     public void aCallPushWithoutCallTypeClosesTheScreen() {
-        JSONObject p2 = new JSONObject();
-        p2.put("callname", "Gate");
+        JSONObject callInfo = new JSONObject();
+        callInfo.put("callname", "Gate");
         JSONObject extras = new JSONObject();
         extras.put("p", ROOM);
         extras.put("m", "call");
-        extras.put("p2", p2.toJSONString());
+        extras.put("p2", callInfo.toJSONString());
         JSONObject message = new JSONObject();
         message.put("n_extras", extras.toJSONString());
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CallActivity.class);

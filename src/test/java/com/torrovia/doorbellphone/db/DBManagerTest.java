@@ -108,14 +108,14 @@ public class DBManagerTest {
 
     @Test
     public void adsKeepTheirServerIdOnceAndPlayOnlyInsideTheirDates() {
-        SimpleDateFormat f = new SimpleDateFormat(DateUtil.DATE_FORMAT);
+        SimpleDateFormat format = new SimpleDateFormat(DateUtil.DATE_FORMAT);
         long day = 24 * 60 * 60 * 1000L;
         long now = System.currentTimeMillis();
-        ADBean running = new ADBean(null, "z1", "running", f.format(new Date(now - 2 * day)), f.format(new Date(now + 2 * day)),
+        ADBean running = new ADBean(null, "z1", "running", format.format(new Date(now - 2 * day)), format.format(new Date(now + 2 * day)),
                 5, "", 1, 1, "", 1, "", "[]", null, "");
-        ADBean ended = new ADBean(null, "z2", "ended", f.format(new Date(now - 5 * day)), f.format(new Date(now - 3 * day)),
+        ADBean ended = new ADBean(null, "z2", "ended", format.format(new Date(now - 5 * day)), format.format(new Date(now - 3 * day)),
                 5, "", 1, 1, "", 1, "", "[]", null, "");
-        ADBean otherArea = new ADBean(null, "z3", "other", f.format(new Date(now - 2 * day)), f.format(new Date(now + 2 * day)),
+        ADBean otherArea = new ADBean(null, "z3", "other", format.format(new Date(now - 2 * day)), format.format(new Date(now + 2 * day)),
                 5, "", 1, 1, "", 2, "", "[]", null, "");
         db.saveADBean(Arrays.asList(running, ended, otherArea, new ADBean(null, "z1", "again", "", "", 0, "", 0, 0, "", 1, "", "", null, "")));
         assertEquals(3, db.getAllADBean().size());
