@@ -19,10 +19,10 @@ public class FeedBackDetailsPresenter {
         this.model = new FeedbackRequest();
     }
 
-    public void getData(String type , String cardId){
+    public void getData(String token , String feedbackId){
         ActivityFeedBackDetails details = detailsRef.get();
         if(details != null){
-            model.getData(details, type, cardId, new HttpResultCallback() {
+            model.getData(details, token, feedbackId, new HttpResultCallback() {
                 @Override
                 public void faile() {
                     view.getDataBack(null);
@@ -38,10 +38,10 @@ public class FeedBackDetailsPresenter {
         }
     }
 
-    public void confirmEvaluate(String customerId , String reson , int star ,String cardId ){
+    public void confirmEvaluate(String token , String feedbackId , int result ,String content ){
         ActivityFeedBackDetails details = detailsRef.get();
         if(details != null){
-            model.contentFeedback(details, customerId, reson, star, cardId, new HttpResultCallback() {
+            model.contentFeedback(details, token, feedbackId, result, content, new HttpResultCallback() {
                 @Override
                 public void faile() {
                     view.contentFeedbackCallBack(false);
@@ -57,10 +57,10 @@ public class FeedBackDetailsPresenter {
         }
     }
 
-    public void updateFeedBackState(String state , String id , String cardId){
+    public void updateFeedBackState(String token , String feedbackId , String state){
         ActivityFeedBackDetails details = detailsRef.get();
         if(details != null){
-            model.updateFeedbackState(details, state, id, cardId, new HttpResultCallback() {
+            model.updateFeedbackState(details, token, feedbackId, state, new HttpResultCallback() {
                 @Override
                 public void faile() {
                     view.updateFeedBackCallBack(false);
