@@ -47,6 +47,14 @@ public class PushService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    @Override
+    public void onDestroy() {
+        if (mKeyguardLock != null) {
+            mKeyguardLock.reenableKeyguard();
+        }
+        super.onDestroy();
+    }
+
     private void startPush() {
 
     }
@@ -208,7 +216,10 @@ public class PushService extends Service {
 
         mKeyguardManager = (KeyguardManager) context
                 .getSystemService(context.KEYGUARD_SERVICE);
-        mKeyguardLock = mKeyguardManager.newKeyguardLock("");
+        // One lock for every alarm, so onDestroy can give the lock screen back.
+        if (mKeyguardLock == null) {
+            mKeyguardLock = mKeyguardManager.newKeyguardLock("");
+        }
         // Lifting the keyguard lets the alarm activity show over the lock screen.
         mKeyguardLock.disableKeyguard();
     }
