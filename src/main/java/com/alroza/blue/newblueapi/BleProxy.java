@@ -562,7 +562,7 @@ public class BleProxy {
                     int startIndex = this.mBuffer.indexOf("");
                     result = this.mBuffer.substring(startIndex);
                     if (result.contains("")) {
-                        int endIndex = this.mBuffer.indexOf("");
+                        int endIndex = result.indexOf("");
                         result = result.substring(0, endIndex) + "";
                     } else {
                         this.mBuffer = null;
