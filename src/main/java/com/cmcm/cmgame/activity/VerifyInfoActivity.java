@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -144,23 +143,34 @@ public class VerifyInfoActivity extends BaseActivity2 {
                                 finish();
                             } else {
                                 SharedPrefs.putBoolean("key_account_is_verify", false);
-                                Looper.prepare();
-                                Toast.makeText(VerifyInfoActivity.this, "实名认证失败", Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(VerifyInfoActivity.this, "实名认证失败", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                             break;
                         case 4001011:
                             // Under-18 answer from the server: the activity closes without calling
                             // onVerified and without changing the flag.
-                            Toast.makeText(VerifyInfoActivity.this, "未满18岁，无法进入游戏体验", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(VerifyInfoActivity.this, "未满18岁，无法进入游戏体验", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                             finish();
                             break;
                         default:
                             SharedPrefs.putBoolean("key_account_is_verify", false);
-                            Looper.prepare();
-                            Toast.makeText(VerifyInfoActivity.this, "实名认证失败", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(VerifyInfoActivity.this, "实名认证失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                             break;
                     }
                 } catch (Exception e) {
