@@ -995,10 +995,8 @@ public class UserClient{
                     }
                 }else
                 {
-                	// A null result queues a brand-new task with the original productID. This
-                	// repeats for as long as the SDK keeps returning null, and the caller gets no
-                	// callback in the meantime.
-                	refreshIpcIsOnline(productID, response);
+                	// A null result (no answer from the SDK) is reported as a failure.
+                	response.CallBackFail(ErrorCode.ERR_UNKNOWN.toString());
                 }
             }
 
