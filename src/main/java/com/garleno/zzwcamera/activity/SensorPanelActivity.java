@@ -249,8 +249,7 @@ public class SensorPanelActivity extends BaseActivity implements View.OnClickLis
         arg.ipc_uuid=ipcId;
         arg.roomid=addressId;
         arg.serial_number=sensorID;
-        // ipcId is the value from the intent; choosing an IPC in the dialog only changes tvIpc's
-        // text.
+        // ipcId is the value from the intent, or the IPC chosen in the dialog.
         user.HomeBindSensors(ipcId, addressId, arg, new Response() {
             @Override
             public void CallBackSuccess(Object arg) {
@@ -319,6 +318,7 @@ public class SensorPanelActivity extends BaseActivity implements View.OnClickLis
                // getChildEntityList can find the same entry in scenceEntityList.
                if (what==IPC){
                    tvIpc.setText(item[which]);
+                   ipcId=listIpcs.get(which).ipc_id;
                }else if (what==HOME){
                    tvHome.setText(item[which]);
                    selectHome=which;

@@ -20,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -128,5 +130,50 @@ public class ActivitySensorsListTest {
         assertEquals(SDKCommonDef.ESensorType.E_LIGHT_CONTROL, light.type);
         assertEquals("Desk lamp", light.sensor_child.get(0).device_name);
         assertEquals(SDK.getInstance().getAllRoomByAddress(addressId).allrooms.get(0).roomid, light.sensor_child.get(0).roomid);
+    }
+
+    @Test
+    public void scannedScenePanelIsBoundToTheCameraChosenForIt() throws Exception {
+        ActivityCameraList camera = ActivityCameraListTest.openCamera("A1B2C3D4", "Garden", true);
+        String addressId = RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).getString("camera_address", null);
+        CameraTestSupport.boundCamera(addressId, "E5F6G7H8", "Hall");
+        CameraTestSupport.addScene(addressId, "Evening");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        camera.findViewById(R.id.rv_sensor).performClick();
+        ActivitySensorsList sensors = Robolectric.buildActivity(ActivitySensorsList.class, shadowOf(camera).getNextStartedActivity()).setup().get();
+        sensors.findViewById(R.id.but_menu_right).performClick();
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, shadowOf(sensors).getNextStartedActivity()).setup().get();
+        capture.decodeFrame(ActivityAddCamereTest.frame("28PANEL001", 240), 240, 240);
+        Intent add = shadowOf(capture).getNextStartedActivity();
+        assertEquals(SensorPanelActivity.class.getName(), add.getComponent().getClassName());
+
+        final SensorPanelActivity panel = Robolectric.buildActivity(SensorPanelActivity.class, add).setup().get();
+        ((EditText) panel.findViewById(R.id.et_activitysensorpanle_name)).setText("Hall panel");
+        choose(panel, R.id.tv_activityscencepanle_ipc_name, "Hall");
+        for (int label : new int[]{R.id.tv_activityscencepanle_home, R.id.tv_activityscencepanle_leave,
+                R.id.tv_activityscencepanle_meet, R.id.tv_activityscencepanle_close})
+            choose(panel, label, "Evening");
+        panel.findViewById(R.id.btn_activitysecencepanle_add).performClick();
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return panel.isFinishing();
+            }
+        });
+        assertEquals("28PANEL001", SDK.getInstance().userGetAddressIpcSensors("E5F6G7H8").sensors.get(0).serial_number);
+        assertEquals(0, SDK.getInstance().userGetAddressIpcSensors("A1B2C3D4").sensors.size());
+    }
+
+    /** Taps the label until its list has loaded and picks the entry of that name. */
+    private static void choose(final SensorPanelActivity panel, final int label, String entry) {
+        ShadowAlertDialog.reset();
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                panel.findViewById(label).performClick();
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
+        ShadowAlertDialog list = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        list.clickOnItem(Arrays.asList(list.getItems()).indexOf(entry));
     }
 }
