@@ -100,38 +100,40 @@ public class RoomFragment extends BaseLazyFragment implements SwipeRefreshLayout
                 // the cast.
                 SDKCommonDef.HomeDeviceStatus homeDeviceStatus = (SDKCommonDef.HomeDeviceStatus) data;
                 final ArrayList<SDKCommonDef.DeviceEntity> device = homeDeviceStatus.device;
-                // 返回值，按device_type分类
-                // 清空集合
-                lightDevice.clear();
-                socketDevice.clear();
-                curtainDevice.clear();
-                infraredDevice.clear();
-                // Only the device_type values listed here are sorted into a list; any other type
-                // is dropped. Dropped devices still count in device.size() below, so the empty
-                // page stays hidden even if none of them matched.
-                for (int i = 0; i < device.size(); i++) {
-                    switch (device.get(i).device_type) {
-                        case 16:
-                        case 20://插座
-                            socketDevice.add(device.get(i));
-                            break;
-                        case 10://窗帘
-                            curtainDevice.add(device.get(i));
-                            break;
-                        case 40://红外设备
-                            infraredDevice.add(device.get(i));
-                            break;
-                        case 7:
-                        case 11:
-                        case 15://灯
-                            lightDevice.add(device.get(i));
-                            break;
-                    }
-                }
                 // 通知更新数据
+                // The lists behind the adapter are refilled on the main thread, where the
+                // RecyclerView reads them.
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        // 返回值，按device_type分类
+                        // 清空集合
+                        lightDevice.clear();
+                        socketDevice.clear();
+                        curtainDevice.clear();
+                        infraredDevice.clear();
+                        // Only the device_type values listed here are sorted into a list; any other
+                        // type is dropped. Dropped devices still count in device.size() below, so
+                        // the empty page stays hidden even if none of them matched.
+                        for (int i = 0; i < device.size(); i++) {
+                            switch (device.get(i).device_type) {
+                                case 16:
+                                case 20://插座
+                                    socketDevice.add(device.get(i));
+                                    break;
+                                case 10://窗帘
+                                    curtainDevice.add(device.get(i));
+                                    break;
+                                case 40://红外设备
+                                    infraredDevice.add(device.get(i));
+                                    break;
+                                case 7:
+                                case 11:
+                                case 15://灯
+                                    lightDevice.add(device.get(i));
+                                    break;
+                            }
+                        }
                         // The adapter is set here, after the lists are refilled, so the
                         // RecyclerView binds to the new contents. The failure path also sets it,
                         // so the list is attached either way.
