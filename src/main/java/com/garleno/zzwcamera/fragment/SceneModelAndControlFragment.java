@@ -233,9 +233,9 @@ public class SceneModelAndControlFragment extends BaseLazyFragment implements Vi
                     ft.commit();
                 }
             }
-        }else {
+        }else if (listData.get(i).scence_name != null) {
             // Indexes match listData positions, because the array is sized from the same list on
-            // each load.
+            // each load. The add tile is never selected.
             if(editmodeSelectState[i] == 0){
                 editmodeSelectState[i] = 1;
                 selectedNum++;

@@ -155,6 +155,8 @@ public class ActivitySceneEditTest {
         View evening = scences.getChildAt(0);
         assertEquals("Evening", ((TextView) evening.findViewById(R.id.tv_content)).getText().toString());
         scences.performItemClick(evening, 0, 0);
+        // The add tile is not a scene, so it is not selected for deletion.
+        scences.performItemClick(scences.getChildAt(2), 2, 0);
         UserSession.tap(model.findViewById(R.id.tv_edit_delete));
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
