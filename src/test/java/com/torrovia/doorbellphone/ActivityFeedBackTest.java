@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Two work orders created (one without a type refused, one with two photos uploaded),
  * listed under "all" and under their own type, and the photos and the day of the order shown in
- * its details.
+ * its details; the details screen shows the other order when that is handed to it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -96,11 +96,25 @@ public class ActivityFeedBackTest {
         TestServers.waitFor(() -> countShown(rows) == 1);
 
         UserSession.tapRow(rows, "The door of Building 1 does not close.");
-        ActivityFeedBackDetails details = Robolectric.buildActivity(ActivityFeedBackDetails.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        final RecyclerView detail = details.findViewById(R.id.rv_list);
+        ActivityController<ActivityFeedBackDetails> opened = Robolectric.buildActivity(ActivityFeedBackDetails.class, shadowOf(list).getNextStartedActivity()).setup();
+        final RecyclerView detail = opened.get().findViewById(R.id.rv_list);
         TestServers.waitFor(() -> layOut(detail) && detail.getChildCount() > 0 && pictures(detail) == 2);
         String reported = ((TextView) detail.getChildAt(0).findViewById(R.id.tv_time)).getText().toString();
         assertTrue(reported, reported.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+
+        // The other order handed to the open details screen is the one it shows then.
+        list.findViewById(R.id.tv_fragmentfeedback_other).performClick();
+        TestServers.waitFor(() -> {
+            try {
+                UserSession.tapRow(rows, "Please add a bench by the gate.");
+                return true;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
+        opened.pause().newIntent(shadowOf(list).getNextStartedActivity()).resume();
+        TestServers.waitFor(() -> layOut(detail) && detail.getChildCount() > 0
+                && ((TextView) detail.getChildAt(0).findViewById(R.id.tv_msg)).getText().toString().startsWith("Please add a bench"));
     }
 
     /** Lays out a list as a frame would, and says so. */
