@@ -91,6 +91,12 @@ public class FaceEnteringSuccessActivity extends BaseActivity implements View.On
         loadFaceImage();
 
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        FaceEnteringPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
     /**
      * Clears the field after dismissing, so a second call does nothing.
      */

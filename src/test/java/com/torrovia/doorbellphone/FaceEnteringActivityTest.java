@@ -2,6 +2,7 @@ package com.torrovia.doorbellphone;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
@@ -32,7 +34,7 @@ import java.io.ByteArrayOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A member without a face opens face entry; a photo is taken, uploaded and the face screen shown, as it is once a face is stored. */
+/** A member without a face opens face entry; a photo is taken, uploaded and the face screen shown, as it is once a face is stored; updating it asks for the camera first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FaceEnteringActivityTest.ShadowFrontCamera.class)
 public class FaceEnteringActivityTest {
@@ -74,6 +76,15 @@ public class FaceEnteringActivityTest {
         assertEquals(FaceEnteringSuccessActivity.class.getName(), shown.getComponent().getClassName());
         FaceEnteringSuccessActivity done = Robolectric.buildActivity(FaceEnteringSuccessActivity.class, shown).setup().get();
         assertEquals("13800000002", ((TextView) done.findViewById(R.id.tv_phoneNum)).getText().toString());
+
+        // Updating the face first asks for the camera and storage; once they are granted, face
+        // entry opens.
+        done.findViewById(R.id.but_menu_right).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(done).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        done.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(FaceEnteringActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
