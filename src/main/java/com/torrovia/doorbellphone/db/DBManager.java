@@ -704,13 +704,13 @@ public class DBManager {
                         "1");
                 break;
             case "tempPassword":/*临时密码*/
-                config.setFaceRecognition(1);
+                config.setTempPassword(1);
                 AppUtils.SharedPerferencesCreat("app",
                         "temp_password",
                         "1");
                 break;
             case "soundWaveOpenDoor":/*声波开门*/
-                config.setFaceRecognition(1);
+                config.setSoundWaveOpenDoor(1);
                 AppUtils.SharedPerferencesCreat("app",
                         "sound_wave",
                         "1");

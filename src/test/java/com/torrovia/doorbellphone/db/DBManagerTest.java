@@ -202,10 +202,14 @@ public class DBManagerTest {
         assertEquals(0, config.getNFCCard());
 
         // A later answer rewrites the same row.
-        db.saveCommunityConfig(new Gson().fromJson("{\"error\":0,\"services\":[\"NFCCard\"]}", GetConfigBean.class));
+        db.saveCommunityConfig(new Gson().fromJson("{\"error\":0,\"services\":[\"NFCCard\",\"tempPassword\",\"soundWaveOpenDoor\"]}", GetConfigBean.class));
         assertEquals(1, APP.getDaoSession().getCommunityConfigDao().count());
         assertEquals(0, db.getLocalCommunityConfig().getFeedback());
         assertEquals(1, db.getLocalCommunityConfig().getNFCCard());
+        // Each service sets its own flag, not face recognition's.
+        assertEquals(1, db.getLocalCommunityConfig().getTempPassword());
+        assertEquals(1, db.getLocalCommunityConfig().getSoundWaveOpenDoor());
+        assertEquals(0, db.getLocalCommunityConfig().getFaceRecognition());
         assertEquals("0", heard[0]);
 
         // No service list (a failed request) keeps the row and tells the listener nothing is on.
