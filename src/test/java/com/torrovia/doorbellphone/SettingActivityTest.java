@@ -73,27 +73,40 @@ public class SettingActivityTest {
         assertEquals("0", AppUtils.ReadSharedPerference("app", "open_direct"));
     }
 
+    /** Opens the time page, drags the start hour's wheel that many rows up and taps save. */
+    private static void saveStartHourMoved(NoDisturbActivity screen, int rows) {
+        screen.findViewById(R.id.rl_nodisturb_timeItem).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View hours = screen.findViewById(R.id.wv_setnodistrub_hour);
+        float row = hours.getHeight() > 0 ? hours.getHeight() / 5f : 40 * screen.getResources().getDisplayMetrics().density;
+        hours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, rows * row, 0));
+        hours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowDialog.reset();
+        screen.findViewById(R.id.but_menu_right).performClick();
+    }
+
     @Test
     public void savesTheNoDisturbTimeTheServerAccepts() throws Exception {
         UserSession.login("13800000001", "12345678");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.tv_activitysetting_mute).performClick();
         NoDisturbActivity screen = Robolectric.buildActivity(NoDisturbActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        screen.findViewById(R.id.rl_nodisturb_timeItem).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // The start hour's wheel dragged 22 rows up.
-        View hours = screen.findViewById(R.id.wv_setnodistrub_hour);
-        float row = hours.getHeight() > 0 ? hours.getHeight() / 5f : 40 * screen.getResources().getDisplayMetrics().density;
-        hours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 22 * row, 0));
-        hours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        ShadowDialog.reset();
-        screen.findViewById(R.id.but_menu_right).performClick();
+        saveStartHourMoved(screen, 22);
         // The screen holds the reply until 1.5 s after the request.
         TestServers.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return "22:00-00:00".equals(AppUtils.ReadSharedPerference("app", "nodisturb"));
         });
         assertEquals(screen.getString(R.string.setting_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // A save the server refuses (the session has expired) takes the wait dialog down too.
+        AppUtils.SharedPerferencesCreat("app", "token", "expired");
+        saveStartHourMoved(screen, 2);
+        TestServers.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return screen.getString(R.string.net_connect_fail).equals(ShadowToast.getTextOfLatestToast());
+        });
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -287,6 +287,10 @@ public class SetNoDisturbFragment extends Fragment implements View.OnClickListen
     private java.lang.Runnable finishTask = new Runnable() {
         @Override
         public void run() {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+                loadingDialog = null;
+            }
             // A null result or a non-zero server error code only shows a toast. Nothing is stored.
             if (set == null || set.error != 0) {
                 ToastUtils2.showToast(set == null ? getString(R.string.net_connect_fail) : set.errormsg);
@@ -295,10 +299,6 @@ public class SetNoDisturbFragment extends Fragment implements View.OnClickListen
             // The value is saved only after the server accepts it, so the stored copy matches what
             // the server holds.
             AppUtils.SharedPerferencesCreat("app", "nodisturb", lastSetStr);
-            if (loadingDialog != null) {
-                loadingDialog.dismiss();
-                loadingDialog = null;
-            }
             timeInChanged = 0;
             activity.switchPage(NoDisturbFragment.class, null);
             ToastUtils2.showToast(getString(R.string.setting_success));
