@@ -76,12 +76,13 @@ public class SuggestFragment extends ActivitySuggestion.BaseSuggestFragment impl
     public void onResponse(Call<CommonBean> call, Response<CommonBean> response) {
         CommonBean respBean = response.body();
         dismissLoading();
-        // An error value of 0 means the server accepted the feedback.
-        if (respBean.getError() == 0) {
+        // An error value of 0 means the server accepted the feedback. An HTTP error or an empty
+        // body gives no bean; the HTTP status is shown then.
+        if (respBean != null && respBean.getError() == 0) {
             ToastUtils2.showToast(getString(R.string.commit_success));
             closePage();
         } else {
-            ToastUtils2.showToast(getString(R.string.commit_fail) + respBean.getErrormsg());
+            ToastUtils2.showToast(getString(R.string.commit_fail) + (respBean == null ? response.code() : respBean.getErrormsg()));
         }
     }
 
