@@ -104,7 +104,13 @@ public class H5Bridge {
 	@SuppressWarnings("unused")
 	@JavascriptInterface
 	public void reload() {
-		webView.reload();
+		// Bridge calls come on a background thread; the WebView is only used on its own thread.
+		webView.post(new Runnable() {
+			@Override
+			public void run() {
+				webView.reload();
+			}
+		});
 	}
 
 	@SuppressWarnings("unused")
