@@ -29,6 +29,7 @@ import com.torrovia.doorbellphone.kingdee.H5Bridge;
 import net.brivoza.selector.R;
 import net.brivoza.selector.uis.activities.SelectorActivity;
 import net.brivoza.selector.uis.fragments.CropFragment;
+import net.brivoza.selector.uis.fragments.ImageFragment;
 import net.brivoza.selector.uis.fragments.ReviewFragment;
 
 import org.json.JSONArray;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,9 +129,13 @@ public class PictureUtilsTest {
     }
 
     private SelectorActivity openPicker(ShadowActivity.IntentForResult started) {
+        return pickerShown(started).get();
+    }
+
+    private ActivityController<SelectorActivity> pickerShown(ShadowActivity.IntentForResult started) {
         assertEquals(SelectorActivity.class.getName(), started.intent.getComponent().getClassName());
-        SelectorActivity picker = Robolectric.buildActivity(SelectorActivity.class, started.intent).setup().get();
-        GridView grid = (GridView) picker.findViewById(R.id.ps_grid_view);
+        ActivityController<SelectorActivity> picker = Robolectric.buildActivity(SelectorActivity.class, started.intent).setup();
+        GridView grid = (GridView) picker.get().findViewById(R.id.ps_grid_view);
         for (int i = 0; i < 100 && grid.getAdapter().getCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
@@ -182,6 +188,26 @@ public class PictureUtilsTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList(CAT), shadowOf(picker).getResultIntent().getStringArrayListExtra("key_back_pictures"));
+    }
+
+    @Test
+    public void reviewedPictureIsShownAgainWhenThePickerIsRecreated() {
+        ActivityController<SelectorActivity> picker = pickerShown(askForPictures("9", "7"));
+        cell(picker.get(), 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment page : picker.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof ReviewFragment) {
+                for (Fragment image : page.getChildFragmentManager().getFragments()) {
+                    if (image instanceof ImageFragment && image.getView() != null) {
+                        shown++;
+                    }
+                }
+            }
+        }
+        assertTrue(shown > 0);
     }
 
     @Test

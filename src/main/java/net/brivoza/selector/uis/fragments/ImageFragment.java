@@ -23,16 +23,21 @@ public class ImageFragment extends Fragment {
     private FileEntity file;
 
     /**
-     * The file comes only through this constructor, not through arguments.
+     * The file is also kept in the arguments, so a fragment that the system re-creates with the
+     * empty constructor still has it.
      */
     public ImageFragment(FileEntity file) {
         this.file = file;
+        Bundle args = new Bundle();
+        args.putParcelable("file", file);
+        setArguments(args);
     }
 
     public ImageFragment() {
     }
 
     private void setupCrop() {
+        file = getArguments().getParcelable("file");
         cropLayout = (CropImageLayout) rootView.findViewById(R.id.ps_layout_crop);
         cropLayout.setCrop(false);
         cropLayout.setImage(file.getPath());
