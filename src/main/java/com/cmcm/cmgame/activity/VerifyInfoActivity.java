@@ -143,34 +143,19 @@ public class VerifyInfoActivity extends BaseActivity2 {
                                 finish();
                             } else {
                                 SharedPrefs.putBoolean("key_account_is_verify", false);
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Toast.makeText(VerifyInfoActivity.this, "实名认证失败", Toast.LENGTH_SHORT).show();
-                                    }
-                                });
+                                showToastOnUiThread("实名认证失败");
                             }
 
                             break;
                         case 4001011:
                             // Under-18 answer from the server: the activity closes without calling
                             // onVerified and without changing the flag.
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(VerifyInfoActivity.this, "未满18岁，无法进入游戏体验", Toast.LENGTH_SHORT).show();
-                                }
-                            });
+                            showToastOnUiThread("未满18岁，无法进入游戏体验");
                             finish();
                             break;
                         default:
                             SharedPrefs.putBoolean("key_account_is_verify", false);
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(VerifyInfoActivity.this, "实名认证失败", Toast.LENGTH_SHORT).show();
-                                }
-                            });
+                            showToastOnUiThread("实名认证失败");
                             break;
                     }
                 } catch (Exception e) {
@@ -186,6 +171,19 @@ public class VerifyInfoActivity extends BaseActivity2 {
             }
         });
 
+    }
+
+    /**
+     * The verification callbacks run on the HTTP worker thread, so their toasts are posted to the
+     * UI thread.
+     */
+    private void showToastOnUiThread(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(VerifyInfoActivity.this, text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
