@@ -23,11 +23,10 @@ public class ImageFragment extends Fragment {
     private FileEntity file;
 
     /**
-     * The file is also kept in the arguments, so a fragment that the system re-creates with the
-     * empty constructor still has it.
+     * The file is kept in the arguments, so a fragment that the system re-creates with the empty
+     * constructor still has it.
      */
     public ImageFragment(FileEntity file) {
-        this.file = file;
         Bundle args = new Bundle();
         args.putParcelable("file", file);
         setArguments(args);
