@@ -89,6 +89,12 @@ public class MessageActivity extends BaseActivity {
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(netBoradCast, filter);
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(netBoradCast);
+        super.onDestroy();
+    }
     private class NetBroadCast extends BroadcastReceiver {
 
         @Override

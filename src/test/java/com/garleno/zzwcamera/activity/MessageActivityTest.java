@@ -13,12 +13,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.concurrent.Callable;
 
 import standin.NorvivikCloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +47,8 @@ public class MessageActivityTest {
         assertEquals(MessageActivity.class.getName(), events.getComponent().getClassName());
         assertEquals(1, events.getIntExtra("activityType", 0));
 
-        final MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, events).setup().get();
+        ActivityController<MessageActivity> opened = Robolectric.buildActivity(MessageActivity.class, events).setup();
+        final MessageActivity activity = opened.get();
         final ListView list = (ListView) activity.findViewById(R.id.MyListView);
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -60,5 +64,11 @@ public class MessageActivityTest {
             }
         });
         assertEquals(activity.getString(R.string.device_warm), ((TextView) activity.findViewById(R.id.tv_fragmengmessage_title)).getText().toString());
+
+        // Closed, the screen no longer listens for network changes.
+        opened.pause().stop().destroy();
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertNotEquals(MessageActivity.class, receiver.getBroadcastReceiver().getClass().getEnclosingClass());
+        }
     }
 }
