@@ -298,10 +298,12 @@ public class JpushReceiver extends BroadcastReceiver
 	private void wakeUpScreen(Context context)
 	{
 		powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-		// Turns the screen on. The lock is kept in a field and acquired without a timeout.
+		// Turns the screen on. The lock is released at once; the screen then follows its usual
+		// timeout.
 		wakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK,
 				"My Tag");
 		wakeLock.acquire();
+		wakeLock.release();
 		KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 		// Only a keyguard without PIN, pattern or password is dismissed; a secure lock screen
 		// stays.
