@@ -199,7 +199,7 @@ public final class AppRtcCallManager extends CallController implements
         this.saveRemoteVideoPath = config.saveRemoteVideoPath;
         this.outputWidth = config.outputWidth;
         this.outputHeight = config.outputHeight;
-        this.commandLineRun = config.screenCapture;
+        this.screenCapture = config.screenCapture;
         this.cameraType = config.cameraType;
         this.callName = config.defaultName;
         this.specificVideoCapturer = config.specificVideoCapturer;
