@@ -695,8 +695,9 @@ public class BleProxy {
                 } else {
                     sendComplete(address,true);
                 }
+                // Only a whole frame is consumed; a partial one waits for its next chunk.
+                mBuffer.setLength(0);
             }
-            mBuffer.setLength(0);
         }
     }
 
