@@ -23,6 +23,7 @@ import com.garleno.zzwcamera.UserClient;
 import com.garleno.zzwcamera.activity.ActivitySceneEdit;
 import com.garleno.zzwcamera.adapter.SenceGridViewAdapter;
 import com.garleno.zzwcamera.iface.Response;
+import com.garleno.zzwcamera.util.ThreadUtils;
 import com.garleno.zzwcamera.util.ToastUtils;
 import com.garleno.zzwcamera.util.UserUtilLib;
 
@@ -139,8 +140,9 @@ public class SceneModelAndControlFragment extends BaseLazyFragment implements Vi
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume, so changes made in ActivitySceneEdit appear on return.
-        setData();
+        // Reloads on every resume outside edit mode, so changes made in ActivitySceneEdit appear on
+        // return. In edit mode a reload would replace the selection array the adapter holds.
+        if (!isEditModel) setData();
     }
 
     @Override
@@ -264,20 +266,27 @@ public class SceneModelAndControlFragment extends BaseLazyFragment implements Vi
 
             @Override
             public void CallBackSuccess(Object o) {
-                SDKCommonDef.GetAllScence_01 allScence_01= (SDKCommonDef.GetAllScence_01) o;
-                // Shares this lock with setEditMode. The list is cleared and refilled in place
-                // because the adapter holds this same instance.
-                synchronized (listData) {
-                    listData.clear();
-                    listData.addAll(allScence_01.allscence);
-                    if (type==1){
-                        SDKCommonDef.ScenceEntity scenceEntity=new SDKCommonDef.ScenceEntity();
-                        listData.add(scenceEntity);//添加按钮
+                final SDKCommonDef.GetAllScence_01 allScence_01= (SDKCommonDef.GetAllScence_01) o;
+                // Shares this lock with setEditMode. The list is cleared and refilled in place,
+                // because the adapter holds this same instance, and on the main thread, where the
+                // grid reads it.
+                ThreadUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        synchronized (listData) {
+                            listData.clear();
+                            listData.addAll(allScence_01.allscence);
+                            if (type==1){
+                                SDKCommonDef.ScenceEntity scenceEntity=new SDKCommonDef.ScenceEntity();
+                                listData.add(scenceEntity);//添加按钮
+                            }
+                            // A new array per load starts every item unselected, including the add
+                            // tile.
+                            editmodeSelectState = new int[listData.size()];
+                            sendHandleMessage(REFRESH_GRIDVIEW);
+                        }
                     }
-                    // A new array per load starts every item unselected, including the add tile.
-                    editmodeSelectState = new int[listData.size()];
-                    sendHandleMessage(REFRESH_GRIDVIEW);
-                }
+                });
             }
         });
     }

@@ -63,14 +63,14 @@ public class ActivitySceneEditTest {
     }
 
     /** Scenes of those names at the address, and the scene grid opened from the camera tab, laid out with them and its add tile. */
-    private static ActivityScenceModel openScenes(String addressId, String... names) {
+    private static ActivityController<ActivityScenceModel> openScenes(String addressId, String... names) {
         for (String name : names) {
             CameraTestSupport.addScene(addressId, name);
         }
         ActivityMain main = CameraTestSupport.openMain(CameraTestSupport.PHONE, CameraTestSupport.PWD, addressId).get();
         main.findViewById(R.id.tv_cameraframent_scene).performClick();
-        ActivityScenceModel model = Robolectric.buildActivity(ActivityScenceModel.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        final GridView scences = (GridView) model.findViewById(R.id.gv_scencemodel);
+        ActivityController<ActivityScenceModel> model = Robolectric.buildActivity(ActivityScenceModel.class, shadowOf(main).getNextStartedActivity()).setup();
+        final GridView scences = (GridView) model.get().findViewById(R.id.gv_scencemodel);
         final int tiles = names.length + 1;
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -87,7 +87,7 @@ public class ActivitySceneEditTest {
         CameraTestSupport.boundCamera(addressId, "A1B2C3D4", "Hall");
         CameraTestSupport.bindPlug("16PLUG01", "Kettle");
         CameraTestSupport.bindPlug("16PLUG02", "Heater");
-        ActivityScenceModel model = openScenes(addressId, "Evening");
+        ActivityScenceModel model = openScenes(addressId, "Evening").get();
         GridView scences = (GridView) model.findViewById(R.id.gv_scencemodel);
         scences.performItemClick(scences.getChildAt(0), 0, 0);
         ActivityController<ActivitySceneEdit> edit = Robolectric.buildActivity(ActivitySceneEdit.class, shadowOf(model).getNextStartedActivity()).setup();
@@ -149,7 +149,8 @@ public class ActivitySceneEditTest {
         CameraTestSupport.appPrefs("1");
         String addressId = CameraTestSupport.accountWithAddress();
         CameraTestSupport.boundCamera(addressId, "A1B2C3D4", "Hall");
-        ActivityScenceModel model = openScenes(addressId, "Evening", "Morning");
+        ActivityController<ActivityScenceModel> opened = openScenes(addressId, "Evening", "Morning");
+        ActivityScenceModel model = opened.get();
         final GridView scences = (GridView) model.findViewById(R.id.gv_scencemodel);
         UserSession.tap(model.findViewById(R.id.but_menu_right));
         View evening = scences.getChildAt(0);
@@ -157,6 +158,14 @@ public class ActivitySceneEditTest {
         scences.performItemClick(evening, 0, 0);
         // The add tile is not a scene, so it is not selected for deletion.
         scences.performItemClick(scences.getChildAt(2), 2, 0);
+        // Leaving the screen and coming back keeps the pick.
+        opened.pause().resume();
+        final long settled = System.currentTimeMillis() + 1000;
+        CameraTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return System.currentTimeMillis() > settled;
+            }
+        });
         UserSession.tap(model.findViewById(R.id.tv_edit_delete));
         CameraTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -182,7 +191,7 @@ public class ActivitySceneEditTest {
             door.type = SDKCommonDef.ESensorType.E_MAGNETIC_DOOR;
             assertEquals(SDKCommonDef.ErrorCode.ERR_OK, SDK.getInstance().homeBindSensors(roomId, "A1B2C3D4", door));
         }
-        ActivityScenceModel model = openScenes(addressId, "Evening");
+        ActivityScenceModel model = openScenes(addressId, "Evening").get();
         GridView scences = (GridView) model.findViewById(R.id.gv_scencemodel);
         scences.performItemClick(scences.getChildAt(0), 0, 0);
         ActivitySceneEdit edit = Robolectric.buildActivity(ActivitySceneEdit.class, shadowOf(model).getNextStartedActivity()).setup().get();
