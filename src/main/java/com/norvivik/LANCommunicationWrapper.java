@@ -40,9 +40,16 @@ public class LANCommunicationWrapper {
 	}
 
 	public static LANCommunication.IPCInfo getIpcInfo(int ipcSourceIP) {
-		// The key is the address as eight lowercase hex digits, e.g. 0xC0A80001 gives "c0a80001".
+		// The map is keyed by UUID, so the IPC is found by its dotted address, e.g. 0xC0A80001 gives
+		// "192.168.0.1".
+		String ip = (ipcSourceIP >>> 24) + "." + (ipcSourceIP >>> 16 & 0xff) + "." + (ipcSourceIP >>> 8 & 0xff) + "." + (ipcSourceIP & 0xff);
 		synchronized (LANCommunicationWrapper.class) {
-			return connectedIpcs.get(String.format("%08x", ipcSourceIP));
+			for (LANCommunication.IPCInfo info : connectedIpcs.values()) {
+				if (ip.equals(info.ip)) {
+					return info;
+				}
+			}
+			return null;
 		}
 	}
 
