@@ -244,6 +244,8 @@ public class ActivityFeedBackDetails extends BaseActivity implements FeedbackCal
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("feedback_details_push")) {
                 readIntentExtras();
+                // A reply was pushed for this order, so its details are requested again.
+                presenter.getData(userToken, feedbackId);
             }
         }
     }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -115,6 +116,16 @@ public class ActivityFeedBackTest {
         opened.pause().newIntent(shadowOf(list).getNextStartedActivity()).resume();
         TestServers.waitFor(() -> layOut(detail) && detail.getChildCount() > 0
                 && ((TextView) detail.getChildAt(0).findViewById(R.id.tv_msg)).getText().toString().startsWith("Please add a bench"));
+
+        // A reply sent while the details stay open shows when its push comes in.
+        final int rowsBefore = detail.getAdapter().getItemCount();
+        UserSession.tap(opened.get().findViewById(R.id.tv_add_message));
+        ActivityAddFeedBack reply = Robolectric.buildActivity(ActivityAddFeedBack.class, shadowOf(opened.get()).getNextStartedActivity()).setup().get();
+        ((EditText) reply.findViewById(R.id.ed_describe)).setText("A bench by the door too, please.");
+        reply.findViewById(R.id.btn_more).performClick();
+        TestServers.waitFor(reply::isFinishing);
+        LocalBroadcastManager.getInstance(opened.get()).sendBroadcast(new Intent("feedback_details_push"));
+        TestServers.waitFor(() -> detail.getAdapter().getItemCount() == rowsBefore + 1);
     }
 
     /** Lays out a list as a frame would, and says so. */
