@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +109,16 @@ public class SettingActivityTest {
             return screen.getString(R.string.net_connect_fail).equals(ShadowToast.getTextOfLatestToast());
         });
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // A screen left before the saved time is shown goes without a crash.
+        UserSession.login("13800000001", "12345678");
+        ActivityController<NoDisturbActivity> left = Robolectric.buildActivity(NoDisturbActivity.class).setup();
+        saveStartHourMoved(left.get(), 3);
+        left.pause().stop().destroy();
+        TestServers.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !ShadowDialog.getLatestDialog().isShowing();
+        });
     }
 
     @Test

@@ -291,6 +291,10 @@ public class SetNoDisturbFragment extends Fragment implements View.OnClickListen
                 loadingDialog.dismiss();
                 loadingDialog = null;
             }
+            // The screen is gone: nothing is shown, and its next opening reads the server's time.
+            if (activity == null) {
+                return;
+            }
             // A null result or a non-zero server error code only shows a toast. Nothing is stored.
             if (set == null || set.error != 0) {
                 ToastUtils2.showToast(set == null ? getString(R.string.net_connect_fail) : set.errormsg);
