@@ -51,7 +51,7 @@ public class SuggestFragment extends ActivitySuggestion.BaseSuggestFragment impl
         switch (v.getId()) {
             case R.id.btn_suggest_commit:
                 AnalyticsUtils.onEvent(getActivity(), "btn_click_feedback_confirm");
-                // Shown before the request; both callbacks dismiss it.
+                // Shown before the request; both callbacks dismiss it while the page is attached.
                 loadingDialog = LoadingDialog.with(getActivity()).loadingDescText(getString(R.string.awaiting)).show();
                 commitFeedback();
                 break;
@@ -68,6 +68,8 @@ public class SuggestFragment extends ActivitySuggestion.BaseSuggestFragment impl
     @Override
     public void onFailure(Call<CommonBean> call, Throwable t) {
         t.printStackTrace();
+        // The page was left before the answer came, so there is nothing to show it on.
+        if (!isAdded()) return;
         dismissLoading();
         ToastUtils2.showToast(getString(R.string.commit_fail) + t.getMessage());
     }
@@ -75,6 +77,7 @@ public class SuggestFragment extends ActivitySuggestion.BaseSuggestFragment impl
     @Override
     public void onResponse(Call<CommonBean> call, Response<CommonBean> response) {
         CommonBean respBean = response.body();
+        if (!isAdded()) return;
         dismissLoading();
         // An error value of 0 means the server accepted the feedback. An HTTP error or an empty
         // body gives no bean; the HTTP status is shown then.
