@@ -97,7 +97,7 @@ public class CallService extends Service implements MessageObserver {
     public void onCreate() {
         super.onCreate();
         messageManager = ServerSocketClient.getInstant();
-        // The observer is registered once per service creation.
+        // The observer is registered once per service creation and removed at destroy.
         messageManager.registerObserver(this);
     }
 
@@ -108,6 +108,7 @@ public class CallService extends Service implements MessageObserver {
 
     @Override
     public void onDestroy() {
+        messageManager.removeObserver(this);
         releaseLocks();
         super.onDestroy();
     }
