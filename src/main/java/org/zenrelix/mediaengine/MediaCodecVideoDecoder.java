@@ -367,10 +367,11 @@ class MediaCodecVideoDecoder {
 			try {
 				switch (msg.what) {
 				case MediaCodecVideoDecoder.DECODE:
-					// If this throws, the repost below is skipped and the polling loop stops.
-					decodePendingBuffers();
+					// The next tick is posted first, so a codec error in this one does not stop the
+					// polling loop.
 					handler.sendMessageDelayed(
 							handler.obtainMessage(MediaCodecVideoDecoder.DECODE), 5);
+					decodePendingBuffers();
 					break;
 				default:
 					break;
